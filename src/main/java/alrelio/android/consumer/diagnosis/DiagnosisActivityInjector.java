@@ -1,0 +1,18 @@
+package alrelio.android.consumer.diagnosis;
+
+import com.squareup.picasso.u;
+
+public final class DiagnosisActivityInjector {
+
+    /**
+     * Sets the activity fields directly, so they must stay visible within this package.
+     */
+    public static void setPresenter(DiagnosisActivity injectionTarget, DiagnosisPresenter object) {
+        injectionTarget.presenter = object;
+    }
+
+    public static void setPicasso(DiagnosisActivity injectionTarget, u object) {
+        injectionTarget.picasso = object;
+    }
+
+}

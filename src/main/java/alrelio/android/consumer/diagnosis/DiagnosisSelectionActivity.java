@@ -1,0 +1,203 @@
+package alrelio.android.consumer.diagnosis;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+
+import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.R;
+import alrelio.android.consumer.base.activity.BaseActivity2;
+import alrelio.android.consumer.base.callback.BaseCallback;
+import alrelio.android.consumer.common.bottomSheet.BottomSheetActivity;
+import alrelio.android.consumer.diagnosis.tradeIn.models.TradeInRequest;
+import alrelio.android.consumer.home.HomeActivity;
+import alrelio.android.consumer.util.EventBus;
+import alrelio.android.consumer.util.FragmentNavigator;
+
+/**
+ * DiagnosisSelectionActivity - hosts the diagnosis selection and start diagnosis screens.
+ */
+
+public class DiagnosisSelectionActivity extends BaseActivity2 {
+    private FragmentManager fragmentManager;
+    private String screenTag;
+    private int flow;
+    private ArrayList<String> diagnosisCodes;
+    private int diagnosisSourceKey;
+    private int diagnosisType;
+    private boolean needsFragmentRefresh = false;
+    private int qrCodeId = -1;
+    private String jobsheetNumber;
+    private TradeInRequest tradeInRequest;
+    private String source;
+
+    public static Intent createIntent(Context context, String str) {
+        Intent intent = new Intent(context, DiagnosisSelectionActivity.class);
+        intent.putExtra("Source", str);
+        return intent;
+    }
+
+    /**
+     * "Source" is also written by the single-argument overload. Extra keys must match those read
+     * in readIntentExtras.
+     */
+    public static Intent createIntent(Context context, ArrayList<String> arrayList, int i, int i2, String str, String str2) {
+        Intent createIntent = createIntent(context, str2);
+        createIntent.putExtra("selected_diagnosis_array", arrayList);
+        createIntent.putExtra("diagnosisSourceKey", i);
+        createIntent.putExtra("diagnosisType", i2);
+        createIntent.putExtra("screenTag", str);
+        createIntent.putExtra("Source", str2);
+        return createIntent;
+    }
+
+    public static Intent createTradeInIntent(Context context, ArrayList<String> arrayList, int i, int i2, String str, String str2, int i3, TradeInRequest request) {
+        Intent createIntent = createIntent(context, arrayList, i, i2, str, str2);
+        createIntent.putExtra("QrCodeID", i3);
+        createIntent.putExtra("TradeInRequest", request);
+        return createIntent;
+    }
+
+    public static Intent createJobsheetIntent(Context context, ArrayList<String> arrayList, int i, int i2, String str, String str2, int i3, String str3) {
+        Intent createIntent = createIntent(context, arrayList, i, i2, str, str2);
+        createIntent.putExtra("QrCodeID", i3);
+        createIntent.putExtra("jobsheetNumber", str3);
+        return createIntent;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        super.setContentView(R.layout.activity_diagnosis_selection);
+        this.baseToolbar.setVisibility(View.VISIBLE);
+        this.fragmentManager = getSupportFragmentManager();
+        // Completion may arrive while the activity is in the background. Work that cannot run now
+        // is deferred to onResume through needsFragmentRefresh.
+        EventBus.subscribe("diagnosisCompleted", this, event -> onDiagnosisCompleted(event));
+        showInitialFragment();
+    }
+
+    private void onDiagnosisCompleted(Object obj) throws Exception {
+        try {
+            // With more than one back-stack entry, d() runs now. On the bottom-sheet path with one
+            // entry, the refresh waits for onResume.
+            if (this.fragmentManager.getBackStackEntryCount() > 1) {
+                this.fragmentManager.d();
+            } else if (this.screenTag != null && this.screenTag.equalsIgnoreCase(BottomSheetActivity.SCREEN_TAG)) {
+                this.needsFragmentRefresh = true;
+            }
+        } catch (Exception e) {
+            // Any failure above also defers the refresh to onResume.
+            this.needsFragmentRefresh = true;
+        }
+    }
+
+    @Override
+    protected void inject(AppComponent2 appComponent) {
+        appComponent.inject(this);
+    }
+
+    private void showInitialFragment() {
+        // Must run first, because the branch below reads screenTag and the other fields it sets.
+        readIntentExtras(); //reads passed information from intents
+        this.baseToolbar.setVisibility(View.VISIBLE);
+        this.fragmentManager = getSupportFragmentManager();
+
+        // A null tag or any other tag shows the selection list. Only the bottom-sheet and QR-code
+        // tags skip straight to starting a diagnosis.
+        if (this.screenTag == null || (!this.screenTag.equalsIgnoreCase(BottomSheetActivity.SCREEN_TAG) && !this.screenTag.equalsIgnoreCase("CaptureQRcodeActivity"))) {
+            //default: diagnosis selection
+            FragmentNavigator.replaceFragment(this.fragmentManager, getContainerId(), DiagnosisSelectionFragment.newInstance(), true);
+        } else {
+            //coming from the QR code screen or the bottom sheet: start diagnosis directly
+            FragmentNavigator.replaceFragment(this.fragmentManager, getContainerId(), StartDiagnosisFragment.newInstance(this.diagnosisType, this.diagnosisCodes, this.diagnosisSourceKey, this.screenTag, this.qrCodeId, this.tradeInRequest, this.jobsheetNumber, this.source), true);
+
+        }
+    }
+
+
+    private void readIntentExtras() {
+        Intent intent;
+        if (getIntent().getExtras() != null) {
+            this.flow = getIntent().getExtras().getInt("FLOW", 0);
+        }
+        if (!(getIntent() == null || (intent = getIntent()) == null)) {
+            this.diagnosisCodes = intent.getStringArrayListExtra("selected_diagnosis_array");
+            // Defaults: source key 2, type 1, QR code id -1. A missing "FLOW" gives 0.
+            this.diagnosisSourceKey = intent.getIntExtra("diagnosisSourceKey", 2);
+            this.diagnosisType = intent.getIntExtra("diagnosisType", 1);
+            this.screenTag = intent.getStringExtra("screenTag");
+            this.qrCodeId = intent.getIntExtra("QrCodeID", -1);
+            this.jobsheetNumber = intent.getStringExtra("jobsheetNumber");
+            this.source = intent.getStringExtra("Source");
+            this.tradeInRequest = (TradeInRequest) intent.getParcelableExtra("TradeInRequest");
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // One-shot: the flag is cleared even when neither branch applies.
+        if (this.needsFragmentRefresh) {
+            if (this.fragmentManager.getBackStackEntryCount() > 1) {
+                this.fragmentManager.d();
+            } else if (this.screenTag != null && this.screenTag.equalsIgnoreCase(BottomSheetActivity.SCREEN_TAG)) {
+                try {
+                    FragmentNavigator.replaceFragment(this.fragmentManager, getContainerId(), DiagnosisSelectionFragment.newInstance(), false);
+                } catch (Exception e) {
+                    com.a.b.e.a((Object) "Replace Fragment");
+                }
+            }
+            this.needsFragmentRefresh = false;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Flow 3 opens HomeActivity with these flags and finishes this activity, instead of the
+        // normal back behaviour.
+        if (this.flow == 3) {
+            Intent intent = new Intent(this, HomeActivity.class);
+            intent.addFlags(268468224);
+            startActivity(intent);
+            overridePendingTransition(R.anim.fadein, R.anim.slide_down_bottom);
+            finish();
+            return;
+        }
+        super.onBackPressed();
+        overridePendingTransition(R.anim.fadein, R.anim.slide_down_bottom);
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        com.a.b.e.a((Object) ("onActivityResult activity requestCode " + i));
+        // Forwards the result to the fragment currently in the container. Only that fragment
+        // receives it.
+        Fragment fragment = this.fragmentManager.findFragmentById(getContainerId());
+        if (fragment != null) {
+            fragment.onActivityResult(i, i2, intent);
+        }
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "Select Diagnosis Type";
+    }
+
+    @Override
+    protected BaseCallback createModule() {
+        return null;
+    }
+
+    @Override
+    protected int getContainerId() {
+        return R.id.diagnosis_container;
+    }
+}

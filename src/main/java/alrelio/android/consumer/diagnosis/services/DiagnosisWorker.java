@@ -1,0 +1,679 @@
+package alrelio.android.consumer.diagnosis.services;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Build;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.a.a.g;
+import com.a.b.e;
+
+import io.reactivex.j_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import alrelio.android.consumer.AppComponentImpl;
+import alrelio.android.consumer.DiagnosisComponent;
+import alrelio.android.consumer.DiagnosisComponentImpl;
+import alrelio.android.consumer.android.AlrelioApp;
+import alrelio.android.consumer.android.module.AndroidModules;
+import alrelio.android.consumer.base.activity.ActivityModule;
+import alrelio.android.consumer.data.DataStore;
+import alrelio.android.consumer.diagnosis.checks.DiagnosisLocalSource;
+import alrelio.android.consumer.diagnosis.checks.DiagnosisMapper;
+import alrelio.android.consumer.diagnosis.checks.DiagnosisModuleProvider;
+import alrelio.android.consumer.diagnosis.checks.DiagnosisNotifier;
+import alrelio.android.consumer.diagnosis.checks.DiagnosisRemoteSource;
+import alrelio.android.consumer.diagnosis.checks.DiagnosisRepository;
+import alrelio.android.consumer.diagnosis.checks.DiagnosisSession;
+import alrelio.android.consumer.diagnosis.checks.DiagnosisSettings;
+import alrelio.android.consumer.diagnosis.checks.DiagnosisStore;
+import alrelio.android.consumer.diagnosis.checks.DiagnosisTracker;
+import alrelio.android.consumer.diagnosis.checks.DiagnosisValidator;
+import alrelio.android.consumer.diagnosis.DiagnosisContracts;
+import alrelio.android.consumer.diagnosis.DiagnosisPresenter;
+import alrelio.android.consumer.diagnosis.models.DiagnosisFeature;
+import alrelio.android.consumer.util.DateFormatter;
+import alrelio.android.consumer.util.DiagnosisUtils;
+import alrelio.android.consumer.util.NetworkUtils;
+
+/**
+ * Runs the device checks in the background without a screen. It acts as its own view: each check
+ * reports back through a view callback, and that callback starts the next check.
+ */
+public class DiagnosisWorker extends Worker implements DiagnosisContracts.DiagnosisView {
+    DataStore deviceData;
+    Context context;
+    DiagnosisPresenter resultPoster;
+    // Monitor on which doWork waits after the first test has been started
+    public static final Object lock = new Object();
+    private boolean cancelled;
+    private DiagnosisFeature currentFeature;
+    private ArrayList<DiagnosisFeature> features;
+    private ArrayList<DiagnosisFeature> completedFeatures;
+    private String userTag;
+    private int diagnosisType;
+    private Integer[] featureIds;
+    private int featureIndex;
+    private boolean isUserPrompted;
+    private List<String> customTests;
+    private int diagnosisSource;
+    private DiagnosisComponent component;
+    private DiagnosisRemoteSource batteryTest;
+    private DiagnosisLocalSource bluetoothTest;
+    private DiagnosisRepository gpsTest;
+    private DiagnosisStore wifiTest;
+    private DiagnosisNotifier sensorTest;
+    private DiagnosisSession ramTest;
+    private DiagnosisSettings storageTest;
+    private DiagnosisMapper externalStorageTest;
+    private DiagnosisValidator cpuTest;
+    private DiagnosisModuleProvider signalTest;
+    private LocationManager locationManager;
+    private DiagnosisTracker networkTest;
+    private LinkedHashMap<Integer, DiagnosisFeature> featureMap;
+
+    public DiagnosisWorker(Context context, WorkerParameters params) {
+        super(context, params);
+    }
+    /**
+     * Static so that PhoneStateReceiver can read and write the same stored keys without a worker
+     * instance. Null means nothing has been recorded yet.
+     */
+    public static String getFirstBootDate() {
+        return g.b("firstBootDate", null);
+    }
+    public static void setFirstBootDate(String firstBootDate) {
+        g.a("firstBootDate", firstBootDate);
+    }
+    public static String getSimActivationDate() {
+        return g.b("simActivationDate", null);
+    }
+    public static void setSimActivationDate(String simActivationDate) {
+        g.a("simActivationDate",simActivationDate);
+    }
+
+
+
+    @Override
+    public Result doWork() {
+        e.a("DiagnosisWorker doWork");
+        // Every field is reset at the start of each run, so nothing from an earlier run carries
+        // over.
+        features = new ArrayList<>();
+        completedFeatures = new ArrayList<>();
+        featureIndex = -1;
+        currentFeature = null;
+        cancelled = false;
+        customTests = new ArrayList<>();
+        userTag = "";
+        isUserPrompted = false;
+        diagnosisSource = 2;
+        diagnosisType = 1;
+        featureMap = new LinkedHashMap<>();
+        // Order matters: loadFeatures reads diagnosisSource and customTests from loadSettings, and
+        // featureMap must be filled before setupComponents hands it to AndroidModules.
+        loadSettings();
+        loadFeatures();
+        indexFeatures();
+        setupComponents();
+        // With no features, nothing is posted and the worker returns at once.
+        if (features != null && features.size() > 0) {
+            runNextFeature();
+            // Blocks until another thread calls notify on lock. An interrupt is only logged, and
+            // the worker still returns Result.a().
+            synchronized (lock) {
+                try {
+                    lock.wait();
+                } catch (InterruptedException interruptedException) {
+                    e.a(interruptedException.getLocalizedMessage());
+                }
+            }
+        }
+        e.c("DiagnosisWorker finished");
+        return Result.a();
+    }
+
+    private void loadSettings() {
+        // Each missing key falls back to the same default that doWork set just before.
+        String[] tests = getInputData().getStringArray("customDiagnosisTests");
+        if(tests != null)
+            customTests = Arrays.asList(tests);
+        isUserPrompted = getInputData().getBoolean("isDiagnosisUserPrompted", false);
+        diagnosisSource = getInputData().getInt("diagnosisSourceKey", 2);
+        diagnosisType = getInputData().getInt("diagnosisType", 1);
+    }
+
+    private void loadFeatures() {
+        // Source 4 is the monitoring run and always uses the default feature set. Any other source
+        // builds the set from customTests, which is empty when no tests were passed in.
+        if(diagnosisSource == 4) {
+            e.c("Diagnosis Worker started for Monitoring");
+            features = DiagnosisUtils.getDefaultFeatures();
+        } else {
+            e.c("Diagnosis Worker started for RemoteDiagnosis");
+            if(customTests == null) {
+                customTests = new ArrayList<>();
+            }
+            final String[] customTestArr = new String[customTests.size()];
+            for(int i=0; i<customTests.size();i++) {
+                customTestArr[i] = customTests.get(i);
+            }
+            features =  DiagnosisUtils.getFeatures(context, DiagnosisUtils.getFeatureNamesForCategories(customTests), true, false);
+        }
+    }
+
+    private void setupComponents() {
+        AppComponentImpl.builder()
+                .appComponent(((AlrelioApp) getApplicationContext()).getComponent())
+                .activityModule(new ActivityModule(this))
+                .build()
+                .inject(this);
+        component = DiagnosisComponentImpl.builder()
+                .androidModules(new AndroidModules(featureMap, this))
+                .appComponent(((AlrelioApp) getApplicationContext()).getComponent())
+                .build();
+    }
+
+    private void indexFeatures() {
+        // Keys come out in insertion order. A repeated id replaces the stored feature but keeps
+        // its first position, so featureIds has one entry per distinct id.
+        j_2.a(features).b((io.reactivex.d.e<DiagnosisFeature>) this::storeFeature);
+        featureIds = featureMap.keySet().toArray(new Integer[0]);
+    }
+
+    private void storeFeature(DiagnosisFeature f) throws Exception {
+        DiagnosisFeature previous = featureMap.put(f.getId(), f) ;
+    }
+
+    /**
+     * Each call moves to the next feature. featureIndex starts at -1, so the first call runs index
+     * 0. Past the last index, results are posted once, unless the run was cancelled.
+     */
+    private void runNextFeature() {
+        e.c("Start next diagnosis called");
+        ++featureIndex;
+        if(featureIndex >= featureMap.size()) {
+            if(!cancelled) {
+                e.c("results posting");
+                // firstBootDate is non-null only on the run that first stores it; later runs pass
+                // null. simActDate is whatever PhoneStateReceiver stored, or null.
+                String firstBootDate =null,simActDate=null;
+
+                if (null==getFirstBootDate())
+                {
+                    firstBootDate = DateFormatter.format(Calendar.getInstance(),"yyyy-MM-dd'T'HH:mm:ss.SSSZ",this.context);
+                    setFirstBootDate(firstBootDate);
+                }
+
+                if(getSimActivationDate()!=null){
+                    simActDate = getSimActivationDate();
+                }
+
+                // Monitoring results are sent as user events. Every other source is submitted
+                // together with type, source and prompt flag.
+                if (diagnosisSource == 4)
+                    resultPoster.sendUserEvents(deviceData.getDeviceData(), completedFeatures,firstBootDate,simActDate );
+                else
+                    resultPoster.submitWithDates(deviceData.getDeviceData(), completedFeatures, diagnosisType, diagnosisSource, isUserPrompted,firstBootDate,simActDate);
+            }
+        } else {
+            final int currentFeatureId = featureIds[featureIndex];
+            currentFeature = featureMap.get(currentFeatureId);
+            e.a("Starting Feature " + currentFeature.getName());
+            // An id with no case here starts no test, so no callback arrives to move the run on
+            // from it.
+            switch (currentFeature.getId()) {
+                case 2:
+                    startSignalTest();
+                    break;
+                case 3:
+                    startBatteryTest();
+                    break;
+                case 4:
+                    startBluetoothTest();
+                    break;
+                case 5:
+                    startGpsTest();
+                    break;
+                case 6:
+                    startWifiTest();
+                    break;
+                case 7:
+                    startRamTest();
+                    break;
+                case 8:
+                    startStorageTest();
+                    break;
+                case 9:
+                    startExternalStorageTest();
+                    break;
+                case 10:
+                    startCpuTest();
+                    break;
+                case 11:
+                    startNetworkTest();
+                    break;
+                case 12:
+                    startSensorTest();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    private void startSignalTest() {
+        signalTest = component.getDiagnosisModule();
+        runSignalTest();
+    }
+
+    public void runSignalTest() {
+        signalTest.start();
+    }
+
+    /**
+     * Every completion callback records currentFeature before advancing. If a test reports back on
+     * the same call stack, each feature adds frames until the last one posts.
+     */
+    @Override
+    public void setBusy(boolean hasSignal) {
+        completedFeatures.add(currentFeature);
+        advanceIfRunning(hasSignal);
+    }
+
+    private void startBatteryTest() {
+        batteryTest = component.getDiagnosisRemoteSource();
+        runBatteryTest();
+    }
+
+    public void runBatteryTest() {
+        batteryTest.start();
+    }
+
+    @Override
+    public void setRefreshing(boolean ok) {
+        if(ok) {
+            e.c("Battery => OK");
+        }
+        completedFeatures.add(currentFeature);
+        advanceIfRunning(ok);
+    }
+
+    @Override
+    public void showStatus(String status, boolean isRunning) {
+
+    }
+
+    private void startBluetoothTest() {
+        bluetoothTest = component.getDiagnosisLocalSource();
+        runBluetoothTest();
+    }
+
+    public void runBluetoothTest() {
+        bluetoothTest.start(diagnosisSource);
+    }
+
+    @Override
+    public void setButtonsEnabled(boolean ok) {
+        if(ok) {
+            e.c("Bluetooth => OK");
+        }
+        completedFeatures.add(currentFeature);
+        advanceIfRunning(ok);
+    }
+
+    private void startGpsTest() {
+        gpsTest = component.getDiagnosisRepository();
+        runGpsTest();
+    }
+
+    public void runGpsTest() {
+        // isPaused reads locationManager, so it reports false until this line has run.
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        // With no network, start() is called with no argument; otherwise start(false) is used.
+        if (!NetworkUtils.isNetworkAvailable(context))
+            gpsTest.start();
+        else
+            gpsTest.start(false);
+    }
+
+    @Override
+    public boolean isPaused() {
+        // True when either the GPS or the network location provider is enabled.
+        return locationManager != null && (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+
+    @Override
+    public void showGpsStatus(String status, boolean isGpsOn) {
+        if(!cancelled) {
+            if(isGpsOn) {
+                e.c("GPS => OK");
+            }
+            completedFeatures.add(currentFeature);
+            advanceIfRunning(isGpsOn);
+            gpsTest = null;
+        }
+    }
+
+    /**
+     * A skipped GPS check is still added to completedFeatures and still advances the run.
+     */
+    @Override
+    public void clearResults() {
+        e.c("GPS skipped");
+        completedFeatures.add(currentFeature);
+        advanceFeature();
+        gpsTest = null;
+    }
+
+    private void startWifiTest() {
+        wifiTest = component.getDiagnosisStore();
+        runWifiTest();
+    }
+
+    public void runWifiTest() {
+        // 0x15 is API level 21. On older releases no WiFi test is started.
+        if (Build.VERSION.SDK_INT  >= 0x15) {
+            wifiTest.start(false, diagnosisSource);
+        }
+    }
+
+    @Override
+    public void setScanEnabled(boolean ok) {
+        if(!cancelled) {
+            if (ok) {
+                e.c("WiFi => OK");
+            }
+            completedFeatures.add(currentFeature);
+            advanceIfRunning(ok);
+        }
+    }
+
+    private void startRamTest() {
+        ramTest = component.getDiagnosisSession();
+        runRamTest();
+    }
+
+    public void runRamTest() {
+        ramTest.start();
+    }
+
+    /**
+     * Unlike advanceIfRunning, this calls runNextFeature without checking cancelled;
+     * runNextFeature only skips the posting step.
+     */
+    @Override
+    public void setTestEnabled(boolean ok) {
+        if(ok) {
+            e.c("RAM => OK");
+        }
+        completedFeatures.add(currentFeature);
+        runNextFeature();
+    }
+
+    private void startStorageTest() {
+        storageTest = component.getDiagnosisSettings();
+        runStorageTest();
+    }
+
+    public void runStorageTest() {
+        storageTest.start();
+    }
+
+    @Override
+    public void setChargingEnabled(boolean ok) {
+        if(ok) {
+            e.c("Internal Storage => OK");
+        }
+        completedFeatures.add(currentFeature);
+        runNextFeature();
+    }
+
+    private void startExternalStorageTest() {
+        externalStorageTest = component.getDiagnosisMapper();
+        runExternalStorageTest();
+    }
+
+    public void runExternalStorageTest() {
+        externalStorageTest.start();
+    }
+
+    @Override
+    public void setSoundEnabled(boolean ok) {
+        if(ok) {
+            e.c("External Storage => OK");
+        }
+        completedFeatures.add(currentFeature);
+        runNextFeature();
+    }
+
+    private void startCpuTest() {
+        cpuTest = component.getDiagnosisValidator();
+        runCpuTest();
+    }
+
+    public void runCpuTest() {
+        cpuTest.start();
+    }
+
+    @Override
+    public void setVibrateEnabled(boolean ok) {
+        if(ok) {
+            e.c("CPU => OK");
+        }
+        completedFeatures.add(currentFeature);
+        runNextFeature();
+    }
+
+    private void startNetworkTest() {
+        e.c("diagnosing network");
+        networkTest = component.getDiagnosisTracker();
+        runNetworkTest();
+    }
+
+    public void runNetworkTest() {
+        networkTest.start(false);
+    }
+
+    @Override
+    public void showLoading() {
+        completedFeatures.add(currentFeature);
+        runNextFeature();
+    }
+
+    private void startSensorTest() {
+        e.c("diagnose sensors called");
+        sensorTest = component.getDiagnosisNotifier();
+        runSensorTest();
+    }
+
+    public void runSensorTest() {
+        e.c("init sensorview");
+        if(!cancelled) {
+            sensorTest.start(false);
+        }
+    }
+
+    /**
+     * Unlike the other callbacks, this adds nothing to completedFeatures itself, because sensor
+     * results arrive through showFeatures.
+     */
+    @Override
+    public void setNetworkEnabled(boolean anySensorEnabled) {
+        e.c("show sensor status");
+        if(!cancelled) {
+            if(anySensorEnabled) {
+                e.c("All Sensors => OK");
+            }
+            advanceIfRunning(anySensorEnabled);
+            sensorTest = null;
+        }
+    }
+
+    @Override
+    public void showFeatures(ArrayList<DiagnosisFeature> features1) {
+        e.c("sensor data set");
+        completedFeatures.addAll(features1);
+    }
+
+    /**
+     * Advancing stops once cancelled is set; the pass or fail flag does not change which feature
+     * runs next.
+     */
+    private void advanceIfRunning(boolean lastStatus) {
+
+        if(!cancelled) {
+            advanceFeature();
+        }
+    }
+
+    private void advanceFeature() {
+        runNextFeature();
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+    @Override
+    public void showResults() {
+
+    }
+
+    @Override
+    public void showEmptyState() {
+
+    }
+
+    @Override
+    public void showRetryButton() {
+
+    }
+
+    @Override
+    public void hideRetryButton() {
+
+    }
+
+    @Override
+    public void showMessage() {
+
+    }
+
+    @Override
+    public void hideProgress() {
+
+    }
+
+    @Override
+    public void startDiagnosis() {
+
+    }
+
+    @Override
+    public void stopDiagnosis() {
+
+    }
+
+    @Override
+    public void showPermissionDialog() {
+
+    }
+
+    @Override
+    public void requestPermissions() {
+
+    }
+
+    @Override
+    public void showSyncStatus() {
+
+    }
+
+    @Override
+    public void hideSyncStatus() {
+
+    }
+
+    @Override
+    public void showPercentProgress(int percent) {
+
+    }
+
+    @Override
+    public void showTitle(String featureName) {
+
+    }
+
+    @Override
+    public void showDetail(String msg, String status) {
+
+    }
+
+    @Override
+    public void showCompleteScreen() {
+
+    }
+
+    @Override
+    public void showSummary() {
+
+    }
+
+    @Override
+    public void dismissDialog() {
+
+    }
+
+    @Override
+    public void showRating() {
+
+    }
+
+    /**
+     * The worker has no screen, so callers get null and the UI hooks around it do nothing.
+     */
+    @Override
+    public Activity getHostActivity() {
+        return null;
+    }
+
+    @Override
+    public void setStepCount(int stepCount) {
+
+    }
+
+    @Override
+    public void showError(String errMsg) {
+
+    }
+
+    @Override
+    public void showCountdown(int secs) {
+
+    }
+
+    @Override
+    public void dismissLoading() {
+
+    }
+
+    @Override
+    public void hideDialog() {
+
+    }
+
+    @Override
+    public void refreshView() {
+
+    }
+}

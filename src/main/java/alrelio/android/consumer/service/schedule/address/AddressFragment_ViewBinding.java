@@ -1,0 +1,97 @@
+package alrelio.android.consumer.service.schedule.address;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import alrelio.android.consumer.R;
+
+/**
+ * Wires the fragment's views and click handlers. Each required lookup throws if the id is absent
+ * from the layout or has a different view type.
+ */
+public class AddressFragment_ViewBinding implements Unbinder {
+
+    private AddressFragment target;
+    /**
+     * These hold the views that received click listeners.
+     */
+    private View homeButtonView;
+    private View officeButtonView;
+    private View othersButtonView;
+    private View deliveryAddressView;
+    private View saveAddressView;
+
+    public AddressFragment_ViewBinding(AddressFragment target, View view) {
+        this.target = target;
+        target.rlServiceAddress = Utils.findRequiredViewAsType(view, R.id.rlServiceAddress, "field 'rlServiceAddress'", RelativeLayout.class);
+        target.llSearchAddress = Utils.findRequiredViewAsType(view, R.id.llSearchAddress, "field 'llSearchAddress'", LinearLayout.class);
+        target.tvServiceAddress = Utils.findRequiredViewAsType(view, R.id.tvServiceAddress, "field 'tvServiceAddress'", TextView.class);
+        target.tvEditServiceAddress = Utils.findRequiredViewAsType(view, R.id.tvEditServiceAddress, "field 'tvEditServiceAddress'", TextView.class);
+        target.rlLoader = Utils.findRequiredViewAsType(view, R.id.rlLoader, "field 'rlLoader'", RelativeLayout.class);
+        target.rlAddress = Utils.findRequiredViewAsType(view, R.id.rlAddress, "field 'rlAddress'", RelativeLayout.class);
+        View view1 = Utils.findRequiredView(view, R.id.homeButton, "field 'homeButton' and method 'onHomeClick'");
+        target.homeButton = Utils.castView(view1, R.id.homeButton, "field 'homeButton'", Button.class);
+        homeButtonView = view1;
+        // DebouncingOnClickListener drops taps that arrive before the previous click's posted
+        // reset runs, so a quick double tap calls the handler once.
+        homeButtonView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onHomeClick();
+            }
+        });
+        View view2 = Utils.findRequiredView(view, R.id.officeButton, "field 'officeButton' and method 'onOfficeClick'");
+        target.officeButton = Utils.castView(view2, R.id.officeButton, "field 'officeButton'", Button.class);
+        officeButtonView = view2;
+        officeButtonView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onOfficeClick();
+            }
+        });
+        View view3 = Utils.findRequiredView(view, R.id.othersButton, "field 'othersButton' and method 'onOthersClick'");
+        target.othersButton = Utils.castView(view3, R.id.othersButton, "field 'othersButton'", Button.class);
+        othersButtonView = view3;
+        othersButtonView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onOthersClick();
+            }
+        });
+        target.llPlaceTag = Utils.findRequiredViewAsType(view, R.id.llPlaceTag, "field 'llPlaceTag'", LinearLayout.class);
+        target.llPlaceTag1 = Utils.findRequiredViewAsType(view, R.id.llPlaceTag1, "field 'llPlaceTag1'", LinearLayout.class);
+        target.llPlaceTag2 = Utils.findRequiredViewAsType(view, R.id.llPlaceTag2, "field 'llPlaceTag2'", LinearLayout.class);
+        // The whole row is the click target for cbClicked. The checkbox gets no listener of its
+        // own here.
+        View view4 = Utils.findRequiredView(view, R.id.llDeliveryAddress, "field 'llDeliveryAddress' and method 'cbClicked'");
+        target.llDeliveryAddress = Utils.castView(view4, R.id.llDeliveryAddress, "field 'llDeliveryAddress'", LinearLayout.class);
+        deliveryAddressView = view4;
+        deliveryAddressView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.cbClicked();
+            }
+        });
+        target.cbDeliveryAddress = Utils.findRequiredViewAsType(view, R.id.cbDeliveryAddress, "field 'cbDeliveryAddress'", CheckBox.class);
+        View view5 = Utils.findRequiredView(view, R.id.btnSaveAddress, "field 'btnSaveAddress' and method 'saveAddress'");
+        target.btnSaveAddress = Utils.castView(view5, R.id.btnSaveAddress, "field 'btnSaveAddress'", Button.class);
+        saveAddressView = view5;
+        saveAddressView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                // The clicked view is passed on because saveAddress hands it to
+                // analytics.trackClick.
+                target.saveAddress(v);
+            }
+        });
+        target.llEditFields = Utils.findRequiredViewAsType(view, R.id.llEditFields, "field 'llEditFields'", LinearLayout.class);
+    }
+}
