@@ -1,81 +1,81 @@
 package retrofit2.adapter.rxjava2;
 
 import io.reactivex.exceptions.CompositeException;
-import io.reactivex.j_2;
-import io.reactivex.m;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import retrofit2.q;
+import retrofit2.Response;
 
-final class b_2<T> extends j_2<q<T>> {
-    private final retrofit2.b_2<T> a;
+final class b_2<T> extends Observable<Response<T>> {
+    private final retrofit2.Call<T> a;
 
-    b_2(retrofit2.b_2<T> call) {
+    b_2(retrofit2.Call<T> call) {
         this.a = call;
     }
 
     @Override
-    protected void b(m<? super q<T>> observer) {
-        retrofit2.b_2<T> call = a.d();
+    protected void subscribeActual(Observer<? super Response<T>> observer) {
+        retrofit2.Call<T> call = a.clone();
         a_2<T> callback = new a_2<>(call, observer);
         // The disposable is handed over before the call starts; if the observer disposes during
         // that handoff, call.a is never reached.
-        observer.a(callback);
-        if (callback.a()) {
+        observer.onSubscribe(callback);
+        if (callback.isDisposed()) {
             return;
         }
 
-        call.a(callback);
+        call.enqueue(callback);
     }
 
-    private static final class a_2<T> implements io.reactivex.b.b_2, retrofit2.d<T> {
-        private final retrofit2.b_2<?> b;
-        private final m<? super q<T>> c;
+    private static final class a_2<T> implements io.reactivex.disposables.Disposable, retrofit2.Callback<T> {
+        private final retrofit2.Call<?> b;
+        private final Observer<? super Response<T>> c;
         private volatile boolean d;
         boolean a = false;
 
-        a_2(retrofit2.b_2<?> call, m<? super q<T>> observer) {
+        a_2(retrofit2.Call<?> call, Observer<? super Response<T>> observer) {
             this.b = call;
             this.c = observer;
         }
 
         @Override
-        public void a(retrofit2.b_2<T> call, q<T> response) {
+        public void onResponse(retrofit2.Call<T> call, Response<T> response) {
             if (d) return;
 
             try {
-                c.a_(response);
+                c.onNext(response);
 
                 if (!d) {
                     // Set before t_, so a throw from t_ is not reported a second time through c.a
                     // after completion.
                     a = true;
-                    c.t_();
+                    c.onComplete();
                 }
             } catch (Throwable t) {
-                io.reactivex.exceptions.a_2.b(t);
+                io.reactivex.exceptions.Exceptions.throwIfFatal(t);
                 if (a) {
-                    io.reactivex.g.a_2.a(t);
+                    io.reactivex.plugins.RxJavaPlugins.onError(t);
                 } else if (!d) {
                     try {
-                        c.a(t);
+                        c.onError(t);
                     } catch (Throwable inner) {
-                        io.reactivex.exceptions.a_2.b(inner);
-                        io.reactivex.g.a_2.a(new CompositeException(t, inner));
+                        io.reactivex.exceptions.Exceptions.throwIfFatal(inner);
+                        io.reactivex.plugins.RxJavaPlugins.onError(new CompositeException(t, inner));
                     }
                 }
             }
         }
 
         @Override
-        public void a(retrofit2.b_2<T> call, Throwable t) {
+        public void onFailure(retrofit2.Call<T> call, Throwable t) {
             // Errors are not delivered when call.c() is true.
-            if (call.c()) return;
+            if (call.isCanceled()) return;
 
             try {
-                c.a(t);
+                c.onError(t);
             } catch (Throwable inner) {
-                io.reactivex.exceptions.a_2.b(inner);
-                io.reactivex.g.a_2.a(new CompositeException(t, inner));
+                io.reactivex.exceptions.Exceptions.throwIfFatal(inner);
+                io.reactivex.plugins.RxJavaPlugins.onError(new CompositeException(t, inner));
             }
         }
 
@@ -84,10 +84,11 @@ final class b_2<T> extends j_2<q<T>> {
             // The flag is set before b.b() so callbacks that run during disposal already see it;
             // volatile because it is read from the callback thread.
             d = true;
-            b.b();
+            b.cancel();
         }
 
-        public boolean a() {
+        @Override
+        public boolean isDisposed() {
             return d;
         }
     }

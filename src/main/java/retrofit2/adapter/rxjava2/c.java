@@ -1,71 +1,72 @@
 package retrofit2.adapter.rxjava2;
 
 import io.reactivex.exceptions.CompositeException;
-import io.reactivex.j_2;
-import io.reactivex.m;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import retrofit2.q;
+import retrofit2.Response;
 
-final class c<T> extends j_2<q<T>> {
-    private final retrofit2.b_2<T> a;
+final class c<T> extends Observable<Response<T>> {
+    private final retrofit2.Call<T> a;
 
-    c(retrofit2.b_2<T> call) {
+    c(retrofit2.Call<T> call) {
         this.a = call;
     }
 
     @Override
-    protected void b(m<? super q<T>> observer) {
-        retrofit2.b_2<T> call = a.d();
+    protected void subscribeActual(Observer<? super Response<T>> observer) {
+        retrofit2.Call<T> call = a.clone();
         a_2 disposable = new a_2(call);
         // Disposal may already have happened inside observer.a, so the call is skipped in that
         // case.
-        observer.a(disposable);
-        if (disposable.a()) {
+        observer.onSubscribe(disposable);
+        if (disposable.isDisposed()) {
             return;
         }
 
         boolean terminated = false;
         try {
-            q<T> response = call.a();
-            if (!disposable.a()) {
-                observer.a_(response);
+            Response<T> response = call.execute();
+            if (!disposable.isDisposed()) {
+                observer.onNext(response);
             }
-            if (!disposable.a()) {
+            if (!disposable.isDisposed()) {
                 // Marked before t_ so a throw from t_ goes to io.reactivex.g.a_2.a instead of a
                 // second terminal event through observer.a.
                 terminated = true;
-                observer.t_();
+                observer.onComplete();
             }
         } catch (Throwable t) {
-            io.reactivex.exceptions.a_2.b(t);
+            io.reactivex.exceptions.Exceptions.throwIfFatal(t);
             if (terminated) {
-                io.reactivex.g.a_2.a(t);
-            } else if (!disposable.a()) {
+                io.reactivex.plugins.RxJavaPlugins.onError(t);
+            } else if (!disposable.isDisposed()) {
                 try {
-                    observer.a(t);
+                    observer.onError(t);
                 } catch (Throwable inner) {
-                    io.reactivex.exceptions.a_2.b(inner);
-                    io.reactivex.g.a_2.a(new CompositeException(t, inner));
+                    io.reactivex.exceptions.Exceptions.throwIfFatal(inner);
+                    io.reactivex.plugins.RxJavaPlugins.onError(new CompositeException(t, inner));
                 }
             }
         }
     }
 
-    private static final class a_2 implements io.reactivex.b.b_2 {
-        private final retrofit2.b_2<?> a;
+    private static final class a_2 implements io.reactivex.disposables.Disposable {
+        private final retrofit2.Call<?> a;
         private volatile boolean b;
 
-        a_2(retrofit2.b_2<?> call) {
+        a_2(retrofit2.Call<?> call) {
             this.a = call;
         }
 
         @Override
         public void dispose() {
             b = true;
-            a.b();
+            a.cancel();
         }
 
-        public boolean a() {
+        @Override
+        public boolean isDisposed() {
             return b;
         }
     }

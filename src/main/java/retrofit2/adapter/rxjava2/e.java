@@ -1,57 +1,57 @@
 package retrofit2.adapter.rxjava2;
 
 import io.reactivex.exceptions.CompositeException;
-import io.reactivex.j_2;
-import io.reactivex.m;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import retrofit2.q;
+import retrofit2.Response;
 
-final class e<T> extends j_2<d<T>> {
-  private final j_2<q<T>> a;
+final class e<T> extends Observable<Result<T>> {
+  private final Observable<Response<T>> a;
 
-  e(j_2<q<T>> upstream) {
+  e(Observable<Response<T>> upstream) {
     this.a = upstream;
   }
 
-  @Override protected void b(final m<? super d<T>> observer) {
-    a.a(new a_2<T>(observer));
+  @Override protected void subscribeActual(final Observer<? super Result<T>> observer) {
+    a.subscribe(new a_2<T>(observer));
   }
 
-  private static class a_2<R> implements m<q<R>> {
-    private final m<? super d<R>> a;
+  private static class a_2<R> implements Observer<Response<R>> {
+    private final Observer<? super Result<R>> a;
 
-    a_2(m<? super d<R>> downstream) {
+    a_2(Observer<? super Result<R>> downstream) {
       this.a = downstream;
     }
 
-    @Override public void a(io.reactivex.b.b_2 disposable) {
-      a.a(disposable);
+    @Override public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+      a.onSubscribe(disposable);
     }
 
-    @Override public void a_(q<R> response) {
-      a.a_(d.a(response));
+    @Override public void onNext(Response<R> response) {
+      a.onNext(Result.response(response));
     }
 
     /**
      * Errors become items: the throwable is wrapped by d.a and emitted, then t_ follows.
      */
-    @Override public void a(Throwable throwable) {
+    @Override public void onError(Throwable throwable) {
       try {
-        a.a_(d.a(throwable));
+        a.onNext(Result.error(throwable));
       } catch (Throwable t) {
         try {
-          a.a(t);
+          a.onError(t);
         } catch (Throwable inner) {
-          io.reactivex.exceptions.a_2.b(inner);
-          io.reactivex.g.a_2.a(new CompositeException(t, inner));
+          io.reactivex.exceptions.Exceptions.throwIfFatal(inner);
+          io.reactivex.plugins.RxJavaPlugins.onError(new CompositeException(t, inner));
         }
         return;
       }
-      a.t_();
+      a.onComplete();
     }
 
-    @Override public void t_() {
-      a.t_();
+    @Override public void onComplete() {
+      a.onComplete();
     }
   }
 }

@@ -6,15 +6,17 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.a.a.g;
-import com.a.a.h;
-import com.a.a.n;
-import com.a.b.e;
+import com.orhanobut.hawk.Hawk;
+import com.orhanobut.hawk.HawkBuilder;
+import com.orhanobut.hawk.NoEncryption;
+import com.orhanobut.logger.LogLevel;
+import com.orhanobut.logger.Logger;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.clevertap.android.sdk.ActivityLifecycleCallback;
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.android.libraries.places.api.Places;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +34,7 @@ import alrelio.android.consumer.util.NetworkUtils;
  * Application class. It builds the dependency graph, sets up the SDKs and moves old stored values
  * into the consumer preferences at start.
  */
-public class AlrelioApp extends androidx.g.b_2 {
+public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 
 	private AppComponent appComponent;
 	private CleverTapAPI cleverTapApi;
@@ -51,22 +53,22 @@ public class AlrelioApp extends androidx.g.b_2 {
 		} else {
 			super.attachBaseContext(base);
 		}
-		androidx.g.a_2.a(this);
+		androidx.multidex.MultiDex.install(this);
 	}
 
 	private void initNetworking() {
-		h builder = g.a(this);
-		builder.a(new n());
-		builder.g();
+		HawkBuilder builder = Hawk.init(this);
+		builder.setEncryption(new NoEncryption());
+		builder.build();
 	}
 
 	private void initLogger() {
-		e.a("EXAMPLECO")
-				.a(com.a.b.d.NONE);
-		e.a((Object) "Creating ExampleCo app");
+		Logger.init("EXAMPLECO")
+				.logLevel(LogLevel.NONE);
+		Logger.d((Object) "Creating ExampleCo app");
 	}
 
-	private static com.google.firebase.crashlytics.c crashlytics;
+	private static FirebaseCrashlytics crashlytics;
 
 	/**
 	 * The instance is kept in a static field and is only fetched while still null. A failure is
@@ -74,24 +76,24 @@ public class AlrelioApp extends androidx.g.b_2 {
 	 */
 	private void initCrashlytics() {
 		try {
-			if (crashlytics == null) crashlytics = com.google.firebase.crashlytics.c.a();
+			if (crashlytics == null) crashlytics = FirebaseCrashlytics.getInstance();
 		} catch (Exception ignore) {
 		}
 		if (crashlytics != null) {
-			crashlytics.a(true);
-			crashlytics.a("");
+			crashlytics.setCrashlyticsCollectionEnabled(true);
+			crashlytics.setUserId("");
 			int id = consumerPreferences.getConsumerId();
 			if (id > 0) {
-				crashlytics.a(String.valueOf(id));
+				crashlytics.setUserId(String.valueOf(id));
 				String name = consumerPreferences.getString("ConsumerName");
 				if (!TextUtils.isEmpty(name))
-					crashlytics.a("Name", name);
+					crashlytics.setCustomKey("Name", name);
 				// Country values are seeded only for a consumer with id > 0 and no stored country
 				// data (0).
-				int countryData = g.b("currentCountryData", 0);
+				int countryData = Hawk.get("currentCountryData", 0);
 				if (countryData == 0) {
-					g.a("currentCountryData", 105);
-					g.a("currentCountryCode", "IN");
+					Hawk.put("currentCountryData", 105);
+					Hawk.put("currentCountryCode", "IN");
 				}
 			}
 		}
@@ -116,8 +118,8 @@ public class AlrelioApp extends androidx.g.b_2 {
 	private void migrateEncryptionIfNeeded() {
 		if (AppConfig.flavorAlpha && consumerPreferences.getBoolean("EncryptionReversed") && TextUtils.isEmpty(consumerPreferences.getAccessToken())) {
 			consumerPreferences.clearAll();
-			g.a(this).g();
-			g.a();
+			Hawk.init(this).build();
+			Hawk.deleteAll();
 			consumerPreferences.putBoolean("EncryptionReversed", true);
 		}
 	}
@@ -137,7 +139,7 @@ public class AlrelioApp extends androidx.g.b_2 {
 	}
 
 	private void resetActivationFlag() {
-		g.a("showActivation", false);
+		Hawk.put("showActivation", false);
 		NetworkUtils.refreshConsumerData(consumerPreferences);
 	}
 
@@ -152,23 +154,23 @@ public class AlrelioApp extends androidx.g.b_2 {
 			@Override
 			public void onConversionDataSuccess(Map<String, Object> map) {
 				for (String attrName : map.keySet())
-					e.a((Object) ("attribute: " + attrName + " = " + map.get(attrName)));
+					Logger.d((Object) ("attribute: " + attrName + " = " + map.get(attrName)));
 			}
 
 			@Override
 			public void onConversionDataFail(String s) {
-				e.a((Object) ("error getting conversion data: " + s));
+				Logger.d((Object) ("error getting conversion data: " + s));
 			}
 
 			@Override
 			public void onAppOpenAttribution(Map<String, String> map) {
 				for (String attrName : map.keySet())
-					e.a((Object) ("attribute: " + attrName + " = " + map.get(attrName)));
+					Logger.d((Object) ("attribute: " + attrName + " = " + map.get(attrName)));
 			}
 
 			@Override
 			public void onAttributionFailure(String s) {
-				e.a((Object) ("error onAttributionFailure : " + s));
+				Logger.d((Object) ("error onAttributionFailure : " + s));
 			}
 		};
 		AppsFlyerLib.getInstance().init(getString(R.string.appsflyer_key), conversionListener, this);
@@ -222,69 +224,69 @@ public class AlrelioApp extends androidx.g.b_2 {
 	// Moves values that older versions kept in the key-value store into the consumer preferences.
 	private void migratePreferences() {
 		// Each key is copied and then removed, so a second run finds nothing to do.
-		if (g.c("pushToken")) {
-			consumerPreferences.putString("pushToken", (String) g.a("pushToken"));
-			g.b("pushToken");
+		if (Hawk.contains("pushToken")) {
+			consumerPreferences.putString("pushToken", (String) Hawk.get("pushToken"));
+			Hawk.delete("pushToken");
 		}
-		if (g.c("ssoAccessToken")) {
-			consumerPreferences.putString("ssoAccessToken", g.b("ssoAccessToken", ""));
-			g.b("ssoAccessToken");
+		if (Hawk.contains("ssoAccessToken")) {
+			consumerPreferences.putString("ssoAccessToken", Hawk.get("ssoAccessToken", ""));
+			Hawk.delete("ssoAccessToken");
 		}
-		if (g.c("isOTPVerified")) {
-			consumerPreferences.putBoolean("isOTPVerified", (boolean) g.a("isOTPVerified"));
-			g.b("isOTPVerified");
+		if (Hawk.contains("isOTPVerified")) {
+			consumerPreferences.putBoolean("isOTPVerified", (boolean) Hawk.get("isOTPVerified"));
+			Hawk.delete("isOTPVerified");
 		}
-		if (g.c("AppLogin")) {
-			consumerPreferences.putLong("AppLogin", g.b("AppLogin", 0L));
-			g.b("AppLogin");
+		if (Hawk.contains("AppLogin")) {
+			consumerPreferences.putLong("AppLogin", Hawk.get("AppLogin", 0L));
+			Hawk.delete("AppLogin");
 		}
-		if (g.c("ConsumerName")) {
-			consumerPreferences.putString("ConsumerName", g.b("ConsumerName", ""));
-			g.b("ConsumerName");
+		if (Hawk.contains("ConsumerName")) {
+			consumerPreferences.putString("ConsumerName", Hawk.get("ConsumerName", ""));
+			Hawk.delete("ConsumerName");
 		}
-		if (g.c("ConsumerAltMobile")) {
-			consumerPreferences.putString("ConsumerAltMobile", g.b("ConsumerAltMobile", ""));
-			g.b("ConsumerAltMobile");
+		if (Hawk.contains("ConsumerAltMobile")) {
+			consumerPreferences.putString("ConsumerAltMobile", Hawk.get("ConsumerAltMobile", ""));
+			Hawk.delete("ConsumerAltMobile");
 		}
-		if (g.c("ConsumerEmail")) {
-			consumerPreferences.putString("ConsumerEmail", g.b("ConsumerEmail", ""));
-			g.b("ConsumerEmail");
+		if (Hawk.contains("ConsumerEmail")) {
+			consumerPreferences.putString("ConsumerEmail", Hawk.get("ConsumerEmail", ""));
+			Hawk.delete("ConsumerEmail");
 		}
-		if (g.c("MobileNumber")) {
-			consumerPreferences.putString("MobileNumber", g.b("MobileNumber", ""));
-			g.b("MobileNumber");
+		if (Hawk.contains("MobileNumber")) {
+			consumerPreferences.putString("MobileNumber", Hawk.get("MobileNumber", ""));
+			Hawk.delete("MobileNumber");
 		}
-		if (g.c("IsConsumerLinked")) {
-			consumerPreferences.putBoolean("IsConsumerLinked", g.b("IsConsumerLinked", false));
-			g.b("IsConsumerLinked");
+		if (Hawk.contains("IsConsumerLinked")) {
+			consumerPreferences.putBoolean("IsConsumerLinked", Hawk.get("IsConsumerLinked", false));
+			Hawk.delete("IsConsumerLinked");
 		}
-		if (g.c("ExternalConsumerID")) {
-			consumerPreferences.putInt("ExternalConsumerID", g.b("ExternalConsumerID", 0));
-			g.b("ExternalConsumerID");
+		if (Hawk.contains("ExternalConsumerID")) {
+			consumerPreferences.putInt("ExternalConsumerID", Hawk.get("ExternalConsumerID", 0));
+			Hawk.delete("ExternalConsumerID");
 		}
 		// Only the open ID is kept from the stored external consumer. The entry is removed even
 		// when it has none.
-		if (g.c("ExternalConsumer")) {
-			ExternalConsumer externalConsumer = (ExternalConsumer) g.a("ExternalConsumer");
+		if (Hawk.contains("ExternalConsumer")) {
+			ExternalConsumer externalConsumer = (ExternalConsumer) Hawk.get("ExternalConsumer");
 			if (externalConsumer != null && !TextUtils.isEmpty(externalConsumer.getOpenID())) {
 				consumerPreferences.putString("openId", externalConsumer.getOpenID());
 			}
-			g.b("ExternalConsumer");
+			Hawk.delete("ExternalConsumer");
 		}
 		// The entry is removed only when it holds a non-null ConsumerProduct. Any other value
 		// stays in the old store.
-		if (g.c("defaultDeviceProduct") && g.a("defaultDeviceProduct") instanceof ConsumerProduct) {
-			ConsumerProduct consumerProduct = (ConsumerProduct) g.a("defaultDeviceProduct");
+		if (Hawk.contains("defaultDeviceProduct") && Hawk.get("defaultDeviceProduct") instanceof ConsumerProduct) {
+			ConsumerProduct consumerProduct = (ConsumerProduct) Hawk.get("defaultDeviceProduct");
 			if (consumerProduct != null) {
 				AlrelioApp.setDefaultDeviceProduct(consumerProduct);
 				consumerPreferences.putInt("defaultDeviceCPID", consumerProduct.getConsumerProductID());
-				g.b("defaultDeviceProduct");
+				Hawk.delete("defaultDeviceProduct");
 			}
 		}
 		// These three are dropped without being copied.
-		if (g.c("Consumer")) g.b("Consumer");
-		if (g.c("AccessToken")) g.b("AccessToken");
-		if (g.c("AccessTokenID")) g.b("AccessTokenID");
+		if (Hawk.contains("Consumer")) Hawk.delete("Consumer");
+		if (Hawk.contains("AccessToken")) Hawk.delete("AccessToken");
+		if (Hawk.contains("AccessTokenID")) Hawk.delete("AccessTokenID");
 	}
 
 	/**
@@ -293,7 +295,7 @@ public class AlrelioApp extends androidx.g.b_2 {
 	 */
 	public static void setDefaultDeviceProduct(ConsumerProduct product) {
 		defaultDeviceStore.put("defaultDeviceProduct", product);
-		g.a("defaultDevice", product != null);
+		Hawk.put("defaultDevice", product != null);
 	}
 
 	public static ConsumerProduct getDefaultDeviceProduct() {

@@ -4,7 +4,11 @@ import android.content.Context;
 
 import com.squareup.picasso.Picasso;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
@@ -43,29 +47,29 @@ import alrelio.android.consumer.webservice.api.RequestInterceptor_Factory;
  * from these fields.
  */
 public final class AppComponentImpl implements AppComponent {
-	private javax.a.a_2<OkHttpClient> okHttpProvider;
+	private Provider<OkHttpClient> okHttpProvider;
 
-	private javax.a.a_2<retrofit2.a.a.a_2> retrofitProvider;
-	private javax.a.a_2<okhttp3.a.a_2> okHttpClientProvider;
-	private javax.a.a_2<Context> contextProvider;
-	private javax.a.a_2<RequestInterceptor> webServiceProvider;
-	private javax.a.a_2<DataStore> consumerStoreProvider;
-	private javax.a.a_2<okhttp3.a.a_2.a_3> interceptorProvider;
+	private Provider<retrofit2.a.a.a_2> retrofitProvider;
+	private Provider<HttpLoggingInterceptor> okHttpClientProvider;
+	private Provider<Context> contextProvider;
+	private Provider<RequestInterceptor> webServiceProvider;
+	private Provider<DataStore> consumerStoreProvider;
+	private Provider<HttpLoggingInterceptor.Level> interceptorProvider;
 
-	private javax.a.a_2<String> baseUrlProvider;
-	private javax.a.a_2<RxJava2CallAdapterFactory> rxAdapterProvider;
+	private Provider<String> baseUrlProvider;
+	private Provider<RxJava2CallAdapterFactory> rxAdapterProvider;
 
-	private javax.a.a_2<ApiClient> apiServiceProvider;
-	private javax.a.a_2<ApiService> repositoryProvider;
+	private Provider<ApiClient> apiServiceProvider;
+	private Provider<ApiService> repositoryProvider;
 
-	private javax.a.a_2<BaseRepository> prefsProvider;
-	private javax.a.a_2<LocalRepository> localRepositoryProvider;
-	private javax.a.a_2<DataRepository> dataRepositoryProvider;
+	private Provider<BaseRepository> prefsProvider;
+	private Provider<LocalRepository> localRepositoryProvider;
+	private Provider<DataRepository> dataRepositoryProvider;
 
-	private javax.a.a_2<Picasso> picassoProvider;
-	private javax.a.a_2<ImageDownloader> webServiceApiProvider;
+	private Provider<Picasso> picassoProvider;
+	private Provider<ImageDownloader> webServiceApiProvider;
 
-	private javax.a.a_2<AppHelper> commonProvider;
+	private Provider<AppHelper> commonProvider;
 
 	private AppComponentImpl(AppModule appModuleParam,
 							 NetworkModule networkModuleParam, UiModule uiModuleParam) {
@@ -85,86 +89,86 @@ public final class AppComponentImpl implements AppComponent {
 	private void initialize(final AppModule appModuleParam,
 							final NetworkModule networkModuleParam, final UiModule uiModuleParam) {
 
-		this.contextProvider = a.a.a_2.a(AppModule_ProvideContextFactory.create(appModuleParam));
+		this.contextProvider = DoubleCheck.provider(AppModule_ProvideContextFactory.create(appModuleParam));
 
 		this.consumerStoreProvider =
-				a.a.a_2.a(DataStore_Factory.create(contextProvider));
+				DoubleCheck.provider(DataStore_Factory.create(contextProvider));
 
 		// The request interceptor needs both the context and the data store.
-		this.webServiceProvider = a.a.a_2.a(RequestInterceptor_Factory.create(contextProvider, consumerStoreProvider));
+		this.webServiceProvider = DoubleCheck.provider(RequestInterceptor_Factory.create(contextProvider, consumerStoreProvider));
 
-		this.interceptorProvider = a.a.a_2.a(NetworkModule_ProvideLoggingLevelFactory.create(networkModuleParam));
-		okHttpClientProvider = a.a.a_2.a(NetworkModule_ProvideLoggingInterceptorFactory.create(networkModuleParam, interceptorProvider));
+		this.interceptorProvider = DoubleCheck.provider(NetworkModule_ProvideLoggingLevelFactory.create(networkModuleParam));
+		okHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideLoggingInterceptorFactory.create(networkModuleParam, interceptorProvider));
 		// The OkHttp client combines the context, the request interceptor and the logging
 		// interceptor built from the logging level above.
-		this.okHttpProvider = a.a.a_2.a(
+		this.okHttpProvider = DoubleCheck.provider(
 				NetworkModule_ProvideOkHttpClientFactory.create(networkModuleParam, contextProvider, webServiceProvider, okHttpClientProvider));
 
 		// retrofitProvider holds the converter factory, not a Retrofit instance.
-		retrofitProvider = a.a.a_2.a(NetworkModule_ProvideConverterFactoryFactory.create(networkModuleParam));
+		retrofitProvider = DoubleCheck.provider(NetworkModule_ProvideConverterFactoryFactory.create(networkModuleParam));
 
-		this.rxAdapterProvider = a.a.a_2.a(NetworkModule_ProvideCallAdapterFactoryFactory.create(networkModuleParam));
+		this.rxAdapterProvider = DoubleCheck.provider(NetworkModule_ProvideCallAdapterFactoryFactory.create(networkModuleParam));
 
 		// The base URL is derived with the data store as input.
-		baseUrlProvider = a.a.a_2.a(NetworkModule_ProvideBaseUrlFactory.create(networkModuleParam, consumerStoreProvider));
+		baseUrlProvider = DoubleCheck.provider(NetworkModule_ProvideBaseUrlFactory.create(networkModuleParam, consumerStoreProvider));
 
 		// ApiClient takes the client, the converter factory, the call adapter factory and the base
 		// URL, so all four must be set first.
 		apiServiceProvider =
-				a.a.a_2.a(ApiClient_Factory.create(okHttpProvider, retrofitProvider, rxAdapterProvider, baseUrlProvider));
+				DoubleCheck.provider(ApiClient_Factory.create(okHttpProvider, retrofitProvider, rxAdapterProvider, baseUrlProvider));
 
 		repositoryProvider =
-				a.a.a_2.a(NetworkModule_ProvideApiServiceFactory.create(networkModuleParam, apiServiceProvider));
+				DoubleCheck.provider(NetworkModule_ProvideApiServiceFactory.create(networkModuleParam, apiServiceProvider));
 
-		this.prefsProvider = a.a.a_2.a(BaseRepository_Factory.create());
+		this.prefsProvider = DoubleCheck.provider(BaseRepository_Factory.create());
 		this.localRepositoryProvider =
-				a.a.a_2.a(NetworkModule_ProvideLocalRepositoryFactory.create(networkModuleParam, contextProvider, prefsProvider));
+				DoubleCheck.provider(NetworkModule_ProvideLocalRepositoryFactory.create(networkModuleParam, contextProvider, prefsProvider));
 		// The data repository joins the ApiService and the local repository.
 		this.dataRepositoryProvider =
-				a.a.a_2.a(NetworkModule_ProvideDataRepositoryFactory.create(networkModuleParam, repositoryProvider, localRepositoryProvider));
+				DoubleCheck.provider(NetworkModule_ProvideDataRepositoryFactory.create(networkModuleParam, repositoryProvider, localRepositoryProvider));
 
 		this.webServiceApiProvider =
-				a.a.a_2.a(UiModule_ProvideImageDownloaderFactory.create(uiModuleParam, contextProvider));
+				DoubleCheck.provider(UiModule_ProvideImageDownloaderFactory.create(uiModuleParam, contextProvider));
 		// Picasso is built on the image downloader, so the downloader must be set up first.
 		this.picassoProvider =
-				a.a.a_2.a(UiModule_ProvidePicassoFactory.create(uiModuleParam, webServiceApiProvider, contextProvider));
+				DoubleCheck.provider(UiModule_ProvidePicassoFactory.create(uiModuleParam, webServiceApiProvider, contextProvider));
 
-		this.commonProvider = a.a.a_2.a(AppHelper_Factory.create(contextProvider));
+		this.commonProvider = DoubleCheck.provider(AppHelper_Factory.create(contextProvider));
 	}
 
 	@Override
 	public Context provideContext() {
-		return contextProvider.d();
+		return contextProvider.get();
 	}
 
 	@Override
 	public DataStore provideConsumerStore() {
-		return consumerStoreProvider.d();
+		return consumerStoreProvider.get();
 	}
 
 	@Override
 	public Picasso providePicasso() {
-		return picassoProvider.d();
+		return picassoProvider.get();
 	}
 
 	@Override
 	public BaseRepository providePrefs() {
-		return prefsProvider.d();
+		return prefsProvider.get();
 	}
 
 	@Override
 	public LocalRepository provideLocalRepository() {
-		return localRepositoryProvider.d();
+		return localRepositoryProvider.get();
 	}
 
 	@Override
 	public DataRepository provideDataRepository() {
-		return dataRepositoryProvider.d();
+		return dataRepositoryProvider.get();
 	}
 
 	@Override
 	public AppHelper provideCommon() {
-		return commonProvider.d();
+		return commonProvider.get();
 	}
 
 	@Override
@@ -176,7 +180,7 @@ public final class AppComponentImpl implements AppComponent {
 	 * Only consumerPreferences is injected. AlrelioApp reads it in onCreate after initComponent.
 	 */
 	private AlrelioApp injectAlrelioApp(AlrelioApp alrelioApp) {
-		AlrelioApp_MembersInjector.injectConsumerPreferences(alrelioApp, consumerStoreProvider.d());
+		AlrelioApp_MembersInjector.injectConsumerPreferences(alrelioApp, consumerStoreProvider.get());
 		return alrelioApp;
 	}
 
@@ -195,7 +199,7 @@ public final class AppComponentImpl implements AppComponent {
 		 * exists, so they are always the defaults.
 		 */
 		public AppComponent build() {
-			a.a.e.a(alrelioAppModule, AppModule.class);
+			Preconditions.checkBuilderRequirement(alrelioAppModule, AppModule.class);
 			if (networkModule == null) {
 				networkModule = new NetworkModule();
 			}
@@ -206,7 +210,7 @@ public final class AppComponentImpl implements AppComponent {
 		}
 
 		public Builder setAppModule(AppModule module) {
-			this.alrelioAppModule = a.a.e.a(module);
+			this.alrelioAppModule = Preconditions.checkNotNull(module);
 			return this;
 		}
 	}

@@ -2,7 +2,7 @@ package alrelio.android.consumer.android;
 
 import android.content.Context;
 
-import com.a.b.e;
+import com.orhanobut.logger.Logger;
 
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.common.config.AppConfig;
@@ -89,7 +89,7 @@ public class ConnectivityState {
      * Returns true for any previous state other than online (1).
      */
     public static boolean logStateChange(int prevState) {
-        e.c("Previous State: " + prevState);
+        Logger.i("Previous State: " + prevState);
         return prevState != 1;
     }
 }
