@@ -5,6 +5,10 @@ import android.app.NotificationChannelGroup;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class CleverTapAPI {
@@ -13,6 +17,7 @@ public class CleverTapAPI {
     private static CleverTapAPI instance;
     private static LogLevel debugLevel;
     private final String attributionId = UUID.randomUUID().toString();
+    private final List<Map<String, Object>> events = new ArrayList<>();
 
     public static void setDebugLevel(LogLevel level) {
         debugLevel = level;
@@ -30,5 +35,16 @@ public class CleverTapAPI {
 
     public String getCleverTapAttributionIdentifier() {
         return attributionId;
+    }
+
+    public void pushEvent(String eventName, Map<String, Object> properties) {
+        Map<String, Object> event = new HashMap<>(properties);
+        event.put("evtName", eventName);
+        events.add(event);
+    }
+
+    /** The events pushed so far, oldest first. */
+    public List<Map<String, Object>> getEvents() {
+        return events;
     }
 }

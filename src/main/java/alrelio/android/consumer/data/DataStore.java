@@ -26,6 +26,10 @@ public class DataStore {
         return getString("AccessToken");
     }
 
+    public String getMobileNumber() {
+        return getString("MobileNumber");
+    }
+
     public String getBaseUrl() {
         return preferences.getString("BaseUrl", context.getString(R.string.base_url));
     }

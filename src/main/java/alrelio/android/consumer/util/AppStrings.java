@@ -1,9 +1,10 @@
 package alrelio.android.consumer.util;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 /**
- * The consumer's country: its region code, dialling code and phone number length.
+ * The consumer's country: its region code, dialling code and mobile number length.
  */
 public class AppStrings {
     private static String regionCode = "IN";
@@ -18,5 +19,18 @@ public class AppStrings {
 
     public static String getCountryCode() {
         return "+" + PhoneNumberUtil.getInstance().getCountryCodeForRegion(regionCode);
+    }
+
+    /**
+     * The digits of a mobile number of the region, without the country code.
+     */
+    public static int getMaxNumberLength() {
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+        Phonenumber.PhoneNumber example = phoneUtil.getExampleNumberForType(regionCode, PhoneNumberUtil.PhoneNumberType.MOBILE);
+        return example == null ? 10 : phoneUtil.getNationalSignificantNumber(example).length();
+    }
+
+    public static boolean isValidLength(int length) {
+        return length == getMaxNumberLength();
     }
 }

@@ -20,7 +20,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public class NetworkModule {
 
     HttpLoggingInterceptor.Level provideLoggingLevel() {
-        return HttpLoggingInterceptor.Level.BODY;
+        return HttpLoggingInterceptor.Level.BASIC;
     }
 
     HttpLoggingInterceptor provideLoggingInterceptor(HttpLoggingInterceptor.Level level) {

@@ -78,7 +78,7 @@ public class EditProfileActivity extends BaseActivity implements PhoneNumberWatc
     }
 
     private void loadCachedUser() {
-        HashMap cachedUser = (HashMap) com.a.a.g.a("FirstBoot");
+        HashMap cachedUser = (HashMap) com.orhanobut.hawk.Hawk.get("FirstBoot");
         if (cachedUser != null && cachedUser.get("Email") != null) {
             String email = cachedUser.get("Email").toString();
             if (!TextUtils.isEmpty(email)) {
@@ -159,7 +159,7 @@ public class EditProfileActivity extends BaseActivity implements PhoneNumberWatc
 
     @OnClick
     void updateProfile(View view) {
-        analytics.trackClick(view, getScreenName(), updateEventTag);
+        analytics.trackClick(view, getScreenName(), attributes);
         if (isConnected()) {
             String name = etConsumerName.getText().toString().trim();
             String email = etEmail.getText().toString().trim();

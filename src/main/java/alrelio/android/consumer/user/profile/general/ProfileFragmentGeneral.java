@@ -26,7 +26,7 @@ import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -110,13 +110,13 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
         // fragment is resumed.
         EventBus.subscribe("appOnline", this, o -> {
             if (ConnectivityState.isOnlineWith(isConnected())) {
-                com.a.b.e.c("App online. Refreshing consumer profile", new Object[0]);
+                com.orhanobut.logger.Logger.i("App online. Refreshing consumer profile", new Object[0]);
                 presenter.loadProfile(consumerPreferences.getConsumerId(), false);
             }
         });
 
         String name = consumerPreferences.getString("ConsumerName");
-        com.a.b.e.c(name, new Object[0]);
+        com.orhanobut.logger.Logger.i(name, new Object[0]);
 	    // The second argument is false when a name is already stored and true when it is missing.
 	    if (name != null && !name.isEmpty())
         presenter.loadProfile(consumerPreferences.getConsumerId(), false);
@@ -129,7 +129,7 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
 
     @OnClick
     public void openEditActivity(View view) {
-        analytics.trackClick(view, getScreenName(), editEventTag);
+        analytics.trackClick(view, getScreenName(), attributes);
         // The same button cancels while editing. Entering edit mode first goes through
         // runAfterAuth.
         if (sawEditMode) exitEditMode();
@@ -231,7 +231,7 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
 
     @OnClick
     void updateProfile(View view) {
-        analytics.trackClick(view, getScreenName(), editEventTag);
+        analytics.trackClick(view, getScreenName(), attributes);
         runAfterAuth(this::submitProfile, null);
     }
 
@@ -354,7 +354,7 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
     private void setDividersVisible(boolean visible) {
         // With editing disabled the dividers are left untouched.
         if (!AppConfig.editDisabled)
-            e_2.a(dividers).a((io.reactivex.d.e<View>) view -> view.setVisibility(visible ? View.GONE : View.VISIBLE));
+            Flowable.fromIterable(dividers).subscribe((io.reactivex.functions.Consumer<View>) view -> view.setVisibility(visible ? View.GONE : View.VISIBLE));
     }
 
     private void setEditButtonState(boolean isEditEnabled) {

@@ -1,0 +1,15 @@
+package alrelio.android.consumer.base.mvp;
+
+/**
+ * What a presenter may ask of the screen (or worker) it reports to.
+ */
+public interface BaseCallback {
+    default void showProgress() {
+    }
+
+    default void hideProgress() {
+    }
+
+    default void showMessage(String message, boolean isError) {
+    }
+}

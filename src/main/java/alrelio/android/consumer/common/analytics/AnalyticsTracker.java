@@ -1,0 +1,34 @@
+package alrelio.android.consumer.common.analytics;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.clevertap.android.sdk.CleverTapAPI;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Hands the app's events on to CleverTap.
+ */
+public class AnalyticsTracker {
+    private final CleverTapAPI cleverTap;
+
+    public AnalyticsTracker(Context context) {
+        cleverTap = CleverTapAPI.getDefaultInstance(context);
+    }
+
+    /**
+     * A click on a view of a screen: the screen, the view's text (or its id name) and the
+     * screen's attributes.
+     */
+    public void trackClick(View view, String screenName, Map<String, Object> attributes) {
+        HashMap<String, Object> properties = new HashMap<>();
+        if (attributes != null) properties.putAll(attributes);
+        properties.put("Screen", screenName);
+        properties.put("Button", view instanceof TextView ? ((TextView) view).getText().toString()
+                : view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : "");
+        cleverTap.pushEvent("Click", properties);
+    }
+}

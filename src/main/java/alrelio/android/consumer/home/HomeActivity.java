@@ -1,0 +1,70 @@
+package alrelio.android.consumer.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.R;
+import alrelio.android.consumer.base.activity.BaseActivity;
+import alrelio.android.consumer.ownership.mydevices.MyDevicesActivity;
+import alrelio.android.consumer.user.profile.general.ProfileFragmentGeneral;
+
+/**
+ * The launcher: the entries to the jobs (navHome), the consumer's devices (navMyDevices) and the
+ * profile (navProfile).
+ */
+public class HomeActivity extends BaseActivity {
+    private View homeEntries;
+
+    public static Intent newIntent(Context context, int navId) {
+        return new Intent(context, HomeActivity.class).putExtra("fragId", navId);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        homeEntries = findViewById(R.id.llHomeEntries);
+        BottomNavigationView navigation = findViewById(R.id.bottomNavigation);
+        navigation.setOnNavigationItemSelectedListener(item -> showNav(item.getItemId()));
+        navigation.setSelectedItemId(getIntent().getIntExtra("fragId", R.id.navHome));
+    }
+
+    @Override
+    protected void inject(AppComponent2 appComponent) {
+        appComponent.inject(this);
+    }
+
+    private boolean showNav(int navId) {
+        if (navId == R.id.navMyDevices) {
+            startActivity(MyDevicesActivity.createIntent(this, "repair", 2, "Home", getString(R.string.my_devices)));
+            return false;
+        }
+        boolean profile = navId == R.id.navProfile;
+        homeEntries.setVisibility(profile ? View.GONE : View.VISIBLE);
+        if (profile) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.homeContainer, new ProfileFragmentGeneral()).commit();
+        } else {
+            androidx.fragment.app.Fragment shown = getSupportFragmentManager().findFragmentById(R.id.homeContainer);
+            if (shown != null) getSupportFragmentManager().beginTransaction().remove(shown).commit();
+            ((TextView) findViewById(R.id.tvWelcome)).setText(getString(R.string.welcome, consumerName()));
+        }
+        return true;
+    }
+
+    private String consumerName() {
+        return getSharedPreferences("consumer_preferences", MODE_PRIVATE).getString("ConsumerName", "");
+    }
+
+    @Override
+    public void onBackPressed() {
+        androidx.fragment.app.Fragment shown = getSupportFragmentManager().findFragmentById(R.id.homeContainer);
+        if (shown instanceof ProfileFragmentGeneral && ((ProfileFragmentGeneral) shown).handleBack()) return;
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,79 @@
+package alrelio.android.consumer.user.profile.general;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import alrelio.android.consumer.R;
+import alrelio.android.consumer.TestRun;
+import alrelio.android.consumer.android.AlrelioApp;
+import alrelio.android.consumer.home.HomeActivity;
+import alrelio.android.consumer.ownership.mydevices.MyDevicesActivity;
+import alrelio.backend.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private BackendStandIn backend;
+    private AlrelioApp app;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = new BackendStandIn();
+        app = (AlrelioApp) RuntimeEnvironment.getApplication();
+        backend.signIn(app, 1);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void completeProfileRefusesAnEmptyNameThenSavesAndOpensMyDevices() {
+        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        activity.findViewById(R.id.btnUpdate).performClick();
+        assertEquals(app.getString(R.string.name_notValid), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ((EditText) activity.findViewById(R.id.etNameProfile)).setText("Asha Menon");
+        ((TextView) activity.findViewById(R.id.etEmailProfile)).setText("asha.menon@example.com");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btnUpdate).performClick();
+
+        Intent[] next = new Intent[1];
+        TestRun.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(MyDevicesActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("Asha Menon", backend.consumer(1).get("Name").getAsString());
+        assertEquals("asha.menon@example.com", app.getComponent().provideConsumerStore().getString("ConsumerEmail"));
+    }
+
+    @Test
+    public void profileIsEditedInPlaceAndShowsTheSavedValues() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                HomeActivity.newIntent(app, R.id.navProfile)).setup().get();
+        TextView email = home.findViewById(R.id.tv_email);
+        assertEquals("asha@example.com", email.getText().toString());
+
+        home.findViewById(R.id.btn_profile_edit).performClick();
+        ((TextView) home.findViewById(R.id.et_email)).setText("asha.rao@example.com");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        home.findViewById(R.id.final_update).performClick();
+
+        TestRun.await(() -> "asha.rao@example.com".equals(email.getText().toString()));
+        assertEquals("asha.rao@example.com", backend.consumer(1).get("EmailID").getAsString());
+        assertEquals(android.view.View.GONE, home.findViewById(R.id.final_update).getVisibility());
+    }
+}

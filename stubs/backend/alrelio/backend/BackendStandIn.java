@@ -1,0 +1,117 @@
+// Stand-in for the app's server, which can't be had here: a small HTTP server on loopback that
+// serves the endpoints the app calls, keeps what is posted in memory and answers from that and
+// from its seed data (seed.json beside this folder), in the server's reply envelope
+// {success, msg, data}. Started by the tests and the start command on a free port.
+package alrelio.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+public class BackendStandIn {
+    /** A request the server could not serve; its message goes back with success false. */
+    public static class Refusal extends RuntimeException {
+        public Refusal(String message) {
+            super(message);
+        }
+    }
+
+    public final JsonObject data;
+    private final Map<String, Function<JsonObject, Object>> endpoints = new HashMap<>();
+    private final HttpServer server;
+
+    public BackendStandIn() throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        Profile.register(this);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /**
+     * Points the app at this server and stores a consumer it knows as signed in (id, access token
+     * and profile keys in the consumer preferences).
+     */
+    public void signIn(Context context, int consumerId) {
+        JsonObject consumer = consumer(consumerId);
+        context.getSharedPreferences("consumer_preferences", Context.MODE_PRIVATE).edit()
+                .putString("BaseUrl", url())
+                .putInt("ConsumerID", consumerId)
+                .putString("AccessToken", consumer.get("AccessToken").getAsString())
+                .putString("ConsumerName", consumer.get("Name").getAsString())
+                .putString("ConsumerEmail", consumer.get("EmailID").getAsString())
+                .putString("ConsumerAltMobile", consumer.get("AlternateMobileNo").getAsString())
+                .putString("MobileNumber", consumer.get("MobileNo").getAsString())
+                .commit();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    void endpoint(String path, Function<JsonObject, Object> handler) {
+        endpoints.put(path, handler);
+    }
+
+    /** The consumer with the given id, as kept by the server. */
+    public JsonObject consumer(int consumerId) {
+        for (JsonElement consumer : data.getAsJsonArray("consumers"))
+            if (consumer.getAsJsonObject().get("ConsumerID").getAsInt() == consumerId) return consumer.getAsJsonObject();
+        throw new Refusal("No consumer found");
+    }
+
+    private boolean signedIn(HttpExchange exchange) {
+        String token = exchange.getRequestHeaders().getFirst("Authorization");
+        for (JsonElement consumer : data.getAsJsonArray("consumers"))
+            if (consumer.getAsJsonObject().get("AccessToken").getAsString().equals(token)) return true;
+        return false;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Function<JsonObject, Object> handler = endpoints.get(path);
+        int status = 200;
+        JsonObject reply = new JsonObject();
+        if (handler == null) status = 404;
+        else if (!signedIn(exchange)) status = 401;
+        else {
+            JsonElement body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
+            try {
+                synchronized (this) {
+                    reply.add("data", new Gson().toJsonTree(handler.apply(body.isJsonObject() ? body.getAsJsonObject() : new JsonObject())));
+                }
+                reply.addProperty("success", true);
+            } catch (Refusal refusal) {
+                reply.addProperty("success", false);
+                reply.addProperty("msg", refusal.getMessage());
+            }
+        }
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
