@@ -5,6 +5,7 @@ import alrelio.android.consumer.ownership.mydevices.MyDevicesActivity;
 import alrelio.android.consumer.service.rateService.RateUsActivity;
 import alrelio.android.consumer.user.profile.general.EditProfileActivity;
 import alrelio.android.consumer.user.profile.general.ProfileFragmentGeneral;
+import alrelio.android.consumer.warrantyregistration.warranty.WarrantyRegistrationActivity;
 
 /**
  * Injects the screens: each screen's presenter and fields.
@@ -20,4 +21,7 @@ public interface AppComponent2 {
     void inject(EditProfileActivity editProfileActivity);
 
     void inject(ProfileFragmentGeneral profileFragmentGeneral);
+
+    // Warranty registration
+    void inject(WarrantyRegistrationActivity warrantyRegistrationActivity);
 }

@@ -11,6 +11,8 @@ import alrelio.android.consumer.user.profile.general.EditProfilePresenter;
 import alrelio.android.consumer.user.profile.general.ProfileFragmentGeneral;
 import alrelio.android.consumer.user.profile.general.ProfileGeneralInjector;
 import alrelio.android.consumer.user.profile.general.ProfileGeneralPresenter;
+import alrelio.android.consumer.warrantyregistration.warranty.WarrantyRegistrationActivity;
+import alrelio.android.consumer.warrantyregistration.warranty.WarrantyRegistrationInjector;
 
 /**
  * Builds each screen's presenter from the application graph; every presenter gets a repository
@@ -49,5 +51,12 @@ public final class AppComponent2Impl implements AppComponent2 {
     public void inject(ProfileFragmentGeneral profileFragmentGeneral) {
         ProfileGeneralInjector.setPresenter(profileFragmentGeneral, new ProfileGeneralPresenter(appComponent.provideDataRepository(),
                 new BaseRepository(), profileFragmentGeneral, appComponent.provideContext(), appComponent.provideConsumerStore()));
+    }
+
+    // Warranty registration
+    @Override
+    public void inject(WarrantyRegistrationActivity warrantyRegistrationActivity) {
+        WarrantyRegistrationInjector.setPresenter(warrantyRegistrationActivity, appComponent.provideDataRepository(), new BaseRepository(),
+                appComponent.provideContext(), appComponent.provideConsumerStore());
     }
 }

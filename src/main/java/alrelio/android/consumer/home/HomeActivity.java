@@ -13,6 +13,7 @@ import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity;
 import alrelio.android.consumer.ownership.mydevices.MyDevicesActivity;
 import alrelio.android.consumer.user.profile.general.ProfileFragmentGeneral;
+import alrelio.android.consumer.warrantyregistration.warranty.WarrantyRegistrationActivity;
 
 /**
  * The launcher: the entries to the jobs (navHome), the consumer's devices (navMyDevices) and the
@@ -33,6 +34,7 @@ public class HomeActivity extends BaseActivity {
         BottomNavigationView navigation = findViewById(R.id.bottomNavigation);
         navigation.setOnNavigationItemSelectedListener(item -> showNav(item.getItemId()));
         navigation.setSelectedItemId(getIntent().getIntExtra("fragId", R.id.navHome));
+        if (savedInstanceState == null && !getSharedPreferences("consumer_preferences", MODE_PRIVATE).getBoolean("WarrantyRegisteredOnServer", false)) startActivity(new Intent(this, WarrantyRegistrationActivity.class));
     }
 
     @Override

@@ -31,6 +31,7 @@ public class HomeActivityTest {
     public void signIn() throws Exception {
         backend = new BackendStandIn();
         backend.signIn(RuntimeEnvironment.getApplication(), 1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("consumer_preferences", 0).edit().putBoolean("WarrantyRegisteredOnServer", true).commit();
     }
 
     @After

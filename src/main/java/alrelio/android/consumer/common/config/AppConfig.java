@@ -22,7 +22,7 @@ public class AppConfig {
     public static boolean customTheme = false;
     public static boolean detailedHistory = false;
     public static boolean editDisabled = false;
-    public static boolean emailEnabled = false;
+    public static boolean emailEnabled = true;
     public static boolean emailHidden = false;
     public static boolean emailOptional = false;
     public static boolean emailOptionalForRegion = false;

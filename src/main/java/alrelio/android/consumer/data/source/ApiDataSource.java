@@ -18,4 +18,7 @@ public interface ApiDataSource {
     Observable<AlrelioResponse<Consumer>> updateConsumerProfile(HashMap<String, Object> params);
 
     Observable<AlrelioResponse<ArrayList<ConsumerProduct>>> getConsumerProducts(HashMap<String, Object> params);
+
+    // Warranty registration
+    Observable<AlrelioResponse<Object>> submitActivationData(HashMap<String, Object> params);
 }

@@ -38,4 +38,10 @@ public class DataRepository implements ApiDataSource {
     public Observable<AlrelioResponse<ArrayList<ConsumerProduct>>> getConsumerProducts(HashMap<String, Object> params) {
         return apiService.getConsumerProducts(params);
     }
+
+    // Warranty registration
+    @Override
+    public Observable<AlrelioResponse<Object>> submitActivationData(HashMap<String, Object> params) {
+        return apiService.submitActivationData(params);
+    }
 }

@@ -3,16 +3,16 @@ package alrelio.android.consumer.warrantyregistration.warranty;
 import android.content.Context;
 import android.os.Build;
 
-import com.a.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.HashMap;
 
 import alrelio.android.consumer.base.repository.BaseRepository;
-import alrelio.android.consumer.base.view.BaseCallback;
+import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.common.ProgressDisplay;
 import alrelio.android.consumer.common.config.AppConfig;
 import alrelio.android.consumer.data.DataStore;
-import alrelio.android.consumer.data.api.ApiDataSource;
+import alrelio.android.consumer.data.source.ApiDataSource;
 import alrelio.android.consumer.util.ApiClient;
 import alrelio.android.consumer.util.DeviceInfo;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
@@ -30,7 +30,7 @@ public class WarrantyRegistrationPresenter extends WarrantyRegistrationContract.
   }
 
   public void openNextScreen() {
-    ProgressDisplay progressDisplay = new ProgressDisplay(view);
+    ProgressDisplay progressDisplay = new ProgressDisplay(callback);
     progressDisplay.show();
   }
 
@@ -40,7 +40,7 @@ public class WarrantyRegistrationPresenter extends WarrantyRegistrationContract.
       String email) {
     // Integer division gives whole seconds, e.g. 1700000000123 ms becomes 1700000000.
     long activationTime = System.currentTimeMillis() / 1000;
-    HashMap<String, Object> uiData = (HashMap<String, Object>) g.b("FirstBoot", null);
+    HashMap<String, Object> uiData = (HashMap<String, Object>) Hawk.get("FirstBoot", null);
     // A full record is built only when the "FirstBoot" lookup returns null; otherwise the passed
     // name, mobile number and email are not applied.
     if (uiData == null) {
@@ -67,19 +67,19 @@ public class WarrantyRegistrationPresenter extends WarrantyRegistrationContract.
       uiData.put("ProductUniqueID", DeviceInfo.getProductUniqueId(context));
       uiData.put("AlternateUniqueKey", DeviceInfo.getAlternateUniqueKey(context));
     }
-    // The map from either branch is handed back to g.a under the same "FirstBoot" key it was
+    // The map from either branch is handed back to Hawk.put under the same "FirstBoot" key it was
     // looked up with.
-    g.a("FirstBoot", uiData);
+    Hawk.put("FirstBoot", uiData);
     return uiData;
   }
 
   public void submitActivationData(HashMap<String, Object> uiData) {
     // This adds a key to the caller's map.
-    uiData.put("TimeSinceBoot", g.b("TotalBootTime", 0));
+    uiData.put("TimeSinceBoot", Hawk.get("TotalBootTime", 0));
     // The tag must match the cases in onSuccess, onFailure and onError, or the response is
     // ignored.
-    ApiClient.request("submitActivationData", api.submitActivationData(uiData), picasso,
-        this, button);
+    ApiClient.request("submitActivationData", apiService.submitActivationData(uiData), disposables,
+        this);
   }
 
   @Override
@@ -117,7 +117,7 @@ public class WarrantyRegistrationPresenter extends WarrantyRegistrationContract.
 
   private void handleResponse(AlrelioResponse response) {
     // The flag is stored before the view check, so it is saved even when no view is attached.
-    preferenceStore.put("WarrantyRegisteredOnServer", response.isSuccess());
+    preferenceStore.putBoolean("WarrantyRegisteredOnServer", response.isSuccess());
     if (registrationView != null) {
       registrationView.onActivationSubmitted(response.isSuccess());
     }

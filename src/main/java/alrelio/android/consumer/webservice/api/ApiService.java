@@ -23,4 +23,8 @@ public interface ApiService {
 
     @POST("ConsumerProduct/getConsumerProducts")
     Observable<AlrelioResponse<ArrayList<ConsumerProduct>>> getConsumerProducts(@Body HashMap<String, Object> params);
+
+    // Warranty registration
+    @POST("ConsumerProduct/submitActivationData")
+    Observable<AlrelioResponse<Object>> submitActivationData(@Body HashMap<String, Object> params);
 }

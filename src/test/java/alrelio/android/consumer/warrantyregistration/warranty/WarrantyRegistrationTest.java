@@ -1,0 +1,69 @@
+package alrelio.android.consumer.warrantyregistration.warranty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import alrelio.android.consumer.R;
+import alrelio.android.consumer.TestRun;
+import alrelio.android.consumer.android.AlrelioApp;
+import alrelio.android.consumer.common.webView.WebViewActivity;
+import alrelio.android.consumer.home.HomeActivity;
+import alrelio.backend.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class WarrantyRegistrationTest {
+    private BackendStandIn backend;
+    private AlrelioApp app;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = new BackendStandIn();
+        app = (AlrelioApp) RuntimeEnvironment.getApplication();
+        backend.signIn(app, 1);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void homeOpensRegistrationWhichRefusesABadNumberOpensTheTermsThenRegisters() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(WarrantyRegistrationActivity.class.getName(), opened.getComponent().getClassName());
+        WarrantyRegistrationActivity activity = Robolectric.buildActivity(WarrantyRegistrationActivity.class, opened).setup().get();
+        activity.etFancyName.setText("Asha Rao");
+        activity.etMobileNumber.setText("12345");
+        activity.etFancyEmail.setText("asha@example.com");
+        activity.btnNext.performClick();
+        assertEquals(app.getString(R.string.warranty_mobile_not_valid), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.data.getAsJsonArray("activations").size());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tvTermsConditions).performClick();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.etMobileNumber.setText("9876543210");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.btnNext.performClick();
+        TestRun.await(activity::isFinishing);
+        JsonObject activation = backend.data.getAsJsonArray("activations").get(0).getAsJsonObject();
+        assertEquals("9876543210", activation.get("MobileNo").getAsString());
+        assertEquals("asha@example.com", activation.get("Email").getAsString());
+        assertTrue(app.getComponent().provideConsumerStore().getBoolean("WarrantyRegisteredOnServer"));
+    }
+}
