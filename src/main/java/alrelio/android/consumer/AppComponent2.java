@@ -1,6 +1,10 @@
 package alrelio.android.consumer;
 
+import alrelio.android.consumer.addDevice.selectModel.SelectModelActivity;
+import alrelio.android.consumer.addDevice.selectSubcategory.SelectSubCategoryActivity;
 import alrelio.android.consumer.home.HomeActivity;
+import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsActivity;
+import alrelio.android.consumer.ownership.deviceDetails.deviceBills.DeviceBillsFragment;
 import alrelio.android.consumer.ownership.mydevices.MyDevicesActivity;
 import alrelio.android.consumer.service.rateService.RateUsActivity;
 import alrelio.android.consumer.user.profile.general.EditProfileActivity;
@@ -20,4 +24,13 @@ public interface AppComponent2 {
     void inject(EditProfileActivity editProfileActivity);
 
     void inject(ProfileFragmentGeneral profileFragmentGeneral);
+
+    // Devices
+    void inject(SelectSubCategoryActivity selectSubCategoryActivity);
+
+    void inject(SelectModelActivity selectModelActivity);
+
+    void inject(DeviceDetailsActivity deviceDetailsActivity);
+
+    void inject(DeviceBillsFragment deviceBillsFragment);
 }

@@ -1,8 +1,18 @@
 package alrelio.android.consumer;
 
+import alrelio.android.consumer.addDevice.selectModel.SelectModelActivity;
+import alrelio.android.consumer.addDevice.selectSubcategory.SelectSubCategoryActivity;
+import alrelio.android.consumer.addDevice.selectSubcategory.SelectSubCategoryInjector;
+import alrelio.android.consumer.addDevice.selectSubcategory.SubCategoryPresenter;
 import alrelio.android.consumer.android.AppComponent;
 import alrelio.android.consumer.base.repository.BaseRepository;
+import alrelio.android.consumer.common.analytics.AnalyticsTracker;
 import alrelio.android.consumer.home.HomeActivity;
+import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsActivity;
+import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsInjector;
+import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsPresenter;
+import alrelio.android.consumer.ownership.deviceDetails.deviceBills.DeviceBillsFragment;
+import alrelio.android.consumer.ownership.deviceDetails.deviceBills.DeviceBillsInjector;
 import alrelio.android.consumer.ownership.mydevices.MyDevicesActivity;
 import alrelio.android.consumer.ownership.mydevices.MyDevicesInjector;
 import alrelio.android.consumer.service.rateService.RateUsActivity;
@@ -49,5 +59,31 @@ public final class AppComponent2Impl implements AppComponent2 {
     public void inject(ProfileFragmentGeneral profileFragmentGeneral) {
         ProfileGeneralInjector.setPresenter(profileFragmentGeneral, new ProfileGeneralPresenter(appComponent.provideDataRepository(),
                 new BaseRepository(), profileFragmentGeneral, appComponent.provideContext(), appComponent.provideConsumerStore()));
+    }
+
+    // Devices
+    @Override
+    public void inject(SelectSubCategoryActivity selectSubCategoryActivity) {
+        SelectSubCategoryInjector.setPresenter(selectSubCategoryActivity, new SubCategoryPresenter(appComponent.provideDataRepository(),
+                new BaseRepository(), selectSubCategoryActivity, appComponent.provideContext()));
+        SelectSubCategoryInjector.setPicasso(selectSubCategoryActivity, appComponent.providePicasso());
+    }
+
+    @Override
+    public void inject(SelectModelActivity selectModelActivity) {
+    }
+
+    @Override
+    public void inject(DeviceDetailsActivity deviceDetailsActivity) {
+        DeviceDetailsInjector.setPresenter(deviceDetailsActivity, new DeviceDetailsPresenter(appComponent.provideDataRepository(),
+                new BaseRepository(), deviceDetailsActivity, appComponent.provideContext(), appComponent.provideConsumerStore(),
+                new AnalyticsTracker(appComponent.provideContext())));
+        DeviceDetailsInjector.setPicasso(deviceDetailsActivity, appComponent.providePicasso());
+    }
+
+    @Override
+    public void inject(DeviceBillsFragment deviceBillsFragment) {
+        DeviceBillsInjector.setDataSource(deviceBillsFragment, appComponent.provideDataRepository());
+        DeviceBillsInjector.setRepository(deviceBillsFragment, new BaseRepository());
     }
 }

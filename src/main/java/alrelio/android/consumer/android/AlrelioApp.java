@@ -3,7 +3,13 @@ package alrelio.android.consumer.android;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkRequest;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.orhanobut.hawk.Hawk;
@@ -27,6 +33,7 @@ import alrelio.android.consumer.common.config.AppConfig;
 import alrelio.android.consumer.data.DataStore;
 import alrelio.android.consumer.data.ExternalConsumer;
 import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.util.EventBus;
 import alrelio.android.consumer.util.LocaleHelper;
 import alrelio.android.consumer.util.NetworkUtils;
 
@@ -218,7 +225,29 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 		return appComponent;
 	}
 
+	/**
+	 * Keeps ConnectivityState in step with the network and tells the screens, through the event
+	 * "appOnline", when the app is back online.
+	 */
 	private void initHooks() {
+		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		Handler main = new Handler(Looper.getMainLooper());
+		manager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(),
+				new ConnectivityManager.NetworkCallback() {
+					@Override
+					public void onAvailable(Network network) {
+						main.post(() -> {
+							boolean wasOffline = !ConnectivityState.isOnline();
+							ConnectivityState.setOnline(true);
+							if (wasOffline) EventBus.post("appOnline", network);
+						});
+					}
+
+					@Override
+					public void onLost(Network network) {
+						main.post(() -> ConnectivityState.setOnline(false));
+					}
+				});
 	}
 
 	// Moves values that older versions kept in the key-value store into the consumer preferences.

@@ -10,6 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.R;
+import alrelio.android.consumer.addDevice.selectSubcategory.SelectSubCategoryActivity;
 import alrelio.android.consumer.base.activity.BaseActivity;
 import alrelio.android.consumer.ownership.mydevices.MyDevicesActivity;
 import alrelio.android.consumer.user.profile.general.ProfileFragmentGeneral;
@@ -30,6 +31,8 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         homeEntries = findViewById(R.id.llHomeEntries);
+        findViewById(R.id.btnAddDevice).setOnClickListener(view -> startActivity(
+                SelectSubCategoryActivity.createIntent(this, "repair", 2, "Home", false, "Add a Device")));
         BottomNavigationView navigation = findViewById(R.id.bottomNavigation);
         navigation.setOnNavigationItemSelectedListener(item -> showNav(item.getItemId()));
         navigation.setSelectedItemId(getIntent().getIntExtra("fragId", R.id.navHome));

@@ -23,6 +23,11 @@ public class EventBus {
         for (Map<Object, Consumer<Object>> actions : subscribers.values()) actions.remove(owner);
     }
 
+    public static synchronized void unsubscribe(String event, Object owner) {
+        Map<Object, Consumer<Object>> actions = subscribers.get(event);
+        if (actions != null) actions.remove(owner);
+    }
+
     public static void post(String event, Object data) {
         List<Consumer<Object>> actions;
         synchronized (EventBus.class) {

@@ -1,6 +1,15 @@
 package alrelio.android.consumer.util;
 
 import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -52,6 +61,44 @@ public class NetworkUtils {
                     .replace(AppStrings.getCountryCode(), "").trim();
         } catch (NumberParseException e) {
             return number;
+        }
+    }
+
+    /**
+     * A tap anywhere on the search bar puts the cursor in its field and opens the keyboard.
+     */
+    public static void bindSearchView(EditText searchView, LinearLayout searchBar) {
+        searchBar.setOnClickListener(view -> {
+            searchView.requestFocus();
+            InputMethodManager manager = (InputMethodManager) searchView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (manager != null) manager.showSoftInput(searchView, InputMethodManager.SHOW_IMPLICIT);
+        });
+    }
+
+    /**
+     * Sets the tab titles in the app's tab font (medium sans serif).
+     */
+    public static void applyTabFont(Context context, TabLayout tabLayout) {
+        Typeface font = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+        ViewGroup tabs = (ViewGroup) tabLayout.getChildAt(0);
+        for (int i = 0; tabs != null && i < tabs.getChildCount(); i++) {
+            ViewGroup tab = (ViewGroup) tabs.getChildAt(i);
+            for (int j = 0; j < tab.getChildCount(); j++)
+                if (tab.getChildAt(j) instanceof TextView) ((TextView) tab.getChildAt(j)).setTypeface(font);
+        }
+    }
+
+    /**
+     * Puts the given space (dp) between the tabs.
+     */
+    public static void setTabSpacing(TabLayout tabLayout, int spacing) {
+        int pixels = Math.round(spacing * tabLayout.getResources().getDisplayMetrics().density);
+        ViewGroup tabs = (ViewGroup) tabLayout.getChildAt(0);
+        for (int i = 0; tabs != null && i < tabs.getChildCount() - 1; i++) {
+            View tab = tabs.getChildAt(i);
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tab.getLayoutParams();
+            params.setMarginEnd(pixels);
+            tab.setLayoutParams(params);
         }
     }
 }

@@ -17,20 +17,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.b.e;
-import com.google.gson.f;
+import com.orhanobut.logger.Logger;
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import alrelio.android.consumer.ActivityComponent;
+import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.addDevice.holders.VH_SubCategory;
 import alrelio.android.consumer.addDevice.selectModel.SelectModelActivity;
 import alrelio.android.consumer.base.activity.BaseActivity;
 import alrelio.android.consumer.base.mvp.BaseCallback;
-import alrelio.android.consumer.common.adapters.builder.AdapterBuilder;
-import alrelio.android.consumer.common.adapters.builder.RecyclerAdapter;
+import alrelio.android.consumer.common.adapters.recycler.AdapterBuilder;
+import alrelio.android.consumer.common.adapters.recycler.RecyclerAdapter;
 import alrelio.android.consumer.data.models.ProductSubCategory;
 import alrelio.android.consumer.util.NetworkUtils;
 
@@ -88,7 +88,7 @@ public class SelectSubCategoryActivity extends BaseActivity implements SelectSub
     }
 
     @Override
-    protected void inject(ActivityComponent activityComponent) {
+    protected void inject(AppComponent2 activityComponent) {
         activityComponent.inject(this);
     }
 
@@ -153,7 +153,7 @@ public class SelectSubCategoryActivity extends BaseActivity implements SelectSub
 
     @Override
     public void showSubCategories(ArrayList<ProductSubCategory> subCategories) {
-        e.a((Object) ("Subcategories : " + new f().a(subCategories)));
+        Logger.d((Object) ("Subcategories : " + new Gson().toJson(subCategories)));
         // Builds a new adapter and layout manager on each call, so every result replaces the whole
         // list view.
         RecyclerAdapter adapter = new AdapterBuilder<>(context, ProductSubCategory.class, R.layout.item_subcategory, this::createViewHolder)
@@ -196,11 +196,11 @@ public class SelectSubCategoryActivity extends BaseActivity implements SelectSub
 
     @Override
     public void showMessage(String message, boolean listenerNeeded) {
-        displayMessage(message, 0, listenerNeeded);
+        showMessage(message, 0, listenerNeeded);
     }
 
     @Override
-    protected BaseCallback getPresenterBase() {
+    protected BaseCallback getPresenterView() {
         return this;
     }
 
@@ -237,7 +237,7 @@ public class SelectSubCategoryActivity extends BaseActivity implements SelectSub
         // Detach before super so the presenter no longer reaches this view. The null check skips
         // this when no presenter was set.
         if (presenter != null) {
-            presenter.detachView();
+            presenter.detach();
         }
         super.onDestroy();
     }

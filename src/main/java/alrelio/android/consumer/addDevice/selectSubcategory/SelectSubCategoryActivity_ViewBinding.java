@@ -21,22 +21,22 @@ public class SelectSubCategoryActivity_ViewBinding extends BaseActivity_ViewBind
     public SelectSubCategoryActivity_ViewBinding(final SelectSubCategoryActivity target, View source) {
         super(target, source);
         this.target = target;
-        target.rvSubCategories = butterknife.a.c.b(source, R.id.rvSubCategories, "field 'rvSubCategories'", RecyclerView.class);
-        target.llLoading = butterknife.a.c.b(source, R.id.llLoading, "field 'llLoading'", LinearLayout.class);
+        target.rvSubCategories = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rvSubCategories, "field 'rvSubCategories'", RecyclerView.class);
+        target.llLoading = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llLoading, "field 'llLoading'", LinearLayout.class);
         // ivBack is both a field and a click target. The view is kept in backView, and clicks call
         // onBackPress.
-        View view = butterknife.a.c.a(source, R.id.ivBack, "field 'ivBack' and method 'onBackPress'");
-        target.ivBack = butterknife.a.c.c(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
+        View view = butterknife.internal.Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onBackPress'");
+        target.ivBack = butterknife.internal.Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
         backView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onBackPress();
             }
         });
         // The field llSearchAddress is bound to the layout ID llSearchModel, so renaming either
         // side breaks this lookup.
-        target.llSearchAddress = butterknife.a.c.b(source, R.id.llSearchModel, "field 'llSearchAddress'", LinearLayout.class);
-        target.etSearchView = butterknife.a.c.b(source, R.id.etSearchView, "field 'etSearchView'", EditText.class);
+        target.llSearchAddress = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llSearchModel, "field 'llSearchAddress'", LinearLayout.class);
+        target.etSearchView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.etSearchView, "field 'etSearchView'", EditText.class);
     }
 }

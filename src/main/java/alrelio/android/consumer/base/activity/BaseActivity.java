@@ -8,12 +8,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.HashMap;
 
@@ -22,6 +26,8 @@ import alrelio.android.consumer.AppComponent2Impl;
 import alrelio.android.consumer.android.AlrelioApp;
 import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.common.analytics.AnalyticsTracker;
+import alrelio.android.consumer.base.mvp.BasePresenter;
+import alrelio.android.consumer.data.DataStore;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -44,6 +50,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCall
         super.onCreate(savedInstanceState);
         context = this;
         analytics = new AnalyticsTracker(this);
+        consumerPreferences = ((AlrelioApp) getApplication()).getComponent().provideConsumerStore();
+        bottomSheetDialog = new BottomSheetDialog(this);
         flow = getIntent().getStringExtra("flow");
         inject(new AppComponent2Impl(((AlrelioApp) getApplication()).getComponent()));
     }
@@ -115,5 +123,46 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCall
         hideLoader();
         if (unbinder != null) unbinder.unbind();
         super.onDestroy();
+    }
+
+    protected DataStore consumerPreferences;
+    protected BottomSheetDialog bottomSheetDialog;
+
+    @Override
+    public void hideProgress() {
+        hideLoader();
+    }
+
+    /**
+     * The presenter reports to this screen's view from now on.
+     */
+    protected void attachPresenter(BasePresenter presenter) {
+        if (presenter != null) presenter.attach(getPresenterView());
+    }
+
+    /**
+     * Runs the action for a signed-in consumer (an access token is stored), otherwise the
+     * alternative, when given.
+     */
+    public void runIfLoggedIn(Runnable action, Runnable otherwise) {
+        if (!TextUtils.isEmpty(consumerPreferences.getAccessToken())) action.run();
+        else if (otherwise != null) otherwise.run();
+    }
+
+    public void hideKeyboard() {
+        View focused = getCurrentFocus();
+        InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focused != null && manager != null) manager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+    }
+
+    /**
+     * Loads the screen again from its intent.
+     */
+    public void reloadData() {
+        recreate();
+    }
+
+    protected String getToolbarTitle() {
+        return String.valueOf(getTitle());
     }
 }

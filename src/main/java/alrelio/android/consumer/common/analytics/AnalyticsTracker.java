@@ -31,4 +31,8 @@ public class AnalyticsTracker {
                 : view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : "");
         cleverTap.pushEvent("Click", properties);
     }
+
+    public void track(HashMap<String, Object> properties, String eventName) {
+        cleverTap.pushEvent(eventName, properties);
+    }
 }

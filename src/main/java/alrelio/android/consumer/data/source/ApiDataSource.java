@@ -4,8 +4,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import alrelio.android.consumer.data.models.Consumer;
+import alrelio.android.consumer.data.models.BillDocument;
 import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.data.models.ProductSubCategory;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
+import alrelio.android.consumer.insurance.models.PlanGroup;
 import io.reactivex.Observable;
 
 /**
@@ -18,4 +21,15 @@ public interface ApiDataSource {
     Observable<AlrelioResponse<Consumer>> updateConsumerProfile(HashMap<String, Object> params);
 
     Observable<AlrelioResponse<ArrayList<ConsumerProduct>>> getConsumerProducts(HashMap<String, Object> params);
+
+    // Devices
+    Observable<AlrelioResponse<ArrayList<ProductSubCategory>>> getProductSubCategories(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ConsumerProduct>> getProductDetails(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ArrayList<PlanGroup>>> fetchEligiblePlans(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ArrayList<BillDocument>>> getBillDocuments(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<Object>> deleteProduct(HashMap<String, Object> params);
 }

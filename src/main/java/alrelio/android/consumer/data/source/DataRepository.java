@@ -4,10 +4,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import alrelio.android.consumer.data.models.Consumer;
+import alrelio.android.consumer.data.models.BillDocument;
 import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.data.models.ProductSubCategory;
 import alrelio.android.consumer.data.source.local.LocalRepository;
 import alrelio.android.consumer.webservice.api.ApiService;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
+import alrelio.android.consumer.insurance.models.PlanGroup;
 import io.reactivex.Observable;
 
 /**
@@ -37,5 +40,31 @@ public class DataRepository implements ApiDataSource {
     @Override
     public Observable<AlrelioResponse<ArrayList<ConsumerProduct>>> getConsumerProducts(HashMap<String, Object> params) {
         return apiService.getConsumerProducts(params);
+    }
+
+    // Devices
+    @Override
+    public Observable<AlrelioResponse<ArrayList<ProductSubCategory>>> getProductSubCategories(HashMap<String, Object> params) {
+        return apiService.getProductSubCategories(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<ConsumerProduct>> getProductDetails(HashMap<String, Object> params) {
+        return apiService.getProductDetails(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<ArrayList<PlanGroup>>> fetchEligiblePlans(HashMap<String, Object> params) {
+        return apiService.fetchEligiblePlans(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<ArrayList<BillDocument>>> getBillDocuments(HashMap<String, Object> params) {
+        return apiService.getBillDocuments(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<Object>> deleteProduct(HashMap<String, Object> params) {
+        return apiService.deleteProduct(params);
     }
 }

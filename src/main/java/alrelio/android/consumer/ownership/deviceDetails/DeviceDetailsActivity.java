@@ -16,13 +16,13 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.b.e;
+import com.orhanobut.logger.Logger;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
@@ -95,6 +95,12 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
      */
     private boolean needsRefresh = false;
 
+    /**
+     * The state passed to ConnectivityState.logStateChange on an online event: 0 until the first
+     * such refresh, 1 after it.
+     */
+    private int refreshState;
+
     private boolean isEditMode = false;
     private FragmentPagerAdapter pagerAdapter;
 
@@ -135,7 +141,7 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
 
 
     @Override
-    protected BaseCallback getBaseView() {
+    protected BaseCallback getPresenterView() {
         return this;
     }
 
@@ -158,16 +164,16 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
      * Payloads that are not a ConsumerProduct are ignored.
      */
     private void onDeviceUpdatedWithConsumerProductId(Object object) throws Exception {
-        e.a((Object) ("Update Bus Called Device Detail Activity"));
+        Logger.d((Object) ("Update Bus Called Device Detail Activity"));
         if (object instanceof ConsumerProduct) {
-            e.a((Object) ("Came here : " + new Gson().a(object)));
+            Logger.d((Object) ("Came here : " + new Gson().toJson(object)));
             product = (ConsumerProduct) object;
             needsRefresh = true;
         }
     }
 
     private void onDeviceUpdatedWithDetails(Object o) throws Exception {
-        e.a((Object) ("Update Bus Called From Fragment"));
+        Logger.d((Object) ("Update Bus Called From Fragment"));
         if (o instanceof ConsumerProduct) {
             product = (ConsumerProduct) o;
             needsRefresh = true;
@@ -216,7 +222,7 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
 
     public void setupViews() {
         baseToolbar.setVisibility(View.GONE);
-        DialogUtils.setStatusBarColor(ContextCompat.c(context, R.color.white), this);
+        DialogUtils.setStatusBarColor(ContextCompat.getColor(context, R.color.white), this);
         productSession = DeviceInfo.getInstance(this);
         bindProductViews();
         setupViewPager();
@@ -251,8 +257,8 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
         if (!TextUtils.isEmpty(consumerProductImageUrl)) {
             picasso
                     .load(consumerProductImageUrl)
-                    .a(R.drawable.loading_animation)
-                    .f()
+                    .placeholder(R.drawable.loading_animation)
+                    .fit()
                     .into(ivProductImage, new Callback() {
                         @Override
                         public void onSuccess() {
@@ -287,7 +293,7 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
             tvInRepair.setVisibility(View.GONE);
         } else {
             tvInRepair.setVisibility(View.VISIBLE);
-            tvInRepair.setTextColor(ContextCompat.c(context, R.color.general_text));
+            tvInRepair.setTextColor(ContextCompat.getColor(context, R.color.general_text));
             tvInRepair.setText(String.format("• %s", new Object[]{product.getDeviceStateName()}));
         }
     }
@@ -359,7 +365,7 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
         // Plans are fetched only for a saved product (non-zero ID) that is the running device, and
         // only when compact layout or a plan feature is enabled.
         if (product.getConsumerProductID() != 0 && isCurrentProduct() && (AppConfig.compactLayout || AppConfig.plansEnabled || AppConfig.extraPlansEnabled)) {
-            presenter.fetchPlans(userSession.getUser(), product, productSession);
+            presenter.fetchPlans(consumerPreferences.getConsumerId(), product, productSession);
         }
     }
 
@@ -375,9 +381,9 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
     @Override
     public void onPlanGroupsLoaded(ArrayList<PlanGroup> planGroups) {
         // Plan types without plans get no tab; refreshTabs then shows the added tabs.
-        e_2.a(PaymentResultHandler.groupByPlanType(planGroups))
-                .c((Predicate<PlanTypeWrapper>) PlanTypeWrapper::hasPlans)
-                .c(wrapper -> addPlanTab(wrapper))
+        Flowable.fromIterable(PaymentResultHandler.groupByPlanType(planGroups))
+                .filter((Predicate<PlanTypeWrapper>) PlanTypeWrapper::hasPlans)
+                .forEach(wrapper -> addPlanTab(wrapper))
                 .dispose();
         refreshTabs();
     }
@@ -483,7 +489,7 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
      */
     @OnClick({R.id.ivPopUpMenu})
     public void editDeviceDetails(View view) {
-        clickTracker.trackClick(view, getScreenName(), screenCategory);
+        analytics.trackClick(view, getScreenName(), attributes);
         View bottomSheetView = LayoutInflater.from(context).inflate(R.layout.bottomsheet_device_details, null, false);
         RelativeLayout deleteDeviceLayout = (RelativeLayout) bottomSheetView.findViewById(R.id.rlDeleteDevice);
         deleteDeviceLayout.setOnClickListener(view1 -> onDeleteClicked(view1));
@@ -496,7 +502,7 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
 
     private void onDeleteClicked(View view) {
         // Confirmation runs through performAction before the delete dialog opens.
-        performAction(() -> onDeleteConfirmed(view), null);
+        runIfLoggedIn(() -> onDeleteConfirmed(view), null);
     }
 
     private void onDeleteConfirmed(View view) {
@@ -546,7 +552,7 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
 
     @Override
     public void showProcessing() {
-        showProgress(getString(R.string.processing), false);
+        showLoader(getString(R.string.processing), false);
 
     }
 
@@ -557,7 +563,7 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
 
     @Override
     public void showMessage(String message, boolean isRecoverable) {
-        showAlert(message, 0, isRecoverable);
+        showMessage(message, 0, isRecoverable);
     }
 
     @Override
@@ -612,18 +618,18 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
         }
         // Observed in onResume and removed in onPause, so online events act only while this screen
         // is in the foreground.
-        EventBus.observe("appOnline", this, this::onAppOnline);
+        EventBus.subscribe("appOnline", this, this::onAppOnline);
     }
 
     private void onAppOnline(Object o) throws Exception {
         // Refreshes only when ConnectivityState allows it for this screen's refreshState, which is
         // set to 1 afterwards.
-        if (ConnectivityState.shouldRefresh(refreshState)) {
-            e.c("App Online. Refreshing device details", new Object[0]);
+        if (ConnectivityState.logStateChange(refreshState)) {
+            Logger.i("App Online. Refreshing device details", new Object[0]);
             // Product details are refetched only for a saved product; plans and plan tabs are
             // redone either way.
             if (product.getConsumerProductID() != 0) {
-                ConnectivityState.setRefreshState(2);
+                ConnectivityState.setState(2);
                 presenter.fetchProductDetails(product.getConsumerProductID());
             }
             fetchPresenterData();
@@ -641,7 +647,7 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
     @Override
     protected void onDestroy() {
         if (presenter != null) {
-            presenter.detachView();
+            presenter.detach();
         }
         super.onDestroy();
     }

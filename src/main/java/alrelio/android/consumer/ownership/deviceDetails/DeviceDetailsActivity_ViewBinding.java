@@ -40,16 +40,16 @@ public class DeviceDetailsActivity_ViewBinding extends BaseActivity_ViewBinding 
 
     this.target = target;
 
-    target.viewPager = Utils.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.tlProductDetails = Utils.b(source, R.id.tlProductDetails, "field 'tlProductDetails'", TabLayout.class);
-    target.ivProductImage = Utils.b(source, R.id.ivProductImage, "field 'ivProductImage'", ImageView.class);
-    target.tvProductName = Utils.b(source, R.id.tvProductName, "field 'tvProductName'", TextView.class);
-    target.tvBrandName = Utils.b(source, R.id.tvBrandName, "field 'tvBrandName'", TextView.class);
-    target.tvInRepair = Utils.b(source, R.id.tvInRepair, "field 'tvInRepair'", TextView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.tlProductDetails = Utils.findRequiredViewAsType(source, R.id.tlProductDetails, "field 'tlProductDetails'", TabLayout.class);
+    target.ivProductImage = Utils.findRequiredViewAsType(source, R.id.ivProductImage, "field 'ivProductImage'", ImageView.class);
+    target.tvProductName = Utils.findRequiredViewAsType(source, R.id.tvProductName, "field 'tvProductName'", TextView.class);
+    target.tvBrandName = Utils.findRequiredViewAsType(source, R.id.tvBrandName, "field 'tvBrandName'", TextView.class);
+    target.tvInRepair = Utils.findRequiredViewAsType(source, R.id.tvInRepair, "field 'tvInRepair'", TextView.class);
     // Required lookups fail when the layout lacks the id; the message names the field and method
     // for that error.
     View popUpMenu = Utils.findRequiredView(source, R.id.ivPopUpMenu, "field 'ivPopUpMenu' and method 'editDeviceDetails'");
-    target.ivPopUpMenu = Utils.c(popUpMenu, R.id.ivPopUpMenu, "field 'ivPopUpMenu'", ImageView.class);
+    target.ivPopUpMenu = Utils.castView(popUpMenu, R.id.ivPopUpMenu, "field 'ivPopUpMenu'", ImageView.class);
     this.popUpMenuView = popUpMenu;
     // The debouncing listener drops rapid repeat taps, so one tap opens one sheet.
     popUpMenu.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class DeviceDetailsActivity_ViewBinding extends BaseActivity_ViewBinding 
       }
     });
     View deleteDevice = Utils.findRequiredView(source, R.id.tvDeleteDevice, "field 'tvDeleteDevice' and method 'showDeleteBottomSheet'");
-    target.tvDeleteDevice = Utils.c(deleteDevice, R.id.tvDeleteDevice, "field 'tvDeleteDevice'", TextView.class);
+    target.tvDeleteDevice = Utils.castView(deleteDevice, R.id.tvDeleteDevice, "field 'tvDeleteDevice'", TextView.class);
     this.deleteDeviceView = deleteDevice;
     deleteDevice.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class DeviceDetailsActivity_ViewBinding extends BaseActivity_ViewBinding 
         target.showDeleteBottomSheet(v);
       }
     });
-    target.rlDeleteItemsContainer = Utils.b(source, R.id.rlDeleteItemsContainer, "field 'rlDeleteItemsContainer'", RelativeLayout.class);
+    target.rlDeleteItemsContainer = Utils.findRequiredViewAsType(source, R.id.rlDeleteItemsContainer, "field 'rlDeleteItemsContainer'", RelativeLayout.class);
     // The back button has no field; only its click handler is bound.
     View backButton = Utils.findRequiredView(source, R.id.backButton, "method 'back'");
     this.backButtonView = backButton;

@@ -18,6 +18,7 @@ import alrelio.android.consumer.base.repository.BaseRepository;
 import alrelio.android.consumer.data.DataStore;
 import alrelio.android.consumer.data.models.ConsumerProduct;
 import alrelio.android.consumer.data.source.ApiDataSource;
+import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsActivity;
 import alrelio.android.consumer.util.ApiClient;
 import alrelio.android.consumer.webservice.ServiceCallback;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
@@ -45,6 +46,16 @@ public class MyDevicesActivity extends BaseActivity implements ServiceCallback {
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ListView devices = findViewById(R.id.lvDevices);
         devices.setAdapter(adapter);
+        devices.setOnItemClickListener((parent, view, position, id) ->
+                startActivity(DeviceDetailsActivity.createIntentFromScreen(this, products.get(position), "My Devices", flow)));
+    }
+
+    /**
+     * Loaded each time the list shows, so that a device deleted on its details screen has left it.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
         HashMap<String, Object> params = new HashMap<>();
         params.put("ConsumerID", dataStore.getConsumerId());
         ApiClient.request("getConsumerProducts", dataSource.getConsumerProducts(params), repository, this);

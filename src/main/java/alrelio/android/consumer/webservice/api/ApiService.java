@@ -4,8 +4,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import alrelio.android.consumer.data.models.Consumer;
+import alrelio.android.consumer.data.models.BillDocument;
 import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.data.models.ProductSubCategory;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
+import alrelio.android.consumer.insurance.models.PlanGroup;
 import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -23,4 +26,20 @@ public interface ApiService {
 
     @POST("ConsumerProduct/getConsumerProducts")
     Observable<AlrelioResponse<ArrayList<ConsumerProduct>>> getConsumerProducts(@Body HashMap<String, Object> params);
+
+    // Devices
+    @POST("ProductSubCategory/getProductSubCategories")
+    Observable<AlrelioResponse<ArrayList<ProductSubCategory>>> getProductSubCategories(@Body HashMap<String, Object> params);
+
+    @POST("ConsumerProduct/getProductDetails")
+    Observable<AlrelioResponse<ConsumerProduct>> getProductDetails(@Body HashMap<String, Object> params);
+
+    @POST("Plan/fetchEligiblePlans")
+    Observable<AlrelioResponse<ArrayList<PlanGroup>>> fetchEligiblePlans(@Body HashMap<String, Object> params);
+
+    @POST("ConsumerProduct/getBillDocuments")
+    Observable<AlrelioResponse<ArrayList<BillDocument>>> getBillDocuments(@Body HashMap<String, Object> params);
+
+    @POST("ConsumerProduct/deleteProduct")
+    Observable<AlrelioResponse<Object>> deleteProduct(@Body HashMap<String, Object> params);
 }

@@ -1,0 +1,64 @@
+package alrelio.android.consumer.insurance.planPurchase;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import alrelio.android.consumer.R;
+import alrelio.android.consumer.data.models.ProductDetails;
+import alrelio.android.consumer.insurance.models.PlanDetail;
+import alrelio.android.consumer.insurance.models.PlanGroup;
+
+/**
+ * A plan page of a device: the plan the device has, or the plans of an offered plan group.
+ */
+public class PlanDetailsFragment extends Fragment {
+
+    public static PlanDetailsFragment newInstance(ProductDetails productDetails, String source, String action) {
+        Bundle arguments = arguments(source, action);
+        arguments.putSerializable("ProductDetails", productDetails);
+        return withArguments(arguments);
+    }
+
+    /**
+     * The selected plan of the group when given, else every plan of it.
+     */
+    public static PlanDetailsFragment newInstanceForGroup(PlanGroup planGroup, PlanDetail selectedPlan, String source, String action) {
+        Bundle arguments = arguments(source, action);
+        arguments.putSerializable("PlanGroup", planGroup);
+        arguments.putSerializable("SelectedPlan", selectedPlan);
+        return withArguments(arguments);
+    }
+
+    private static Bundle arguments(String source, String action) {
+        Bundle arguments = new Bundle();
+        arguments.putString("Source", source);
+        arguments.putString("Action", action);
+        return arguments;
+    }
+
+    private static PlanDetailsFragment withArguments(Bundle arguments) {
+        PlanDetailsFragment fragment = new PlanDetailsFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_plan_details, container, false);
+        StringBuilder text = new StringBuilder();
+        ProductDetails productDetails = (ProductDetails) requireArguments().getSerializable("ProductDetails");
+        PlanGroup planGroup = (PlanGroup) requireArguments().getSerializable("PlanGroup");
+        PlanDetail selectedPlan = (PlanDetail) requireArguments().getSerializable("SelectedPlan");
+        if (productDetails != null) text.append(productDetails.getPlanName());
+        else if (selectedPlan != null) text.append(selectedPlan.getPlanName());
+        else if (planGroup != null && planGroup.getPlanDetails() != null)
+            for (PlanDetail planDetail : planGroup.getPlanDetails()) text.append(planDetail.getPlanName()).append('\n');
+        ((TextView) view.findViewById(R.id.tvPlanDetails)).setText(text.toString().trim());
+        return view;
+    }
+}

@@ -1,0 +1,33 @@
+package alrelio.android.consumer.ownership.deviceDetails;
+
+import java.util.ArrayList;
+
+import alrelio.android.consumer.base.mvp.BaseCallback;
+import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.insurance.models.PlanGroup;
+
+public interface DeviceDetailsContract {
+    interface DeviceDetailsView extends BaseCallback {
+        void setProduct(ConsumerProduct product);
+
+        void updateProduct(ConsumerProduct product);
+
+        void showProcessing();
+
+        void onRetry();
+
+        /**
+         * Called once the device is deleted at the server.
+         */
+        void onDeleteFailed();
+
+        void onPlanGroupsLoaded(ArrayList<PlanGroup> planGroups);
+    }
+
+    /**
+     * What the pages of the device screen ask of it.
+     */
+    interface DeviceDetailsPresenterContract {
+        ConsumerProduct getProduct();
+    }
+}

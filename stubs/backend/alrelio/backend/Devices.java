@@ -1,0 +1,66 @@
+// Part of the backend stand-in (see BackendStandIn): product sub-categories, a consumer's device
+// details, the plans offered for it, its bills, and deleting it.
+package alrelio.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+class Devices {
+    static void register(BackendStandIn backend) {
+        backend.endpoint("ProductSubCategory/getProductSubCategories", body -> {
+            String category = body.get("ServiceCategory").getAsString();
+            JsonArray subCategories = new JsonArray();
+            for (JsonElement subCategory : backend.data.getAsJsonArray("productSubCategories"))
+                for (JsonElement covered : subCategory.getAsJsonObject().getAsJsonArray("ServiceCategories"))
+                    if (covered.getAsString().equals(category)) subCategories.add(subCategory);
+            return subCategories;
+        });
+        backend.endpoint("ConsumerProduct/getProductDetails", body -> product(backend, body));
+        backend.endpoint("Plan/fetchEligiblePlans", body -> {
+            JsonObject product = product(backend, body);
+            Map<Integer, JsonObject> groups = new TreeMap<>();
+            for (JsonElement element : backend.data.getAsJsonArray("plans")) {
+                JsonObject plan = element.getAsJsonObject();
+                if (!plan.get("ProductSubcategoryName").equals(product.get("ProductSubcategoryName"))) continue;
+                JsonObject group = groups.computeIfAbsent(plan.get("Group").getAsInt(), id -> {
+                    JsonObject created = new JsonObject();
+                    created.addProperty("Group", id);
+                    created.add("PlanDetails", new JsonArray());
+                    return created;
+                });
+                group.getAsJsonArray("PlanDetails").add(plan);
+            }
+            JsonArray planGroups = new JsonArray();
+            groups.values().forEach(planGroups::add);
+            return planGroups;
+        });
+        backend.endpoint("ConsumerProduct/getBillDocuments", body -> {
+            int productId = body.get("ConsumerProductID").getAsInt();
+            JsonArray bills = new JsonArray();
+            for (JsonElement bill : backend.data.getAsJsonArray("billDocuments"))
+                if (bill.getAsJsonObject().get("ConsumerProductID").getAsInt() == productId) bills.add(bill);
+            return bills;
+        });
+        backend.endpoint("ConsumerProduct/deleteProduct", body -> {
+            JsonObject product = product(backend, body);
+            if (product.has("ConsumerServiceRequestID") && product.get("ConsumerServiceRequestID").getAsInt() != 0)
+                throw new BackendStandIn.Refusal("The device has a service request under way");
+            backend.data.getAsJsonArray("consumerProducts").remove(product);
+            return product.get("ConsumerProductID");
+        });
+    }
+
+    /** The consumer's product that the request names. */
+    static JsonObject product(BackendStandIn backend, JsonObject body) {
+        int consumerId = backend.consumer(body.get("ConsumerID").getAsInt()).get("ConsumerID").getAsInt();
+        int productId = body.get("ConsumerProductID").getAsInt();
+        for (JsonElement product : backend.data.getAsJsonArray("consumerProducts"))
+            if (product.getAsJsonObject().get("ConsumerID").getAsInt() == consumerId
+                    && product.getAsJsonObject().get("ConsumerProductID").getAsInt() == productId) return product.getAsJsonObject();
+        throw new BackendStandIn.Refusal("No product found");
+    }
+}
