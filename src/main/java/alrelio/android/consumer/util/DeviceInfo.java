@@ -15,6 +15,25 @@ import androidx.core.content.ContextCompat;
  */
 @SuppressLint({"HardwareIds", "MissingPermission"})
 public class DeviceInfo {
+    private static DeviceInfo instance;
+    private final Context context;
+
+    private DeviceInfo(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized DeviceInfo getInstance(Context context) {
+        if (instance == null) instance = new DeviceInfo(context);
+        return instance;
+    }
+
+    public String getProductUniqueId() {
+        return getProductUniqueId(context);
+    }
+
+    public String getDeviceUniqueKey() {
+        return getDeviceId(context);
+    }
 
     /**
      * The device's Android id.

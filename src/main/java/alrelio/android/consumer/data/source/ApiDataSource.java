@@ -4,8 +4,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import alrelio.android.consumer.data.models.Consumer;
+import alrelio.android.consumer.data.models.BillDocument;
 import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.data.models.ProductSubCategory;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
+import alrelio.android.consumer.insurance.models.PlanGroup;
 import io.reactivex.Observable;
 
 /**
@@ -21,4 +24,14 @@ public interface ApiDataSource {
 
     // Warranty registration
     Observable<AlrelioResponse<Object>> submitActivationData(HashMap<String, Object> params);
+    // Devices
+    Observable<AlrelioResponse<ArrayList<ProductSubCategory>>> getProductSubCategories(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ConsumerProduct>> getProductDetails(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ArrayList<PlanGroup>>> fetchEligiblePlans(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ArrayList<BillDocument>>> getBillDocuments(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<Object>> deleteProduct(HashMap<String, Object> params);
 }
