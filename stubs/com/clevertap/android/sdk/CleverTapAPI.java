@@ -18,6 +18,7 @@ public class CleverTapAPI {
     private static LogLevel debugLevel;
     private final String attributionId = UUID.randomUUID().toString();
     private final List<Map<String, Object>> events = new ArrayList<>();
+    private Map<String, Object> profile;
 
     public static void setDebugLevel(LogLevel level) {
         debugLevel = level;
@@ -46,5 +47,9 @@ public class CleverTapAPI {
     /** The events pushed so far, oldest first. */
     public List<Map<String, Object>> getEvents() {
         return events;
+    }
+
+    public void onUserLogin(Map<String, Object> profile) {
+        this.profile = new HashMap<>(profile);
     }
 }

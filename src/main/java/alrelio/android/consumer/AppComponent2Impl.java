@@ -2,10 +2,16 @@ package alrelio.android.consumer;
 
 import alrelio.android.consumer.android.AppComponent;
 import alrelio.android.consumer.base.repository.BaseRepository;
+import alrelio.android.consumer.common.analytics.AnalyticsTracker;
 import alrelio.android.consumer.home.HomeActivity;
+import alrelio.android.consumer.insurance.planActivation.PlanActivatedActivity;
+import alrelio.android.consumer.insurance.planPurchase.PurchaseSuccessfulActivity;
 import alrelio.android.consumer.ownership.mydevices.MyDevicesActivity;
 import alrelio.android.consumer.ownership.mydevices.MyDevicesInjector;
+import alrelio.android.consumer.payment.makePayment.MakePaymentActivity;
+import alrelio.android.consumer.payment.makePayment.MakePaymentInjector;
 import alrelio.android.consumer.service.rateService.RateUsActivity;
+import alrelio.android.consumer.service.track.trackRequest.TrackRequestActivity;
 import alrelio.android.consumer.user.profile.general.EditProfileActivity;
 import alrelio.android.consumer.user.profile.general.EditProfilePresenter;
 import alrelio.android.consumer.user.profile.general.ProfileFragmentGeneral;
@@ -49,5 +55,24 @@ public final class AppComponent2Impl implements AppComponent2 {
     public void inject(ProfileFragmentGeneral profileFragmentGeneral) {
         ProfileGeneralInjector.setPresenter(profileFragmentGeneral, new ProfileGeneralPresenter(appComponent.provideDataRepository(),
                 new BaseRepository(), profileFragmentGeneral, appComponent.provideContext(), appComponent.provideConsumerStore()));
+    }
+
+    // Payment
+    @Override
+    public void inject(MakePaymentActivity makePaymentActivity) {
+        MakePaymentInjector.setPresenter(makePaymentActivity, appComponent.provideDataRepository(), new BaseRepository(),
+                appComponent.provideContext(), new AnalyticsTracker(appComponent.provideContext()), appComponent.provideConsumerStore());
+    }
+
+    @Override
+    public void inject(PlanActivatedActivity planActivatedActivity) {
+    }
+
+    @Override
+    public void inject(PurchaseSuccessfulActivity purchaseSuccessfulActivity) {
+    }
+
+    @Override
+    public void inject(TrackRequestActivity trackRequestActivity) {
     }
 }

@@ -6,6 +6,8 @@ import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.orhanobut.hawk.Hawk;
 
+import java.text.NumberFormat;
+import java.util.Currency;
 import java.util.Locale;
 
 import alrelio.android.consumer.data.DataStore;
@@ -53,5 +55,53 @@ public class NetworkUtils {
         } catch (NumberParseException e) {
             return number;
         }
+    }
+
+    // Payment
+
+    /**
+     * A product the server knows (its ConsumerProductID is set).
+     */
+    public static boolean isValidProductId(int consumerProductId) {
+        return consumerProductId > 0;
+    }
+
+    public static int dpToPx(float dp, Context context) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * The ISO code of a payment's currency: its currency code, or, without one, the currency of
+     * the consumer's country (the device holds no table of currency ids).
+     */
+    public static String formatCurrency(int currencyId, String currencyCode) {
+        return currencyCode != null && !currencyCode.isEmpty() ? currencyCode
+                : Currency.getInstance(new Locale("", AppStrings.getRegionCode())).getCurrencyCode();
+    }
+
+    /**
+     * A locale of the consumer's language in a country that pays in the currency; the device's
+     * own when there is none.
+     */
+    public static Locale getLocale(Context context, String currency) {
+        String language = getSelectedLanguage(context);
+        for (Locale locale : Locale.getAvailableLocales()) {
+            if (!locale.getLanguage().equals(language) || locale.getCountry().length() != 2) continue;
+            try {
+                if (Currency.getInstance(locale).getCurrencyCode().equalsIgnoreCase(currency)) return locale;
+            } catch (IllegalArgumentException noCurrency) {
+                // a region without a currency of its own
+            }
+        }
+        return Locale.getDefault();
+    }
+
+    /**
+     * The amount with the currency's symbol, written as the locale writes amounts.
+     */
+    public static CharSequence formatAmount(Context context, int countryId, String currency, Locale locale, Double amount) {
+        NumberFormat format = NumberFormat.getCurrencyInstance(locale);
+        format.setCurrency(Currency.getInstance(currency.toUpperCase(Locale.ROOT)));
+        return format.format(amount);
     }
 }

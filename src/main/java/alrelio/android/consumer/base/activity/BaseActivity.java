@@ -15,6 +15,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import java.util.HashMap;
 
 import alrelio.android.consumer.AppComponent2;
@@ -22,6 +24,7 @@ import alrelio.android.consumer.AppComponent2Impl;
 import alrelio.android.consumer.android.AlrelioApp;
 import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.common.analytics.AnalyticsTracker;
+import alrelio.android.consumer.data.DataStore;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -45,6 +48,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCall
         context = this;
         analytics = new AnalyticsTracker(this);
         flow = getIntent().getStringExtra("flow");
+        consumerPreferences = ((AlrelioApp) getApplication()).getComponent().provideConsumerStore();
+        bottomSheetDialog = new BottomSheetDialog(this);
         inject(new AppComponent2Impl(((AlrelioApp) getApplication()).getComponent()));
     }
 
@@ -116,4 +121,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCall
         if (unbinder != null) unbinder.unbind();
         super.onDestroy();
     }
+
+    // The consumer preferences (as BaseFragment has them), the screen's bottom sheet, and the
+    // divider under the toolbar of the layouts that have one
+    protected DataStore consumerPreferences;
+    protected BottomSheetDialog bottomSheetDialog;
+    protected View vDivider;
 }

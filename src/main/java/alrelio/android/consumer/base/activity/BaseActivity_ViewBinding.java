@@ -14,12 +14,14 @@ public class BaseActivity_ViewBinding implements Unbinder {
     public BaseActivity_ViewBinding(BaseActivity target, View source) {
         this.target = target;
         target.baseToolbar = source.findViewById(R.id.action_bar);
+        target.vDivider = source.findViewById(R.id.vDivider);
     }
 
     @Override
     public void unbind() {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         target.baseToolbar = null;
+        target.vDivider = null;
         target = null;
     }
 }

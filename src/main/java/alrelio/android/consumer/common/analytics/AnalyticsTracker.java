@@ -9,6 +9,8 @@ import com.clevertap.android.sdk.CleverTapAPI;
 import java.util.HashMap;
 import java.util.Map;
 
+import alrelio.android.consumer.data.models.Consumer;
+
 /**
  * Hands the app's events on to CleverTap.
  */
@@ -30,5 +32,31 @@ public class AnalyticsTracker {
         properties.put("Button", view instanceof TextView ? ((TextView) view).getText().toString()
                 : view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : "");
         cleverTap.pushEvent("Click", properties);
+    }
+
+    /**
+     * An event with its properties; the default properties, when given, are sent along.
+     */
+    public void track(HashMap<String, Object> properties, String eventName, HashMap<String, String> defaultProperties) {
+        HashMap<String, Object> event = new HashMap<>();
+        if (defaultProperties != null) event.putAll(defaultProperties);
+        event.putAll(properties);
+        cleverTap.pushEvent(eventName, event);
+    }
+
+    public void track(HashMap<String, Object> properties, String eventName) {
+        track(properties, eventName, null);
+    }
+
+    /**
+     * The consumer the following events are of.
+     */
+    public void identify(Consumer consumer) {
+        HashMap<String, Object> profile = new HashMap<>();
+        profile.put("Identity", consumer.getConsumerID());
+        profile.put("Name", consumer.getName());
+        profile.put("Email", consumer.getEmailID());
+        profile.put("Phone", consumer.getMobileNo());
+        cleverTap.onUserLogin(profile);
     }
 }

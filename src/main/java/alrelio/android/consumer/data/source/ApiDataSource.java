@@ -5,6 +5,8 @@ import java.util.HashMap;
 
 import alrelio.android.consumer.data.models.Consumer;
 import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.insurance.models.PlanDetail;
+import alrelio.android.consumer.payment.models.PaymentDetailsData;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import io.reactivex.Observable;
 
@@ -18,4 +20,15 @@ public interface ApiDataSource {
     Observable<AlrelioResponse<Consumer>> updateConsumerProfile(HashMap<String, Object> params);
 
     Observable<AlrelioResponse<ArrayList<ConsumerProduct>>> getConsumerProducts(HashMap<String, Object> params);
+
+    // Payment
+    Observable<AlrelioResponse<ArrayList<PlanDetail>>> paymentStatusParams(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<Object>> addSourceParams(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<Object>> chargeParams(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<Boolean>> pollPaymentParams(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<PaymentDetailsData>> razorPayStatusParams(HashMap<String, Object> params);
 }

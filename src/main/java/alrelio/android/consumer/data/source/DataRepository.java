@@ -5,6 +5,8 @@ import java.util.HashMap;
 
 import alrelio.android.consumer.data.models.Consumer;
 import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.insurance.models.PlanDetail;
+import alrelio.android.consumer.payment.models.PaymentDetailsData;
 import alrelio.android.consumer.data.source.local.LocalRepository;
 import alrelio.android.consumer.webservice.api.ApiService;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
@@ -37,5 +39,31 @@ public class DataRepository implements ApiDataSource {
     @Override
     public Observable<AlrelioResponse<ArrayList<ConsumerProduct>>> getConsumerProducts(HashMap<String, Object> params) {
         return apiService.getConsumerProducts(params);
+    }
+
+    // Payment
+    @Override
+    public Observable<AlrelioResponse<ArrayList<PlanDetail>>> paymentStatusParams(HashMap<String, Object> params) {
+        return apiService.paymentStatusParams(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<Object>> addSourceParams(HashMap<String, Object> params) {
+        return apiService.addSourceParams(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<Object>> chargeParams(HashMap<String, Object> params) {
+        return apiService.chargeParams(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<Boolean>> pollPaymentParams(HashMap<String, Object> params) {
+        return apiService.pollPaymentParams(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<PaymentDetailsData>> razorPayStatusParams(HashMap<String, Object> params) {
+        return apiService.razorPayStatusParams(params);
     }
 }

@@ -21,12 +21,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.orhanobut.hawk.Hawk;
+import com.orhanobut.logger.Logger;
 import com.razorpay.Checkout;
+import com.razorpay.PaymentResultListener;
 import com.stripe.android.model.Card;
 import com.stripe.android.view.CardInputListener;
 import com.stripe.android.view.CardInputWidget;
-import com.support.logging.Logger;
-import com.support.storage.KeyValueStore;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -55,7 +56,7 @@ import alrelio.android.consumer.util.NetworkUtils;
  * follow-up page. Every exit path returns RESULT_OK, and callers tell success from failure by the
  * "paymentSuccessful" extra.
  */
-public class MakePaymentActivity extends BaseActivity implements MakePaymentContract.PaymentView {
+public class MakePaymentActivity extends BaseActivity implements MakePaymentContract.PaymentView, PaymentResultListener {
 
     @BindView(R.id.wvPaynow)
     WebView wvPaynow;
@@ -132,7 +133,7 @@ public class MakePaymentActivity extends BaseActivity implements MakePaymentCont
             finish();
         }
 
-        Logger.debug("Payment Params: " + new Gson().toJson(paymentParams));
+        Logger.d("Payment Params: " + new Gson().toJson(paymentParams));
         // The gateway name inside gatewayDetails takes precedence over the top-level gateway. Only
         // the exact, case-sensitive "stripe" selects Stripe; any other value leaves the Razorpay
         // path.
@@ -206,19 +207,19 @@ public class MakePaymentActivity extends BaseActivity implements MakePaymentCont
     @Override
     public void handleSuccess(String razorpayPaymentID) {
         try {
-            Logger.debug("Payment Successful : " + razorpayPaymentID);
-            Logger.error("Making payment state code: " + paymentParams.getStateCode());
+            Logger.d("Payment Successful : " + razorpayPaymentID);
+            Logger.e("Making payment state code: " + paymentParams.getStateCode());
             // ConfirmRequestFragment completes at once with the Razorpay ID. Other screens first
             // have the presenter fetch the payment status and record DateOfPurchase.
             if (screenTag.equals("ConfirmRequestFragment")) {
                 completePayment(razorpayPaymentID);
             } else {
                 presenter.fetchPaymentStatus(paymentParams, razorpayPaymentID);
-                KeyValueStore.put("DateOfPurchase", paymentParams.getDateOfPurchase());
+                Hawk.put("DateOfPurchase", paymentParams.getDateOfPurchase());
             }
         } catch (Exception e) {
             // Exceptions are only logged, so the activity stays open.
-            Logger.error("com.merchant" + e.getMessage(), e);
+            Logger.e(e, "com.merchant" + e.getMessage());
         }
 
     }
@@ -234,11 +235,11 @@ public class MakePaymentActivity extends BaseActivity implements MakePaymentCont
             presenter.trackPlanPurchaseFailed(paymentParams.getConsumerProduct(), paymentParams.getPlanArray(),
                     response, paymentParams.getDeeplinkDetails(), screenTag.equals("ConfirmRequestFragment")
                             || screenTag.equals("InvoiceActivity"));
-            Logger.debug("Payment failed : " + code);
+            Logger.d("Payment failed : " + code);
             showMessage(getString(R.string.payment_failed_try_again), false);
             finish();
         } catch (Exception e) {
-            Logger.error("com.merchant", e.getMessage(), e);
+            Logger.e(e, "com.merchant " + e.getMessage());
         }
 
     }
@@ -246,7 +247,7 @@ public class MakePaymentActivity extends BaseActivity implements MakePaymentCont
     @Override
     public void completePayment(String razorpayPaymentID) {
 
-        presenter.trackPaymentInitiated(paymentParams.getConsumerProduct(), paymentParams.getPlanArray(), paymentParams.getDeeplinkDetails());
+        presenter.trackPlanPurchased(paymentParams.getConsumerProduct(), paymentParams.getPlanArray(), paymentParams.getDeeplinkDetails());
         showMessage(getString(R.string.payment_successful), false);
         // The product ID comes from consumerProduct when present, otherwise from the top-level
         // field. The purchase date and cost are stored only when that ID is valid.
@@ -327,7 +328,7 @@ public class MakePaymentActivity extends BaseActivity implements MakePaymentCont
 
             hashMap.put("partner service location ID", request.getPartnerServiceLocationID());
         }
-        analyticsTracker.track(hashMap, "Fulfilment - payment Success", null);
+        analytics.track(hashMap, "Fulfilment - payment Success", null);
 
     }
 
@@ -402,11 +403,11 @@ public class MakePaymentActivity extends BaseActivity implements MakePaymentCont
 
     @Override
     public void onConsumerLoaded(Consumer consumer) {
-        presenter.trackPlanPurchased(paymentParams.getConsumerProduct(), paymentParams.getPlanArray());
-        Logger.debug("onNext called");
+        presenter.trackPaymentInitiated(paymentParams.getConsumerProduct(), paymentParams.getPlanArray());
+        Logger.d("onNext called");
         // Only Razorpay opens a checkout here; Stripe waits for the card form.
         if (!stripePayment) {
-            Logger.debug("Amount - " + paymentParams.getAmount());
+            Logger.d("Amount - " + paymentParams.getAmount());
             // Prefill values default to empty strings when no consumer is loaded.
             String mobileNo = "", emailAddress = "", name = "";
             if (consumer != null) {
@@ -487,14 +488,14 @@ public class MakePaymentActivity extends BaseActivity implements MakePaymentCont
             } catch (Exception e) {
                 // A failure while building options or opening checkout is only logged, and no
                 // checkout appears.
-                Logger.warn(e.getLocalizedMessage());
+                Logger.w(e.getLocalizedMessage());
             }
         }
     }
 
     @Override
     public void loadPaymentPage(String url, String pageUrl) {
-        Logger.debug("URL" + url);
+        Logger.d("URL" + url);
         hideProgress();
         // Kept for retryPayment, which polls with it.
         this.pageUrl = pageUrl;
@@ -523,7 +524,7 @@ public class MakePaymentActivity extends BaseActivity implements MakePaymentCont
 
     public void setupView() {
         if (stripePayment) {
-            String currency = NetworkUtils.resolveCurrency(paymentParams.getCurrencyID(), paymentParams.getCurrencyCode());
+            String currency = NetworkUtils.formatCurrency(paymentParams.getCurrencyID(), paymentParams.getCurrencyCode());
             Locale locale = NetworkUtils.getLocale(context, currency);
             tvAmount.setText(NetworkUtils.formatAmount(context, paymentParams.getCountryID(),
                     currency, locale,
@@ -557,29 +558,29 @@ public class MakePaymentActivity extends BaseActivity implements MakePaymentCont
             wvPaynow.setVisibility(View.VISIBLE);
         }
         if (baseToolbar != null) {
-            Logger.debug("Initialising toolbar");
+            Logger.d("Initialising toolbar");
             // The toolbar stays hidden on the full-screen Razorpay path and is shown only for
             // Stripe.
             baseToolbar.setVisibility(View.GONE);
             if (stripePayment) {
                 baseToolbar.setVisibility(View.VISIBLE);
                 vDivider.setVisibility(View.VISIBLE);
-                setToolbarTitle(getString(R.string.payment_details), R.color.toolbar_text,
+                setupToolbar(getString(R.string.payment_details), R.color.toolbar_text,
                         R.color.toolbar, R.drawable.ic_back);
             }
         }
         // Attached last, once the views match the chosen gateway.
-        presenter.attachView(userSession.getSession());
+        presenter.attachView(consumerPreferences.getConsumerId());
     }
 
     @Override
     public void showProcessing() {
-        showProgress(getString(R.string.processing), false);
+        showLoader(getString(R.string.processing), false);
     }
 
     @Override
     public void hideProgress() {
-        hideLoading();
+        hideLoader();
     }
 
     @Override
@@ -600,12 +601,12 @@ public class MakePaymentActivity extends BaseActivity implements MakePaymentCont
         super.onDestroy();
         if (presenter != null) {
             // Detaching stops presenter callbacks from reaching a destroyed activity.
-            presenter.detachView();
+            presenter.detach();
         }
     }
 
     @Override
-    protected BaseCallback getMvpView() {
+    protected BaseCallback getPresenterView() {
         return this;
     }
 }

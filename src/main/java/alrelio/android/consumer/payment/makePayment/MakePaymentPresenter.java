@@ -4,16 +4,16 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.b.e;
+import com.orhanobut.logger.Logger;
 import com.stripe.android.Stripe;
 import com.stripe.android.model.Card;
 import com.stripe.android.model.Source;
 import com.stripe.android.model.SourceParams;
 import com.stripe.android.model.SourceTypeModel;
 
-import io.reactivex.d.f;
-import io.reactivex.d.h;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,12 +25,12 @@ import java.util.concurrent.Callable;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.android.AlrelioApp;
 import alrelio.android.consumer.base.repository.BaseRepository;
-import alrelio.android.consumer.base.view.BaseCallback;
+import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.common.analytics.AnalyticsTracker;
 import alrelio.android.consumer.data.DataStore;
 import alrelio.android.consumer.data.models.Consumer;
 import alrelio.android.consumer.data.models.ConsumerProduct;
-import alrelio.android.consumer.data.remote.ApiDataSource;
+import alrelio.android.consumer.data.source.ApiDataSource;
 import alrelio.android.consumer.insurance.models.PlanDetail;
 import alrelio.android.consumer.insurance.planCustomisation.PlanCustomisation;
 import alrelio.android.consumer.payment.models.PaymentDetailsData;
@@ -123,33 +123,31 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
      * success handler can pass them to PaymentResultHandler.
      */
     public void fetchPaymentStatus(PaymentParams paymentParams, String stripeToken) {
-        paymentView.showProgress();
+        paymentView.showProcessing();
         HashMap<String, Object> params = buildPaymentParams(paymentParams, stripeToken, false);
 
         HashMap<String, Object> callProps = new HashMap<>();
         callProps.put("PaymentID", stripeToken);
         callProps.put("PaymentParams", paymentParams);
 
-        apiDataSource.execute(
-                ApiClient.createRequest("getPaymentStatus",
+        disposables.add(
+                ApiClient.request("getPaymentStatus",
                         apiService.paymentStatusParams(params),
-                        schedulerProvider,
+                        disposables,
                         this,
-                        callProps,
-                        apiDataSource)
+                        callProps)
         );
     }
 
     public void fetchConsumerProfile(int consumerID) {
-        paymentView.showProgress();
+        paymentView.showProcessing();
         HashMap<String, Object> params = new HashMap<>();
         params.put("ConsumerID", consumerID);
-        apiDataSource.execute(
-                ApiClient.createRequest("getConsumerProfile",
-                        apiService.consumerProfileParams(params),
-                        schedulerProvider,
-                        this,
-                        apiDataSource
+        disposables.add(
+                ApiClient.request("getConsumerProfile",
+                        apiService.getConsumerProfile(params),
+                        disposables,
+                        this
                 )
         );
     }
@@ -161,13 +159,13 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
         // A one-element array lets the lambda that runs on the io scheduler hand the generated
         // source id to the result callback. A captured local would have to be effectively final.
         String[] sourceIdHolder = new String[]{null};
-        paymentView.showProgress();
+        paymentView.showProcessing();
 
-        e_2.a((Callable<Source>) () -> createCardSourceSync(card, stripe, sourceIdHolder))
-                .b(this::handleStripeError)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .d(source -> handleSourceResult(stripe, paymentParams, sourceIdHolder, card, source));
+        Observable.fromCallable((Callable<Source>) () -> createCardSourceSync(card, stripe, sourceIdHolder))
+                .doOnError(this::handleStripeError)
+                .subscribeOn(disposables.io())
+                .observeOn(disposables.ui())
+                .subscribe(source -> handleSourceResult(stripe, paymentParams, sourceIdHolder, card, source));
     }
 
     /**
@@ -179,7 +177,7 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
         if (source != null) {
             sourceIdHolder[0] = source.getId();
         }
-        e.a("Generated source ID" + sourceIdHolder[0]);
+        Logger.d("Generated source ID" + sourceIdHolder[0]);
         return source;
     }
 
@@ -198,7 +196,7 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
         // three_d_secure value decides the flow. Required leads to a redirect-based 3D Secure
         // source; anything else charges the card source directly.
         boolean is3DSecureRequired = SourceTypeModel.Card.ThreeDSecureStatus.Required.toString().
-                equalsIgnoreCase(FeatureListWrapper.orDefault(source.getSourceTypeData().get("three_d_secure"), "").getValue().toString());
+                equalsIgnoreCase(FeatureListWrapper.of(source.getSourceTypeData().get("three_d_secure"), "").get().toString());
         if (is3DSecureRequired) {
             // The amount string must be a whole number. Long.parseLong throws on a value such as
             // "10.50". Stripe amounts are in the currency's smallest unit.
@@ -216,18 +214,18 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
                                       int currencyId,
                                       String currencyCode) {
 
-        e.a("Creating source with currency" + NetworkUtils.formatCurrency(currencyId, currencyCode));
+        Logger.d("Creating source with currency" + NetworkUtils.formatCurrency(currencyId, currencyCode));
         // The return URL is where Stripe sends the user after the 3D Secure step. The card source
         // id is passed as the source being authenticated.
         SourceParams sourceParams = SourceParams.createThreeDSecureParams(amount,
                 NetworkUtils.formatCurrency(currencyId, currencyCode),
                 "exampleapp://stripecallback", id);
 
-        e_2.a((Callable<Source>) () -> createSourceSync(stripe, sourceParams))
-                .b(this::handle3DSecureError)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .d(source -> onSourceReady(paymentProcessID, source));
+        Observable.fromCallable((Callable<Source>) () -> createSourceSync(stripe, sourceParams))
+                .doOnError(this::handle3DSecureError)
+                .subscribeOn(disposables.io())
+                .observeOn(disposables.ui())
+                .subscribe(source -> onSourceReady(paymentProcessID, source));
     }
 
     private static Source createSourceSync(Stripe stripe, SourceParams sourceParams) throws Exception {
@@ -239,9 +237,9 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
      * failure, which only shows a toast.
      */
     private void handle3DSecureError(Throwable throwable) throws Exception {
-        e.a(throwable.getMessage());
+        Logger.d(throwable.getMessage());
         paymentView.hideProgress();
-        paymentView.showPaymentError(false, "Stripe Create 3D Card Failure", true);
+        paymentView.handlePaymentResult(false, "Stripe Create 3D Card Failure", true);
     }
 
     private void onSourceReady(String paymentProcessID, Source source) throws Exception {
@@ -258,32 +256,30 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
         // SourceID for the redirect. getPaymentId casts PaymentID to String, so these props must
         // not be passed to it.
         HashMap<String, Object> callProps = new HashMap<>();
-        e.a("Source before api call : " + stripeSource);
+        Logger.d("Source before api call : " + stripeSource);
         callProps.put("PaymentID", finalSource);
         callProps.put("SourceID", finalSource);
 
-        apiDataSource.execute(
-                ApiClient.createRequest("addStripeSource",
+        disposables.add(
+                ApiClient.request("addStripeSource",
                         apiService.addSourceParams(apiParam),
-                        schedulerProvider,
+                        disposables,
                         this,
-                        callProps,
-                        apiDataSource)
+                        callProps)
         );
     }
 
     private void createStripeCharge(Card card, PaymentParams paymentParams, Stripe stripe, String stripeSource) {
         HashMap<String, Object> params = buildPaymentParams(paymentParams, stripeSource, true);
         HashMap<String, Object> callProps = new HashMap<>();
-        e.a("stripe Source before api call : " + stripeSource);
+        Logger.d("stripe Source before api call : " + stripeSource);
         callProps.put("PaymentID", stripeSource);
-        apiDataSource.execute(
-                ApiClient.createRequest("createStripeCharge",
+        disposables.add(
+                ApiClient.request("createStripeCharge",
                         apiService.chargeParams(params),
-                        schedulerProvider,
+                        disposables,
                         this,
-                        callProps,
-                        apiDataSource)
+                        callProps)
         );
     }
 
@@ -299,31 +295,29 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
 
     @Override
     void pollRazorPayStatus(HashMap<String, Object> params) {
-        e.a("shortPolling :" + razorPayPollCount);
+        Logger.d("shortPolling :" + razorPayPollCount);
         PaymentParams paymentParams = (PaymentParams) params.get("paymentParams");
         if (paymentParams != null) {
             HashMap<String, Object> apiParam = new HashMap<>();
             apiParam.put("paymentID", paymentParams.getPaymentProcessID());
-            apiDataSource.execute(
-                    ApiClient.createRequest("getRazorPayPaymentStatus",
+            disposables.add(
+                    ApiClient.request("getRazorPayPaymentStatus",
                             apiService.razorPayStatusParams(apiParam),
-                            schedulerProvider,
+                            disposables,
                             this,
-                            params,
-                            apiDataSource)
+                            params)
             );
         }
     }
 
     private void pollPaymentStatus(HashMap<String, Object> params) {
         pollRetryCount++;
-        apiDataSource.execute(
-                ApiClient.createRequest("pollPaymentStatus",
+        disposables.add(
+                ApiClient.request("pollPaymentStatus",
                         apiService.pollPaymentParams(params),
-                        schedulerProvider,
+                        disposables,
                         this,
-                        params,
-                        apiDataSource)
+                        params)
         );
     }
 
@@ -397,8 +391,8 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
         // Attaches to each plan in PlanArray the answers of the customisations whose plan ID
         // equals that plan's ID. This runs only when both lists are non-null.
         if (paymentParams.getPlanArray() != null && paymentParams.getCustomPlanAnswers() != null) {
-            e_2.a(paymentParams.getPlanArray())
-                    .c(planDetail -> applyCustomPlanAnswers(paymentParams, planDetail));
+            Observable.fromIterable(paymentParams.getPlanArray())
+                    .forEach(planDetail -> applyCustomPlanAnswers(paymentParams, planDetail));
         }
 
 
@@ -421,11 +415,11 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
 
     private static void applyCustomPlanAnswers(PaymentParams paymentParams, PlanDetail planDetail) throws Exception {
         planDetail.setCustomPlanAnswers((List)
-                e_2.a(paymentParams.getCustomPlanAnswers())
-                        .c((h<PlanCustomisation>) planCustomisation -> matchesPlan(planDetail, planCustomisation))
-                        .c((f<PlanCustomisation, List>) PlanCustomisation::getAnswers)
-                        .k()
-                        .a());
+                Observable.fromIterable(paymentParams.getCustomPlanAnswers())
+                        .filter((Predicate<PlanCustomisation>) planCustomisation -> matchesPlan(planDetail, planCustomisation))
+                        .map((Function<PlanCustomisation, List>) PlanCustomisation::getAnswers)
+                        .toList()
+                        .blockingGet());
     }
 
     private static boolean matchesPlan(PlanDetail planDetail, PlanCustomisation planCustomisation) throws Exception {
@@ -437,21 +431,25 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
             if (alrelioResponse.getData() != null) {
                 Consumer consumer = (Consumer) alrelioResponse.getData();
                 analyticsTracker.identify(consumer);
-                paymentView.showConsumerProfile(consumer);
+                paymentView.onConsumerLoaded(consumer);
             } else {
-                e.b("Consumer found null");
-                paymentView.showError(context.getString(R.string.something_went_wrong), true);
+                Logger.e("Consumer found null");
+                paymentView.showMessage(context.getString(R.string.something_went_wrong), true);
             }
         }
     }
 
     /**
-     * Returns "" when props are null or lack the exact, case-sensitive key PaymentID. Request
-     * params built by buildPaymentParams carry the id under "paymentID" instead.
+     * Returns "" when props are null or lack both the exact, case-sensitive key PaymentID and the
+     * key paymentID, under which the poll's props (its request params, built by
+     * buildPaymentParams) carry the id.
      */
     private String getPaymentId(HashMap<String, Object> callProps) {
         if (callProps != null && callProps.containsKey("PaymentID")) {
             return (String) callProps.get("PaymentID");
+        }
+        if (callProps != null && callProps.containsKey("paymentID")) {
+            return (String) callProps.get("paymentID");
         }
         return "";
     }
@@ -477,17 +475,17 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
                 if (hasPaid) {
                     paymentView.onPaymentSuccess(getPaymentId(callProps));
                 } else {
-                    paymentView.showPaymentError(true, alrelioResponse.getMsg(), true);
+                    paymentView.handlePaymentResult(true, alrelioResponse.getMsg(), true);
                 }
                 break;
 
             case "addStripeSource":
                 paymentView.hideProgress();
                 Source finalSource = (Source) callProps.get("SourceID");
-                e.a("Source : " + (finalSource != null ? finalSource.getId() : null));
+                Logger.d("Source : " + (finalSource != null ? finalSource.getId() : null));
                 // The redirect URL is where the user completes 3D Secure. The source id is passed
                 // along so the result can be matched afterwards.
-                paymentView.navigateToRedirect(finalSource.getRedirect().getUrl(), finalSource.getId());
+                paymentView.loadPaymentPage(finalSource.getRedirect().getUrl(), finalSource.getId());
                 break;
 
             // Success is reported whether or not result data came back. PaymentResultHandler runs
@@ -499,7 +497,7 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
                     PaymentResultHandler.handleResult((PaymentParams) callProps.get("PaymentParams"),
                             (ArrayList) alrelioResponse.getData());
                 }
-                paymentView.onPaymentSuccess(getPaymentId(callProps));
+                paymentView.completePayment(getPaymentId(callProps));
                 break;
             case "getRazorPayPaymentStatus":
                 handleRazorPayStatus(alrelioResponse, callProps);
@@ -528,15 +526,15 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
                     // A success status without a Razorpay id is shown as the fallback message
                     // instead of a success.
                     if (!TextUtils.isEmpty(alrelioResponse.getData().getRazorpayId())) {
-                        paymentView.onRazorPaySuccess(alrelioResponse.getData().getRazorpayId());
+                        paymentView.handleSuccess(alrelioResponse.getData().getRazorpayId());
                     } else {
-                        paymentView.showPaymentError(true, context.getString(R.string.payment_fallBack_msg), false);
+                        paymentView.handlePaymentResult(true, context.getString(R.string.payment_fallBack_msg), false);
                     }
                     break;
 
                 case "failed":
                     paymentView.hideProgress();
-                    paymentView.showPaymentFailed(callProps);
+                    paymentView.handleFailure(callProps);
                     break;
             }
         }
@@ -547,12 +545,12 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
         switch (methodName) {
             case "getConsumerProfile":
                 paymentView.hideProgress();
-                paymentView.showConsumerProfile(null);
+                paymentView.onConsumerLoaded(null);
                 break;
 
             case "createStripeCharge":
                 paymentView.hideProgress();
-                paymentView.showPaymentError(true, alrelioResponse.getMsg(), true);
+                paymentView.handlePaymentResult(true, alrelioResponse.getMsg(), true);
                 break;
 
             case "pollPaymentStatus":
@@ -562,12 +560,12 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
 
             case "getPaymentStatus":
                 paymentView.hideProgress();
-                paymentView.showPaymentError(true, alrelioResponse.getMsg(), true);
+                paymentView.handlePaymentResult(true, alrelioResponse.getMsg(), true);
                 break;
 
             case "addStripeSource":
                 paymentView.hideProgress();
-                paymentView.showPaymentError(false, alrelioResponse.getMsg(), true);
+                paymentView.handlePaymentResult(false, alrelioResponse.getMsg(), true);
                 break;
 
             // A failed status request uses the same six-attempt budget as a pending status.
@@ -585,12 +583,12 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
         switch (methodName) {
             case "getConsumerProfile":
                 paymentView.hideProgress();
-                paymentView.showError(context.getString(R.string.something_went_wrong), true);
+                paymentView.showMessage(context.getString(R.string.something_went_wrong), true);
                 break;
 
             case "createStripeCharge":
                 paymentView.hideProgress();
-                paymentView.showPaymentError(true, "Server Issue", true);
+                paymentView.handlePaymentResult(true, "Server Issue", true);
                 break;
 
             case "pollPaymentStatus":
@@ -599,12 +597,12 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
 
             case "getPaymentStatus":
                 paymentView.hideProgress();
-                paymentView.showError(context.getString(R.string.unable_to_verify_payment_status), true);
+                paymentView.showMessage(context.getString(R.string.unable_to_verify_payment_status), true);
                 break;
 
             case "addStripeSource":
                 paymentView.hideProgress();
-                paymentView.showPaymentError(false, "Server Issue", true);
+                paymentView.handlePaymentResult(false, "Server Issue", true);
                 break;
 
             // Errors are retried the same way as failures and count against the same limit.
@@ -633,7 +631,7 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
             );
             pollRetryCount++;
         } else {
-            paymentView.showPaymentError(true, message, true);
+            paymentView.handlePaymentResult(true, message, true);
         }
     }
 
@@ -653,11 +651,11 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
                     },
                     10000
             );
-            e.a("polling perform : " + razorPayPollCount);
+            Logger.d("polling perform : " + razorPayPollCount);
             razorPayPollCount++;
         } else {
             paymentView.hideProgress();
-            paymentView.showPaymentError(true, context.getString(R.string.payment_fallBack_msg), false);
+            paymentView.handlePaymentResult(true, context.getString(R.string.payment_fallBack_msg), false);
         }
     }
 }

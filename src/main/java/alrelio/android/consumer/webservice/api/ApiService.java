@@ -5,6 +5,8 @@ import java.util.HashMap;
 
 import alrelio.android.consumer.data.models.Consumer;
 import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.insurance.models.PlanDetail;
+import alrelio.android.consumer.payment.models.PaymentDetailsData;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import io.reactivex.Observable;
 import retrofit2.http.Body;
@@ -23,4 +25,20 @@ public interface ApiService {
 
     @POST("ConsumerProduct/getConsumerProducts")
     Observable<AlrelioResponse<ArrayList<ConsumerProduct>>> getConsumerProducts(@Body HashMap<String, Object> params);
+
+    // Payment
+    @POST("Payment/getPaymentStatus")
+    Observable<AlrelioResponse<ArrayList<PlanDetail>>> paymentStatusParams(@Body HashMap<String, Object> params);
+
+    @POST("Payment/addStripeSource")
+    Observable<AlrelioResponse<Object>> addSourceParams(@Body HashMap<String, Object> params);
+
+    @POST("Payment/createStripeCharge")
+    Observable<AlrelioResponse<Object>> chargeParams(@Body HashMap<String, Object> params);
+
+    @POST("Payment/pollPaymentStatus")
+    Observable<AlrelioResponse<Boolean>> pollPaymentParams(@Body HashMap<String, Object> params);
+
+    @POST("Payment/getRazorPayPaymentStatus")
+    Observable<AlrelioResponse<PaymentDetailsData>> razorPayStatusParams(@Body HashMap<String, Object> params);
 }

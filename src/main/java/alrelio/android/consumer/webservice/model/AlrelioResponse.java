@@ -7,6 +7,7 @@ public class AlrelioResponse<T> {
     private boolean success;
     private String msg;
     private T data;
+    private boolean offline;
 
     public boolean isSuccess() {
         return success;
@@ -18,5 +19,12 @@ public class AlrelioResponse<T> {
 
     public T getData() {
         return data;
+    }
+
+    /**
+     * A reply kept on the device, given while the app is offline.
+     */
+    public boolean isOffline() {
+        return offline;
     }
 }

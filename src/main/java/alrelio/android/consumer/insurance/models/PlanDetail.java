@@ -1,0 +1,82 @@
+package alrelio.android.consumer.insurance.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+/**
+ * A plan offered for a device, as the server sends it; once bought, with the id of the plan sold.
+ */
+public class PlanDetail implements Parcelable {
+    private int PlanID;
+    private String PlanDisplayName;
+    private String PlanType;
+    private double PlanPrice;
+    private int SoldPlanID;
+    private List CustomPlanAnswers;
+
+    public int getPlanID() {
+        return PlanID;
+    }
+
+    public String getPlanDisplayName() {
+        return PlanDisplayName;
+    }
+
+    public String getPlanType() {
+        return PlanType;
+    }
+
+    public double getPlanPrice() {
+        return PlanPrice;
+    }
+
+    public int getSoldPlanID() {
+        return SoldPlanID;
+    }
+
+    public void setSoldPlanID(int soldPlanID) {
+        SoldPlanID = soldPlanID;
+    }
+
+    public void setCustomPlanAnswers(List customPlanAnswers) {
+        CustomPlanAnswers = customPlanAnswers;
+    }
+
+    protected PlanDetail(Parcel in) {
+        PlanID = in.readInt();
+        PlanDisplayName = in.readString();
+        PlanType = in.readString();
+        PlanPrice = in.readDouble();
+        SoldPlanID = in.readInt();
+        CustomPlanAnswers = in.readArrayList(PlanDetail.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(PlanID);
+        dest.writeString(PlanDisplayName);
+        dest.writeString(PlanType);
+        dest.writeDouble(PlanPrice);
+        dest.writeInt(SoldPlanID);
+        dest.writeList(CustomPlanAnswers);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<PlanDetail> CREATOR = new Creator<PlanDetail>() {
+        @Override
+        public PlanDetail createFromParcel(Parcel in) {
+            return new PlanDetail(in);
+        }
+
+        @Override
+        public PlanDetail[] newArray(int size) {
+            return new PlanDetail[size];
+        }
+    };
+}

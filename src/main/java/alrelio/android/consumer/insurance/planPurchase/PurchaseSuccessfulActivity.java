@@ -1,0 +1,40 @@
+package alrelio.android.consumer.insurance.planPurchase;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.R;
+import alrelio.android.consumer.base.activity.BaseActivity;
+import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.insurance.models.PlanDetail;
+import alrelio.android.consumer.insurance.models.PlanGroup;
+
+/**
+ * Tells the consumer that the plan handed in was bought.
+ */
+public class PurchaseSuccessfulActivity extends BaseActivity {
+
+    public static Intent newIntent(Context context, PlanGroup planGroup, PlanDetail planDetail, ConsumerProduct consumerProduct,
+                                   String dateOfPurchase, int countryId) {
+        return new Intent(context, PurchaseSuccessfulActivity.class).putExtra("PlanGroup", planGroup).putExtra("PlanDetail", planDetail)
+                .putExtra("ConsumerProduct", consumerProduct).putExtra("DateOfPurchase", dateOfPurchase).putExtra("CountryID", countryId);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_purchase_successful);
+        PlanDetail plan = getIntent().getParcelableExtra("PlanDetail");
+        ConsumerProduct product = getIntent().getParcelableExtra("ConsumerProduct");
+        ((TextView) findViewById(R.id.tvPurchasedPlan)).setText(getString(R.string.plan_purchased, plan.getPlanDisplayName(),
+                product != null ? product.getConsumerProductName() : "", getIntent().getStringExtra("DateOfPurchase")));
+    }
+
+    @Override
+    protected void inject(AppComponent2 appComponent) {
+        appComponent.inject(this);
+    }
+}
