@@ -42,6 +42,7 @@ public class BackendStandIn {
         Profile.register(this);
         Warranty.register(this);
         Devices.register(this);
+        Payments.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();

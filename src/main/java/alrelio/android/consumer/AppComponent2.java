@@ -5,8 +5,12 @@ import alrelio.android.consumer.addDevice.selectSubcategory.SelectSubCategoryAct
 import alrelio.android.consumer.home.HomeActivity;
 import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsActivity;
 import alrelio.android.consumer.ownership.deviceDetails.deviceBills.DeviceBillsFragment;
+import alrelio.android.consumer.insurance.planActivation.PlanActivatedActivity;
+import alrelio.android.consumer.insurance.planPurchase.PurchaseSuccessfulActivity;
 import alrelio.android.consumer.ownership.mydevices.MyDevicesActivity;
+import alrelio.android.consumer.payment.makePayment.MakePaymentActivity;
 import alrelio.android.consumer.service.rateService.RateUsActivity;
+import alrelio.android.consumer.service.track.trackRequest.TrackRequestActivity;
 import alrelio.android.consumer.user.profile.general.EditProfileActivity;
 import alrelio.android.consumer.user.profile.general.ProfileFragmentGeneral;
 import alrelio.android.consumer.warrantyregistration.warranty.WarrantyRegistrationActivity;
@@ -36,4 +40,12 @@ public interface AppComponent2 {
     void inject(DeviceDetailsActivity deviceDetailsActivity);
 
     void inject(DeviceBillsFragment deviceBillsFragment);
+    // Payment
+    void inject(MakePaymentActivity makePaymentActivity);
+
+    void inject(PlanActivatedActivity planActivatedActivity);
+
+    void inject(PurchaseSuccessfulActivity purchaseSuccessfulActivity);
+
+    void inject(TrackRequestActivity trackRequestActivity);
 }

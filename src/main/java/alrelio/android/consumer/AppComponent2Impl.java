@@ -13,9 +13,14 @@ import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsInjector;
 import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsPresenter;
 import alrelio.android.consumer.ownership.deviceDetails.deviceBills.DeviceBillsFragment;
 import alrelio.android.consumer.ownership.deviceDetails.deviceBills.DeviceBillsInjector;
+import alrelio.android.consumer.insurance.planActivation.PlanActivatedActivity;
+import alrelio.android.consumer.insurance.planPurchase.PurchaseSuccessfulActivity;
 import alrelio.android.consumer.ownership.mydevices.MyDevicesActivity;
 import alrelio.android.consumer.ownership.mydevices.MyDevicesInjector;
+import alrelio.android.consumer.payment.makePayment.MakePaymentActivity;
+import alrelio.android.consumer.payment.makePayment.MakePaymentInjector;
 import alrelio.android.consumer.service.rateService.RateUsActivity;
+import alrelio.android.consumer.service.track.trackRequest.TrackRequestActivity;
 import alrelio.android.consumer.user.profile.general.EditProfileActivity;
 import alrelio.android.consumer.user.profile.general.EditProfilePresenter;
 import alrelio.android.consumer.user.profile.general.ProfileFragmentGeneral;
@@ -94,5 +99,24 @@ public final class AppComponent2Impl implements AppComponent2 {
     public void inject(DeviceBillsFragment deviceBillsFragment) {
         DeviceBillsInjector.setDataSource(deviceBillsFragment, appComponent.provideDataRepository());
         DeviceBillsInjector.setRepository(deviceBillsFragment, new BaseRepository());
+    }
+
+    // Payment
+    @Override
+    public void inject(MakePaymentActivity makePaymentActivity) {
+        MakePaymentInjector.setPresenter(makePaymentActivity, appComponent.provideDataRepository(), new BaseRepository(),
+                appComponent.provideContext(), new AnalyticsTracker(appComponent.provideContext()), appComponent.provideConsumerStore());
+    }
+
+    @Override
+    public void inject(PlanActivatedActivity planActivatedActivity) {
+    }
+
+    @Override
+    public void inject(PurchaseSuccessfulActivity purchaseSuccessfulActivity) {
+    }
+
+    @Override
+    public void inject(TrackRequestActivity trackRequestActivity) {
     }
 }

@@ -9,9 +9,11 @@ import alrelio.android.consumer.R;
 import alrelio.android.consumer.insurance.models.PlanDetail;
 import alrelio.android.consumer.insurance.models.PlanGroup;
 import alrelio.android.consumer.insurance.models.PlanTypeWrapper;
+import alrelio.android.consumer.payment.models.PaymentParams;
 
 /**
- * Helpers over the plan groups offered for a device.
+ * Helpers over the plan groups offered for a device, and what the server answers about a payment
+ * for plans.
  */
 public class PaymentResultHandler {
 
@@ -41,5 +43,17 @@ public class PaymentResultHandler {
         if ("Secure".equals(planType)) return R.string.extended_warranty_tab;
         if ("Buyback".equals(planType)) return R.string.buyback_tab;
         return R.string.custom_tab;
+    }
+
+    /**
+     * The server's answer to a verified payment lists the plans now sold (plan id and sold plan
+     * id); each plan of the payment takes the sold plan id of its entry.
+     */
+    public static void handleResult(PaymentParams paymentParams, ArrayList soldPlans) {
+        if (paymentParams.getPlanArray() == null) return;
+        for (PlanDetail plan : paymentParams.getPlanArray())
+            for (Object soldPlan : soldPlans)
+                if (((PlanDetail) soldPlan).getPlanID() == plan.getPlanID())
+                    plan.setSoldPlanID(((PlanDetail) soldPlan).getSoldPlanID());
     }
 }

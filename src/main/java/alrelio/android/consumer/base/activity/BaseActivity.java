@@ -127,6 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCall
 
     protected DataStore consumerPreferences;
     protected BottomSheetDialog bottomSheetDialog;
+    protected View vDivider;
 
     @Override
     public void hideProgress() {

@@ -7,6 +7,8 @@ import alrelio.android.consumer.data.models.Consumer;
 import alrelio.android.consumer.data.models.BillDocument;
 import alrelio.android.consumer.data.models.ConsumerProduct;
 import alrelio.android.consumer.data.models.ProductSubCategory;
+import alrelio.android.consumer.insurance.models.PlanDetail;
+import alrelio.android.consumer.payment.models.PaymentDetailsData;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import alrelio.android.consumer.insurance.models.PlanGroup;
 import io.reactivex.Observable;
@@ -34,4 +36,14 @@ public interface ApiDataSource {
     Observable<AlrelioResponse<ArrayList<BillDocument>>> getBillDocuments(HashMap<String, Object> params);
 
     Observable<AlrelioResponse<Object>> deleteProduct(HashMap<String, Object> params);
+    // Payment
+    Observable<AlrelioResponse<ArrayList<PlanDetail>>> paymentStatusParams(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<Object>> addSourceParams(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<Object>> chargeParams(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<Boolean>> pollPaymentParams(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<PaymentDetailsData>> razorPayStatusParams(HashMap<String, Object> params);
 }

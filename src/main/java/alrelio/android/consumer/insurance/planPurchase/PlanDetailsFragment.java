@@ -29,8 +29,8 @@ public class PlanDetailsFragment extends Fragment {
      */
     public static PlanDetailsFragment newInstanceForGroup(PlanGroup planGroup, PlanDetail selectedPlan, String source, String action) {
         Bundle arguments = arguments(source, action);
-        arguments.putSerializable("PlanGroup", planGroup);
-        arguments.putSerializable("SelectedPlan", selectedPlan);
+        arguments.putParcelable("PlanGroup", planGroup);
+        arguments.putParcelable("SelectedPlan", selectedPlan);
         return withArguments(arguments);
     }
 
@@ -52,8 +52,8 @@ public class PlanDetailsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_plan_details, container, false);
         StringBuilder text = new StringBuilder();
         ProductDetails productDetails = (ProductDetails) requireArguments().getSerializable("ProductDetails");
-        PlanGroup planGroup = (PlanGroup) requireArguments().getSerializable("PlanGroup");
-        PlanDetail selectedPlan = (PlanDetail) requireArguments().getSerializable("SelectedPlan");
+        PlanGroup planGroup = requireArguments().getParcelable("PlanGroup");
+        PlanDetail selectedPlan = requireArguments().getParcelable("SelectedPlan");
         if (productDetails != null) text.append(productDetails.getPlanName());
         else if (selectedPlan != null) text.append(selectedPlan.getPlanName());
         else if (planGroup != null && planGroup.getPlanDetails() != null)

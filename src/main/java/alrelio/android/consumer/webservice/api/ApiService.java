@@ -7,6 +7,8 @@ import alrelio.android.consumer.data.models.Consumer;
 import alrelio.android.consumer.data.models.BillDocument;
 import alrelio.android.consumer.data.models.ConsumerProduct;
 import alrelio.android.consumer.data.models.ProductSubCategory;
+import alrelio.android.consumer.insurance.models.PlanDetail;
+import alrelio.android.consumer.payment.models.PaymentDetailsData;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import alrelio.android.consumer.insurance.models.PlanGroup;
 import io.reactivex.Observable;
@@ -45,4 +47,19 @@ public interface ApiService {
 
     @POST("ConsumerProduct/deleteProduct")
     Observable<AlrelioResponse<Object>> deleteProduct(@Body HashMap<String, Object> params);
+    // Payment
+    @POST("Payment/getPaymentStatus")
+    Observable<AlrelioResponse<ArrayList<PlanDetail>>> paymentStatusParams(@Body HashMap<String, Object> params);
+
+    @POST("Payment/addStripeSource")
+    Observable<AlrelioResponse<Object>> addSourceParams(@Body HashMap<String, Object> params);
+
+    @POST("Payment/createStripeCharge")
+    Observable<AlrelioResponse<Object>> chargeParams(@Body HashMap<String, Object> params);
+
+    @POST("Payment/pollPaymentStatus")
+    Observable<AlrelioResponse<Boolean>> pollPaymentParams(@Body HashMap<String, Object> params);
+
+    @POST("Payment/getRazorPayPaymentStatus")
+    Observable<AlrelioResponse<PaymentDetailsData>> razorPayStatusParams(@Body HashMap<String, Object> params);
 }
