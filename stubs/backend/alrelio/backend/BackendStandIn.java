@@ -40,6 +40,7 @@ public class BackendStandIn {
     public BackendStandIn() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         Profile.register(this);
+        Diagnosis.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -1,5 +1,7 @@
 package alrelio.android.consumer;
 
+import alrelio.android.consumer.diagnosis.DiagnosisResultActivity;
+import alrelio.android.consumer.diagnosis.DiagnosisSelectionFragment;
 import alrelio.android.consumer.home.HomeActivity;
 import alrelio.android.consumer.ownership.mydevices.MyDevicesActivity;
 import alrelio.android.consumer.service.rateService.RateUsActivity;
@@ -20,4 +22,9 @@ public interface AppComponent2 {
     void inject(EditProfileActivity editProfileActivity);
 
     void inject(ProfileFragmentGeneral profileFragmentGeneral);
+
+    // Diagnosis
+    void inject(DiagnosisSelectionFragment diagnosisSelectionFragment);
+
+    void inject(DiagnosisResultActivity diagnosisResultActivity);
 }

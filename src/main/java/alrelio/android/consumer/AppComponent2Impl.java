@@ -2,6 +2,11 @@ package alrelio.android.consumer;
 
 import alrelio.android.consumer.android.AppComponent;
 import alrelio.android.consumer.base.repository.BaseRepository;
+import alrelio.android.consumer.diagnosis.DiagnosisHistoryPresenter_Factory;
+import alrelio.android.consumer.diagnosis.DiagnosisResultActivity;
+import alrelio.android.consumer.diagnosis.DiagnosisResultInjector;
+import alrelio.android.consumer.diagnosis.DiagnosisSelectionFragment;
+import alrelio.android.consumer.diagnosis.DiagnosisSelectionInjector;
 import alrelio.android.consumer.home.HomeActivity;
 import alrelio.android.consumer.ownership.mydevices.MyDevicesActivity;
 import alrelio.android.consumer.ownership.mydevices.MyDevicesInjector;
@@ -11,6 +16,7 @@ import alrelio.android.consumer.user.profile.general.EditProfilePresenter;
 import alrelio.android.consumer.user.profile.general.ProfileFragmentGeneral;
 import alrelio.android.consumer.user.profile.general.ProfileGeneralInjector;
 import alrelio.android.consumer.user.profile.general.ProfileGeneralPresenter;
+import alrelio.android.consumer.util.DeviceInfo;
 
 /**
  * Builds each screen's presenter from the application graph; every presenter gets a repository
@@ -49,5 +55,19 @@ public final class AppComponent2Impl implements AppComponent2 {
     public void inject(ProfileFragmentGeneral profileFragmentGeneral) {
         ProfileGeneralInjector.setPresenter(profileFragmentGeneral, new ProfileGeneralPresenter(appComponent.provideDataRepository(),
                 new BaseRepository(), profileFragmentGeneral, appComponent.provideContext(), appComponent.provideConsumerStore()));
+    }
+
+    // Diagnosis
+    @Override
+    public void inject(DiagnosisSelectionFragment diagnosisSelectionFragment) {
+        DiagnosisSelectionInjector.setDataSource(diagnosisSelectionFragment, appComponent.provideConsumerStore());
+        DiagnosisSelectionInjector.setPresenter(diagnosisSelectionFragment, DiagnosisHistoryPresenter_Factory.create(appComponent.provideDataRepository(),
+                new BaseRepository(), diagnosisSelectionFragment, appComponent.provideContext()));
+        DiagnosisSelectionInjector.setDeviceProfile(diagnosisSelectionFragment, DeviceInfo.getInstance(appComponent.provideContext()));
+    }
+
+    @Override
+    public void inject(DiagnosisResultActivity diagnosisResultActivity) {
+        DiagnosisResultInjector.setDeviceProfile(diagnosisResultActivity, DeviceInfo.getInstance(appComponent.provideContext()));
     }
 }

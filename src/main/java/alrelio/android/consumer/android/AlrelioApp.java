@@ -17,7 +17,9 @@ import com.clevertap.android.sdk.ActivityLifecycleCallback;
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.android.libraries.places.api.Places;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
 
+import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,6 +28,7 @@ import alrelio.android.consumer.android.modules.AppModule;
 import alrelio.android.consumer.common.config.AppConfig;
 import alrelio.android.consumer.data.DataStore;
 import alrelio.android.consumer.data.ExternalConsumer;
+import alrelio.android.consumer.data.models.Config;
 import alrelio.android.consumer.data.models.ConsumerProduct;
 import alrelio.android.consumer.util.LocaleHelper;
 import alrelio.android.consumer.util.NetworkUtils;
@@ -194,6 +197,10 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 		initLogger();
 		initComponent();
 		initNetworking();
+		// The configuration ships with the app; the diagnosis screens read it from the key-value store.
+		Config config = new Gson().fromJson(new InputStreamReader(getResources().openRawResource(R.raw.app_config)), Config.class);
+		Hawk.put("appConfig", config);
+		Hawk.put("diagnosisConfig", config.getDiagnosisConfig());
 		initCrashlytics();
 		createNotificationChannels();
 		initHooks();

@@ -17,7 +17,7 @@ import alrelio.android.consumer.diagnosis.models.DiagnosisFeature;
 import alrelio.android.consumer.diagnosis.models.QrData;
 import alrelio.android.consumer.diagnosis.models.events.ChargingEvent;
 import alrelio.android.consumer.diagnosis.models.events.DiagnosisData;
-import alrelio.android.consumer.diagnosis.tradeIn.model.TradeInRequest;
+import alrelio.android.consumer.diagnosis.tradeIn.models.TradeInRequest;
 
 /**
  * Contracts shared by the diagnosis screens and their presenters. The abstract bases have

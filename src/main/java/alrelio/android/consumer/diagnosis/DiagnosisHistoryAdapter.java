@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.b.e;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 
 import java.text.ParseException;
@@ -74,17 +74,17 @@ public class DiagnosisHistoryAdapter extends RecyclerView.Adapter<DiagnosisHisto
         if (data.getStatus() == 1) { // All Good
             holder.statusText.setText(context.getString(R.string.all_good));
             holder.iconImage.setImageResource(R.drawable.perfect);
-            holder.statusText.setTextColor(androidx.core.content.a_2.c(context, R.color.general_text));
+            holder.statusText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.general_text));
             isResultFaulty = false;
         } else if (data.getStatus() == 2) { // Issues Found
             holder.statusText.setText(context.getString(R.string.issues_found));
             holder.iconImage.setImageResource(R.drawable.thumbs_down);
-            holder.statusText.setTextColor(androidx.core.content.a_2.c(context, AppConfig.brandedUi ? R.color.red : R.color.general_text));
+            holder.statusText.setTextColor(androidx.core.content.ContextCompat.getColor(context, AppConfig.brandedUi ? R.color.red : R.color.general_text));
             isResultFaulty = true;
         } else { // Not Available
             holder.statusText.setText(context.getString(R.string.not_available));
             holder.iconImage.setImageResource(R.drawable.perfect);
-            holder.statusText.setTextColor(androidx.core.content.a_2.c(context, R.color.general_text));
+            holder.statusText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.general_text));
             isResultFaulty = false;
         }
 
@@ -100,16 +100,16 @@ public class DiagnosisHistoryAdapter extends RecyclerView.Adapter<DiagnosisHisto
                 Date createdDate = desiredDateFormat.parse(data.getCreatedDate());
 
                 if (createdDate != null) {
-                    e.a("createdDate getTime " + createdDate.getTime());
+                    Logger.d("createdDate getTime " + createdDate.getTime());
                     // Get diagnosis time ago
                     timeAgo = DateFormatter.getTimeAgo(this.context, createdDate.getTime());
                     // Check if the diagnosis was done within 72hrs
                     isDisgnosisDoneWithIn72hrs = DateFormatter.isWithin72Hours(this.context, createdDate.getTime());
-                    e.a("timeAgo " + timeAgo);
-                    e.a("isDisgnosisDoneWithIn72hrs " + isDisgnosisDoneWithIn72hrs);
+                    Logger.d("timeAgo " + timeAgo);
+                    Logger.d("isDisgnosisDoneWithIn72hrs " + isDisgnosisDoneWithIn72hrs);
                 }
             } catch (ParseException e2) {
-                e.a(e2.getLocalizedMessage());
+                Logger.d(e2.getLocalizedMessage());
                 // Fall back to the database date format
                 SimpleDateFormat db_Format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                 Date createdDate;
@@ -119,7 +119,7 @@ public class DiagnosisHistoryAdapter extends RecyclerView.Adapter<DiagnosisHisto
                     createdDate = db_Format.parse(data.getCreatedDate());
                 } catch (ParseException exp) {
                     createdDate = null;
-                    e.a("Date Parsing Error");
+                    Logger.d("Date Parsing Error");
                 }
                 // Get diagnosis time ago
                 if (createdDate != null) {
@@ -147,7 +147,7 @@ public class DiagnosisHistoryAdapter extends RecyclerView.Adapter<DiagnosisHisto
             // An unrecognised type gives an empty label, and the trimmed raw type is shown in its
             // place.
             String eventTypeGerman = getEventTypeLabel(type);
-            e.a("eventTypeGerman " + eventTypeGerman);
+            Logger.d("eventTypeGerman " + eventTypeGerman);
 
             type = !TextUtils.isEmpty(eventTypeGerman) ? eventTypeGerman : type;
 
@@ -204,7 +204,7 @@ public class DiagnosisHistoryAdapter extends RecyclerView.Adapter<DiagnosisHisto
      * bind.
      */
     private void openResult(DiagnosisData data, ArrayList<String> passIrisCodes, boolean isDisgnosisDoneWithIn72hrs, boolean isResultFaulty, View view) {
-        com.a.b.e.c(new Gson().toJson(DiagnosisUtils.getDiagnosisDataNames(data)));
+        Logger.i(new Gson().toJson(DiagnosisUtils.getDiagnosisDataNames(data)));
 
         Intent intent = new Intent(context, DiagnosisResultActivity.class);
         intent.putExtra("selected_diagnosis_array", DiagnosisUtils.groupDiagnosisData(data));
@@ -217,11 +217,11 @@ public class DiagnosisHistoryAdapter extends RecyclerView.Adapter<DiagnosisHisto
     }
 
     /**
-     * The link is opened through the fragment's runAfterCheck rather than directly, with null as
+     * The link is opened through the fragment's runAfterAuth rather than directly, with null as
      * its second argument.
      */
     private void handleRepairClick(boolean isFaulty, ArrayList<String> irisCodes, View view) {
-        fragment.runAfterCheck(() -> openRepairLink(isFaulty, irisCodes), null);
+        fragment.runAfterAuth(() -> openRepairLink(isFaulty, irisCodes), null);
     }
 
     /**
@@ -240,7 +240,7 @@ public class DiagnosisHistoryAdapter extends RecyclerView.Adapter<DiagnosisHisto
                     && !TextUtils.isEmpty(diagnosisIRISCode)) {
                 // The arguments go in this order: device key first, then codes.
                 finalLinkForRepaiDefaultDevice = String.format(AppStrings.get(21), deviceProfile.getDeviceUniqueKey(), diagnosisIRISCode);
-                e.a("finalLinkForRepaiDefaultDevice "+finalLinkForRepaiDefaultDevice);
+                Logger.d("finalLinkForRepaiDefaultDevice "+finalLinkForRepaiDefaultDevice);
                 context.startActivity(WebViewActivity.createIntent(context, finalLinkForRepaiDefaultDevice, "", "", false, false, false, false, false));
             }
         } else {

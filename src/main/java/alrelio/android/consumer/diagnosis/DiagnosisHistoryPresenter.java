@@ -3,19 +3,19 @@ package alrelio.android.consumer.diagnosis;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.g;
-import com.a.b.e;
+import com.orhanobut.hawk.Hawk;
+import com.orhanobut.logger.Logger;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import alrelio.android.consumer.R;
-import alrelio.android.consumer.data.api.ApiDataSource;
+import alrelio.android.consumer.data.source.ApiDataSource;
 import alrelio.android.consumer.base.repository.BaseRepository;
-import alrelio.android.consumer.base.view.BaseCallback;
+import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.diagnosis.models.events.DiagnosisData;
 import alrelio.android.consumer.util.ApiClient;
 import alrelio.android.consumer.util.DeviceInfo;
@@ -25,14 +25,14 @@ import alrelio.android.consumer.webservice.model.AlrelioResponse;
  * Loads diagnosis history from the API and caches each response under "diagnosisLocal". On a
  * network error it falls back to that cache.
  */
-public class DiagnosisHistoryPresenter extends DiagnosisHistoryContract.BaseHistoryPresenter {
+public class DiagnosisHistoryPresenter extends DiagnosisContracts.DiagnosisStepBase {
 
-    private final DiagnosisHistoryContract.HistoryView view;
+    private final DiagnosisContracts.DiagnosisHistoryView view;
 
     DiagnosisHistoryPresenter(ApiDataSource apiDataSource, BaseRepository dialogHelper, BaseCallback view, Context context) {
         super(apiDataSource, dialogHelper, view, context);
 
-        this.view = (DiagnosisHistoryContract.HistoryView) view;
+        this.view = (DiagnosisContracts.DiagnosisHistoryView) view;
     }
 
     /**
@@ -48,7 +48,7 @@ public class DiagnosisHistoryPresenter extends DiagnosisHistoryContract.BaseHist
         }
 
         params.put("DownloadedDeviceUniqueKey", deviceProfile.getDeviceUniqueKey());
-        disposables.a(ApiClient.execute("getDiagnosisData", api.getDiagnosisData(params), super.schedulers, this, super.disposables));
+        disposables.add(ApiClient.request("getDiagnosisData", apiService.getDiagnosisData(params), super.disposables, this));
     }
 
     @Override
@@ -56,20 +56,20 @@ public class DiagnosisHistoryPresenter extends DiagnosisHistoryContract.BaseHist
         // Progress stays visible until the cached history has been read and handed to
         // showLocalHistory.
         this.view.showProgress();
-        e_2.a((Callable<ArrayList<DiagnosisData>>) DiagnosisHistoryPresenter::readLocalDiagnosis)
-                .b(schedulers.io())
-                .a(schedulers.ui())
-                .d(this::showLocalHistory);
+        Flowable.fromCallable((Callable<ArrayList<DiagnosisData>>) DiagnosisHistoryPresenter::readLocalDiagnosis)
+                .subscribeOn(disposables.io())
+                .observeOn(disposables.ui())
+                .subscribe(this::showLocalHistory);
     }
 
     private static ArrayList<DiagnosisData> readLocalDiagnosis() throws Exception {
         // A missing cache gives an empty list rather than null.
-        ArrayList<DiagnosisData> dDataList = (ArrayList<DiagnosisData>) g.a("diagnosisLocal");
+        ArrayList<DiagnosisData> dDataList = (ArrayList<DiagnosisData>) Hawk.get("diagnosisLocal");
         return dDataList == null ? new ArrayList<>() : dDataList;
     }
 
     private void showLocalHistory(ArrayList<DiagnosisData> list) throws Exception {
-        e.c("Loading local", new Object[0]);
+        Logger.i("Loading local", new Object[0]);
 
         this.view.hideProgress();
         if (list != null) {
@@ -86,7 +86,7 @@ public class DiagnosisHistoryPresenter extends DiagnosisHistoryContract.BaseHist
 
     private void handleHistoryResponse(AlrelioResponse<ArrayList<DiagnosisData>> response) {
         // The cache is overwritten before display, even when the data is null or empty.
-        g.a("diagnosisLocal", response.getData());
+        Hawk.put("diagnosisLocal", response.getData());
 
         // Null or empty data is reported as no past records, not as a failure.
         boolean isDataAvailable = response.getData() != null && response.getData().size() > 0;
@@ -127,7 +127,7 @@ public class DiagnosisHistoryPresenter extends DiagnosisHistoryContract.BaseHist
         switch (apiTag) {
             case "getDiagnosisData":
                 // Fall back to the locally cached history
-                ArrayList<DiagnosisData> dDataList = (ArrayList<DiagnosisData>) g.a("diagnosisLocal");
+                ArrayList<DiagnosisData> dDataList = (ArrayList<DiagnosisData>) Hawk.get("diagnosisLocal");
                 if (dDataList != null) {
                     if (dDataList.size() == 0) {
                         showHistory(dDataList, false, "Don't have past records for diagnosis.");
@@ -144,7 +144,7 @@ public class DiagnosisHistoryPresenter extends DiagnosisHistoryContract.BaseHist
     private void hideLoadingAndShowError(boolean showError) {
         this.view.hideProgress();
         if (showError) {
-            this.view.showError(context.getString(R.string.something_went_wrong), true);
+            this.view.showMessage(context.getString(R.string.something_went_wrong), true);
         }
     }
 }

@@ -23,8 +23,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.orhanobut.hawk.Hawk;
+import com.orhanobut.logger.Logger;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +36,7 @@ import java.util.Map;
 import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity;
-import alrelio.android.consumer.base.callback.BaseCallback;
+import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.common.config.AppConfig;
 import alrelio.android.consumer.common.webView.WebViewActivity;
 import alrelio.android.consumer.data.models.Config;
@@ -58,17 +60,17 @@ import alrelio.android.consumer.util.FeatureListWrapper;
 
 public class DiagnosisResultActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.rvDiagnosisGroupResult)
     RecyclerView rvDiagnosisGroupResult; //Lists Diagnosis History in Grouped Manner
-    @BindView
+    @BindView(R.id.rlActionButtons)
     RelativeLayout rlActionButtons;  //room for action options.
-    @BindView
+    @BindView(R.id.btnLeft)
     Button btnLeft; //left action option
-    @BindView
+    @BindView(R.id.btnRight)
     Button btnRight; //right action option - book repair/expert advice
-    @BindView
+    @BindView(R.id.btn_done)
     Button btnDone;  //upgrade flow - to go to the option comparison
-    @BindView
+    @BindView(R.id.repair_option)
     LinearLayout repairOption;
     String screenTag;
 
@@ -95,25 +97,25 @@ public class DiagnosisResultActivity extends BaseActivity {
             // The history path receives ready-built groups and IRIS codes. The other two paths
             // rebuild both from the raw feature list.
             if (screenTag != null && screenTag.equalsIgnoreCase("DiagnosisHistory")) { //from Diagnosis History Activity
-                com.a.b.e.c("came from DiagnosisHistoryAdapter", new Object[0]);
+                Logger.i("came from DiagnosisHistoryAdapter", new Object[0]);
                 diagnosisGroups = bundle.getParcelableArrayList("selected_diagnosis_array");
                 irisCodes = bundle.getStringArrayList("diagnosis_iris_code_array");
-                com.a.b.e.c(new Gson().toJson(irisCodes));
+                Logger.i(new Gson().toJson(irisCodes));
                 // Defaults to false, so a history entry without this flag keeps the action row
                 // hidden below.
                 diagnosisDone = bundle.getBoolean("isDiagnosisDoneWithin72hrs", false);
                 isResultFaulty = bundle.getBoolean("isResultFaulty", false);
                 if (diagnosisGroups != null) {
-                    com.a.b.e.c("groupArray size " + diagnosisGroups.size(), new Object[0]);
+                    Logger.i("groupArray size " + diagnosisGroups.size(), new Object[0]);
                 }
             } else if (screenTag != null && screenTag.equalsIgnoreCase(DeviceConditionActivity.SCREEN_TAG)) {   //from Device Condition Screen in Upgrade Flow
-                com.a.b.e.c("came from Upgrade Device", new Object[0]);
+                Logger.i("came from Upgrade Device", new Object[0]);
                 if (bundle.getSerializable("UpgradeData") != null) {  //upgradeData has TradeIn the Old Device Details - provider, model,brand etc
                     upgradeData = (HashMap<String, Object>) bundle.getSerializable("UpgradeData");
                 }
                 ArrayList<DiagnosisFeature> featureList = bundle.getParcelableArrayList("selected_diagnosis_array");  //featureList- basically the result of diagnosis test
                 diagnosisGroups = buildHistoryGroups(featureList);  // diagnosis group list- to present in ui
-                com.a.b.e.c(new Gson().toJson(collectIrisCodes(featureList)));
+                Logger.i(new Gson().toJson(collectIrisCodes(featureList)));
                 irisCodes = collectIrisCodes(featureList);
                 diagnosisDone = true;
                 isResultFaulty = hasFaultyFeature(featureList);
@@ -126,10 +128,10 @@ public class DiagnosisResultActivity extends BaseActivity {
                 // btnDone brings the user back to those options.
                 startActivity(ChooseUpgradeActivity.createIntent(context, upgradeData));
             } else {  //bundle comes from Diagnosis Test screen
-                com.a.b.e.c("from results", new Object[0]);
+                Logger.i("from results", new Object[0]);
                 ArrayList<DiagnosisFeature> featureList = bundle.getParcelableArrayList("selected_diagnosis_array"); //featureList- basically the result of diagnosis test
                 diagnosisGroups = buildHistoryGroups(featureList); // diagnosis group list- to present in ui
-                com.a.b.e.c(new Gson().toJson(collectIrisCodes(featureList)));
+                Logger.i(new Gson().toJson(collectIrisCodes(featureList)));
                 irisCodes = collectIrisCodes(featureList);
                 diagnosisDone = true;
                 isResultFaulty = hasFaultyFeature(featureList);
@@ -169,10 +171,10 @@ public class DiagnosisResultActivity extends BaseActivity {
      * the same feature.
      */
     private boolean isScreenDamaged(ArrayList<DiagnosisFeature> list) {  //key feature is feature with id==1 or 23
-        return e_2.a((Iterable<DiagnosisFeature>) FeatureListWrapper.orDefault(list, new ArrayList<>()).get())
-                .c(DiagnosisResultActivity::isKeyFeature) //Key Features
-                .c(DiagnosisResultActivity::isFaulty) // faulty
-                .g().a();
+        return !Flowable.fromIterable((Iterable<DiagnosisFeature>) FeatureListWrapper.of(list, new ArrayList<>()).get())
+                .filter(DiagnosisResultActivity::isKeyFeature) //Key Features
+                .filter(DiagnosisResultActivity::isFaulty) // faulty
+                .isEmpty().blockingGet();
     }
 
     private static boolean isKeyFeature(DiagnosisFeature f) throws Exception { //filter predicate
@@ -250,14 +252,14 @@ public class DiagnosisResultActivity extends BaseActivity {
 
                 // Without a cached "diagnosisConfig" no feature is added, and the result holds
                 // only groups already in historyGroups.
-                if (com.a.a.g.c("diagnosisConfig")) {
+                if (Hawk.contains("diagnosisConfig")) {
 
                     // Config is looked up by feature name. Features with no entry, or with a
                     // hidden entry, never reach the list.
-                    diagnosisConfig = (DiagnosisConfigEvent) ((HashMap) com.a.a.g.a("diagnosisConfig")).get(featureList.get(i).getName());  //get its configuration
+                    diagnosisConfig = (DiagnosisConfigEvent) ((HashMap) Hawk.get("diagnosisConfig")).get(featureList.get(i).getName());  //get its configuration
                     if (diagnosisConfig != null && !diagnosisConfig.isHidden()) {  //if the configuration is not hidden
                         HistoryData historyData = new HistoryData();
-                        com.a.b.e.c("Event: " + featureList.get(i).getEvent() + " class: " + String.valueOf(featureList.get(i).getEvent().getClass()), new Object[0]);
+                        Logger.i("Event: " + featureList.get(i).getEvent() + " class: " + String.valueOf(featureList.get(i).getEvent().getClass()), new Object[0]);
                         historyData.setEventData(featureList.get(i).getName().equals("NetworkInfo")
                                 ? DiagnosisUtils.getNetworkEventInfoList(featureList.get(i).getEvent(), diagnosisConfig, historyData)
                                 : DiagnosisUtils.getEventInfoList(featureList.get(i).getEvent(), diagnosisConfig, historyData));
@@ -320,7 +322,7 @@ public class DiagnosisResultActivity extends BaseActivity {
 
                 // The config is read again for every faulty feature. When it is missing, the
                 // feature adds no code.
-                Config appConfig = (Config) com.a.a.g.a("appConfig");
+                Config appConfig = (Config) Hawk.get("appConfig");
                 diagnosisConfig = null;
                 if (appConfig != null) {
                     HashMap<String, DiagnosisConfigEvent> diagnosisConfigList;
@@ -340,7 +342,7 @@ public class DiagnosisResultActivity extends BaseActivity {
     @OnClick
     public void onClickLeft(View view) {
         analytics.trackClick(view, getScreenName(), attributes);
-        com.a.b.e.a((Object) "onClickLeft");
+        Logger.d((Object) "onClickLeft");
         finish();
     }
 
@@ -348,7 +350,7 @@ public class DiagnosisResultActivity extends BaseActivity {
     public void onClickRight(View view) {
         // The option rows depend on the SDK level. Rows for backup and the reset path appear only
         // from SDK 26 up.
-        View v = LayoutInflater.from(context).inflate(R.layout.bottomsheet_book_repair_medion, bottomSheet, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.bottomsheet_book_repair_medion, null, false);
 
         View v1 = v.findViewById(R.id.vDivide1);
         TextView factoryResetPath = v.findViewById(R.id.tvFactoryResetPath);
@@ -378,7 +380,8 @@ public class DiagnosisResultActivity extends BaseActivity {
         rlUpdateDevice.setOnClickListener(onClickListener);
         rlBookRepair.setOnClickListener(onClickListener);
 
-        bottomSheet.show(v);
+        bottomSheet.setContentView(v);
+        bottomSheet.show();
     }
 
     private void onOptionClicked(View optionView, View v1) {
@@ -399,8 +402,8 @@ public class DiagnosisResultActivity extends BaseActivity {
                 break;
             case R.id.rl_book_repair:
                 analytics.trackClick(optionView, getScreenName(), attributes);
-                com.a.b.e.a((Object) "onClickRight");
-                confirmAndRun(this::openRepairLink, null);
+                Logger.d((Object) "onClickRight");
+                runIfLoggedIn(this::openRepairLink, null);
                 bottomSheet.dismiss();
                 break;
             case R.id.rl_Update_device:
@@ -426,7 +429,7 @@ public class DiagnosisResultActivity extends BaseActivity {
             // joined string is non-empty.
             if (!TextUtils.isEmpty(AppStrings.get(21)) && irisCodes != null && irisCodes.size() > 0 && !TextUtils.isEmpty(irisCodeUrl)) {
                 String finalLinkForRepaiDefaultDevice = String.format(AppStrings.get(21), session.getDeviceId(), irisCodeUrl);
-                com.a.b.e.a((Object) ("finalLinkForRepaiDefaultDevice " + finalLinkForRepaiDefaultDevice));
+                Logger.d((Object) ("finalLinkForRepaiDefaultDevice " + finalLinkForRepaiDefaultDevice));
                 context.startActivity(WebViewActivity.createIntent(context, finalLinkForRepaiDefaultDevice, "", "", false, false, false, false, false));
                 overridePendingTransition(R.anim.slide_up_bottom, R.anim.stay);
             }
@@ -477,7 +480,7 @@ public class DiagnosisResultActivity extends BaseActivity {
     }
 
     @Override
-    protected BaseCallback createModule() {
+    protected BaseCallback getPresenterView() {
         return null;
     }
 

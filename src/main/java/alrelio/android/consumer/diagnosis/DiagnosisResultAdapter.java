@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.b.e;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -88,12 +88,12 @@ public class DiagnosisResultAdapter extends RecyclerView.Adapter<DiagnosisResult
                     // The icon stands in for the word, and a single space is set as the text.
                     resultText.setText(" ");
                     Drawable drawable;
-                    drawable = androidx.core.graphics.drawable.a_2.g(androidx.appcompat.a.a.a_2.b(context, R.drawable.success));
+                    drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.success));
                     resultText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 } else if (tempStatusText.equals(context.getString(R.string.status_faulty))) {
                     resultText.setText(" ");
                     Drawable drawable;
-                    drawable = androidx.core.graphics.drawable.a_2.g(androidx.appcompat.a.a.a_2.b(context, R.drawable.fail));
+                    drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.fail));
                     resultText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 } else {
                     resultText.setText(tempStatusText);
@@ -134,8 +134,8 @@ public class DiagnosisResultAdapter extends RecyclerView.Adapter<DiagnosisResult
          * this order. The state is held on the item, so rebinding restores it.
          */
         private void toggleExpanded(HistoryData item, View v) {
-            e.a("Clicked result item");
-            e.a("Event info: " + item.getEventData());
+            Logger.d("Clicked result item");
+            Logger.d("Event info: " + item.getEventData());
             chevron.setRotation(item.isExpanded() ? 90f : -90f);
             eventList.setVisibility(item.isExpanded() ? View.GONE : View.VISIBLE);
             item.setExpanded(!item.isExpanded());

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import com.a.b.e
+import com.orhanobut.logger.Logger
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.android.play.core.tasks.Task
@@ -40,18 +40,18 @@ class AppRatingPrompt(val activity: BaseActivity?, val analytics: AnalyticsTrack
             if (activity?.dialog != null && activity?.dialog!!.isShowing)
                 activity?.dialog?.dismiss()
         } catch (exception: Exception) {
-            e.a(exception.localizedMessage)
+            Logger.d(exception.localizedMessage)
         }
 
         // Creating and showing the dialog runs on the UI thread, whichever thread calls this.
         activity?.runOnUiThread {
-            activity?.dialog = createDialog(activity!!, null, ratingBottomSheet, false, object : DialogActions.DialogListener {
-                override fun onPositive(requestResult: Any) {
+            activity?.dialog = BottomSheetUtils.createBottomSheetDialog(activity!!, null, ratingBottomSheet, false, object : DialogActions.DialogListener {
+                override fun onPrimaryButtonClick(requestResult: Any?) {
                     onReviewRequested()
                 }
 
 
-                override fun onNegative(requestResult: Any) {
+                override fun onSecondaryButtonClick(requestResult: Any?) {
                     showFeedbackDialog()
                 }
             })
@@ -83,16 +83,16 @@ class AppRatingPrompt(val activity: BaseActivity?, val analytics: AnalyticsTrack
                 dataMap["Customer Feedback"] = etInput.text.toString()
                 analytics?.track(dataMap, "App Usage - Customer Feedback",null)
             }
-            activity?.feedbackDialog()?.dismiss()
+            activity?.bottomSheet?.dismiss()
             activity?.finish()
             activity?.overridePendingTransition(R.anim.stay, R.anim.slide_down_bottom)
         }
-        activity?.feedbackDialog()?.setContentView(view)
-        activity?.feedbackDialog()?.setCancelable(true)
-        activity?.feedbackDialog()?.show()
+        activity?.bottomSheet?.setContentView(view)
+        activity?.bottomSheet?.setCancelable(true)
+        activity?.bottomSheet?.show()
         // Cancelling the dialog, which is allowed, also closes the activity, so every way out of
         // feedback ends the screen.
-        activity?.feedbackDialog()?.setOnDismissListener {
+        activity?.bottomSheet?.setOnDismissListener {
             activity?.finish()
         }
     }

@@ -33,4 +33,19 @@ public class AppStrings {
     public static boolean isValidLength(int length) {
         return length == getMaxNumberLength();
     }
+
+    /**
+     * The app's web links by number: 19 the expert-help page of a device (%s: its key), 21 the
+     * repair booking of a device (%s: its key, %s: the fault codes); "" for any other number.
+     */
+    public static String get(int id) {
+        switch (id) {
+            case 19:
+                return "https://support.alrelio.example/expert-help?device=%s";
+            case 21:
+                return "https://support.alrelio.example/book-repair?device=%s&codes=%s";
+            default:
+                return "";
+        }
+    }
 }

@@ -6,12 +6,13 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.a.a.g;
+import com.orhanobut.hawk.Hawk;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -55,9 +56,9 @@ public class DiagnosisUtils {
     public static void saveDiagnosisResults(HashMap<String, Object> params,
                                             String createdData) {
 
-        // This method and saveMonitoringData both pass the bare createdData as the key to g.a,
+        // This method and saveMonitoringData both pass the bare createdData as the key to Hawk.put,
         // with no prefix to tell diagnosis and monitoring entries apart.
-        com.a.b.e.a("saveDiagnosisResultsLocally");
+        Logger.d("saveDiagnosisResultsLocally");
         Type type = new TypeToken<HashMap<String, Object>>() {
         }.getType();
 
@@ -70,14 +71,14 @@ public class DiagnosisUtils {
         Gson gson = gsonBuilder.create();
         // Keys are appended in save order, so index 0 is always the oldest result; readers and
         // deleters take index 0. Saving the same createdData twice adds a duplicate key and
-        // replaces the params passed to g.a under it.
+        // replaces the params passed to Hawk.put under it.
         List<String> resultKeys;
 
-        com.a.b.e.a("CreatedDate : " + gson.toJson(createdData));
-        com.a.b.e.a("Params : " + gson.toJson(params, type));
+        Logger.d("CreatedDate : " + gson.toJson(createdData));
+        Logger.d("Params : " + gson.toJson(params, type));
 
         // get list of all result keys
-        resultKeys = g.b(
+        resultKeys = Hawk.get(
                 "diagnosisResultKeys",
                 new ArrayList<String>());
 
@@ -85,11 +86,11 @@ public class DiagnosisUtils {
         resultKeys.add(createdData);
 
         // save the updated list of all keys (including current key) to local storage
-        g.a("diagnosisResultKeys",
+        Hawk.put("diagnosisResultKeys",
                 resultKeys);
 
         // save the params with key
-        g.a(createdData,
+        Hawk.put(createdData,
                 gson.toJson(params, type));
 
         // The converted copy is built from the live params, before any JSON round trip. Its values
@@ -97,10 +98,10 @@ public class DiagnosisUtils {
         saveConvertedDiagnosisResult(params,
                 createdData);
 
-        com.a.b.e.a((Object)
-                g.a(createdData));
+        Logger.d((Object)
+                Hawk.get(createdData));
 
-        com.a.b.e.a("Result Keys : " + gson.toJson(resultKeys));
+        Logger.d("Result Keys : " + gson.toJson(resultKeys));
     }
 
     /**
@@ -119,7 +120,7 @@ public class DiagnosisUtils {
         Gson gson = gsonBuilder.create();
 
         // save the converted model for this diagnosis for display in UI
-        g.a(createdData + "converted",
+        Hawk.put(createdData + "converted",
                 gson.toJson(buildDiagnosisData(params)));
     }
 
@@ -129,7 +130,7 @@ public class DiagnosisUtils {
     public static void saveMonitoringData(HashMap<String, Object> params,
                                           String createdData) {
 
-        com.a.b.e.a("saveMonitoringDataLocally");
+        Logger.d("saveMonitoringDataLocally");
         Type type = new TypeToken<HashMap<String, Object>>() {
         }.getType();
 
@@ -138,11 +139,11 @@ public class DiagnosisUtils {
         Gson gson = new Gson();
         List<String> resultKeys;
 
-        com.a.b.e.a("CreatedDate : " + gson.toJson(createdData));
-        com.a.b.e.a("Params : " + gson.toJson(params, type));
+        Logger.d("CreatedDate : " + gson.toJson(createdData));
+        Logger.d("Params : " + gson.toJson(params, type));
 
         // get list of all result keys
-        resultKeys = g.b(
+        resultKeys = Hawk.get(
                 "monitoringResultKeys",
                 new ArrayList<String>());
 
@@ -150,14 +151,14 @@ public class DiagnosisUtils {
         resultKeys.add(createdData);
 
         // save the updated list of all keys (including current key) to local storage
-        g.a("monitoringResultKeys",
+        Hawk.put("monitoringResultKeys",
                 resultKeys);
 
         // save the params with key
-        g.a(createdData,
+        Hawk.put(createdData,
                 gson.toJson(params, type));
 
-        com.a.b.e.a("Result Keys : " + gson.toJson(resultKeys));
+        Logger.d("Result Keys : " + gson.toJson(resultKeys));
     }
 
     /**
@@ -168,16 +169,16 @@ public class DiagnosisUtils {
     public static boolean isDiagnosisDataSynced() {
 
         // True means nothing is pending: the key list is absent or empty.
-        com.a.b.e.a("isDiagnosisDataSynced");
-        List<String> resultKeys = (List<String>) g.a(
+        Logger.d("isDiagnosisDataSynced");
+        List<String> resultKeys = (List<String>) Hawk.get(
                 "diagnosisResultKeys");
 
         // if saved keys are null, then no data found
         if (resultKeys == null || resultKeys.size() == 0) {
-            com.a.b.e.c("no result found");
+            Logger.i("no result found");
             return true;
         } else {
-            com.a.b.e.c("some result found");
+            Logger.i("some result found");
             return false;
         }
     }
@@ -190,16 +191,16 @@ public class DiagnosisUtils {
     public static boolean isMonitoringDataSynced() {
 
         // True means nothing is pending: the monitoring key list is absent or empty.
-        com.a.b.e.a("isMonitoringDataSynced");
-        List<String> resultKeys = (List<String>) g.a(
+        Logger.d("isMonitoringDataSynced");
+        List<String> resultKeys = (List<String>) Hawk.get(
                 "monitoringResultKeys");
 
         // if saved keys are null, then no data found
         if (resultKeys == null || resultKeys.size() == 0) {
-            com.a.b.e.c("no result found");
+            Logger.i("no result found");
             return true;
         } else {
-            com.a.b.e.c("some result found");
+            Logger.i("some result found");
             return false;
         }
     }
@@ -211,12 +212,12 @@ public class DiagnosisUtils {
      */
     public static HashMap<String, Object> getLastSavedDiagnosisResult() {
 
-        com.a.b.e.a("getLastSavedDiagnosisResult");
+        Logger.d("getLastSavedDiagnosisResult");
         Gson gson = new Gson();
-        List<String> resultKeys = (List<String>) g.a(
+        List<String> resultKeys = (List<String>) Hawk.get(
                 "diagnosisResultKeys");
 
-        com.a.b.e.a("Result Keys : " + gson.toJson(resultKeys));
+        Logger.d("Result Keys : " + gson.toJson(resultKeys));
         // return result data only if keys are not null
         if (resultKeys != null && resultKeys.size() != 0) {
 
@@ -232,20 +233,20 @@ public class DiagnosisUtils {
                 // The entry may come back either as a JSON string or as a HashMap, so both forms
                 // are handled. If no entry exists for the key, null is returned and the key stays
                 // in the list.
-                if (g.c(createdDate)) {
-                    if (g.a(createdDate) instanceof String)
+                if (Hawk.contains(createdDate)) {
+                    if (Hawk.get(createdDate) instanceof String)
                         params = gson.fromJson(
-                                (String) g.a(createdDate), type);
-                    else if (g.a(createdDate) instanceof HashMap) {
-                        params = (HashMap<String, Object>) g.a(createdDate);
+                                (String) Hawk.get(createdDate), type);
+                    else if (Hawk.get(createdDate) instanceof HashMap) {
+                        params = (HashMap<String, Object>) Hawk.get(createdDate);
                     }
                 }
 
-                com.a.b.e.a("CreatedDate : " + gson.toJson(createdDate));
-                com.a.b.e.a("Params : " + gson.toJson(params));
+                Logger.d("CreatedDate : " + gson.toJson(createdDate));
+                Logger.d("Params : " + gson.toJson(params));
                 return params;
             } catch (Exception e) {
-                com.a.b.e.a(e.getLocalizedMessage());
+                Logger.d(e.getLocalizedMessage());
                 // A result that fails to load is dropped and the next oldest is tried. The
                 // recursion ends because each failure removes one key, and it returns null once
                 // none remain.
@@ -268,13 +269,13 @@ public class DiagnosisUtils {
      */
     public static HashMap<String, Object> getLastSavedMonitoringResult() {
 
-        com.a.b.e.a("getLastSavedMonitoringResult");
+        Logger.d("getLastSavedMonitoringResult");
         Gson gson = new Gson();
         List<String> resultKeys;
-        resultKeys = (List<String>) g.a(
+        resultKeys = (List<String>) Hawk.get(
                 "monitoringResultKeys");
 
-        com.a.b.e.a("Result Keys : " + gson.toJson(resultKeys));
+        Logger.d("Result Keys : " + gson.toJson(resultKeys));
         // return result data only if keys are not null
         if (resultKeys != null && resultKeys.size() != 0) {
             try {
@@ -286,19 +287,19 @@ public class DiagnosisUtils {
 
                 // As for diagnosis results: both stored forms are accepted, and a missing entry
                 // gives null.
-                if (g.c(createdDate)) {
-                    if (g.a(createdDate) instanceof String)
+                if (Hawk.contains(createdDate)) {
+                    if (Hawk.get(createdDate) instanceof String)
                         params = gson.fromJson(
-                                (String) g.a(createdDate), type);
-                    else if (g.a(createdDate) instanceof HashMap) {
-                        params = (HashMap<String, Object>) g.a(createdDate);
+                                (String) Hawk.get(createdDate), type);
+                    else if (Hawk.get(createdDate) instanceof HashMap) {
+                        params = (HashMap<String, Object>) Hawk.get(createdDate);
                     }
                 }
-                com.a.b.e.a("CreatedDate : " + gson.toJson(createdDate));
-                com.a.b.e.a("Params : " + gson.toJson(params));
+                Logger.d("CreatedDate : " + gson.toJson(createdDate));
+                Logger.d("Params : " + gson.toJson(params));
                 return params;
             } catch (Exception e) {
-                com.a.b.e.b(e.getLocalizedMessage());
+                Logger.e(e.getLocalizedMessage());
                 // On failure the oldest monitoring key is dropped and the next one tried, until
                 // the list is empty.
                 deleteLastMonitoringResult();
@@ -328,10 +329,10 @@ public class DiagnosisUtils {
         WebserviceBuilderUtils.applyExtraGsonSettings(gsonBuilder);
 
         Gson gson = gsonBuilder.create();
-        List<String> resultKeys = (List<String>) g.a(
+        List<String> resultKeys = (List<String>) Hawk.get(
                 "diagnosisResultKeys");
 
-        com.a.b.e.a("Result Keys : " + gson.toJson(resultKeys));
+        Logger.d("Result Keys : " + gson.toJson(resultKeys));
 
         Type type = new TypeToken<DiagnosisData>() {
         }.getType();
@@ -342,16 +343,16 @@ public class DiagnosisUtils {
                 DiagnosisData diagnosisData;
                 // Read under the same "converted" suffix that saveConvertedDiagnosisResult writes.
                 // The value is accepted either as a JSON string or as an object returned directly.
-                if (g.c(createdDate + "converted")) {
-                    if (g.a(createdDate + "converted") instanceof String) {
+                if (Hawk.contains(createdDate + "converted")) {
+                    if (Hawk.get(createdDate + "converted") instanceof String) {
                         diagnosisData = gson.fromJson(
-                                (String) g.b(createdDate + "converted", null), type);
+                                (String) Hawk.get(createdDate + "converted", null), type);
                         diagnosisDataList.add(diagnosisData);
                     } else {
                         diagnosisDataList.add(
-                                g.b(createdDate + "converted", null));
+                                Hawk.get(createdDate + "converted", null));
                     }
-                    com.a.b.e.a("CreatedDate : " + gson.toJson(createdDate));
+                    Logger.d("CreatedDate : " + gson.toJson(createdDate));
                 }
             }
         }
@@ -366,15 +367,15 @@ public class DiagnosisUtils {
      * Delete the earliest saved result
      */
     public static void deleteLastDiagnosisResult() {
-        com.a.b.e.a("deleteLastDiagnosisResult");
+        Logger.d("deleteLastDiagnosisResult");
         String createdDate;
         List<String> resultKeys;
 
         // list of result keys
-        resultKeys = (List<String>) g.a(
+        resultKeys = (List<String>) Hawk.get(
                 "diagnosisResultKeys");
 
-        com.a.b.e.a("ResultKey : " + new Gson().toJson(resultKeys));
+        Logger.d("ResultKey : " + new Gson().toJson(resultKeys));
 
         // execute only if DB contains non null non zero result keys
         if (resultKeys == null) {
@@ -393,13 +394,13 @@ public class DiagnosisUtils {
 
         // The shortened key list is saved before the params and converted data for the removed key
         // are deleted.
-        com.a.b.e.a("Updated ResultKey : " + new Gson().toJson(resultKeys));
+        Logger.d("Updated ResultKey : " + new Gson().toJson(resultKeys));
         // save the remaining keys
-        g.a("diagnosisResultKeys",
+        Hawk.put("diagnosisResultKeys",
                 resultKeys);
 
         // remove the data saved for first key
-        g.b(createdDate);
+        Hawk.delete(createdDate);
 
         // The converted copy is moved into "diagnosisLocal" rather than discarded.
         deleteDiagnosisData(createdDate);
@@ -407,7 +408,7 @@ public class DiagnosisUtils {
     }
 
     private static void deleteDiagnosisData(String createdDate) {
-        com.a.b.e.c("Deleting saved diagnosis data");
+        Logger.i("Deleting saved diagnosis data");
         GsonBuilder gsonBuilder = new GsonBuilder();
         Type type = new TypeToken<DiagnosisData>() {
         }.getType();
@@ -419,14 +420,14 @@ public class DiagnosisUtils {
         Gson gson = gsonBuilder.create();
 
         ArrayList<DiagnosisData> savedDiagnosisData =
-                (ArrayList<DiagnosisData>) g.a("diagnosisLocal");
+                (ArrayList<DiagnosisData>) Hawk.get("diagnosisLocal");
 
         if (savedDiagnosisData == null) {
             savedDiagnosisData = new ArrayList<>();
         }
 
-        if (g.a(createdDate + "converted") instanceof String) {
-            DiagnosisData diagnosisData = gson.fromJson((String) g.b
+        if (Hawk.get(createdDate + "converted") instanceof String) {
+            DiagnosisData diagnosisData = gson.fromJson((String) Hawk.get
                     (createdDate + "converted", null), type);
             if (diagnosisData != null) {
                 // Inserted at index 0, so "diagnosisLocal" holds the most recently deleted result
@@ -434,7 +435,7 @@ public class DiagnosisUtils {
                 savedDiagnosisData.add(0, diagnosisData);
             }
         } else {
-            DiagnosisData diagnosisData = g.b
+            DiagnosisData diagnosisData = Hawk.get
                     (createdDate + "converted", null);
             if (diagnosisData != null) {
                 savedDiagnosisData.add(0, diagnosisData);
@@ -443,9 +444,9 @@ public class DiagnosisUtils {
         // Written only when non-empty, so nothing is stored under "diagnosisLocal" when it was
         // absent and no converted entry existed.
         if (!savedDiagnosisData.isEmpty())
-            g.a("diagnosisLocal", savedDiagnosisData);
+            Hawk.put("diagnosisLocal", savedDiagnosisData);
         // The converted entry is removed only after it has been copied.
-        g.b(createdDate + "converted");
+        Hawk.delete(createdDate + "converted");
     }
 
 
@@ -454,15 +455,15 @@ public class DiagnosisUtils {
      */
     public static void deleteLastMonitoringResult() {
 
-        com.a.b.e.a("deleteLastMonitoringResult");
+        Logger.d("deleteLastMonitoringResult");
         String createdDate;
         List<String> resultKeys;
 
         // list of result keys
-        resultKeys = (List<String>) g.a(
+        resultKeys = (List<String>) Hawk.get(
                 "monitoringResultKeys");
 
-        com.a.b.e.a("ResultKey : " + new Gson().toJson(resultKeys));
+        Logger.d("ResultKey : " + new Gson().toJson(resultKeys));
 
         // execute only if DB contains non null non zero result keys
         if (resultKeys == null) {
@@ -480,13 +481,13 @@ public class DiagnosisUtils {
         resultKeys.remove(0);
 
         // Monitoring results have no converted copy, so only the key and its params are removed.
-        com.a.b.e.a("Updated ResultKey : " + new Gson().toJson(resultKeys));
+        Logger.d("Updated ResultKey : " + new Gson().toJson(resultKeys));
         // save the remaining keys
-        g.a("monitoringResultKeys",
+        Hawk.put("monitoringResultKeys",
                 resultKeys);
 
         // remove the data saved for first key
-        g.b(createdDate);
+        Hawk.delete(createdDate);
     }
 
     /**
@@ -610,10 +611,10 @@ public class DiagnosisUtils {
      * Get list of only the hidden diagnosis features
      */
     public static ArrayList<DiagnosisFeature> getHiddenFeatures(ArrayList<DiagnosisFeature> features) {
-        return (ArrayList<DiagnosisFeature>) e_2.a(features)
-                .c(DiagnosisUtils::isHiddenFeature)
-                .k()
-                .a();
+        return (ArrayList<DiagnosisFeature>) Flowable.fromIterable(features)
+                .filter(DiagnosisUtils::isHiddenFeature)
+                .toList()
+                .blockingGet();
     }
 
     private static boolean isHiddenFeature(DiagnosisFeature feature) throws Exception {
@@ -625,10 +626,10 @@ public class DiagnosisUtils {
      * Get list of only the visible diagnosis features
      */
     public static ArrayList<DiagnosisFeature> getVisibleFeatures(ArrayList<DiagnosisFeature> features) {
-        return (ArrayList<DiagnosisFeature>) e_2.a(features)
-                .c(DiagnosisUtils::isVisibleFeature)
-                .k()
-                .a();
+        return (ArrayList<DiagnosisFeature>) Flowable.fromIterable(features)
+                .filter(DiagnosisUtils::isVisibleFeature)
+                .toList()
+                .blockingGet();
     }
 
     private static boolean isVisibleFeature(DiagnosisFeature feature) throws Exception {
@@ -663,8 +664,8 @@ public class DiagnosisUtils {
                                                                      boolean isSkippable) {
         HashMap<String, DiagnosisConfigEvent> diagnosisConfig = new HashMap<>();
         ArrayList<DiagnosisFeature> resultFeatures = new ArrayList<>();
-        if (g.c("diagnosisConfig")) {
-            diagnosisConfig = (HashMap<String, DiagnosisConfigEvent>) g.a(
+        if (Hawk.contains("diagnosisConfig")) {
+            diagnosisConfig = (HashMap<String, DiagnosisConfigEvent>) Hawk.get(
                     "diagnosisConfig");
         }
 
@@ -823,7 +824,7 @@ public class DiagnosisUtils {
     public static DiagnosisConfigEvent getFeatureConfig(DiagnosisFeature diagnosisFeature) {
         // Returns null when there is no app config, no diagnosis config, or no entry for the
         // feature name.
-        Config appConfig = (Config) g.a("appConfig");
+        Config appConfig = (Config) Hawk.get("appConfig");
         if (appConfig != null) {
             HashMap<String, DiagnosisConfigEvent> diagnosisConfig = appConfig.getDiagnosisConfig();
             if (diagnosisConfig != null && diagnosisConfig.containsKey(diagnosisFeature.getName())) {
@@ -839,13 +840,13 @@ public class DiagnosisUtils {
     public static ArrayList<EventInfo> getFeatureEventInfo(DiagnosisFeature diagnosisFeature) {
         // Returns an empty list, never null, when there is no app config or the feature has no
         // event. The null history argument means no status is recorded.
-        Config appConfig = (Config) g.a("appConfig");
+        Config appConfig = (Config) Hawk.get("appConfig");
         ArrayList<EventInfo> eventInfoList = new ArrayList<>();
         if (appConfig != null) {
             HashMap<String, DiagnosisConfigEvent> diagnosisConfig = appConfig.getDiagnosisConfig();
             DiagnosisConfigEvent diagnosisConfigEvent = null;
             if (diagnosisConfig != null && diagnosisConfig.containsKey(diagnosisFeature.getName())) {
-                com.a.b.e.c("Config for feature " + diagnosisFeature.getName() + " found");
+                Logger.i("Config for feature " + diagnosisFeature.getName() + " found");
                 diagnosisConfigEvent = diagnosisConfig.get(diagnosisFeature.getName());
             }
 
@@ -864,12 +865,12 @@ public class DiagnosisUtils {
      * Get the image for an event info field
      */
     public static String getEventImage(String eventInfoName, DiagnosisFeature diagnosisFeature) {
-        Config appConfig = (Config) g.a("appConfig");
+        Config appConfig = (Config) Hawk.get("appConfig");
         if (appConfig != null) {
             HashMap<String, DiagnosisConfigEvent> diagnosisConfig = appConfig.getDiagnosisConfig();
             DiagnosisConfigEvent diagnosisConfigEvent = null;
             if (diagnosisConfig != null && diagnosisConfig.containsKey(diagnosisFeature.getName())) {
-                com.a.b.e.c("Config for feature " + diagnosisFeature.getName() + " found");
+                Logger.i("Config for feature " + diagnosisFeature.getName() + " found");
                 diagnosisConfigEvent = diagnosisConfig.get(diagnosisFeature.getName());
             }
 
@@ -893,55 +894,55 @@ public class DiagnosisUtils {
 
         HashMap<String, BatteryEvent> batteryEventHashMap = diagnosisData.getBatteryEvent();
         if (batteryEventHashMap != null) {
-            com.a.b.e.c(batteryEventHashMap.toString());
+            Logger.i(batteryEventHashMap.toString());
             addGroupedHistory(batteryEventHashMap.entrySet().iterator(), historyDataHashMap);
         }
 
         HashMap<String, StatusEvent> statusEventHashMap = diagnosisData.getStatusEvent();
         if (statusEventHashMap != null) {
-            com.a.b.e.c(statusEventHashMap.toString());
+            Logger.i(statusEventHashMap.toString());
             addGroupedHistory(statusEventHashMap.entrySet().iterator(), historyDataHashMap);
         }
 
         HashMap<String, ChargingEvent> chargingEventHashMap = diagnosisData.getChargingEvent();
         if (chargingEventHashMap != null) {
-            com.a.b.e.c(chargingEventHashMap.toString());
+            Logger.i(chargingEventHashMap.toString());
             addGroupedHistory(chargingEventHashMap.entrySet().iterator(), historyDataHashMap);
         }
 
         HashMap<String, NetworkEvent> networkEventHashMap = diagnosisData.getNetworkEvent();
         if (networkEventHashMap != null) {
-            com.a.b.e.c(networkEventHashMap.toString());
+            Logger.i(networkEventHashMap.toString());
             addGroupedHistory(networkEventHashMap.entrySet().iterator(), historyDataHashMap);
         }
 
         HashMap<String, WifiEvent> wifiEventHashMap = diagnosisData.getWifiEvent();
         if (wifiEventHashMap != null) {
-            com.a.b.e.c(wifiEventHashMap.toString());
+            Logger.i(wifiEventHashMap.toString());
             addGroupedHistory(wifiEventHashMap.entrySet().iterator(), historyDataHashMap);
         }
 
         HashMap<String, ValueEvent> valueEventHashMap = diagnosisData.getValueEvent();
         if (valueEventHashMap != null) {
-            com.a.b.e.c(valueEventHashMap.toString());
+            Logger.i(valueEventHashMap.toString());
             addGroupedHistory(valueEventHashMap.entrySet().iterator(), historyDataHashMap);
         }
 
         HashMap<String, StorageEvent> storageEventHashMap = diagnosisData.getStorageEvent();
         if (storageEventHashMap != null) {
-            com.a.b.e.c(storageEventHashMap.toString());
+            Logger.i(storageEventHashMap.toString());
             addGroupedHistory(storageEventHashMap.entrySet().iterator(), historyDataHashMap);
         }
 
         HashMap<String, SensorDataEvent> senorDataEventHashMap = diagnosisData.getSenorDataEvent();
         if (senorDataEventHashMap != null) {
-            com.a.b.e.c(senorDataEventHashMap.toString());
+            Logger.i(senorDataEventHashMap.toString());
             addGroupedHistory(senorDataEventHashMap.entrySet().iterator(), historyDataHashMap);
         }
 
         HashMap<String, CPUEvent> cpuEventHashMap = diagnosisData.getCpuEvent();
         if (cpuEventHashMap != null) {
-            com.a.b.e.c(cpuEventHashMap.toString());
+            Logger.i(cpuEventHashMap.toString());
             addGroupedHistory(cpuEventHashMap.entrySet().iterator(), historyDataHashMap);
         }
 
@@ -972,8 +973,8 @@ public class DiagnosisUtils {
                                           HashMap<String, ArrayList<HistoryData>> historyDataHashMap) {
         // fetch diagnosis configs
         HashMap<String, DiagnosisConfigEvent> diagnosisConfig = null;
-        if (g.c("diagnosisConfig"))
-            diagnosisConfig = (HashMap<String, DiagnosisConfigEvent>) g.a(
+        if (Hawk.contains("diagnosisConfig"))
+            diagnosisConfig = (HashMap<String, DiagnosisConfigEvent>) Hawk.get(
                     "diagnosisConfig");
 
         // Without a stored "diagnosisConfig" no history is built, so groupDiagnosisData returns an
@@ -985,7 +986,7 @@ public class DiagnosisUtils {
         // iterate over all events
         while (iterator.hasNext()) {
             Map.Entry pair = (Map.Entry) iterator.next();
-            com.a.b.e.c("Creating data for " + pair.getKey() +
+            Logger.i("Creating data for " + pair.getKey() +
                     "with value " + pair.getValue());
 
 
@@ -1067,11 +1068,11 @@ public class DiagnosisUtils {
                     // only return values which are present in config
                     if (diagnosisConfigEvent != null) {
                         if (diagnosisConfigEvent.getEventNames() == null) {
-                            com.a.b.e.c("No display names found for " + value);
+                            Logger.i("No display names found for " + value);
                             flag = false;
                         }
                     } else {
-                        com.a.b.e.c("No config found for " + value);
+                        Logger.i("No config found for " + value);
                         flag = false;
                     }
 
@@ -1108,11 +1109,11 @@ public class DiagnosisUtils {
                         // field's string form plus a space and the unit, e.g. 80 with unit "%"
                         // gives "80 %".
                         if (diagnosisConfigEvent.getEventNames() != null) {
-                            com.a.b.e.c("Field name " + field.getName() + " for event "
+                            Logger.i("Field name " + field.getName() + " for event "
                                     + diagnosisConfigEvent.getDisplayName());
                             // a check to only parse thoes fields whcih are present in the config
                             if (diagnosisConfigEvent.getEventNames().containsKey(field.getName())) {
-                                com.a.b.e.c("Field name found in config");
+                                Logger.i("Field name found in config");
                                 eventInfo.setName(diagnosisConfigEvent.getEventNames().get(field.getName()));
                                 eventInfo.setValue(field.get(value) + "");
 
@@ -1125,7 +1126,7 @@ public class DiagnosisUtils {
                                 eventInfos.add(eventInfo);
                             }
                         }
-                        com.a.b.e.c("event Info name: " + eventInfo.getName() +
+                        Logger.i("event Info name: " + eventInfo.getName() +
                                 " event info value " + eventInfo.getValue());
                     }
 
@@ -1138,7 +1139,7 @@ public class DiagnosisUtils {
                     }
                 }
             } catch (IllegalAccessException e) {
-                com.a.b.e.a(e.getLocalizedMessage());
+                Logger.d(e.getLocalizedMessage());
             }
         }
         return eventInfos;
@@ -1164,7 +1165,7 @@ public class DiagnosisUtils {
         boolean IS_SIM_2 = false;
         for (Field field : fields_values) {
 
-            com.a.b.e.a("Calling FOR");
+            Logger.d("Calling FOR");
             // set accessible to get a fields private variable
             field.setAccessible(true);
 
@@ -1180,11 +1181,11 @@ public class DiagnosisUtils {
                     // only return values which are present in config
                     if (diagnosisConfigEvent != null) {
                         if (diagnosisConfigEvent.getEventNames() == null) {
-                            com.a.b.e.c("No display names found for " + value);
+                            Logger.i("No display names found for " + value);
                             flag = false;
                         }
                     } else {
-                        com.a.b.e.c("No config found for " + value);
+                        Logger.i("No config found for " + value);
                         flag = false;
                     }
 
@@ -1218,7 +1219,7 @@ public class DiagnosisUtils {
                         EventInfo eventInfo = new EventInfo();
 
                         if (diagnosisConfigEvent.getEventNames() != null) {
-                            com.a.b.e.c("Field name " + field.getName()
+                            Logger.i("Field name " + field.getName()
                                     + " for event "
                                     + diagnosisConfigEvent.getDisplayName());
 
@@ -1230,7 +1231,7 @@ public class DiagnosisUtils {
                             if (field.getName().equals("_11Sim")) {
                                 if ((Boolean) field.get(value)) {
                                     IS_SIM_1 = true;
-                                    com.a.b.e.a("_11Sim Boolean true");
+                                    Logger.d("_11Sim Boolean true");
                                     eventInfo.setName(diagnosisConfigEvent.getEventNames().get(field.getName()));
                                     eventInfos.add(eventInfo);
                                     IS_SIM_1 = true;
@@ -1242,13 +1243,13 @@ public class DiagnosisUtils {
                                 if ((Boolean) field.get(value)) {
                                     eventInfos.add(new EventInfo());
                                     IS_SIM_2 = true;
-                                    com.a.b.e.a("_22Sim Boolean true");
+                                    Logger.d("_22Sim Boolean true");
                                     eventInfo.setName(diagnosisConfigEvent.getEventNames().get(field.getName()));
                                     eventInfos.add(eventInfo);
                                     IS_SIM_2 = true;
                                 } else {
                                     IS_SIM_2 = false;
-                                    com.a.b.e.a("_22Sim Boolean false");
+                                    Logger.d("_22Sim Boolean false");
                                     break;
                                 }
                                 continue;
@@ -1256,7 +1257,7 @@ public class DiagnosisUtils {
 
                             // a check to only parse thoes fields whcih are present in the config
                             if (diagnosisConfigEvent.getEventNames().containsKey(field.getName())) {
-                                com.a.b.e.c("Field name found in config");
+                                Logger.i("Field name found in config");
                                 // Fields whose names contain "_1" belong to the first SIM and are
                                 // listed only when _11Sim was true. A configured field matching
                                 // neither "_1" nor "_2" is never listed here.
@@ -1290,12 +1291,12 @@ public class DiagnosisUtils {
                                 }
                             }
                         }
-                        com.a.b.e.c("event Info name: " + eventInfo.getName() +
+                        Logger.i("event Info name: " + eventInfo.getName() +
                                 " event info value " + eventInfo.getValue());
                     }
                 }
             } catch (IllegalAccessException e) {
-                com.a.b.e.a(e.getLocalizedMessage());
+                Logger.d(e.getLocalizedMessage());
             }
         }
         // The status is read in a separate pass because the loop above can stop early at a false
@@ -1309,12 +1310,12 @@ public class DiagnosisUtils {
             try {
                 // set the value of status field to historyData object
                 if (field.getName().equals("status")) {
-                    com.a.b.e.c("Status for network event");
+                    Logger.i("Status for network event");
                     if (historyDataToBeModified != null)
                         historyDataToBeModified.setStatus((Integer) field.get(value));
                 }
             } catch (IllegalAccessException e) {
-                com.a.b.e.a(e.getLocalizedMessage());
+                Logger.d(e.getLocalizedMessage());
             }
         }
         return eventInfos;
@@ -1332,55 +1333,55 @@ public class DiagnosisUtils {
 
         HashMap<String, BatteryEvent> batteryEventHashMap = diagnosisData.getBatteryEvent();
         if (batteryEventHashMap != null) {
-            com.a.b.e.c(batteryEventHashMap.toString());
+            Logger.i(batteryEventHashMap.toString());
             addIrisCodes(batteryEventHashMap.entrySet().iterator(), diagnosisDataIds);
         }
 
         HashMap<String, StatusEvent> statusEventHashMap = diagnosisData.getStatusEvent();
         if (statusEventHashMap != null) {
-            com.a.b.e.c(statusEventHashMap.toString());
+            Logger.i(statusEventHashMap.toString());
             addIrisCodes(statusEventHashMap.entrySet().iterator(), diagnosisDataIds);
         }
 
         HashMap<String, ChargingEvent> chargingEventHashMap = diagnosisData.getChargingEvent();
         if (chargingEventHashMap != null) {
-            com.a.b.e.c(chargingEventHashMap.toString());
+            Logger.i(chargingEventHashMap.toString());
             addIrisCodes(chargingEventHashMap.entrySet().iterator(), diagnosisDataIds);
         }
 
         HashMap<String, NetworkEvent> networkEventHashMap = diagnosisData.getNetworkEvent();
         if (networkEventHashMap != null) {
-            com.a.b.e.c(networkEventHashMap.toString());
+            Logger.i(networkEventHashMap.toString());
             addIrisCodes(networkEventHashMap.entrySet().iterator(), diagnosisDataIds);
         }
 
         HashMap<String, WifiEvent> wifiEventHashMap = diagnosisData.getWifiEvent();
         if (wifiEventHashMap != null) {
-            com.a.b.e.c(wifiEventHashMap.toString());
+            Logger.i(wifiEventHashMap.toString());
             addIrisCodes(wifiEventHashMap.entrySet().iterator(), diagnosisDataIds);
         }
 
         HashMap<String, ValueEvent> valueEventHashMap = diagnosisData.getValueEvent();
         if (valueEventHashMap != null) {
-            com.a.b.e.c(valueEventHashMap.toString());
+            Logger.i(valueEventHashMap.toString());
             addIrisCodes(valueEventHashMap.entrySet().iterator(), diagnosisDataIds);
         }
 
         HashMap<String, StorageEvent> storageEventHashMap = diagnosisData.getStorageEvent();
         if (storageEventHashMap != null) {
-            com.a.b.e.c(storageEventHashMap.toString());
+            Logger.i(storageEventHashMap.toString());
             addIrisCodes(storageEventHashMap.entrySet().iterator(), diagnosisDataIds);
         }
 
         HashMap<String, SensorDataEvent> senorDataEventHashMap = diagnosisData.getSenorDataEvent();
         if (senorDataEventHashMap != null) {
-            com.a.b.e.c(senorDataEventHashMap.toString());
+            Logger.i(senorDataEventHashMap.toString());
             addIrisCodes(senorDataEventHashMap.entrySet().iterator(), diagnosisDataIds);
         }
 
         HashMap<String, CPUEvent> cpuEventHashMap = diagnosisData.getCpuEvent();
         if (cpuEventHashMap != null) {
-            com.a.b.e.c(cpuEventHashMap.toString());
+            Logger.i(cpuEventHashMap.toString());
             addIrisCodes(cpuEventHashMap.entrySet().iterator(), diagnosisDataIds);
         }
 
@@ -1430,7 +1431,7 @@ public class DiagnosisUtils {
     private static void addIrisCodes(Iterator iterator, List<String> diagnosisDataId) {
 
         // fetch app configs
-        Config appConfig = (Config) g.a("appConfig");
+        Config appConfig = (Config) Hawk.get("appConfig");
 
         if (appConfig != null) {
             // get config
@@ -1442,7 +1443,7 @@ public class DiagnosisUtils {
             // iterate over all history data objects
             while (iterator.hasNext()) {
                 Map.Entry pair = (Map.Entry) iterator.next();
-                com.a.b.e.c("Creating data for " + pair.getKey() +
+                Logger.i("Creating data for " + pair.getKey() +
                         "with value " + pair.getValue());
 
                 // get diagnosis config event
@@ -1469,14 +1470,14 @@ public class DiagnosisUtils {
                         try {
                             // set the value of status field to historyData object
                             if (field.getName().equals("status")) {
-                                com.a.b.e.c("Status for network event");
+                                Logger.i("Status for network event");
                                 // The status field must hold an Integer, and the scan stops at the
                                 // first field named status.
                                 historyData.setStatus((Integer) field.get(value));
                                 break;
                             }
                         } catch (IllegalAccessException e) {
-                            com.a.b.e.a(e.getLocalizedMessage());
+                            Logger.d(e.getLocalizedMessage());
                         }
                     }
 
@@ -1540,7 +1541,7 @@ public class DiagnosisUtils {
                     , DeviceInfo.getDeviceId(mContext));
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                    && androidx.core.content.a_2.b(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    && androidx.core.content.ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 deviceInfo.put("DownloadedDeviceUniqueKey", Build.getSerial());
             } else {
                 deviceInfo.put("DownloadedDeviceUniqueKey", Build.SERIAL);
@@ -1587,7 +1588,7 @@ public class DiagnosisUtils {
 
     private static DiagnosisData buildDiagnosisData(HashMap<String, Object> params) {
 
-        Config appConfig = (Config) g.a("appConfig");
+        Config appConfig = (Config) Hawk.get("appConfig");
 
         DiagnosisData newDiagnosisData = new DiagnosisData();
         // With no app config, params or diagnosis config, an empty DiagnosisData is returned. It
@@ -1796,9 +1797,9 @@ public class DiagnosisUtils {
     public static boolean hasFaultyOrSkippedFeatures(ArrayList<DiagnosisFeature> features) {
         // A null or empty list gives false without checking any feature.
         if (features != null && features.size() > 0) {
-            return (Boolean) e_2.a(features)
-                    .b(DiagnosisUtils::isFaultyOrSkipped)
-                    .a();
+            return (Boolean) Flowable.fromIterable(features)
+                    .any(DiagnosisUtils::isFaultyOrSkipped)
+                    .blockingGet();
         }
 
         return false;

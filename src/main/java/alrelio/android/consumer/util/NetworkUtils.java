@@ -1,6 +1,7 @@
 package alrelio.android.consumer.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -53,5 +54,12 @@ public class NetworkUtils {
         } catch (NumberParseException e) {
             return number;
         }
+    }
+
+    /**
+     * A device without telephony (a tablet) has no earpiece.
+     */
+    public static boolean isEarpieceMissing(Context context) {
+        return !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
     }
 }

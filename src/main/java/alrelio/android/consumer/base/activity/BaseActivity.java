@@ -8,12 +8,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.HashMap;
 
@@ -44,6 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCall
         super.onCreate(savedInstanceState);
         context = this;
         analytics = new AnalyticsTracker(this);
+        bottomSheet = new BottomSheetDialog(this);
         flow = getIntent().getStringExtra("flow");
         inject(new AppComponent2Impl(((AlrelioApp) getApplication()).getComponent()));
     }
@@ -115,5 +119,19 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCall
         hideLoader();
         if (unbinder != null) unbinder.unbind();
         super.onDestroy();
+    }
+
+    /**
+     * The screen's bottom sheet, for the content a screen sets on it.
+     */
+    public Dialog bottomSheet;
+
+    /**
+     * Runs the action for a signed-in consumer (an access token is stored), otherwise the
+     * alternative, when given.
+     */
+    public void runIfLoggedIn(Runnable action, Runnable otherwise) {
+        if (!TextUtils.isEmpty(((AlrelioApp) getApplication()).getComponent().provideConsumerStore().getAccessToken())) action.run();
+        else if (otherwise != null) otherwise.run();
     }
 }

@@ -67,7 +67,7 @@ public abstract class BaseFragment extends Fragment implements BaseCallback {
      * Runs the action for a signed-in consumer (an access token is stored), otherwise the
      * alternative, when given.
      */
-    protected void runAfterAuth(Runnable action, Runnable otherwise) {
+    public void runAfterAuth(Runnable action, Runnable otherwise) {
         if (!TextUtils.isEmpty(consumerPreferences.getAccessToken())) action.run();
         else if (otherwise != null) otherwise.run();
     }

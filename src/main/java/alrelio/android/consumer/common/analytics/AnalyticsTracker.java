@@ -31,4 +31,14 @@ public class AnalyticsTracker {
                 : view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : "");
         cleverTap.pushEvent("Click", properties);
     }
+
+    /**
+     * An event with its properties, over the properties the caller gives every event.
+     */
+    public void track(Map<String, ?> properties, String eventName, Map<String, ?> defaultProperties) {
+        HashMap<String, Object> event = new HashMap<>();
+        if (defaultProperties != null) event.putAll(defaultProperties);
+        if (properties != null) event.putAll(properties);
+        cleverTap.pushEvent(eventName, event);
+    }
 }

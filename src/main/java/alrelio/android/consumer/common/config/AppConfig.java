@@ -47,7 +47,7 @@ public class AppConfig {
     public static boolean showMessageInDescription = false;
     public static boolean showNextForSingleVendor = false;
     public static boolean showNoPlansDialog = false;
-    public static boolean showRepairActions = false;
+    public static boolean showRepairActions = true;
     public static boolean sixthSpecialMode = false;
     public static boolean thirdSpecialMode = false;
     public static boolean trackingDisabled = false;

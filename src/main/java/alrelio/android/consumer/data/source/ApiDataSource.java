@@ -5,6 +5,7 @@ import java.util.HashMap;
 
 import alrelio.android.consumer.data.models.Consumer;
 import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.diagnosis.models.events.DiagnosisData;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import io.reactivex.Observable;
 
@@ -18,4 +19,7 @@ public interface ApiDataSource {
     Observable<AlrelioResponse<Consumer>> updateConsumerProfile(HashMap<String, Object> params);
 
     Observable<AlrelioResponse<ArrayList<ConsumerProduct>>> getConsumerProducts(HashMap<String, Object> params);
+
+    // Diagnosis
+    Observable<AlrelioResponse<ArrayList<DiagnosisData>>> getDiagnosisData(HashMap<String, Object> params);
 }

@@ -5,6 +5,7 @@ import java.util.HashMap;
 
 import alrelio.android.consumer.data.models.Consumer;
 import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.diagnosis.models.events.DiagnosisData;
 import alrelio.android.consumer.data.source.local.LocalRepository;
 import alrelio.android.consumer.webservice.api.ApiService;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
@@ -37,5 +38,11 @@ public class DataRepository implements ApiDataSource {
     @Override
     public Observable<AlrelioResponse<ArrayList<ConsumerProduct>>> getConsumerProducts(HashMap<String, Object> params) {
         return apiService.getConsumerProducts(params);
+    }
+
+    // Diagnosis
+    @Override
+    public Observable<AlrelioResponse<ArrayList<DiagnosisData>>> getDiagnosisData(HashMap<String, Object> params) {
+        return apiService.getDiagnosisData(params);
     }
 }

@@ -5,6 +5,7 @@ import java.util.HashMap;
 
 import alrelio.android.consumer.data.models.Consumer;
 import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.diagnosis.models.events.DiagnosisData;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import io.reactivex.Observable;
 import retrofit2.http.Body;
@@ -23,4 +24,8 @@ public interface ApiService {
 
     @POST("ConsumerProduct/getConsumerProducts")
     Observable<AlrelioResponse<ArrayList<ConsumerProduct>>> getConsumerProducts(@Body HashMap<String, Object> params);
+
+    // Diagnosis
+    @POST("Diagnosis/getDiagnosisData")
+    Observable<AlrelioResponse<ArrayList<DiagnosisData>>> getDiagnosisData(@Body HashMap<String, Object> params);
 }

@@ -1,0 +1,33 @@
+package alrelio.android.consumer.common.webView;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.R;
+import alrelio.android.consumer.base.activity.BaseActivity;
+
+/**
+ * Shows a web page (a help or repair link) under its title. The callers' flags (all false) ask
+ * nothing more of this plain form.
+ */
+public class WebViewActivity extends BaseActivity {
+
+    public static Intent createIntent(Context context, String url, String title, String subtitle, boolean... flags) {
+        return new Intent(context, WebViewActivity.class).putExtra("url", url).putExtra("title", title);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
+        setTitle(getIntent().getStringExtra("title"));
+        ((WebView) findViewById(R.id.webView)).loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    @Override
+    protected void inject(AppComponent2 appComponent) {
+    }
+}

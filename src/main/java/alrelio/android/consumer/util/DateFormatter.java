@@ -1,0 +1,21 @@
+package alrelio.android.consumer.util;
+
+import android.content.Context;
+import android.text.format.DateUtils;
+
+/**
+ * Dates as the screens show them.
+ */
+public class DateFormatter {
+
+    /**
+     * How long ago the time was, e.g. "2 hours ago".
+     */
+    public static String getTimeAgo(Context context, long time) {
+        return DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
+    }
+
+    public static boolean isWithin72Hours(Context context, long time) {
+        return System.currentTimeMillis() - time < 72 * DateUtils.HOUR_IN_MILLIS;
+    }
+}
