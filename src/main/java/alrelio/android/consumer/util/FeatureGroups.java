@@ -77,35 +77,37 @@ public class FeatureGroups {
     }
 
     public static List<List<Object>> getFeatureDefinitions() {
-        int card = R.layout.partial_diagnosis_feature;
-        return Arrays.asList(
-                Arrays.asList(1, "MirrorTest", "StatusEvent", card),
-                Arrays.asList(2, "PhoneInfo", "PhoneEvent", card),
-                Arrays.asList(3, "Battery", "BatteryEvent", R.layout.partial_diagnosis_battery_automate),
-                Arrays.asList(4, "Bluetooth", "StatusEvent", card),
-                Arrays.asList(5, "GPS", "GPSEvent", card),
-                Arrays.asList(6, "WiFi", "WifiEvent", R.layout.partial_diagnosis_wifi_automate),
-                Arrays.asList(7, "RAM", "StorageEvent", card),
-                Arrays.asList(8, "InternalStorage", "StorageEvent", card),
-                Arrays.asList(9, "ExternalStorage", "StorageEvent", card),
-                Arrays.asList(10, "CPU", "CPUEvent", card),
-                Arrays.asList(11, "NetworkInfo", "NetworkEvent", R.layout.partial_diagnosis_network_info_automate),
-                Arrays.asList(12, "Sensors", "StatusEvent", card),
-                Arrays.asList(13, "Fingerprint", "StatusEvent", card),
-                Arrays.asList(14, "Proximity", "StatusEvent", card),
-                Arrays.asList(15, "Vibration", "StatusEvent", card),
-                Arrays.asList(16, "EarpieceSpeaker", "StatusEvent", card),
-                Arrays.asList(17, "Speaker", "StatusEvent", card),
-                Arrays.asList(18, "Microphone", "StatusEvent", card),
-                Arrays.asList(19, "Earphone", "StatusEvent", card),
-                Arrays.asList(20, "USB", "StatusEvent", card),
-                Arrays.asList(22, "VolumeButtons", "StatusEvent", card),
-                Arrays.asList(23, "TouchScreen", "StatusEvent", card),
-                Arrays.asList(24, "MultiTouch", "StatusEvent", card),
-                Arrays.asList(25, "BlankScreen", "StatusEvent", card),
-                Arrays.asList(26, "Brightness", "StatusEvent", card),
-                Arrays.asList(27, "BackCamera", "StatusEvent", card),
-                Arrays.asList(28, "FrontCamera", "StatusEvent", card),
-                Arrays.asList(29, "Flashlight", "StatusEvent", card));
+        return DEFINITIONS;
     }
+
+    private static final int CARD = R.layout.partial_diagnosis_feature;
+    private static final List<List<Object>> DEFINITIONS = Arrays.asList(
+            Arrays.asList(1, "MirrorTest", "StatusEvent", CARD),
+            Arrays.asList(2, "PhoneInfo", "PhoneEvent", CARD),
+            Arrays.asList(3, "Battery", "BatteryEvent", R.layout.partial_diagnosis_battery_automate),
+            Arrays.asList(4, "Bluetooth", "StatusEvent", CARD),
+            Arrays.asList(5, "GPS", "GPSEvent", CARD),
+            Arrays.asList(6, "WiFi", "WifiEvent", R.layout.partial_diagnosis_wifi_automate),
+            Arrays.asList(7, "RAM", "StorageEvent", CARD),
+            Arrays.asList(8, "InternalStorage", "StorageEvent", CARD),
+            Arrays.asList(9, "ExternalStorage", "StorageEvent", CARD),
+            Arrays.asList(10, "CPU", "CPUEvent", CARD),
+            Arrays.asList(11, "NetworkInfo", "NetworkEvent", R.layout.partial_diagnosis_network_info_automate),
+            Arrays.asList(12, "Sensors", "StatusEvent", CARD),
+            Arrays.asList(13, "Fingerprint", "StatusEvent", CARD),
+            Arrays.asList(14, "Proximity", "StatusEvent", CARD),
+            Arrays.asList(15, "Vibration", "StatusEvent", CARD),
+            Arrays.asList(16, "EarpieceSpeaker", "StatusEvent", CARD),
+            Arrays.asList(17, "Speaker", "StatusEvent", CARD),
+            Arrays.asList(18, "Microphone", "StatusEvent", CARD),
+            Arrays.asList(19, "Earphone", "StatusEvent", CARD),
+            Arrays.asList(20, "USB", "StatusEvent", CARD),
+            Arrays.asList(22, "VolumeButtons", "StatusEvent", CARD),
+            Arrays.asList(23, "TouchScreen", "StatusEvent", CARD),
+            Arrays.asList(24, "MultiTouch", "StatusEvent", CARD),
+            Arrays.asList(25, "BlankScreen", "StatusEvent", CARD),
+            Arrays.asList(26, "Brightness", "StatusEvent", CARD),
+            Arrays.asList(27, "BackCamera", "StatusEvent", CARD),
+            Arrays.asList(28, "FrontCamera", "StatusEvent", CARD),
+            Arrays.asList(29, "Flashlight", "StatusEvent", CARD));
 }
