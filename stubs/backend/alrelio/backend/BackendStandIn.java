@@ -43,6 +43,7 @@ public class BackendStandIn {
         Warranty.register(this);
         Devices.register(this);
         Payments.register(this);
+        Diagnosis.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -2,6 +2,8 @@ package alrelio.android.consumer;
 
 import alrelio.android.consumer.addDevice.selectModel.SelectModelActivity;
 import alrelio.android.consumer.addDevice.selectSubcategory.SelectSubCategoryActivity;
+import alrelio.android.consumer.diagnosis.DiagnosisResultActivity;
+import alrelio.android.consumer.diagnosis.DiagnosisSelectionFragment;
 import alrelio.android.consumer.home.HomeActivity;
 import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsActivity;
 import alrelio.android.consumer.ownership.deviceDetails.deviceBills.DeviceBillsFragment;
@@ -48,4 +50,8 @@ public interface AppComponent2 {
     void inject(PurchaseSuccessfulActivity purchaseSuccessfulActivity);
 
     void inject(TrackRequestActivity trackRequestActivity);
+    // Diagnosis
+    void inject(DiagnosisSelectionFragment diagnosisSelectionFragment);
+
+    void inject(DiagnosisResultActivity diagnosisResultActivity);
 }

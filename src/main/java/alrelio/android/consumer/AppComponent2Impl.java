@@ -7,6 +7,11 @@ import alrelio.android.consumer.addDevice.selectSubcategory.SubCategoryPresenter
 import alrelio.android.consumer.android.AppComponent;
 import alrelio.android.consumer.base.repository.BaseRepository;
 import alrelio.android.consumer.common.analytics.AnalyticsTracker;
+import alrelio.android.consumer.diagnosis.DiagnosisHistoryPresenter_Factory;
+import alrelio.android.consumer.diagnosis.DiagnosisResultActivity;
+import alrelio.android.consumer.diagnosis.DiagnosisResultInjector;
+import alrelio.android.consumer.diagnosis.DiagnosisSelectionFragment;
+import alrelio.android.consumer.diagnosis.DiagnosisSelectionInjector;
 import alrelio.android.consumer.home.HomeActivity;
 import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsActivity;
 import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsInjector;
@@ -28,6 +33,7 @@ import alrelio.android.consumer.user.profile.general.ProfileGeneralInjector;
 import alrelio.android.consumer.user.profile.general.ProfileGeneralPresenter;
 import alrelio.android.consumer.warrantyregistration.warranty.WarrantyRegistrationActivity;
 import alrelio.android.consumer.warrantyregistration.warranty.WarrantyRegistrationInjector;
+import alrelio.android.consumer.util.DeviceInfo;
 
 /**
  * Builds each screen's presenter from the application graph; every presenter gets a repository
@@ -118,5 +124,19 @@ public final class AppComponent2Impl implements AppComponent2 {
 
     @Override
     public void inject(TrackRequestActivity trackRequestActivity) {
+    }
+
+    // Diagnosis
+    @Override
+    public void inject(DiagnosisSelectionFragment diagnosisSelectionFragment) {
+        DiagnosisSelectionInjector.setDataSource(diagnosisSelectionFragment, appComponent.provideConsumerStore());
+        DiagnosisSelectionInjector.setPresenter(diagnosisSelectionFragment, DiagnosisHistoryPresenter_Factory.create(appComponent.provideDataRepository(),
+                new BaseRepository(), diagnosisSelectionFragment, appComponent.provideContext()));
+        DiagnosisSelectionInjector.setDeviceProfile(diagnosisSelectionFragment, DeviceInfo.getInstance(appComponent.provideContext()));
+    }
+
+    @Override
+    public void inject(DiagnosisResultActivity diagnosisResultActivity) {
+        DiagnosisResultInjector.setDeviceProfile(diagnosisResultActivity, DeviceInfo.getInstance(appComponent.provideContext()));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import android.content.pm.PackageManager;
 
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -150,5 +151,12 @@ public class NetworkUtils {
         NumberFormat format = NumberFormat.getCurrencyInstance(locale);
         format.setCurrency(Currency.getInstance(currency.toUpperCase(Locale.ROOT)));
         return format.format(amount);
+    }
+
+    /**
+     * A device without telephony (a tablet) has no earpiece.
+     */
+    public static boolean isEarpieceMissing(Context context) {
+        return !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
     }
 }

@@ -126,7 +126,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCall
     }
 
     protected DataStore consumerPreferences;
-    protected BottomSheetDialog bottomSheetDialog;
+    public BottomSheetDialog bottomSheetDialog;
     protected View vDivider;
 
     @Override

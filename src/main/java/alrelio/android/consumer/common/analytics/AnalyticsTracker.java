@@ -35,12 +35,12 @@ public class AnalyticsTracker {
     }
 
     /**
-     * An event with its properties; the default properties, when given, are sent along.
+     * An event with its properties, over the properties the caller gives every event.
      */
-    public void track(HashMap<String, Object> properties, String eventName, HashMap<String, String> defaultProperties) {
+    public void track(Map<String, ?> properties, String eventName, Map<String, ?> defaultProperties) {
         HashMap<String, Object> event = new HashMap<>();
         if (defaultProperties != null) event.putAll(defaultProperties);
-        event.putAll(properties);
+        if (properties != null) event.putAll(properties);
         cleverTap.pushEvent(eventName, event);
     }
 

@@ -18,6 +18,10 @@ public class WebViewActivity extends BaseActivity {
         return new Intent(context, WebViewActivity.class).putExtra("url", url).putExtra("title", title);
     }
 
+    public static Intent createIntent(Context context, String url, String title, String subtitle, boolean... flags) {
+        return createIntent(context, url, title);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -9,6 +9,7 @@ import alrelio.android.consumer.data.models.ConsumerProduct;
 import alrelio.android.consumer.data.models.ProductSubCategory;
 import alrelio.android.consumer.insurance.models.PlanDetail;
 import alrelio.android.consumer.payment.models.PaymentDetailsData;
+import alrelio.android.consumer.diagnosis.models.events.DiagnosisData;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import alrelio.android.consumer.insurance.models.PlanGroup;
 import io.reactivex.Observable;
@@ -46,4 +47,6 @@ public interface ApiDataSource {
     Observable<AlrelioResponse<Boolean>> pollPaymentParams(HashMap<String, Object> params);
 
     Observable<AlrelioResponse<PaymentDetailsData>> razorPayStatusParams(HashMap<String, Object> params);
+    // Diagnosis
+    Observable<AlrelioResponse<ArrayList<DiagnosisData>>> getDiagnosisData(HashMap<String, Object> params);
 }
