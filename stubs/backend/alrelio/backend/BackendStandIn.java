@@ -40,6 +40,7 @@ public class BackendStandIn {
     public BackendStandIn() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         Profile.register(this);
+        ServiceRequests.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -99,7 +100,9 @@ public class BackendStandIn {
             JsonElement body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
             try {
                 synchronized (this) {
-                    reply.add("data", new Gson().toJsonTree(handler.apply(body.isJsonObject() ? body.getAsJsonObject() : new JsonObject())));
+                    JsonObject request = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+                    if (body.isJsonArray()) request.add("list", body);
+                    reply.add("data", new Gson().toJsonTree(handler.apply(request)));
                 }
                 reply.addProperty("success", true);
             } catch (Refusal refusal) {

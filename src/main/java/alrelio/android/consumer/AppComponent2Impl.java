@@ -6,6 +6,17 @@ import alrelio.android.consumer.home.HomeActivity;
 import alrelio.android.consumer.ownership.mydevices.MyDevicesActivity;
 import alrelio.android.consumer.ownership.mydevices.MyDevicesInjector;
 import alrelio.android.consumer.service.rateService.RateUsActivity;
+import alrelio.android.consumer.service.raiseRequestResponse.RaiseRequestResponseActivity;
+import alrelio.android.consumer.service.raiseRequestResponse.RaiseRequestResponseFragment;
+import alrelio.android.consumer.service.schedule.address.AddressFragment;
+import alrelio.android.consumer.service.schedule.address.AddressInjector;
+import alrelio.android.consumer.service.schedule.address.AddressPresenter;
+import alrelio.android.consumer.service.schedule.confirm.ConfirmRequestFragment;
+import alrelio.android.consumer.service.schedule.confirm.ConfirmRequestInjector;
+import alrelio.android.consumer.service.schedule.confirm.ConfirmRequestPresenter;
+import alrelio.android.consumer.service.servicemodes.ServiceModeLoader;
+import alrelio.android.consumer.service.servicemodes.ServiceModesActivity;
+import alrelio.android.consumer.service.servicemodes.ServiceModesInjector;
 import alrelio.android.consumer.user.profile.general.EditProfileActivity;
 import alrelio.android.consumer.user.profile.general.EditProfilePresenter;
 import alrelio.android.consumer.user.profile.general.ProfileFragmentGeneral;
@@ -49,5 +60,33 @@ public final class AppComponent2Impl implements AppComponent2 {
     public void inject(ProfileFragmentGeneral profileFragmentGeneral) {
         ProfileGeneralInjector.setPresenter(profileFragmentGeneral, new ProfileGeneralPresenter(appComponent.provideDataRepository(),
                 new BaseRepository(), profileFragmentGeneral, appComponent.provideContext(), appComponent.provideConsumerStore()));
+    }
+
+    // Service requests
+    @Override
+    public void inject(ServiceModesActivity serviceModesActivity) {
+        ServiceModesInjector.setServiceModeLoader(serviceModesActivity, new ServiceModeLoader(appComponent.provideDataRepository(),
+                new BaseRepository(), serviceModesActivity, appComponent.provideContext()));
+    }
+
+    @Override
+    public void inject(AddressFragment addressFragment) {
+        AddressInjector.setPresenter(addressFragment, new AddressPresenter(appComponent.provideDataRepository(), new BaseRepository(),
+                addressFragment, appComponent.provideContext()));
+    }
+
+    @Override
+    public void inject(ConfirmRequestFragment confirmRequestFragment) {
+        ConfirmRequestInjector.inject(confirmRequestFragment, new ConfirmRequestPresenter(appComponent.provideDataRepository(),
+                new BaseRepository(), confirmRequestFragment, appComponent.provideContext(), appComponent.provideConsumerStore()),
+                appComponent.providePicasso());
+    }
+
+    @Override
+    public void inject(RaiseRequestResponseActivity raiseRequestResponseActivity) {
+    }
+
+    @Override
+    public void inject(RaiseRequestResponseFragment raiseRequestResponseFragment) {
     }
 }

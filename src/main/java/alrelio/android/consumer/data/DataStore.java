@@ -3,6 +3,11 @@ package alrelio.android.consumer.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
 import alrelio.android.consumer.R;
 
 /**
@@ -60,5 +65,26 @@ public class DataStore {
 
     public void clearAll() {
         preferences.edit().clear().apply();
+    }
+
+    /**
+     * Keeps the value under the key, as JSON.
+     */
+    public void put(String key, Object value) {
+        putString(key, new Gson().toJson(value));
+    }
+
+    /**
+     * The value kept under the key by put, or null.
+     */
+    public <T> T get(String key, Class<T> type) {
+        return new Gson().fromJson(preferences.getString(key, null), type);
+    }
+
+    /**
+     * The list kept under the key by put, or null.
+     */
+    public <T> ArrayList<T> getList(String key, Class<T> type) {
+        return new Gson().fromJson(preferences.getString(key, null), TypeToken.getParameterized(ArrayList.class, type).getType());
     }
 }

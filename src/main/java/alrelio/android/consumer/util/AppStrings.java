@@ -1,7 +1,14 @@
 package alrelio.android.consumer.util;
 
+import android.content.Context;
+
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import alrelio.android.consumer.R;
 
 /**
  * The consumer's country: its region code, dialling code and mobile number length.
@@ -32,5 +39,35 @@ public class AppStrings {
 
     public static boolean isValidLength(int length) {
         return length == getMaxNumberLength();
+    }
+
+    private static int countryId = 105;
+    private static final List<Integer> supportedBrands = new ArrayList<>();
+
+    static void setCountryId(int id) {
+        countryId = id;
+    }
+
+    /**
+     * The server's id of the consumer's country.
+     */
+    public static int getCountryId() {
+        return countryId;
+    }
+
+    static void setSupportedBrands(List<Integer> brandIds) {
+        supportedBrands.clear();
+        supportedBrands.addAll(brandIds);
+    }
+
+    /**
+     * A brand whose requests are raised straight from the address, without a time slot.
+     */
+    public static boolean isBrandSupported(int brandId) {
+        return supportedBrands.contains(brandId);
+    }
+
+    public static String getAppName(Context context) {
+        return context.getString(R.string.app_name);
     }
 }

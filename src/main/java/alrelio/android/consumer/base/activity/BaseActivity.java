@@ -3,6 +3,7 @@ package alrelio.android.consumer.base.activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,12 +16,15 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import java.util.HashMap;
 
 import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.AppComponent2Impl;
 import alrelio.android.consumer.android.AlrelioApp;
 import alrelio.android.consumer.base.mvp.BaseCallback;
+import alrelio.android.consumer.common.ActivityCallback;
 import alrelio.android.consumer.common.analytics.AnalyticsTracker;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -115,5 +119,42 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCall
         hideLoader();
         if (unbinder != null) unbinder.unbind();
         super.onDestroy();
+    }
+
+    /**
+     * The screen's bottom sheet, for the content a screen puts in it.
+     */
+    public BottomSheetDialog bottomSheetDialog;
+    private ActivityCallback activityCallback;
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        if (bottomSheetDialog == null) bottomSheetDialog = new BottomSheetDialog(this);
+    }
+
+    /**
+     * The results this screen receives are handed on to the callback as well.
+     */
+    public void setActivityCallback(ActivityCallback activityCallback) {
+        this.activityCallback = activityCallback;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (activityCallback != null) activityCallback.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public String getBrandName() {
+        return null;
+    }
+
+    protected String getSubcategoryName() {
+        return null;
+    }
+
+    protected String getEventName() {
+        return getScreenName();
     }
 }

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -104,5 +106,70 @@ public abstract class BaseFragment extends Fragment implements BaseCallback {
         if (unbinder != null) unbinder.unbind();
         isViewReady = false;
         super.onDestroyView();
+    }
+
+    protected BaseActivity baseActivity;
+    protected Context appContext;
+    /**
+     * The flow the host screen was opened from (its "flow" extra).
+     */
+    protected String flow;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        appContext = context.getApplicationContext();
+        if (getActivity() instanceof BaseActivity) baseActivity = (BaseActivity) getActivity();
+        if (getActivity() != null) flow = getActivity().getIntent().getStringExtra("flow");
+    }
+
+    public void setupToolbar(String title, int textColor, int backgroundColor, int navigationIcon) {
+        if (baseActivity != null) baseActivity.setupToolbar(title, textColor, backgroundColor, navigationIcon);
+    }
+
+    public void showProgress(String message, boolean cancelable) {
+        if (baseActivity != null) baseActivity.showLoader(message, cancelable);
+    }
+
+    public void setTransition(int enterAnim, int exitAnim) {
+        if (getActivity() != null) getActivity().overridePendingTransition(enterAnim, exitAnim);
+    }
+
+    public void finishActivity() {
+        if (getActivity() != null) getActivity().finish();
+    }
+
+    public void hideKeyboard() {
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null && getView() != null) manager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+    }
+
+    /**
+     * Clears the errors shown on the screen's fields.
+     */
+    public void clearErrors() {
+        if (getView() != null) clearErrors(getView());
+    }
+
+    private void clearErrors(View view) {
+        if (view instanceof TextView) ((TextView) view).setError(null);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clearErrors(((ViewGroup) view).getChildAt(i));
+    }
+
+    /**
+     * Builds the fragment's view again, with fresh data.
+     */
+    public void reloadData() {
+        getParentFragmentManager().beginTransaction().detach(this).commitNow();
+        getParentFragmentManager().beginTransaction().attach(this).commitNow();
+    }
+
+    protected String getBrandName() {
+        return null;
+    }
+
+    protected String getSubcategoryName() {
+        return null;
     }
 }

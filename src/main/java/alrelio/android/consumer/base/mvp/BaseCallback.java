@@ -12,4 +12,16 @@ public interface BaseCallback {
 
     default void showMessage(String message, boolean isError) {
     }
+
+    default void showLoader() {
+    }
+
+    default void hideLoader() {
+    }
+
+    /**
+     * The server refused the stored access token.
+     */
+    default void sessionExpired() {
+    }
 }

@@ -31,4 +31,13 @@ public class AnalyticsTracker {
                 : view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : "");
         cleverTap.pushEvent("Click", properties);
     }
+
+    /**
+     * A named event with its parameters and, when given, the screen's attributes.
+     */
+    public void logEvent(HashMap<String, Object> params, String eventName, Map<String, Object> attributes) {
+        HashMap<String, Object> properties = new HashMap<>(params);
+        if (attributes != null) properties.putAll(attributes);
+        cleverTap.pushEvent(eventName, properties);
+    }
 }

@@ -1,11 +1,15 @@
 package alrelio.android.consumer.data.models;
 
+import android.os.Parcelable;
+
 import alrelio.android.consumer.service.models.serviceRequests.ConsumerServiceRequest;
 
 /**
  * A device that the consumer owns, as the server sends it, with its latest service request.
  */
-public class ConsumerProduct {
+public class ConsumerProduct extends JsonParcelable {
+    public static final Parcelable.Creator<ConsumerProduct> CREATOR = new JsonParcelable.Creator<>(ConsumerProduct.class);
+
     private int ConsumerProductID;
     private int BrandID;
     private String BrandName;
@@ -40,5 +44,42 @@ public class ConsumerProduct {
 
     public ConsumerServiceRequest getConsumerServiceRequest() {
         return ConsumerServiceRequest;
+    }
+
+    private int ConsumerID;
+    private String ProductUniqueID;
+    private String ConsumerProductImageUrl;
+    private int ProductSubCategoryID;
+    private ProductSubCategory ProductSubCategory;
+
+    public int getConsumerID() {
+        return ConsumerID;
+    }
+
+    /**
+     * The name of the device's model.
+     */
+    public String getConsumerProductName() {
+        return Product != null ? Product.getProductName() : null;
+    }
+
+    public String getProductUniqueID() {
+        return ProductUniqueID;
+    }
+
+    public String getConsumerProductImageUrl() {
+        return ConsumerProductImageUrl;
+    }
+
+    public int getProductSubCategoryID() {
+        return ProductSubCategoryID;
+    }
+
+    public ProductSubCategory getProductSubCategory() {
+        return ProductSubCategory;
+    }
+
+    public void setConsumerServiceRequestID(int consumerServiceRequestID) {
+        ConsumerServiceRequestID = consumerServiceRequestID;
     }
 }

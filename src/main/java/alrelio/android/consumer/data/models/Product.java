@@ -9,4 +9,13 @@ public class Product {
     public String getProductName() {
         return ProductName;
     }
+
+    private boolean IsWarrantyCheckValid;
+
+    /**
+     * The brand checks the warranty of this model by its unique id.
+     */
+    public boolean isWarrantyCheckValid() {
+        return IsWarrantyCheckValid;
+    }
 }

@@ -3,8 +3,15 @@ package alrelio.android.consumer.data.source;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import alrelio.android.consumer.data.models.AttachFile;
 import alrelio.android.consumer.data.models.Consumer;
+import alrelio.android.consumer.data.models.ConsumerAddress;
 import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.data.models.CountryWrapper;
+import alrelio.android.consumer.insurance.models.State;
+import alrelio.android.consumer.payment.models.ConsumerPayableAmount;
+import alrelio.android.consumer.service.models.serviceMode.ServiceModesResponse;
+import alrelio.android.consumer.service.models.serviceRequests.ConsumerServiceRequest;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import io.reactivex.Observable;
 
@@ -18,4 +25,27 @@ public interface ApiDataSource {
     Observable<AlrelioResponse<Consumer>> updateConsumerProfile(HashMap<String, Object> params);
 
     Observable<AlrelioResponse<ArrayList<ConsumerProduct>>> getConsumerProducts(HashMap<String, Object> params);
+
+    // Service requests
+    Observable<AlrelioResponse<ServiceModesResponse>> getServiceModes(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ConsumerAddress>> saveConsumerAddress(ConsumerAddress address);
+
+    Observable<AlrelioResponse<ConsumerPayableAmount>> getAdminFee(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ConsumerPayableAmount>> getUpgradePayableAmount(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ConsumerServiceRequest>> createRequest(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ConsumerServiceRequest>> updateServiceRequest(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ConsumerServiceRequest>> raiseClaim(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ConsumerServiceRequest>> updateClaimRequest(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ArrayList<AttachFile>>> submitRequestDocs(ArrayList<AttachFile> files);
+
+    Observable<AlrelioResponse<CountryWrapper>> fetchCountries(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ArrayList<State>>> getStateCodes();
 }

@@ -26,7 +26,6 @@ import alrelio.android.consumer.util.FragmentNavigator;
  */
 public class RaiseRequestResponseActivity extends BaseActivity2 implements RaiseRequestResponseContract.View2 {
 
-    RaiseRequestResponsePresenter presenter;
     private FragmentManager fragmentManager;
     private ConsumerProduct product;
     private ConsumerServiceRequest serviceRequest;
@@ -145,7 +144,7 @@ public class RaiseRequestResponseActivity extends BaseActivity2 implements Raise
     }
 
     @Override
-    protected void injectDependencies(AppComponent2 component) {
+    protected void inject(AppComponent2 component) {
         component.inject(this);
     }
 
@@ -155,23 +154,23 @@ public class RaiseRequestResponseActivity extends BaseActivity2 implements Raise
     }
 
     @Override
-    protected BaseCallback getCallback() {
+    protected BaseCallback getPresenterView() {
         return this;
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getScreenName() {
         return "Request Confirmed";
     }
 
     @Override
-    protected String getSubcategoryTitle() {
+    protected String getSubcategoryName() {
         if (product != null) return product.getProductSubcategoryName();
         return null;
     }
 
     @Override
-    protected String getBrandTitle() {
+    public String getBrandName() {
         if (product != null) return product.getBrandName();
         else return null;
     }
@@ -248,22 +247,22 @@ public class RaiseRequestResponseActivity extends BaseActivity2 implements Raise
 
     @Override
     public void showProgress() {
-        showProgressDialog(getString(R.string.processing), false);
+        showLoader(getString(R.string.processing), false);
     }
 
     @Override
     public void onFlowComplete() {
-        hideProgressDialog();
+        hideLoader();
     }
 
     @Override
     public void showMessage(String message, boolean isSuccess) {
-        displayMessage(message, 0, isSuccess);
+        showMessage(message, 0, isSuccess);
     }
 
     @Override
     public void onBackPressed() {
-        com.a.b.e.a((Object) ("Action : " + requestMode));
+        com.orhanobut.logger.Logger.d((Object) ("Action : " + requestMode));
 
 
         // Uses the same mode values as showFlowFragment. The fragment's close and action buttons
@@ -319,7 +318,7 @@ public class RaiseRequestResponseActivity extends BaseActivity2 implements Raise
         }
 
         // 268468224: FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        startActivity(TrackRequestActivity.createIntent(context, product, serviceRequest
+        startActivity(TrackRequestActivity.newIntent(context, product, serviceRequest
                 , "RequestSubmittedScreen", 268468224, flow));
         // With the new and cleared task, the tracking screen becomes the only activity, so back
         // from it does not return here.

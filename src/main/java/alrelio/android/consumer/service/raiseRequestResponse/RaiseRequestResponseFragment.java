@@ -35,17 +35,17 @@ import alrelio.android.consumer.util.NetworkUtils;
  */
 public class RaiseRequestResponseFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.tvExtraText)
     TextView tvExtraText;
-    @BindView
+    @BindView(R.id.vDividerExtratext)
     View vDividerExtratext;
-    @BindView
+    @BindView(R.id.tvAction)
     TextView tvAction;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvResponse)
     TextView tvResponse;
-    @BindView
+    @BindView(R.id.ivRaiseRequestThumbnail)
     ImageView ivRaiseRequestThumbnail;
     private int mode;
     private ConsumerProduct product;
@@ -61,12 +61,12 @@ public class RaiseRequestResponseFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_raise_request_response, container, false);
     }
 
     @Override
-    protected void injectDependencies(AppComponent2 appComponent) {
+    protected void inject(AppComponent2 appComponent) {
         appComponent.inject(this);
     }
 
@@ -79,7 +79,7 @@ public class RaiseRequestResponseFragment extends BaseFragment {
     }
 
     @Override
-    protected BaseCallback getCallback() {
+    protected BaseCallback getPresenterView() {
         return null;
     }
 
@@ -168,7 +168,7 @@ public class RaiseRequestResponseFragment extends BaseFragment {
 
         // The instruction is followed by the email stored in preferences under "ConsumerEmail".
         if (serviceRequest.isDocDownload())
-            dynamicMsg += getString(R.string.pickup_documents_instruction_on_raising_request) + " " + preferencesHelper.getString("ConsumerEmail");
+            dynamicMsg += getString(R.string.pickup_documents_instruction_on_raising_request) + " " + consumerPreferences.getString("ConsumerEmail");
 
 
         tvResponse.setText(HtmlUtils.fromHtml(dynamicMsg));
@@ -285,7 +285,7 @@ public class RaiseRequestResponseFragment extends BaseFragment {
 
     private void openIssuesActivity() {
         startActivity(IssuesActivity.createIntent(context, product, serviceRequest, true));
-        overrideTransition(R.anim.enter_from_right, R.anim.stay);
+        setTransition(R.anim.enter_from_right, R.anim.stay);
     }
 
     @OnClick
@@ -302,6 +302,6 @@ public class RaiseRequestResponseFragment extends BaseFragment {
         // Finishes the host activity so back from device details does not return to this
         // confirmation.
         finishActivity();
-        overrideTransition(R.anim.stay, R.anim.slide_up_bottom);
+        setTransition(R.anim.stay, R.anim.slide_up_bottom);
     }
 }

@@ -55,4 +55,19 @@ public class RaiseRequestResponseFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        RaiseRequestResponseFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.tvAction = null;
+        target.tvTitle = null;
+        target.tvResponse = null;
+        target.tvExtraText = null;
+        target.vDividerExtratext = null;
+        target.ivRaiseRequestThumbnail = null;
+        tvActionView.setOnClickListener(null);
+        ivCrossView.setOnClickListener(null);
+    }
 }

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.flipboard.bottomsheet.OnSheetDismissedListener;
 import com.google.gson.Gson;
-import com.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,8 +33,8 @@ import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.base.activity.BaseActivity;
-import alrelio.android.consumer.common.adapters.generic.AdapterBuilder;
-import alrelio.android.consumer.common.adapters.generic.RecyclerAdapter;
+import alrelio.android.consumer.common.adapters.builder.AdapterBuilder;
+import alrelio.android.consumer.common.adapters.builder.RecyclerAdapter;
 import alrelio.android.consumer.common.config.AppConfig;
 import alrelio.android.consumer.common.instruction.InstructionItem;
 import alrelio.android.consumer.common.instruction.InstructionsActivity;
@@ -112,7 +112,7 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
     private String dropOffLocationsUrl;
 
     @Override
-    protected BaseCallback getCallback() {
+    protected BaseCallback getPresenterView() {
         return this;
     }
 
@@ -189,11 +189,11 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
                 setupView();
             } else {
                 showMessage(getString(R.string.something_went_wrong), true);
-                Logger.debug("Invalid Consumer Product");
+                Logger.d("Invalid Consumer Product");
             }
         } else {
             showMessage(getString(R.string.something_went_wrong), true);
-            Logger.debug("Consumer product not received");
+            Logger.d("Consumer product not received");
         }
     }
 
@@ -211,7 +211,7 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
         tvEditServiceAddress.setVisibility(View.VISIBLE);
         bottomSheetDialog.setOnDismissListener(dialog -> showNoServiceDialog());
         if (address != null) {
-            Logger.debug("Consumer Address : " + new Gson().toJson(address));
+            Logger.d("Consumer Address : " + new Gson().toJson(address));
             updateServiceAddress();
             loadServiceModes();
         } else {
@@ -234,7 +234,7 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
      */
     private void onProductVerified(Object o) throws Exception {
         if (o instanceof ConsumerProduct) {
-            Logger.info(product.getConsumerProductName());
+            Logger.i(product.getConsumerProductName());
             product = (ConsumerProduct) o;
         }
     }
@@ -292,7 +292,7 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
 
     @Override
     public void showMessage(String message, boolean showAsError) {
-        displayMessage(message, 0, showAsError);
+        showMessage(message, 0, showAsError);
     }
 
     @Override
@@ -614,9 +614,9 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
      * second time and the request goes ahead.
      */
     public void createPickupDropRequest(boolean showInstructions) {
-        Logger.debug("creating pick up drop request");
+        Logger.d("creating pick up drop request");
         if ((selectedMode == null) || (product == null) || (address == null)) {
-            Logger.debug("Can't find pickup mode");
+            Logger.d("Can't find pickup mode");
             return;
         }
         ArrayList<Vendor> vendorList = FeatureListWrapper.of(logisticsPartnerResponse.getVendorList(), new ArrayList<>()).get();
@@ -631,7 +631,7 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
                 vendor = vendorItem;
             }
         }
-        Logger.debug("Vendor : " + new Gson().toJson(vendor));
+        Logger.d("Vendor : " + new Gson().toJson(vendor));
         if (showInstructions && vendor != null && vendor.getVendorInstructions() != null &&
                 !FeatureListWrapper.of(vendor.getVendorInstructions().getInstructions(), new ArrayList<>()).get().isEmpty()) {
             ArrayList<InstructionItem> instructionItems = new ArrayList<>();
@@ -693,13 +693,13 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
      * 12 with request type "Carryin".
      */
     public void createCarryInRequest() {
-        Logger.debug("creating carry in request");
+        Logger.d("creating carry in request");
         ServiceMode serviceMode = serviceModeLoader.findCarryInMode(serviceModes);
         if ((serviceMode != null) && (product != null) && (address != null)
                 && (serviceCenters != null) && !serviceCenters.isEmpty()) {
             ConsumerServiceRequest request = new ConsumerServiceRequest();
             request = NetworkUtils.fillServiceRequest(address, product, request);
-            Logger.debug("ConsumerServiceRequestId : " + product.getConsumerServiceRequestID());
+            Logger.d("ConsumerServiceRequestId : " + product.getConsumerServiceRequestID());
             request.setConsumerServiceRequestID(product.getConsumerServiceRequestID());
             if (!isNormalRequest) {
                 request.setServiceTypeID(12);
@@ -721,7 +721,7 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
             bundle.putParcelable("ClaimApprovedArguments", claimApprovedArguments);
             startNextActivity(ServiceLocationsActivity.class, request, bundle);
         } else {
-            Logger.debug("Can't find carry in mode");
+            Logger.d("Can't find carry in mode");
         }
     }
 
@@ -732,9 +732,9 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
      * "DropOff".
      */
     public void createDropOffRequest() {
-        Logger.debug("creating drop off request");
+        Logger.d("creating drop off request");
         if ((selectedMode == null) || (product == null) || (address == null)) {
-            Logger.debug("Can't find pickup mode");
+            Logger.d("Can't find pickup mode");
             return;
         }
         ConsumerServiceRequest request = new ConsumerServiceRequest();
@@ -776,9 +776,9 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
      * bundle.
      */
     public void createOnSiteRequest() {
-        Logger.debug("creating on site request");
+        Logger.d("creating on site request");
         if ((selectedMode == null) || (product == null) || (address == null)) {
-            Logger.debug("Can't find on site mode");
+            Logger.d("Can't find on site mode");
             return;
         }
         ConsumerServiceRequest request = new ConsumerServiceRequest();
@@ -791,7 +791,7 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
      * Unlike createOnSiteRequest, this does not check selectedMode, product or address for null.
      */
     public void createServiceRequest() {
-        Logger.debug("creating service request");
+        Logger.d("creating service request");
         ConsumerServiceRequest request = new ConsumerServiceRequest();
         request = NetworkUtils.fillServiceRequest(address, product, request);
         request.setServiceTypeID(selectedMode.getServiceTypeID());
@@ -842,7 +842,7 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
         overridePendingTransition(R.anim.enter_from_right, R.anim.stay);
     }
 
-    @OnClick
+    @OnClick(R.id.tvEditServiceAddress)
     public void chooseServiceLocation() {
         startActivityForResult(SearchAreaActivity.createIntent(context, consumerAddresses, 4, true, false), 41);
         overridePendingTransition(R.anim.slide_up_bottom, R.anim.stay);
@@ -852,7 +852,7 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
      * A single number is dialled straight away. With several numbers, the no-service dialog is
      * closed first so the chooser is not hidden behind it. A null or empty list does nothing.
      */
-    @OnClick
+    @OnClick(R.id.rlCallBrand)
     public void callBrand() {
         if (supportInfo == null) return;
         if (FeatureListWrapper.of(supportInfo.getContactNumber(), new String[]{}).get().length == 0) {
@@ -863,7 +863,7 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
             NetworkUtils.dial(this, mobileNumbers[0]);
         } else if (mobileNumbers.length > 1) {
             dismissDialog(); // need to hide no service dialog which is shown at the back
-            Logger.info("opening noServiceDialog for call brand");
+            Logger.i("opening noServiceDialog for call brand");
             NetworkUtils.showContactOptions(this, (TextUtils.isEmpty(supportInfo.getName()) ?
                     getString(R.string.call_us) : getString(R.string.call_brand, supportInfo.getName())),
                     new ArrayList<>(Arrays.asList(mobileNumbers)), "phone");
@@ -873,7 +873,7 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
     /**
      * Works the same way as callBrand, but for email addresses.
      */
-    @OnClick
+    @OnClick(R.id.rlEmailBrand)
     public void emailBrand() {
         if (supportInfo == null) return;
         if (FeatureListWrapper.of(supportInfo.getEmailID(), new String[]{}).get().length == 0) {
@@ -884,7 +884,7 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
             NetworkUtils.sendEmail(this, emails[0]);
         } else if (emails.length > 1) {
             dismissDialog(); // need to hide no service dialog which is shown at the back
-            Logger.info("opening noServiceDialog for call brand");
+            Logger.i("opening noServiceDialog for call brand");
             NetworkUtils.showContactOptions(this, (TextUtils.isEmpty(supportInfo.getName()) ?
                     getString(R.string.email_us) : getString(R.string.email_brand, supportInfo.getName())),
                     new ArrayList<>(Arrays.asList(emails)), "email");
@@ -944,7 +944,7 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
         createPickupDropRequest(true);
     }
 
-    @OnClick
+    @OnClick(R.id.ivBack)
     public void back() {
         onBackPressed();
     }
@@ -969,7 +969,7 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
     @Override
     protected void onDestroy() {
         if (serviceModeLoader != null) {
-            serviceModeLoader.detachView();
+            serviceModeLoader.detach();
         }
         super.onDestroy();
     }

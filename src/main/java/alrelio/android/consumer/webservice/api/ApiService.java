@@ -3,8 +3,15 @@ package alrelio.android.consumer.webservice.api;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import alrelio.android.consumer.data.models.AttachFile;
 import alrelio.android.consumer.data.models.Consumer;
+import alrelio.android.consumer.data.models.ConsumerAddress;
 import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.data.models.CountryWrapper;
+import alrelio.android.consumer.insurance.models.State;
+import alrelio.android.consumer.payment.models.ConsumerPayableAmount;
+import alrelio.android.consumer.service.models.serviceMode.ServiceModesResponse;
+import alrelio.android.consumer.service.models.serviceRequests.ConsumerServiceRequest;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import io.reactivex.Observable;
 import retrofit2.http.Body;
@@ -23,4 +30,38 @@ public interface ApiService {
 
     @POST("ConsumerProduct/getConsumerProducts")
     Observable<AlrelioResponse<ArrayList<ConsumerProduct>>> getConsumerProducts(@Body HashMap<String, Object> params);
+
+    // Service requests
+    @POST("ServiceRequest/getServiceModes")
+    Observable<AlrelioResponse<ServiceModesResponse>> getServiceModes(@Body HashMap<String, Object> params);
+
+    @POST("ConsumerFavouriteLocation/saveLocation")
+    Observable<AlrelioResponse<ConsumerAddress>> saveConsumerAddress(@Body ConsumerAddress address);
+
+    @POST("ServiceRequest/getAdminFee")
+    Observable<AlrelioResponse<ConsumerPayableAmount>> getAdminFee(@Body HashMap<String, Object> params);
+
+    @POST("Upgrade/getPayableAmount")
+    Observable<AlrelioResponse<ConsumerPayableAmount>> getUpgradePayableAmount(@Body HashMap<String, Object> params);
+
+    @POST("ServiceRequest/createRequest")
+    Observable<AlrelioResponse<ConsumerServiceRequest>> createRequest(@Body HashMap<String, Object> params);
+
+    @POST("ServiceRequest/updateRequest")
+    Observable<AlrelioResponse<ConsumerServiceRequest>> updateServiceRequest(@Body HashMap<String, Object> params);
+
+    @POST("Claim/raiseClaim")
+    Observable<AlrelioResponse<ConsumerServiceRequest>> raiseClaim(@Body HashMap<String, Object> params);
+
+    @POST("Claim/updateClaimRequest")
+    Observable<AlrelioResponse<ConsumerServiceRequest>> updateClaimRequest(@Body HashMap<String, Object> params);
+
+    @POST("ServiceRequest/submitRequestDocs")
+    Observable<AlrelioResponse<ArrayList<AttachFile>>> submitRequestDocs(@Body ArrayList<AttachFile> files);
+
+    @POST("Country/fetchCountries")
+    Observable<AlrelioResponse<CountryWrapper>> fetchCountries(@Body HashMap<String, Object> params);
+
+    @POST("Country/getStateCodes")
+    Observable<AlrelioResponse<ArrayList<State>>> getStateCodes();
 }

@@ -49,7 +49,7 @@ import alrelio.android.consumer.service.schedule.timeslot.TimeSlotFragment;
 import alrelio.android.consumer.service.serviceCenters.ServiceLocationsActivity;
 import alrelio.android.consumer.user.profile.places.AddressFormPresenter;
 import alrelio.android.consumer.user.profile.places.searchArea.SearchAreaActivity;
-import alrelio.android.consumer.util.AppEventBus;
+import alrelio.android.consumer.util.EventBus;
 import alrelio.android.consumer.util.AppStrings;
 import alrelio.android.consumer.util.FragmentNavigator;
 import alrelio.android.consumer.util.NetworkUtils;
@@ -125,7 +125,7 @@ public class AddressFragment extends BaseFragment implements InsuranceHandler, D
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_add_service_address, container, false);
     }
 
@@ -170,7 +170,7 @@ public class AddressFragment extends BaseFragment implements InsuranceHandler, D
                     requestAddress.setAddress(serviceRequest.getAddress());
                     requestAddress.setLandmark(serviceRequest.getLandmark());
                     requestAddress.setZipcode(serviceRequest.getZipcode());
-                    requestAddress.setPincode(serviceRequest.getPostcode());
+                    requestAddress.setPincode(serviceRequest.getPinCode());
                     requestAddress.setLat(String.valueOf(serviceRequest.getLat()));
                     requestAddress.setLng(String.valueOf(serviceRequest.getLng()));
                     requestAddress.setRegionCode(serviceRequest.getRegionCode());
@@ -182,15 +182,15 @@ public class AddressFragment extends BaseFragment implements InsuranceHandler, D
                     requestAddress.setStateId(serviceRequest.getStateID());
 
                     setupAddressView();
-                    com.a.b.e.a((Object) ("IsDeliveryAddress : " + isDeliveryAddress));
-                    com.a.b.e.a((Object) ("Consumer Service Request : " + new Gson().toJson(serviceRequest)));
+                    com.orhanobut.logger.Logger.d((Object) ("IsDeliveryAddress : " + isDeliveryAddress));
+                    com.orhanobut.logger.Logger.d((Object) ("Consumer Service Request : " + new Gson().toJson(serviceRequest)));
                 } else {
                     showMessage(getString(R.string.something_went_wrong), true);
-                    com.a.b.e.a((Object) "ConsumerServiceRequest not found");
+                    com.orhanobut.logger.Logger.d((Object) "ConsumerServiceRequest not found");
                 }
             } else {
                 showMessage(getString(R.string.something_went_wrong), true);
-                com.a.b.e.a((Object) "Data not received in arguments");
+                com.orhanobut.logger.Logger.d((Object) "Data not received in arguments");
             }
         }
     }
@@ -202,7 +202,7 @@ public class AddressFragment extends BaseFragment implements InsuranceHandler, D
      */
     private boolean ensurePlacesReady() {
         if (placesManager == null) {
-            placesManager = new AddressFormPresenter((BaseActivity) getActivity(), session);
+            placesManager = new AddressFormPresenter((BaseActivity) getActivity(), consumerPreferences);
             placesManager.setInsuranceHandler(this);
             placesManager.setView(this);
         }
@@ -377,13 +377,13 @@ public class AddressFragment extends BaseFragment implements InsuranceHandler, D
             try {
                 if (isChangeDeliveryAddress) {
                     if (getFragmentManager() != null) {
-                        getFragmentManager().d();
+                        getFragmentManager().popBackStack();
                     }
                 } else {
                     navigateNext();
                 }
             } catch (Exception e) {
-                com.a.b.e.a((Object) "Exception in Popping the fragment");
+                com.orhanobut.logger.Logger.d((Object) "Exception in Popping the fragment");
             }
         }
 
@@ -392,7 +392,7 @@ public class AddressFragment extends BaseFragment implements InsuranceHandler, D
 
     @OnClick(R.id.btnSaveAddress)
     public void saveAddress(View v) {
-        analytics.trackClick(v, getScreenTag(), eventName);
+        analytics.trackClick(v, getScreenName(), attributes);
         clearErrors();
 
         // In delivery mode with no picked address, the tap does nothing.
@@ -419,7 +419,7 @@ public class AddressFragment extends BaseFragment implements InsuranceHandler, D
         }
 
         if (isDeliveryAddress) {
-            deliveryAddress.setConsumerID(session.getConsumerId());
+            deliveryAddress.setConsumerID(consumerPreferences.getConsumerId());
             deliveryAddress.setAddressType(addressType);
 
             // A sold plan ID of 0 is sent when no claim arguments were passed.
@@ -502,7 +502,7 @@ public class AddressFragment extends BaseFragment implements InsuranceHandler, D
                     ArrayList locations = localExtras.getParcelableArrayList("DropOffCenters");
                     if (locations != null && !locations.isEmpty()) {
                         startActivity(ServiceLocationsActivity.newIntent(context, localExtras));
-                        overrideTransition(R.anim.enter_from_right, R.anim.stay);
+                        setTransition(R.anim.enter_from_right, R.anim.stay);
                     } else
                         FragmentNavigator.navigateTo(this, TimeSlotFragment.newInstance(localExtras, "Raise a Request"), true);
                 } else
@@ -595,7 +595,7 @@ public class AddressFragment extends BaseFragment implements InsuranceHandler, D
         try {
             if (isChangeDeliveryAddress) {
                 if (getFragmentManager() != null) {
-                    getFragmentManager().d();
+                    getFragmentManager().popBackStack();
                 }
             } else
                 navigateNext();
@@ -638,7 +638,7 @@ public class AddressFragment extends BaseFragment implements InsuranceHandler, D
     private void copyAddressToRequest(ConsumerAddress consumerAddress) {
         serviceRequest.setAddress(consumerAddress.getAddress());
         serviceRequest.setZipcode(consumerAddress.getZipcode());
-        serviceRequest.setPinCode(consumerAddress.getPostcode());
+        serviceRequest.setPinCode(consumerAddress.getPincode());
         serviceRequest.setAddressType(consumerAddress.getAddressType());
         serviceRequest.setConsumerFavouriteLocationID(consumerAddress.getConsumerFavouriteLocationID());
         serviceRequest.setState(consumerAddress.getState());
@@ -665,7 +665,7 @@ public class AddressFragment extends BaseFragment implements InsuranceHandler, D
     }
 
     private void observeProductVerified() {
-        AppEventBus.subscribe("productVerified", this, this::onProductVerified);
+        EventBus.subscribe("productVerified", this, this::onProductVerified);
     }
 
     /**
@@ -680,8 +680,8 @@ public class AddressFragment extends BaseFragment implements InsuranceHandler, D
 
     private void openSearchArea() {
         // Request code 41 is the one onActivityResult matches.
-        startActivityForResult(SearchAreaActivity.newIntent(context, 7, 0, true, false), 41);
-        overrideTransition(R.anim.slide_up_bottom, R.anim.stay);
+        startActivityForResult(SearchAreaActivity.createIntent(context, 7, 0, true, false), 41);
+        setTransition(R.anim.slide_up_bottom, R.anim.stay);
     }
 
     @Override
@@ -710,7 +710,7 @@ public class AddressFragment extends BaseFragment implements InsuranceHandler, D
 
 
     @Override
-    protected BaseCallback getListener() {
+    protected BaseCallback getPresenterView() {
         return this;
     }
 

@@ -94,4 +94,32 @@ public class AddressFragment_ViewBinding implements Unbinder {
         });
         target.llEditFields = Utils.findRequiredViewAsType(view, R.id.llEditFields, "field 'llEditFields'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        AddressFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.rlServiceAddress = null;
+        target.llSearchAddress = null;
+        target.tvServiceAddress = null;
+        target.tvEditServiceAddress = null;
+        target.rlLoader = null;
+        target.rlAddress = null;
+        target.homeButton = null;
+        target.officeButton = null;
+        target.othersButton = null;
+        target.llPlaceTag = null;
+        target.llPlaceTag1 = null;
+        target.llPlaceTag2 = null;
+        target.llDeliveryAddress = null;
+        target.cbDeliveryAddress = null;
+        target.btnSaveAddress = null;
+        target.llEditFields = null;
+        homeButtonView.setOnClickListener(null);
+        officeButtonView.setOnClickListener(null);
+        othersButtonView.setOnClickListener(null);
+        deliveryAddressView.setOnClickListener(null);
+        saveAddressView.setOnClickListener(null);
+    }
 }

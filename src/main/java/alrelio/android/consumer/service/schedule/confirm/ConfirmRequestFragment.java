@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.applog.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -42,12 +42,12 @@ import java.util.HashMap;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.android.AlrelioApp;
-import alrelio.android.consumer.base.view.BaseCallback;
+import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.base.activity.BaseActivity;
 import alrelio.android.consumer.base.fragment.BaseFragment;
 import alrelio.android.consumer.common.ActivityCallback;
 import alrelio.android.consumer.common.config.AppConfig;
-import alrelio.android.consumer.common.customViews.PhoneNumberFormattingWatcher;
+import alrelio.android.consumer.common.customViews.PhoneNumberWatcher;
 import alrelio.android.consumer.data.models.AttachFile;
 import alrelio.android.consumer.data.models.Consumer;
 import alrelio.android.consumer.data.models.ConsumerAddress;
@@ -181,7 +181,7 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
     private int imageCount = 0;
     private boolean isEditMode = false;
     private String countryCode = String.format("%s", AppStrings.getCountryCode());
-    private PhoneNumberFormattingWatcher phoneFormatWatcher;
+    private PhoneNumberWatcher phoneFormatWatcher;
     private ConsumerPayableAmount payableAmount;
     private Dialog dialog;
     private Bundle fragmentArguments;
@@ -257,7 +257,7 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
             upgradeData = (HashMap<String, Object>) fragmentArguments.getSerializable("UpgradeData");
             setupViews();
         } else {
-            Logger.log("Data not received in arguments");
+            Logger.d("Data not received in arguments");
         }
     }
 
@@ -322,13 +322,13 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
     }
 
     private void setupProfile() {
-        String profileName = preferences.getString("ConsumerName");
-        String profileEmail = preferences.getString("ConsumerEmail");
-        String profileAltNo = preferences.getString("ConsumerAltMobile");
+        String profileName = consumerPreferences.getString("ConsumerName");
+        String profileEmail = consumerPreferences.getString("ConsumerEmail");
+        String profileAltNo = consumerPreferences.getString("ConsumerAltMobile");
         // The default allows mobile digits plus the country code plus one space, matching the "%s
         // %s" format used below. For example, 10 digits with "+1" gives 10 + 2 + 1 = 13.
-        int maxLength = AppStrings.getMobileLength() + AppStrings.getCountryCode().length() + 1;
-        Phonenumber.PhoneNumber numberProto = phoneUtil.getExampleNumberForType(AppStrings.getCountryIso(), PhoneNumberUtil.PhoneNumberType.MOBILE);
+        int maxLength = AppStrings.getMaxNumberLength() + AppStrings.getCountryCode().length() + 1;
+        Phonenumber.PhoneNumber numberProto = phoneUtil.getExampleNumberForType(AppStrings.getRegionCode(), PhoneNumberUtil.PhoneNumberType.MOBILE);
 
         if (numberProto != null) {
             String mobileNumber = phoneUtil.format(numberProto, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
@@ -381,7 +381,7 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
             // parsing fails, the plain "code number" text is shown.
             String altNo = String.format("%s %s", countryCode, profileAltNo);
             try {
-                altNo = phoneUtil.format(phoneUtil.parse(altNo, AppStrings.getCountryIso()), PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+                altNo = phoneUtil.format(phoneUtil.parse(altNo, AppStrings.getRegionCode()), PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
             } catch (NumberParseException e) {
                 AlrelioApp.logError(e);
             }
@@ -425,7 +425,7 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
                 // Validation here is silent (showError false) and only toggles the confirm button.
                 // The alt-number field is checked through onAltNoChanged from the formatting
                 // watcher, not this watcher.
-                if (isProfileDataValid(updatedName, updatedEmail, updatedAltNo, preferences.getMobileNo(), false)) {
+                if (isProfileDataValid(updatedName, updatedEmail, updatedAltNo, consumerPreferences.getMobileNumber(), false)) {
                     enableButton(btnConfirmRequest);
                 } else {
                     disableButton(btnConfirmRequest);
@@ -438,12 +438,12 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
         etName.addTextChangedListener(onTextChange);
         etEmail.addTextChangedListener(onTextChange);
 
-        phoneFormatWatcher = new PhoneNumberFormattingWatcher(AppStrings.getCountryIso(), phoneUtil, editable -> onAltNoChanged(editable), true);
+        phoneFormatWatcher = new PhoneNumberWatcher(AppStrings.getRegionCode(), phoneUtil, editable -> onAltNoChanged(editable), true);
         etAltNo.addTextChangedListener(phoneFormatWatcher);
     }
 
     private void onAltNoChanged(Editable editable) {
-        if (isProfileDataValid(etName.getText().toString().trim(), etEmail.getText().toString().trim(), etAltNo.getText().toString().trim(), preferences.getMobileNo(), false)) {
+        if (isProfileDataValid(etName.getText().toString().trim(), etEmail.getText().toString().trim(), etAltNo.getText().toString().trim(), consumerPreferences.getMobileNumber(), false)) {
             enableButton(btnConfirmRequest);
         } else {
             disableButton(btnConfirmRequest);
@@ -498,7 +498,7 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
             profileAltNo = PhoneNumberUtils.stripSeparators(profileAltNo);
             // Only digits and a leading + remain for the length check. For example, with a country
             // code of +1, "+1 555-010-1234" becomes "5550101234", which is 10 characters.
-            boolean isPhoneNumberLengthValid = AppStrings.isValidMobileLength(profileAltNo.length());
+            boolean isPhoneNumberLengthValid = AppStrings.isValidLength(profileAltNo.length());
             if (!isPhoneNumberLengthValid) {
                 error = getString(R.string.alternate_no_not_valid);
                 isValid = false;
@@ -516,16 +516,16 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
             showMessage(error, true);
         }
 
-        Logger.log("isProfileDataValid : " + isValid);
+        Logger.d("isProfileDataValid : " + isValid);
         return isValid;
     }
 
     private HashMap<String, Object> collectProfileChanges() {
         HashMap<String, Object> body = new HashMap<>();
 
-        String profileName = preferences.getString("ConsumerName");
-        String profileEmail = preferences.getString("ConsumerEmail");
-        String profileAltNo = preferences.getString("ConsumerAltMobile");
+        String profileName = consumerPreferences.getString("ConsumerName");
+        String profileEmail = consumerPreferences.getString("ConsumerEmail");
+        String profileAltNo = consumerPreferences.getString("ConsumerAltMobile");
 
         String updatedName = etName.getText().toString().trim();
         String updatedEmail = etEmail.getText().toString().trim();
@@ -534,7 +534,7 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
         String updatedAltNo = etAltNo.getText().toString().trim().replace(countryCode, "");
 
         // If validation fails, the errors are shown and an empty map is returned.
-        if (isProfileDataValid(updatedName, updatedEmail, updatedAltNo, preferences.getMobileNo(), true)) {
+        if (isProfileDataValid(updatedName, updatedEmail, updatedAltNo, consumerPreferences.getMobileNumber(), true)) {
             // Comparison ignores case, so a change in letter case alone is not sent.
             if (!updatedName.equalsIgnoreCase(profileName)) {
                 body.put("Name", updatedName);
@@ -553,7 +553,7 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
     }
 
     private void setConsumerProduct() {
-        Logger.log("setConsumerProduct called");
+        Logger.d("setConsumerProduct called");
         if (consumerProduct != null) {
             tvDeviceName.setText(consumerProduct.getConsumerProductName());
 
@@ -567,8 +567,8 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
             if (!TextUtils.isEmpty(imageUrl)) {
                 ivDeviceImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 picasso.load(imageUrl)
-                        .a(R.drawable.loading_animation)
-                        .f()
+                        .placeholder(R.drawable.loading_animation)
+                        .fit()
                         .into(ivDeviceImage, new Callback() {
                             @Override
                             public void onSuccess() {
@@ -582,12 +582,12 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
                         });
             }
         } else {
-            Logger.log("ConsumerProduct not received");
+            Logger.d("ConsumerProduct not received");
         }
     }
 
     private void setServiceDate() {
-        Logger.log("setServiceDate called");
+        Logger.d("setServiceDate called");
 
         String date = "", time = "", toTime = "";
 
@@ -681,7 +681,7 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
     }
 
     private void setServiceMode() {
-        Logger.log("setServiceMode called");
+        Logger.d("setServiceMode called");
 
         // Newlines are flattened so the mode shows on one line.
         serviceModeType = serviceModeType.replace("\n", " ");
@@ -855,7 +855,7 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
             // An empty map means nothing differs or validation failed. Either way the request is
             // submitted with the profile already stored.
             if (!body.isEmpty()) {
-                presenter.updateProfile(preferences.getConsumerId(), body);
+                presenter.updateProfile(consumerPreferences.getConsumerId(), body);
             } else {
                 submitRequest();
             }
@@ -868,7 +868,7 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
     public void changeDeliveryAddress() {
         // The same argument bundle is handed on, so the address screen receives everything this
         // one got.
-        FragmentNavigator.replaceFragment(this, AddressFragment.newInstance(fragmentArguments, true, true), true, "Change Delivery Address");
+        FragmentNavigator.navigateTo(this, AddressFragment.newInstance(fragmentArguments, true, true), true, "Change Delivery Address");
     }
 
     @Override
@@ -883,12 +883,12 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
 
     @Override
     public void hideProgress() {
-        dismissProgress();
+        hideLoader();
     }
 
     @Override
     public void showMessage(String message, boolean isError) {
-        displayMessage(message, 0, isError);
+        showMessage(message, 0, isError);
     }
 
     private void submitRequest() {
@@ -1037,7 +1037,7 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
     private void raiseClaim(String paymentId, String paymentProcessId) {
         // Vendors with IsDocRequired == 1 need an email on file. Without one, the dialog is shown
         // and the claim is not raised in this pass.
-        if (vendor != null && vendor.getIsDocRequired() == 1 && TextUtils.isEmpty(preferences.getString("ConsumerEmail"))) {
+        if (vendor != null && vendor.getIsDocRequired() == 1 && TextUtils.isEmpty(consumerPreferences.getString("ConsumerEmail"))) {
             showEmailDialog();
         } else {
             if (serviceRequest.getServiceTypeID() == 1) {
@@ -1129,7 +1129,7 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
             hideKeyboard();
             HashMap<String, Object> body = new HashMap<>();
             body.put("EmailID", email);
-            presenter.updateProfile(preferences.getConsumerId(), body);
+            presenter.updateProfile(consumerPreferences.getConsumerId(), body);
             // The dialog closes only after a valid email has been sent for update. An invalid one
             // keeps it open with an error.
             dialog.dismiss();
@@ -1200,7 +1200,7 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
         try {
             finalAmount = Double.parseDouble((String) FeatureListWrapper.of(amount, "0").get());
         } catch (NumberFormatException nfe) {
-            Logger.logException(nfe, nfe.getMessage());
+            Logger.e(nfe, nfe.getMessage());
         }
 
         // payableAmount is stored only for a non-zero amount. A zero amount leaves it null, so an
@@ -1235,10 +1235,10 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
     }
 
     private void gotoRaiseRequestResponse(ConsumerServiceRequest request) {
-        Logger.log("gotoRaiseRequestResponse called");
+        Logger.d("gotoRaiseRequestResponse called");
         // Clears the task, so this screen and everything under it are gone after navigation. The
         // service mode text passed on is the one possibly rewritten in setServiceMode.
-        startActivity(RaiseRequestResponseActivity.createIntent(context, consumerProduct, request, serviceModeType, 5, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, launchSource));
+        startActivity(RaiseRequestResponseActivity.createIntent(context, consumerProduct, request, serviceModeType, 5, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, flow));
         setTransition(R.anim.slide_up_bottom, R.anim.stay);
     }
 
@@ -1301,13 +1301,13 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.detachView();
+            presenter.detach();
         }
         super.onDestroy();
     }
 
     @Override
-    protected BaseCallback getCallback() {
+    protected BaseCallback getPresenterView() {
         return this;
     }
 

@@ -3,13 +3,13 @@ package alrelio.android.consumer.user.profile.places
 import android.content.Context
 import android.location.Address
 import com.google.gson.reflect.TypeToken
-import io.reactivex.b.b_2
+import io.reactivex.disposables.Disposable
 
 import alrelio.android.consumer.R
 import alrelio.android.consumer.android.AlrelioApp
-import alrelio.android.consumer.base.contract.BaseView
+import alrelio.android.consumer.base.mvp.BaseCallback
 import alrelio.android.consumer.base.repository.BaseRepository
-import alrelio.android.consumer.data.api.ApiDataSource
+import alrelio.android.consumer.data.source.ApiDataSource
 import alrelio.android.consumer.data.DataStore
 import alrelio.android.consumer.data.models.AddressField
 import alrelio.android.consumer.data.models.ConsumerAddress
@@ -29,7 +29,7 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
     private var insuranceHandler: InsuranceHandler? = null
     var states: ArrayList<State>? = ArrayList()
         private set
-    private var view: BaseView? = null
+    private var view: BaseCallback? = null
     private var disposables: BaseRepository? = null
     var addressFields: ArrayList<AddressField>? = null
         private set
@@ -39,9 +39,9 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
             val appComponent = (context?.applicationContext as AlrelioApp).component
             // When offline, apiService and disposables stay null, and requests are made with null
             // values.
-            if (appComponent?.apiDataSource() != null && appComponent.baseRepository() != null) {
-                apiService = appComponent.apiDataSource()
-                disposables = appComponent.baseRepository()
+            if (appComponent?.provideDataRepository() != null && appComponent.providePrefs() != null) {
+                apiService = appComponent.provideDataRepository()
+                disposables = appComponent.providePrefs()
             }
         }
         // Cached states come from earlier handleStatesResponse calls and include the placeholder
@@ -54,7 +54,7 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
         insuranceHandler = handler
     }
 
-    fun setView(callback: BaseView?) {
+    fun setView(callback: BaseCallback?) {
         view = callback
     }
 
@@ -71,7 +71,7 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
                 }
             }
         } catch (e: NullPointerException) {
-            com.a.b.e.b("country data not available")
+            com.orhanobut.logger.Logger.d("country data not available")
         }
     }
 
@@ -242,7 +242,7 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
 
     fun fetchCountries(params: HashMap<String, Any>?) {
         val requestData = HashMap<String, Any>().apply {
-            put("specificCountryID", AppStrings.countryId())
+            put("specificCountryID", AppStrings.getCountryId())
             put("countryConfig", true)
         }
         showProgress(context?.getString(R.string.processing), false)
@@ -353,7 +353,7 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
      * Session expiry is forwarded only when the context itself is a BaseView.
      */
     override fun onSessionExpired() {
-        (context as? BaseView)?.sessionExpired()
+        (context as? BaseCallback)?.sessionExpired()
     }
 
     fun validateAddress(address: ConsumerAddress): Boolean {
@@ -366,5 +366,5 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
         return true
     }
 
-    override fun deleteSubscriberOnComplete(message: String?, disposable: b_2?) {}
+    override fun deleteSubscriberOnComplete(message: String?, disposable: Disposable?) {}
 }

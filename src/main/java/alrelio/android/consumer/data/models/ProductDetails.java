@@ -1,0 +1,26 @@
+package alrelio.android.consumer.data.models;
+
+import android.os.Parcelable;
+
+/**
+ * A plan of a product: what it costs and in which country and currency.
+ */
+public class ProductDetails extends JsonParcelable {
+    public static final Parcelable.Creator<ProductDetails> CREATOR = new JsonParcelable.Creator<>(ProductDetails.class);
+
+    private double PlanAmount;
+    private int CountryID;
+    private String CurrencyCode;
+
+    public double getPlanAmount() {
+        return PlanAmount;
+    }
+
+    public int getCountryID() {
+        return CountryID;
+    }
+
+    public String getCurrencyCode() {
+        return CurrencyCode;
+    }
+}

@@ -1,0 +1,12 @@
+package alrelio.android.consumer.service.raiseRequestResponse;
+
+import alrelio.android.consumer.base.mvp.BaseCallback;
+
+public interface RaiseRequestResponseContract {
+    interface View2 extends BaseCallback {
+        /**
+         * The work of the confirmation is done.
+         */
+        void onFlowComplete();
+    }
+}

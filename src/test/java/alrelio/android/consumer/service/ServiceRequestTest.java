@@ -1,0 +1,183 @@
+package alrelio.android.consumer.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import alrelio.android.consumer.R;
+import alrelio.android.consumer.TestRun;
+import alrelio.android.consumer.android.AlrelioApp;
+import alrelio.android.consumer.data.models.ConsumerAddress;
+import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.data.models.Vendor;
+import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsActivity;
+import alrelio.android.consumer.payment.makePayment.MakePaymentActivity;
+import alrelio.android.consumer.service.models.claimFulfilment.ConsumerClaimRequest;
+import alrelio.android.consumer.service.models.claimFulfilment.InvoiceForClaimArguments;
+import alrelio.android.consumer.service.models.serviceRequests.ConsumerServiceRequest;
+import alrelio.android.consumer.service.raiseRequestResponse.RaiseRequestResponseActivity;
+import alrelio.android.consumer.service.schedule.ScheduleActivity;
+import alrelio.android.consumer.service.schedule.timeslot.TimeSlotFragment;
+import alrelio.android.consumer.service.servicemodes.ServiceModesActivity;
+import alrelio.android.consumer.service.track.trackRequest.TrackRequestActivity;
+import alrelio.android.consumer.util.NetworkUtils;
+import alrelio.backend.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceRequestTest {
+    private BackendStandIn backend;
+    private AlrelioApp app;
+    private ConsumerProduct product;
+    private ConsumerAddress address;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = new BackendStandIn();
+        app = (AlrelioApp) RuntimeEnvironment.getApplication();
+        backend.signIn(app, 1);
+        product = new Gson().fromJson(backend.data.getAsJsonArray("consumerProducts").get(0), ConsumerProduct.class);
+        address = new Gson().fromJson(backend.data.getAsJsonArray("consumerAddresses").get(0), ConsumerAddress.class);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /** The extras the service modes screen hands on for the mode, with the extra ones given. */
+    private Intent schedule(int serviceTypeId, String... flags) {
+        ConsumerServiceRequest request = NetworkUtils.fillServiceRequest(address, product, new ConsumerServiceRequest());
+        request.setServiceTypeID(serviceTypeId);
+        Intent intent = new Intent(app, ScheduleActivity.class).putExtra("ConsumerProduct", product).putExtra("ConsumerServiceRequest", request)
+                .putExtra("ServiceModeType", "Carry-in").putExtra("ServiceCategory", "repair");
+        for (String flag : flags) intent.putExtra(flag, true);
+        return intent;
+    }
+
+    /** Chooses the first time slot; the confirmation opens with the request. */
+    private ScheduleActivity confirmation(Intent intent) {
+        ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class, intent.putExtra("isAddressVerified", true)).setup().get();
+        ((ListView) activity.findViewById(R.id.lvSlots)).performItemClick(null, 0, 0);
+        TestRun.await(() -> activity.findViewById(R.id.btn_confirm_request) != null);
+        return activity;
+    }
+
+    @Test
+    public void modesComeFromTheBackendAndPickupOpensTheSchedule() {
+        ServiceModesActivity activity = Robolectric.buildActivity(ServiceModesActivity.class, ServiceModesActivity.createIntent(app, product,
+                address, new ArrayList<>(), "repair", true, null, null, null)).setup().get();
+        RecyclerView modes = activity.findViewById(R.id.rvServiceModes);
+        TestRun.await(() -> modes.getChildCount() == 4);
+        assertEquals("Pickup", ((TextView) modes.getChildAt(0).findViewById(R.id.tvModeName)).getText().toString());
+        assertEquals(app.getString(R.string.service_centres_nearby, 1), ((TextView) modes.getChildAt(1).findViewById(R.id.tvModeDescription)).getText().toString());
+        assertEquals(app.getString(R.string.mode_not_available), ((TextView) modes.getChildAt(2).findViewById(R.id.tvModeDescription)).getText().toString());
+        assertEquals(app.getString(R.string.call_brand, "Nimbus Care"), ((TextView) activity.findViewById(R.id.tvCallBrand)).getText().toString());
+
+        modes.getChildAt(2).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        modes.getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScheduleActivity.class.getName(), next.getComponent().getClassName());
+        ConsumerServiceRequest request = next.getParcelableExtra("ConsumerServiceRequest");
+        assertEquals(1, request.getServiceTypeID());
+        assertEquals(301, request.getPartnerServiceLocationID());
+        assertEquals("Swift", next.<Vendor>getParcelableExtra("Vendor").getDisplayName());
+        assertEquals("Pickup", next.getStringExtra("ServiceModeType"));
+        assertTrue(next.getBooleanExtra("isChangeDeliveryAddressAllowed", false));
+    }
+
+    @Test
+    public void anInvalidAddressIsRefusedAndAValidOneIsSavedBeforeTheTimeSlot() {
+        ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class, schedule(2)).setup().get();
+        View fields = activity.findViewById(R.id.llEditFields);
+        TestRun.await(() -> fields.findViewWithTag("Address") != null);
+        EditText street = fields.findViewWithTag("Address");
+        View save = activity.findViewById(R.id.btnSaveAddress);
+        street.setText("");
+        assertEquals(View.GONE, save.getVisibility());
+        save.performClick();
+        assertEquals(app.getString(R.string.address_notValid), street.getError().toString());
+
+        street.setText("5 Lake View Road");
+        shadowOf(Looper.getMainLooper()).idle();
+        save.performClick();
+        TestRun.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.scheduleContainer) instanceof TimeSlotFragment);
+        assertEquals("5 Lake View Road", backend.data.getAsJsonArray("consumerAddresses").get(0).getAsJsonObject().get("Address").getAsString());
+    }
+
+    @Test
+    public void aConfirmedRequestIsRaisedAndTheConfirmationOpens() {
+        ScheduleActivity activity = confirmation(schedule(2));
+        activity.findViewById(R.id.btn_confirm_request).performClick();
+        Intent[] next = new Intent[1];
+        TestRun.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(RaiseRequestResponseActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("SR1001", next[0].<ConsumerServiceRequest>getParcelableExtra("ConsumerServiceRequest").getReferenceID());
+        assertEquals(2, backend.data.getAsJsonArray("serviceRequests").get(0).getAsJsonObject().get("ServiceTypeID").getAsInt());
+    }
+
+    @Test
+    public void anUnpaidAdminFeeKeepsTheClaimUnraised() {
+        InvoiceForClaimArguments claim = new Gson().fromJson("{SoldPlanID: 41, SoldPlanCoverageID: 410, IsAdvanceAdminFeeApplicable: true}",
+                InvoiceForClaimArguments.class);
+        ScheduleActivity activity = confirmation(schedule(12).putExtra("InvoiceClaimArguments", claim));
+        TextView fee = activity.findViewById(R.id.tv_admin_fee);
+        TestRun.await(() -> fee.getText().toString().contains("499"));
+        assertEquals(app.getString(R.string.confirm_n_pay), ((TextView) activity.findViewById(R.id.btn_confirm_request)).getText().toString());
+
+        activity.findViewById(R.id.btn_confirm_request).performClick();
+        Intent payment = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MakePaymentActivity.class.getName(), payment.getComponent().getClassName());
+        shadowOf(activity).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("paymentSuccessful", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, backend.data.getAsJsonArray("serviceRequests").size());
+    }
+
+    /** The confirmation of the mode: its title, and the screen its back leads to. */
+    private void confirmed(Intent intent, String title, Class<?> back) {
+        RaiseRequestResponseActivity activity = Robolectric.buildActivity(RaiseRequestResponseActivity.class, intent).setup().get();
+        if (title != null) assertEquals(title, ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        activity.onBackPressed();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(back == null ? null : back.getName(), next == null ? null : next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void eachConfirmationShowsItsTextAndGoesBackItsWay() {
+        ConsumerServiceRequest request = new Gson().fromJson("{ConsumerServiceRequestID: 1001, ReferenceID: SR1001, ServiceTypeID: 2}", ConsumerServiceRequest.class);
+        confirmed(RaiseRequestResponseActivity.createIntent(app, product, request, "Carry-in", 5, 0, "Home"), app.getString(R.string.alright),
+                TrackRequestActivity.class);
+        confirmed(RaiseRequestResponseActivity.createIntent(app, product, 3, "Home"), app.getString(R.string.great), DeviceDetailsActivity.class);
+        ConsumerClaimRequest claim = new Gson().fromJson("{ConsumerServiceRequestID: 1002, ServiceTypeID: 11}", ConsumerClaimRequest.class);
+        confirmed(RaiseRequestResponseActivity.createIntent(app, product, claim, "repair", null, 6, "Home"), app.getString(R.string.request_raised),
+                TrackRequestActivity.class);
+        confirmed(RaiseRequestResponseActivity.createIntent(app, product, request, "SR1001", 7, "Home"), null, null);
+    }
+}
