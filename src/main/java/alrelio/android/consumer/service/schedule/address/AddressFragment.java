@@ -222,7 +222,7 @@ public class AddressFragment extends BaseFragment implements InsuranceHandler, D
 
     /**
      * Runs from readArguments, every onResume and restWorkHandle, so it may run many times. Each
-     * run re-attaches the form and calls AppEventBus.subscribe again.
+     * run re-attaches the form and calls EventBus.subscribe again.
      */
     public void setupAddressView() {
         setupToolbar(getString(isDeliveryAddress ? R.string.add_delivery_address : R.string.add_an_address), R.color.toolbar_text, R.color.toolbar, R.drawable.ic_back);
