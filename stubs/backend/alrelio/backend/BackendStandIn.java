@@ -38,15 +38,31 @@ public class BackendStandIn {
     private final HttpServer server;
 
     public BackendStandIn() throws IOException {
+        enableClicks();
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         Profile.register(this);
         Warranty.register(this);
         Devices.register(this);
         Payments.register(this);
         Diagnosis.register(this);
+        ServiceRequests.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /**
+     * A new test starts with clicks enabled: ButterKnife re-enables clicks through the main looper
+     * after each one, and a test that ends before its looper ran would leave them off for the next.
+     */
+    private static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String url() {
@@ -103,7 +119,9 @@ public class BackendStandIn {
             JsonElement body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
             try {
                 synchronized (this) {
-                    reply.add("data", new Gson().toJsonTree(handler.apply(body.isJsonObject() ? body.getAsJsonObject() : new JsonObject())));
+                    JsonObject request = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+                    if (body.isJsonArray()) request.add("list", body);
+                    reply.add("data", new Gson().toJsonTree(handler.apply(request)));
                 }
                 reply.addProperty("success", true);
             } catch (Refusal refusal) {

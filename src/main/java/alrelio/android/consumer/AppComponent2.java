@@ -13,6 +13,11 @@ import alrelio.android.consumer.ownership.mydevices.MyDevicesActivity;
 import alrelio.android.consumer.payment.makePayment.MakePaymentActivity;
 import alrelio.android.consumer.service.rateService.RateUsActivity;
 import alrelio.android.consumer.service.track.trackRequest.TrackRequestActivity;
+import alrelio.android.consumer.service.raiseRequestResponse.RaiseRequestResponseActivity;
+import alrelio.android.consumer.service.raiseRequestResponse.RaiseRequestResponseFragment;
+import alrelio.android.consumer.service.schedule.address.AddressFragment;
+import alrelio.android.consumer.service.schedule.confirm.ConfirmRequestFragment;
+import alrelio.android.consumer.service.servicemodes.ServiceModesActivity;
 import alrelio.android.consumer.user.profile.general.EditProfileActivity;
 import alrelio.android.consumer.user.profile.general.ProfileFragmentGeneral;
 import alrelio.android.consumer.warrantyregistration.warranty.WarrantyRegistrationActivity;
@@ -54,4 +59,14 @@ public interface AppComponent2 {
     void inject(DiagnosisSelectionFragment diagnosisSelectionFragment);
 
     void inject(DiagnosisResultActivity diagnosisResultActivity);
+    // Service requests
+    void inject(ServiceModesActivity serviceModesActivity);
+
+    void inject(AddressFragment addressFragment);
+
+    void inject(ConfirmRequestFragment confirmRequestFragment);
+
+    void inject(RaiseRequestResponseActivity raiseRequestResponseActivity);
+
+    void inject(RaiseRequestResponseFragment raiseRequestResponseFragment);
 }

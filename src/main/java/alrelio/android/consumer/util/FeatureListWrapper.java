@@ -1,27 +1,30 @@
 package alrelio.android.consumer.util;
 
-import java.util.function.Predicate;
-
 /**
- * A value with its fallback: get() gives the fallback when the value is null (or, with
- * withFallback, when the predicate finds it empty).
+ * A value that may be missing, and what stands for it then.
  */
 public class FeatureListWrapper<T> {
     private final T value;
+    private final T fallback;
 
-    private FeatureListWrapper(T value) {
+    private FeatureListWrapper(T value, T fallback) {
         this.value = value;
+        this.fallback = fallback;
     }
 
     public static <T> FeatureListWrapper<T> of(T value, T fallback) {
-        return new FeatureListWrapper<>(value != null ? value : fallback);
+        return new FeatureListWrapper<>(value, fallback);
     }
 
-    public static <T> FeatureListWrapper<T> withFallback(T value, T fallback, Predicate<T> isEmpty) {
-        return new FeatureListWrapper<>(value != null && !isEmpty.test(value) ? value : fallback);
+    public static <T> FeatureListWrapper<T> withFallback(T value, T fallback, java.util.function.Predicate<T> isEmpty) {
+        return new FeatureListWrapper<>(value != null && !isEmpty.test(value) ? value : null, fallback);
     }
 
-    public T get() {
-        return value;
+    /**
+     * The value, or the fallback when it is null, as the type the caller takes it as.
+     */
+    @SuppressWarnings("unchecked")
+    public <R extends T> R get() {
+        return (R) (value != null ? value : fallback);
     }
 }

@@ -26,7 +26,7 @@ public class SelectModelActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_model);
-        ProductSubCategory subCategory = (ProductSubCategory) getIntent().getSerializableExtra("ProductSubCategory");
+        ProductSubCategory subCategory = getIntent().getParcelableExtra("ProductSubCategory");
         ((TextView) findViewById(R.id.tvSubCategoryName)).setText(getString(R.string.select_model, subCategory != null ? subCategory.getProductSubCategory() : ""));
     }
 

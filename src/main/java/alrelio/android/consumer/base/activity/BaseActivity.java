@@ -3,6 +3,7 @@ package alrelio.android.consumer.base.activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -25,6 +26,7 @@ import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.AppComponent2Impl;
 import alrelio.android.consumer.android.AlrelioApp;
 import alrelio.android.consumer.base.mvp.BaseCallback;
+import alrelio.android.consumer.common.ActivityCallback;
 import alrelio.android.consumer.common.analytics.AnalyticsTracker;
 import alrelio.android.consumer.base.mvp.BasePresenter;
 import alrelio.android.consumer.data.DataStore;
@@ -165,5 +167,32 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCall
 
     protected String getToolbarTitle() {
         return String.valueOf(getTitle());
+    }
+
+    private ActivityCallback activityCallback;
+
+    /**
+     * The results this screen receives are handed on to the callback as well.
+     */
+    public void setActivityCallback(ActivityCallback activityCallback) {
+        this.activityCallback = activityCallback;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (activityCallback != null) activityCallback.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public String getBrandName() {
+        return null;
+    }
+
+    protected String getSubcategoryName() {
+        return null;
+    }
+
+    protected String getEventName() {
+        return getScreenName();
     }
 }

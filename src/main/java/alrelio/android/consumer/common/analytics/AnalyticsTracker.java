@@ -59,4 +59,13 @@ public class AnalyticsTracker {
         profile.put("Phone", consumer.getMobileNo());
         cleverTap.onUserLogin(profile);
     }
+
+    /**
+     * A named event with its parameters and, when given, the screen's attributes.
+     */
+    public void logEvent(HashMap<String, Object> params, String eventName, Map<String, Object> attributes) {
+        HashMap<String, Object> properties = new HashMap<>(params);
+        if (attributes != null) properties.putAll(attributes);
+        cleverTap.pushEvent(eventName, properties);
+    }
 }

@@ -1,18 +1,16 @@
 package alrelio.android.consumer.data.models;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
+import android.os.Parcelable;
 
 import alrelio.android.consumer.service.models.serviceRequests.ConsumerServiceRequest;
 
 /**
  * A device that the consumer owns, as the server sends it, with its latest service request.
  */
-public class ConsumerProduct implements Parcelable {
+public class ConsumerProduct extends JsonParcelable {
+    public static final Parcelable.Creator<ConsumerProduct> CREATOR = new JsonParcelable.Creator<>(ConsumerProduct.class);
+
     private int ConsumerProductID;
     private int BrandID;
     private String BrandName;
@@ -20,16 +18,6 @@ public class ConsumerProduct implements Parcelable {
     private Product Product;
     private int ConsumerServiceRequestID;
     private ConsumerServiceRequest ConsumerServiceRequest;
-    private String ConsumerProductName;
-    private String ConsumerProductImageUrl;
-    private String TagName;
-    private Brand Brand;
-    private String ProductUniqueID;
-    private String DownloadedDeviceUniqueKey;
-    private String DeviceStateName;
-    private boolean IsDeletable;
-    private boolean ShowTrackRequest;
-    private ArrayList<ProductDetails> ProductDetails;
 
     public int getConsumerProductID() {
         return ConsumerProductID;
@@ -59,12 +47,49 @@ public class ConsumerProduct implements Parcelable {
         return ConsumerServiceRequest;
     }
 
+    private int ConsumerID;
+    private String ProductUniqueID;
+    private String ConsumerProductImageUrl;
+    private int ProductSubCategoryID;
+    private ProductSubCategory ProductSubCategory;
+    private String ConsumerProductName;
+    private String TagName;
+    private Brand Brand;
+    private String DownloadedDeviceUniqueKey;
+    private String DeviceStateName;
+    private boolean IsDeletable;
+    private boolean ShowTrackRequest;
+    private ArrayList<ProductDetails> ProductDetails;
+
+    public int getConsumerID() {
+        return ConsumerID;
+    }
+
+    /**
+     * The name of the device's model.
+     */
     public String getConsumerProductName() {
-        return ConsumerProductName;
+        return ConsumerProductName != null ? ConsumerProductName : Product != null ? Product.getProductName() : null;
+    }
+
+    public String getProductUniqueID() {
+        return ProductUniqueID;
     }
 
     public String getConsumerProductImageUrl() {
         return ConsumerProductImageUrl;
+    }
+
+    public int getProductSubCategoryID() {
+        return ProductSubCategoryID;
+    }
+
+    public ProductSubCategory getProductSubCategory() {
+        return ProductSubCategory;
+    }
+
+    public void setConsumerServiceRequestID(int consumerServiceRequestID) {
+        ConsumerServiceRequestID = consumerServiceRequestID;
     }
 
     public String getTagName() {
@@ -73,10 +98,6 @@ public class ConsumerProduct implements Parcelable {
 
     public Brand getBrand() {
         return Brand;
-    }
-
-    public String getProductUniqueID() {
-        return ProductUniqueID;
     }
 
     public String getDownloadedDeviceUniqueKey() {
@@ -99,26 +120,7 @@ public class ConsumerProduct implements Parcelable {
         return ProductDetails;
     }
 
-    // Parcelled as its JSON, so that every nested part travels with it.
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    @Override
     public int describeContents() {
         return 0;
     }
-
-    public static final Creator<ConsumerProduct> CREATOR = new Creator<ConsumerProduct>() {
-        @Override
-        public ConsumerProduct createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), ConsumerProduct.class);
-        }
-
-        @Override
-        public ConsumerProduct[] newArray(int size) {
-            return new ConsumerProduct[size];
-        }
-    };
 }

@@ -1,21 +1,23 @@
 package alrelio.android.consumer.data.models;
 
-import java.io.Serializable;
+import android.os.Parcelable;
 
 /**
- * A kind of product (mobile, laptop, ...) that a service category covers, as the server sends it.
+ * The sub-category of a product (e.g. a mobile phone).
  */
-public class ProductSubCategory implements Serializable {
-    private int ProductSubCategoryID;
-    private String ProductSubCategory;
-    private String ImageUrl;
+public class ProductSubCategory extends JsonParcelable {
+    public static final Parcelable.Creator<ProductSubCategory> CREATOR = new JsonParcelable.Creator<>(ProductSubCategory.class);
 
-    public int getProductSubCategoryID() {
-        return ProductSubCategoryID;
-    }
+    private String ProductSubCategory;
+    private int ProductSubCategoryID;
+    private String ImageUrl;
 
     public String getProductSubCategory() {
         return ProductSubCategory;
+    }
+
+    public int getProductSubCategoryID() {
+        return ProductSubCategoryID;
     }
 
     public String getImageUrl() {

@@ -1,37 +1,17 @@
 package alrelio.android.consumer.insurance.models;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
+import alrelio.android.consumer.data.models.JsonParcelable;
+
 /**
- * The plan the server has sold for a device and that a payment pays for.
+ * A plan sold for a consumer's device, as the server sends it.
  */
-public class SoldPlan implements Parcelable {
+public class SoldPlan extends JsonParcelable {
+    public static final Parcelable.Creator<SoldPlan> CREATOR = new JsonParcelable.Creator<>(SoldPlan.class);
+    private int SoldPlanID;
 
-    public SoldPlan() {
+    public int getSoldPlanID() {
+        return SoldPlanID;
     }
-
-    protected SoldPlan(Parcel in) {
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<SoldPlan> CREATOR = new Creator<SoldPlan>() {
-        @Override
-        public SoldPlan createFromParcel(Parcel in) {
-            return new SoldPlan(in);
-        }
-
-        @Override
-        public SoldPlan[] newArray(int size) {
-            return new SoldPlan[size];
-        }
-    };
 }

@@ -20,7 +20,7 @@ public class PlanDetailsFragment extends Fragment {
 
     public static PlanDetailsFragment newInstance(ProductDetails productDetails, String source, String action) {
         Bundle arguments = arguments(source, action);
-        arguments.putSerializable("ProductDetails", productDetails);
+        arguments.putParcelable("ProductDetails", productDetails);
         return withArguments(arguments);
     }
 
@@ -51,7 +51,7 @@ public class PlanDetailsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_plan_details, container, false);
         StringBuilder text = new StringBuilder();
-        ProductDetails productDetails = (ProductDetails) requireArguments().getSerializable("ProductDetails");
+        ProductDetails productDetails = requireArguments().getParcelable("ProductDetails");
         PlanGroup planGroup = requireArguments().getParcelable("PlanGroup");
         PlanDetail selectedPlan = requireArguments().getParcelable("SelectedPlan");
         if (productDetails != null) text.append(productDetails.getPlanName());

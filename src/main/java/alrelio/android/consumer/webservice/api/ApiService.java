@@ -3,6 +3,7 @@ package alrelio.android.consumer.webservice.api;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import alrelio.android.consumer.data.models.AttachFile;
 import alrelio.android.consumer.data.models.Consumer;
 import alrelio.android.consumer.data.models.BillDocument;
 import alrelio.android.consumer.data.models.ConsumerProduct;
@@ -10,6 +11,13 @@ import alrelio.android.consumer.data.models.ProductSubCategory;
 import alrelio.android.consumer.insurance.models.PlanDetail;
 import alrelio.android.consumer.payment.models.PaymentDetailsData;
 import alrelio.android.consumer.diagnosis.models.events.DiagnosisData;
+import alrelio.android.consumer.data.models.ConsumerAddress;
+import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.data.models.CountryWrapper;
+import alrelio.android.consumer.insurance.models.State;
+import alrelio.android.consumer.payment.models.ConsumerPayableAmount;
+import alrelio.android.consumer.service.models.serviceMode.ServiceModesResponse;
+import alrelio.android.consumer.service.models.serviceRequests.ConsumerServiceRequest;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import alrelio.android.consumer.insurance.models.PlanGroup;
 import io.reactivex.Observable;
@@ -66,4 +74,37 @@ public interface ApiService {
     // Diagnosis
     @POST("Diagnosis/getDiagnosisData")
     Observable<AlrelioResponse<ArrayList<DiagnosisData>>> getDiagnosisData(@Body HashMap<String, Object> params);
+    // Service requests
+    @POST("ServiceRequest/getServiceModes")
+    Observable<AlrelioResponse<ServiceModesResponse>> getServiceModes(@Body HashMap<String, Object> params);
+
+    @POST("ConsumerFavouriteLocation/saveLocation")
+    Observable<AlrelioResponse<ConsumerAddress>> saveConsumerAddress(@Body ConsumerAddress address);
+
+    @POST("ServiceRequest/getAdminFee")
+    Observable<AlrelioResponse<ConsumerPayableAmount>> getAdminFee(@Body HashMap<String, Object> params);
+
+    @POST("Upgrade/getPayableAmount")
+    Observable<AlrelioResponse<ConsumerPayableAmount>> getUpgradePayableAmount(@Body HashMap<String, Object> params);
+
+    @POST("ServiceRequest/createRequest")
+    Observable<AlrelioResponse<ConsumerServiceRequest>> createRequest(@Body HashMap<String, Object> params);
+
+    @POST("ServiceRequest/updateRequest")
+    Observable<AlrelioResponse<ConsumerServiceRequest>> updateServiceRequest(@Body HashMap<String, Object> params);
+
+    @POST("Claim/raiseClaim")
+    Observable<AlrelioResponse<ConsumerServiceRequest>> raiseClaim(@Body HashMap<String, Object> params);
+
+    @POST("Claim/updateClaimRequest")
+    Observable<AlrelioResponse<ConsumerServiceRequest>> updateClaimRequest(@Body HashMap<String, Object> params);
+
+    @POST("ServiceRequest/submitRequestDocs")
+    Observable<AlrelioResponse<ArrayList<AttachFile>>> submitRequestDocs(@Body ArrayList<AttachFile> files);
+
+    @POST("Country/fetchCountries")
+    Observable<AlrelioResponse<CountryWrapper>> fetchCountries(@Body HashMap<String, Object> params);
+
+    @POST("Country/getStateCodes")
+    Observable<AlrelioResponse<ArrayList<State>>> getStateCodes();
 }

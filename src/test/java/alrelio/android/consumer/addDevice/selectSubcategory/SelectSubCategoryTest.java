@@ -58,7 +58,7 @@ public class SelectSubCategoryTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectModelActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("Laptop", ((ProductSubCategory) next.getSerializableExtra("ProductSubCategory")).getProductSubCategory());
+        assertEquals("Laptop", next.<ProductSubCategory>getParcelableExtra("ProductSubCategory").getProductSubCategory());
         assertEquals("repair", next.getStringExtra("ServiceCategory"));
         assertEquals(2, next.getIntExtra("listener", 0));
         assertEquals("Home", next.getStringExtra("Source"));

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.razorpay.Checkout;
 import com.stripe.android.view.CardInputWidget;
@@ -87,7 +88,8 @@ public class MakePaymentTest {
         Intent[] next = new Intent[1];
         TestRun.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(PlanActivatedActivity.class.getName(), next[0].getComponent().getClassName());
-        JsonObject sold = backend.data.getAsJsonArray("soldPlans").get(0).getAsJsonObject();
+        JsonArray soldPlans = backend.data.getAsJsonArray("soldPlans");
+        JsonObject sold = soldPlans.get(soldPlans.size() - 1).getAsJsonObject();
         assertEquals("pay_N1", sold.get("PaymentID").getAsString());
         ArrayList<PlanDetail> plans = next[0].getParcelableArrayListExtra("PlanDetails");
         assertEquals(sold.get("SoldPlanID").getAsInt(), plans.get(0).getSoldPlanID());
@@ -96,10 +98,11 @@ public class MakePaymentTest {
     @Test
     public void aCheckoutSuccessTheServerHasNotReceivedEndsFailed() {
         Checkout.payNext("pay_N1");
+        int soldBefore = backend.data.getAsJsonArray("soldPlans").size();
         MakePaymentActivity activity = open(payment("pp-101", "49900", true), "PlanActivation");
         TestRun.await(activity::isFinishing);
         assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("paymentSuccessful", true));
-        assertEquals(0, backend.data.getAsJsonArray("soldPlans").size());
+        assertEquals(soldBefore, backend.data.getAsJsonArray("soldPlans").size());
     }
 
     @Test

@@ -1,34 +1,18 @@
 package alrelio.android.consumer.service.models.serviceRequests;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
+import alrelio.android.consumer.data.models.JsonParcelable;
+
 /**
- * A problem reported with the device of a service request.
+ * An issue of the device that the consumer chose.
  */
-public class Issue implements Parcelable {
+public class Issue extends JsonParcelable {
+    public static final Parcelable.Creator<Issue> CREATOR = new JsonParcelable.Creator<>(Issue.class);
 
-    protected Issue(Parcel in) {
+    private String DisplayText;
+
+    public String getDisplayText() {
+        return DisplayText;
     }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<Issue> CREATOR = new Creator<Issue>() {
-        @Override
-        public Issue createFromParcel(Parcel in) {
-            return new Issue(in);
-        }
-
-        @Override
-        public Issue[] newArray(int size) {
-            return new Issue[size];
-        }
-    };
 }
