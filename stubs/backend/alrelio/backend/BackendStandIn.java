@@ -26,10 +26,17 @@ import java.util.Map;
 import java.util.function.Function;
 
 public class BackendStandIn {
-    /** A request the server could not serve; its message goes back with success false. */
+    /** A request the server could not serve; its message (and data, when given) goes back with success false. */
     public static class Refusal extends RuntimeException {
+        final Object data;
+
         public Refusal(String message) {
+            this(message, null);
+        }
+
+        public Refusal(String message, Object data) {
             super(message);
+            this.data = data;
         }
     }
 
@@ -43,6 +50,7 @@ public class BackendStandIn {
         Warranty.register(this);
         Devices.register(this);
         Payments.register(this);
+        Plans.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -108,6 +116,7 @@ public class BackendStandIn {
             } catch (Refusal refusal) {
                 reply.addProperty("success", false);
                 reply.addProperty("msg", refusal.getMessage());
+                if (refusal.data != null) reply.add("data", new Gson().toJsonTree(refusal.data));
             }
         }
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);

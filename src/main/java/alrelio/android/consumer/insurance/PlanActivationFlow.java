@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.g;
-import com.a.b.e;
+import com.orhanobut.hawk.Hawk;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.android.AlrelioApp;
 import alrelio.android.consumer.base.activity.BaseActivity;
-import alrelio.android.consumer.base.contract.BaseCallback;
+import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.common.analytics.AnalyticsTracker;
 import alrelio.android.consumer.common.config.AppConfig;
 import alrelio.android.consumer.common.bottomSheet.model.RatingBottomSheet;
@@ -427,12 +427,12 @@ public class PlanActivationFlow implements ServiceCallback {
                 null, sheet, false, true,
                 new DialogActions.DialogListener() {
                     @Override
-                    public void onPositiveClick(Object data) {
+                    public void onPrimaryButtonClick(Object data) {
                         activity.finish();
                     }
 
                     @Override
-                    public void onNegativeClick(Object data) {
+                    public void onSecondaryButtonClick(Object data) {
                     }
                 });
         dialog.show();
@@ -465,10 +465,10 @@ public class PlanActivationFlow implements ServiceCallback {
         objectHashMap.put("ConsumerProductID", consumerProduct.getConsumerProductID());
         DeviceInfo deviceInfo = DeviceInfo.getInstance(activity);
         jsonData.put("ProductUniqueID", deviceInfo.getProductUniqueId());
-        jsonData.put("DownloadedDeviceUniqueKey", deviceInfo.getDownloadedDeviceUniqueKey());
+        jsonData.put("DownloadedDeviceUniqueKey", deviceInfo.getDeviceUniqueKey());
         jsonData.put("AlternateUniqueKey", deviceInfo.getAlternateUniqueKey());
 
-        ApiClient.execute("createSoldPlan", activity.getNetworkModule().getApiService().createSoldPlan(jsonData),
+        ApiClient.request("createSoldPlan", activity.getNetworkModule().getApiService().createSoldPlan(jsonData),
                 activity.getNetworkModule().getSchedulers(), this, objectHashMap);
     }
 
@@ -486,7 +486,7 @@ public class PlanActivationFlow implements ServiceCallback {
         objectHashMap.put("getStatusMessage", true);
         DeviceInfo deviceInfo = DeviceInfo.getInstance(activity);
         objectHashMap.put("ProductUniqueID", deviceInfo.getProductUniqueId());
-        objectHashMap.put("DownloadedDeviceUniqueKey", deviceInfo.getDownloadedDeviceUniqueKey());
+        objectHashMap.put("DownloadedDeviceUniqueKey", deviceInfo.getDeviceUniqueKey());
         objectHashMap.put("AlternateUniqueKey", deviceInfo.getAlternateUniqueKey());
         objectHashMap.put("ConsumerID", consumerRepository.getConsumerId());
         if (consumerProduct != null) {
@@ -507,7 +507,7 @@ public class PlanActivationFlow implements ServiceCallback {
         // GroupID is read back in handleEligibility to attach the returned diagnostics test to
         // that group.
         requestData.put("GroupID", planDetail.getGroup());
-        ApiClient.execute("checkEligibility", activity.getNetworkModule().getApiService().checkEligibility(objectHashMap),
+        ApiClient.request("checkEligibility", activity.getNetworkModule().getApiService().checkEligibility(objectHashMap),
                 activity.getNetworkModule().getSchedulers(), this, requestData);
 
     }
@@ -560,7 +560,7 @@ public class PlanActivationFlow implements ServiceCallback {
         identifiers.add(appUniqueName);
 
         objectHashMap.put("IdentifierArray", identifiers);
-        ApiClient.execute("getPlanPrice", activity.getNetworkModule().getApiService().getPlanPrice(objectHashMap),
+        ApiClient.request("getPlanPrice", activity.getNetworkModule().getApiService().getPlanPrice(objectHashMap),
                 activity.getNetworkModule().getSchedulers(), this, (HashMap<String, Object>) null);
     }
 
@@ -587,11 +587,11 @@ public class PlanActivationFlow implements ServiceCallback {
         objectHashMap.put("ConsumerProductID", consumerProduct.getConsumerProductID());
         objectHashMap.put("Status", 1);
         if (this.productPurchaseCost > 0)
-            objectHashMap.put("ProductPurchaseCost", productPurchaseCost);
+            objectHashMap.put("ProductPurchaseCost", this.productPurchaseCost);
         if (!TextUtils.isEmpty(activationDate)) {
             objectHashMap.put("DateOfPurchase", activationDate);
             objectHashMap.put("ActivationCodes", PaymentResultHandler.getActivationCodes(planGroups));
-            ApiClient.execute("verifyAndActivatePlans",
+            ApiClient.request("verifyAndActivatePlans",
                     activity.getNetworkModule().getApiService().verifyAndActivatePlans(objectHashMap),
                     activity.getNetworkModule().getSchedulers(), this, planDetailMap);
         } else
@@ -638,7 +638,7 @@ public class PlanActivationFlow implements ServiceCallback {
             objectHashMap.put("IBAN", iban);
 
         showProgress(activity.getString(R.string.processing), false);
-        ApiClient.execute("verifyAndActivateVoucherPlans",
+        ApiClient.request("verifyAndActivateVoucherPlans",
                 activity.getNetworkModule().getApiService().verifyAndActivateVoucherPlans(objectHashMap),
                 activity.getNetworkModule().getSchedulers(), this);
     }
@@ -649,7 +649,7 @@ public class PlanActivationFlow implements ServiceCallback {
                                boolean isStandAlonePlan, int activationStatus,
                                boolean isVoucherUsed, String mirrorTestReferenceId, String diagnosisUniqueID, String iban) {
 
-        e.a((Object) "activatePlans called");
+        Logger.d((Object) "activatePlans called");
         HashMap<String, Object> objectHashMap = new HashMap<>();
         objectHashMap.put("ConsumerID", consumerId);
         objectHashMap.put("ConsumerProductID", consumerProductId);
@@ -669,7 +669,7 @@ public class PlanActivationFlow implements ServiceCallback {
         if (!TextUtils.isEmpty(iban))
             objectHashMap.put("IBAN", iban);
         showProgress(activity.getString(R.string.processing), false);
-        ApiClient.execute("verifyAndActivatePlans",
+        ApiClient.request("verifyAndActivatePlans",
                 activity.getNetworkModule().getApiService().verifyAndActivatePlans(objectHashMap),
                 activity.getNetworkModule().getSchedulers(), this);
     }
@@ -688,7 +688,7 @@ public class PlanActivationFlow implements ServiceCallback {
         HashMap<String, Object> data = new HashMap<>();
         data.put("SoldPlan", soldPlan);
         showProgress(activity.getString(R.string.processing), false);
-        ApiClient.execute("getRequiredPaymentParams",
+        ApiClient.request("getRequiredPaymentParams",
                 activity.getNetworkModule().getApiService().getRequiredPaymentParams(requestMap),
                 activity.getNetworkModule().getSchedulers(), this, data);
     }
@@ -713,7 +713,7 @@ public class PlanActivationFlow implements ServiceCallback {
             if (soldPlan.getEligiblePlans().get(0).getPriceDifference() > 0)
                 objectHashMap.put("PayableAmount", soldPlan.getEligiblePlans().get(0).getPriceDifference());
             showProgress(activity.getString(R.string.processing), false);
-            ApiClient.execute("getPayableAmountForPlan",
+            ApiClient.request("getPayableAmountForPlan",
                     activity.getNetworkModule().getApiService().getPayableAmountForPlan(objectHashMap),
                     activity.getNetworkModule().getSchedulers(), this);
         }
@@ -921,7 +921,7 @@ public class PlanActivationFlow implements ServiceCallback {
 
     private void showProgress(String message, boolean b) {
         if (activity != null)
-            activity.showProgress(message, b);
+            activity.showLoader(message, b);
     }
 
     private void hideProgress() {
@@ -945,7 +945,7 @@ public class PlanActivationFlow implements ServiceCallback {
     }
 
     public void showErrorDialog(String msg) {
-        DialogUtils.showAlertDialog(activity, "", "",
+        DialogUtils.showDialog(activity, "", "",
                 TextUtils.isEmpty(msg) ? activity.getString(R.string.something_went_wrong) : msg,
                 activity.getString(R.string.okay), "", true, null, null, null, true);
     }
@@ -970,7 +970,7 @@ public class PlanActivationFlow implements ServiceCallback {
             data.put("Eligibility", isEligible ? "Yes" : "No");
             data.put("Date of Purchase", consumerProduct.getDateOfPurchase());
             data.put("Product cost", consumerProduct.getProductPurchaseCost());
-            analytics.trackEvent(data, "Plan Sales - Eligibility Check", extraData);
+            analytics.track(data, "Plan Sales - Eligibility Check", extraData);
         }
     }
 
@@ -981,7 +981,7 @@ public class PlanActivationFlow implements ServiceCallback {
             return;
         HashMap<String, Object> data = buildAnalyticsParams(consumerProduct, planDetail, dateOfPurchase);
         data.put("Sold Plan ID", soldPlanId);
-        analytics.trackEvent(data, "Plan Sales - Plan Activated", null);
+        analytics.track(data, "Plan Sales - Plan Activated", null);
     }
 
     private void trackPlanActivationFailed(ConsumerProduct consumerProduct,
@@ -991,7 +991,7 @@ public class PlanActivationFlow implements ServiceCallback {
             return;
         HashMap<String, Object> data = buildAnalyticsParams(consumerProduct, planDetail, dateOfPurchase);
         data.put("Reason", reason);
-        analytics.trackEvent(data, "Plan Sales - Plan Activated Failed");
+        analytics.track(data, "Plan Sales - Plan Activated Failed");
     }
 
     private HashMap<String, Object> buildAnalyticsParams(ConsumerProduct consumerProduct,
@@ -1045,7 +1045,7 @@ public class PlanActivationFlow implements ServiceCallback {
             if (response.getData() == null || response.getData().isEmpty())
                 return;
             for (AlrelioResponse<SoldPlan> resp : response.getData()) {
-                e.c("response : " + resp.isSuccess(), new Object[0]);
+                Logger.i("response : " + resp.isSuccess(), new Object[0]);
                 if (resp.isSuccess()) {
                     SoldPlan soldPlan = resp.getData();
                     trackPlanActivated(consumerProduct, planDetail,
@@ -1092,7 +1092,7 @@ public class PlanActivationFlow implements ServiceCallback {
                 return;
 
             for (AlrelioResponse<SoldPlan> resp : response.getData()) {
-                e.c("response : " + resp.isSuccess(), new Object[0]);
+                Logger.i("response : " + resp.isSuccess(), new Object[0]);
                 if (resp.isSuccess()) {
                     SoldPlan soldPlan = resp.getData();
                     trackPlanActivated(consumerProduct, planDetail,
@@ -1155,7 +1155,7 @@ public class PlanActivationFlow implements ServiceCallback {
     }
 
     private void openCallCenter() {
-        Config config = (Config) g.a("appConfig");
+        Config config = (Config) Hawk.get("appConfig");
         // Does nothing when no config is stored or the number is 0.
         if (config != null && config.getCallCenterNumber() != 0) {
             String number = Long.toString(config.getCallCenterNumber());

@@ -31,6 +31,10 @@ public class DeviceInfo {
         return getProductUniqueId(context);
     }
 
+    public String getAlternateUniqueKey() {
+        return getAlternateUniqueKey(context);
+    }
+
     public String getDeviceUniqueKey() {
         return getDeviceId(context);
     }

@@ -43,4 +43,14 @@ public class DialogUtils {
         if (messageView != null) messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         return dialog;
     }
+
+    /**
+     * The same dialog with the message in the default text size.
+     */
+    public static AlertDialog showDialog(Activity activity, String title, String description, String message, String positiveText,
+                                         String negativeText, boolean cancelable, Runnable onPositive, Runnable onNegative,
+                                         Runnable onCancel, boolean isHtml) {
+        return showDialog(activity, title, description, message, positiveText, negativeText, cancelable, onPositive, onNegative,
+                onCancel, isHtml, 16f);
+    }
 }

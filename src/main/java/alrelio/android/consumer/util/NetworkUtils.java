@@ -1,26 +1,44 @@
 package alrelio.android.consumer.util;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.orhanobut.hawk.Hawk;
+import com.squareup.picasso.Picasso;
 
 import java.text.NumberFormat;
 import java.util.Currency;
+import java.util.HashMap;
 import java.util.Locale;
 
+import alrelio.android.consumer.R;
+import alrelio.android.consumer.android.AlrelioApp;
+import alrelio.android.consumer.common.analytics.AnalyticsTracker;
+import alrelio.android.consumer.common.bottomSheet.model.RatingBottomSheet;
 import alrelio.android.consumer.data.DataStore;
 import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.insurance.models.PlanDetail;
+import alrelio.android.consumer.util.dialog.DialogActions;
+import alrelio.android.consumer.webservice.model.AlrelioResponse;
 
 public class NetworkUtils {
 
@@ -150,5 +168,66 @@ public class NetworkUtils {
         NumberFormat format = NumberFormat.getCurrencyInstance(locale);
         format.setCurrency(Currency.getInstance(currency.toUpperCase(Locale.ROOT)));
         return format.format(amount);
+    }
+
+    // Plan activation
+
+    /**
+     * A bottom sheet with the sheet's icon, title, description and button; the button gives the
+     * primary click. With singleAction it has that button only, else also a secondary one.
+     * Picasso is for a sheet with an image to load, which these sheets do not have.
+     */
+    public static Dialog createBottomSheetDialog(Activity activity, Picasso picasso, RatingBottomSheet sheet, boolean cancelable,
+                                                 boolean singleAction, DialogActions.DialogListener listener) {
+        BottomSheetDialog dialog = new BottomSheetDialog(activity);
+        View view = LayoutInflater.from(activity).inflate(R.layout.bottomsheet_rating, null, false);
+        ((ImageView) view.findViewById(R.id.ivBottomSheetIcon)).setImageResource(sheet.getIcon());
+        ((TextView) view.findViewById(R.id.tvBottomSheetTitle)).setText(sheet.getTitle());
+        ((TextView) view.findViewById(R.id.tvBottomSheetDescription)).setText(sheet.getDescription());
+        TextView primary = view.findViewById(R.id.btnDone);
+        primary.setText(sheet.getButtonText());
+        primary.setOnClickListener(v -> {
+            dialog.dismiss();
+            listener.onPrimaryButtonClick(sheet);
+        });
+        View secondary = view.findViewById(R.id.btnSecondary);
+        secondary.setVisibility(singleAction ? View.GONE : View.VISIBLE);
+        secondary.setOnClickListener(v -> {
+            dialog.dismiss();
+            listener.onSecondaryButtonClick(sheet);
+        });
+        dialog.setContentView(view);
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
+
+    public static void trackPlanCreated(ConsumerProduct product, PlanDetail planDetail, AnalyticsTracker analytics) {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("Plan Name", planDetail.getPlanDisplayName());
+        data.put("Plan Type", planDetail.getPlanType());
+        data.put("Product", product.getConsumerProductName());
+        data.put("Brand", product.getBrandName());
+        analytics.track(data, "Plan Sales - Plan Created");
+    }
+
+    /**
+     * The purchase date is kept for this device only (its product, the default device product).
+     */
+    public static boolean shouldTrackPurchaseDate(int consumerProductId) {
+        ConsumerProduct device = AlrelioApp.getDefaultDeviceProduct();
+        return device != null && device.getConsumerProductID() == consumerProductId;
+    }
+
+    public static void showResponseError(AlrelioResponse response, Activity activity) {
+        String message = response != null ? response.getMsg() : null;
+        Toast.makeText(activity, TextUtils.isEmpty(message) ? activity.getString(R.string.something_went_wrong) : message,
+                Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Opens the dialler with the number.
+     */
+    public static void callNumber(Activity activity, String number) {
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
     }
 }

@@ -24,6 +24,7 @@ import java.util.HashMap;
 import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.AppComponent2Impl;
 import alrelio.android.consumer.android.AlrelioApp;
+import alrelio.android.consumer.android.AppComponent;
 import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.common.analytics.AnalyticsTracker;
 import alrelio.android.consumer.base.mvp.BasePresenter;
@@ -165,5 +166,17 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCall
 
     protected String getToolbarTitle() {
         return String.valueOf(getTitle());
+    }
+
+    /**
+     * The app graph, for a helper that sends the screen's requests itself (getApiService,
+     * getSchedulers).
+     */
+    public AppComponent getNetworkModule() {
+        return ((AlrelioApp) getApplication()).getComponent();
+    }
+
+    public BottomSheetDialog getBottomSheetDialog() {
+        return bottomSheetDialog;
     }
 }

@@ -12,4 +12,11 @@ public interface BaseCallback {
 
     default void showMessage(String message, boolean isError) {
     }
+
+    /**
+     * The server refused the access token. Signing in is not part of this app, so by default
+     * nothing follows.
+     */
+    default void handleSessionExpired() {
+    }
 }

@@ -99,6 +99,47 @@ public class ConsumerProduct implements Parcelable {
         return ProductDetails;
     }
 
+    // Plan purchase: the device's purchase and its specifications, sent for eligibility
+    private String DateOfPurchase;
+    private double ProductPurchaseCost;
+    private int ProductID;
+    private int ProductSubCategoryID;
+    private String StorageCapacity;
+    private String RAM;
+    private String Colour;
+
+    public String getDateOfPurchase() {
+        return DateOfPurchase;
+    }
+
+    public boolean hasDopExists() {
+        return DateOfPurchase != null && !DateOfPurchase.isEmpty();
+    }
+
+    public double getProductPurchaseCost() {
+        return ProductPurchaseCost;
+    }
+
+    public int getProductID() {
+        return ProductID;
+    }
+
+    public int getProductSubCategoryID() {
+        return ProductSubCategoryID;
+    }
+
+    public String getStorageCapacity() {
+        return StorageCapacity;
+    }
+
+    public String getRAM() {
+        return RAM;
+    }
+
+    public String getColour() {
+        return Colour;
+    }
+
     // Parcelled as its JSON, so that every nested part travels with it.
     @Override
     public void writeToParcel(Parcel dest, int flags) {

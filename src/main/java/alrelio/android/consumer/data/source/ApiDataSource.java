@@ -11,6 +11,12 @@ import alrelio.android.consumer.insurance.models.PlanDetail;
 import alrelio.android.consumer.payment.models.PaymentDetailsData;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import alrelio.android.consumer.insurance.models.PlanGroup;
+import alrelio.android.consumer.data.models.RequiredPaymentParams;
+import alrelio.android.consumer.insurance.models.CreatePlan;
+import alrelio.android.consumer.insurance.models.PlanPriceModel;
+import alrelio.android.consumer.insurance.models.PurchaseEligibility;
+import alrelio.android.consumer.insurance.models.SoldPlan;
+import alrelio.android.consumer.payment.models.ConsumerPayableAmount;
 import io.reactivex.Observable;
 
 /**
@@ -46,4 +52,18 @@ public interface ApiDataSource {
     Observable<AlrelioResponse<Boolean>> pollPaymentParams(HashMap<String, Object> params);
 
     Observable<AlrelioResponse<PaymentDetailsData>> razorPayStatusParams(HashMap<String, Object> params);
+    // Plan activation
+    Observable<AlrelioResponse<CreatePlan>> createSoldPlan(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<PurchaseEligibility>> checkEligibility(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ArrayList<PlanPriceModel>>> getPlanPrice(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ArrayList<AlrelioResponse<SoldPlan>>>> verifyAndActivatePlans(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ArrayList<AlrelioResponse<SoldPlan>>>> verifyAndActivateVoucherPlans(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<RequiredPaymentParams>> getRequiredPaymentParams(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ConsumerPayableAmount>> getPayableAmountForPlan(HashMap<String, Object> params);
 }

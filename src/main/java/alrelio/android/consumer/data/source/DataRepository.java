@@ -13,6 +13,12 @@ import alrelio.android.consumer.data.source.local.LocalRepository;
 import alrelio.android.consumer.webservice.api.ApiService;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import alrelio.android.consumer.insurance.models.PlanGroup;
+import alrelio.android.consumer.data.models.RequiredPaymentParams;
+import alrelio.android.consumer.insurance.models.CreatePlan;
+import alrelio.android.consumer.insurance.models.PlanPriceModel;
+import alrelio.android.consumer.insurance.models.PurchaseEligibility;
+import alrelio.android.consumer.insurance.models.SoldPlan;
+import alrelio.android.consumer.payment.models.ConsumerPayableAmount;
 import io.reactivex.Observable;
 
 /**
@@ -100,5 +106,41 @@ public class DataRepository implements ApiDataSource {
     @Override
     public Observable<AlrelioResponse<PaymentDetailsData>> razorPayStatusParams(HashMap<String, Object> params) {
         return apiService.razorPayStatusParams(params);
+    }
+
+    // Plan activation
+    @Override
+    public Observable<AlrelioResponse<CreatePlan>> createSoldPlan(HashMap<String, Object> params) {
+        return apiService.createSoldPlan(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<PurchaseEligibility>> checkEligibility(HashMap<String, Object> params) {
+        return apiService.checkEligibility(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<ArrayList<PlanPriceModel>>> getPlanPrice(HashMap<String, Object> params) {
+        return apiService.getPlanPrice(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<ArrayList<AlrelioResponse<SoldPlan>>>> verifyAndActivatePlans(HashMap<String, Object> params) {
+        return apiService.verifyAndActivatePlans(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<ArrayList<AlrelioResponse<SoldPlan>>>> verifyAndActivateVoucherPlans(HashMap<String, Object> params) {
+        return apiService.verifyAndActivateVoucherPlans(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<RequiredPaymentParams>> getRequiredPaymentParams(HashMap<String, Object> params) {
+        return apiService.getRequiredPaymentParams(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<ConsumerPayableAmount>> getPayableAmountForPlan(HashMap<String, Object> params) {
+        return apiService.getPayableAmountForPlan(params);
     }
 }

@@ -16,7 +16,7 @@ public class PlanGroup implements Parcelable {
         return Group;
     }
 
-    public ArrayList<PlanDetail> getPlanDetails() {
+    public ArrayList<PlanDetail> getPlanObject() {
         return PlanDetails;
     }
 

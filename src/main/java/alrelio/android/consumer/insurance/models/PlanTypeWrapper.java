@@ -33,8 +33,8 @@ public class PlanTypeWrapper implements Serializable {
     public List<PlanDetail> getAllPlanDetails() {
         List<PlanDetail> planDetails = new ArrayList<>();
         for (PlanGroup planGroup : planGroups)
-            if (planGroup.getPlanDetails() != null)
-                for (PlanDetail planDetail : planGroup.getPlanDetails())
+            if (planGroup.getPlanObject() != null)
+                for (PlanDetail planDetail : planGroup.getPlanObject())
                     if (planType.equals(planDetail.getPlanType())) planDetails.add(planDetail);
         return planDetails;
     }

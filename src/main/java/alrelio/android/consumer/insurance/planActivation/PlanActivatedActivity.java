@@ -10,9 +10,11 @@ import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity;
 import alrelio.android.consumer.insurance.models.PlanDetail;
+import alrelio.android.consumer.insurance.models.SoldPlan;
 
 /**
- * Tells the consumer that the plans handed in ("PlanDetails") are now active.
+ * Tells the consumer that the plans handed in are now active: the plans paid for ("PlanDetails"), or
+ * the plans of the sold plans activated ("activatedPlans").
  */
 public class PlanActivatedActivity extends BaseActivity {
 
@@ -23,6 +25,10 @@ public class PlanActivatedActivity extends BaseActivity {
         ArrayList<String> names = new ArrayList<>();
         ArrayList<PlanDetail> plans = getIntent().getParcelableArrayListExtra("PlanDetails");
         if (plans != null) for (PlanDetail plan : plans) names.add(plan.getPlanDisplayName());
+        ArrayList<SoldPlan> soldPlans = getIntent().getParcelableArrayListExtra("activatedPlans");
+        if (soldPlans != null) for (SoldPlan soldPlan : soldPlans)
+            if (soldPlan != null && soldPlan.getEligiblePlans() != null)
+                for (PlanDetail plan : soldPlan.getEligiblePlans()) names.add(plan.getPlanDisplayName());
         ((TextView) findViewById(R.id.tvActivatedPlans)).setText(getString(R.string.plans_activated, TextUtils.join(", ", names)));
     }
 

@@ -56,8 +56,8 @@ public class PlanDetailsFragment extends Fragment {
         PlanDetail selectedPlan = requireArguments().getParcelable("SelectedPlan");
         if (productDetails != null) text.append(productDetails.getPlanName());
         else if (selectedPlan != null) text.append(selectedPlan.getPlanName());
-        else if (planGroup != null && planGroup.getPlanDetails() != null)
-            for (PlanDetail planDetail : planGroup.getPlanDetails()) text.append(planDetail.getPlanName()).append('\n');
+        else if (planGroup != null && planGroup.getPlanObject() != null)
+            for (PlanDetail planDetail : planGroup.getPlanObject()) text.append(planDetail.getPlanName()).append('\n');
         ((TextView) view.findViewById(R.id.tvPlanDetails)).setText(text.toString().trim());
         return view;
     }

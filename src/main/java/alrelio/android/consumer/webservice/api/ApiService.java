@@ -11,6 +11,12 @@ import alrelio.android.consumer.insurance.models.PlanDetail;
 import alrelio.android.consumer.payment.models.PaymentDetailsData;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import alrelio.android.consumer.insurance.models.PlanGroup;
+import alrelio.android.consumer.data.models.RequiredPaymentParams;
+import alrelio.android.consumer.insurance.models.CreatePlan;
+import alrelio.android.consumer.insurance.models.PlanPriceModel;
+import alrelio.android.consumer.insurance.models.PurchaseEligibility;
+import alrelio.android.consumer.insurance.models.SoldPlan;
+import alrelio.android.consumer.payment.models.ConsumerPayableAmount;
 import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -62,4 +68,25 @@ public interface ApiService {
 
     @POST("Payment/getRazorPayPaymentStatus")
     Observable<AlrelioResponse<PaymentDetailsData>> razorPayStatusParams(@Body HashMap<String, Object> params);
+    // Plan activation
+    @POST("Plan/createSoldPlan")
+    Observable<AlrelioResponse<CreatePlan>> createSoldPlan(@Body HashMap<String, Object> params);
+
+    @POST("Plan/checkEligibility")
+    Observable<AlrelioResponse<PurchaseEligibility>> checkEligibility(@Body HashMap<String, Object> params);
+
+    @POST("Plan/getPlanPrice")
+    Observable<AlrelioResponse<ArrayList<PlanPriceModel>>> getPlanPrice(@Body HashMap<String, Object> params);
+
+    @POST("Plan/verifyAndActivatePlans")
+    Observable<AlrelioResponse<ArrayList<AlrelioResponse<SoldPlan>>>> verifyAndActivatePlans(@Body HashMap<String, Object> params);
+
+    @POST("Plan/verifyAndActivateVoucherPlans")
+    Observable<AlrelioResponse<ArrayList<AlrelioResponse<SoldPlan>>>> verifyAndActivateVoucherPlans(@Body HashMap<String, Object> params);
+
+    @POST("Payment/getRequiredPaymentParams")
+    Observable<AlrelioResponse<RequiredPaymentParams>> getRequiredPaymentParams(@Body HashMap<String, Object> params);
+
+    @POST("Payment/getPayableAmountForPlan")
+    Observable<AlrelioResponse<ConsumerPayableAmount>> getPayableAmountForPlan(@Body HashMap<String, Object> params);
 }

@@ -1,0 +1,50 @@
+package alrelio.android.consumer.insurance.planActivation;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.R;
+import alrelio.android.consumer.base.activity.BaseActivity;
+import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.insurance.models.PlanDetail;
+import alrelio.android.consumer.insurance.models.PlanGroup;
+import alrelio.android.consumer.util.PaymentResultHandler;
+
+/**
+ * Where the plans handed in are activated for the device in the flow of a service request
+ * (flow type 11): shows those plans and the device.
+ */
+public class PlanActivationActivity extends BaseActivity {
+
+    public static Intent newIntent(Context context, ConsumerProduct product, ArrayList<PlanGroup> planGroups, String dateOfPurchase,
+                                   double productPurchaseCost, boolean hasDateOfPurchase, int flowType, String voucherCode,
+                                   String mirrorTestReferenceId, String diagnosisUniqueId, String iban) {
+        return new Intent(context, PlanActivationActivity.class).putExtra("ConsumerProduct", product)
+                .putParcelableArrayListExtra("PlanGroups", planGroups).putExtra("DateOfPurchase", dateOfPurchase)
+                .putExtra("ProductPurchaseCost", productPurchaseCost).putExtra("hasDateOfPurchase", hasDateOfPurchase)
+                .putExtra("flowType", flowType).putExtra("VoucherCode", voucherCode).putExtra("MirrorTestReferenceID", mirrorTestReferenceId)
+                .putExtra("DiagnosisUniqueID", diagnosisUniqueId).putExtra("IBAN", iban);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plan_activation);
+        ArrayList<String> names = new ArrayList<>();
+        ArrayList<PlanGroup> planGroups = getIntent().getParcelableArrayListExtra("PlanGroups");
+        for (PlanDetail plan : PaymentResultHandler.getPlanDetails(planGroups)) names.add(plan.getPlanDisplayName());
+        ConsumerProduct product = getIntent().getParcelableExtra("ConsumerProduct");
+        ((TextView) findViewById(R.id.tvPlans)).setText(getString(R.string.plans_for_device, TextUtils.join(", ", names),
+                product.getConsumerProductName(), getIntent().getStringExtra("DateOfPurchase")));
+    }
+
+    @Override
+    protected void inject(AppComponent2 appComponent) {
+    }
+}
