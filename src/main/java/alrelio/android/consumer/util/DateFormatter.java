@@ -3,6 +3,7 @@ package alrelio.android.consumer.util;
 import android.text.format.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Locale;
 import android.content.Context;
 import android.text.format.DateUtils;
@@ -47,5 +48,9 @@ public class DateFormatter {
         } catch (ParseException e) {
             return "";
         }
+    }
+
+    public static String format(Calendar calendar, String pattern, Context context) {
+        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(calendar.getTime());
     }
 }

@@ -35,6 +35,10 @@ public class DeviceInfo {
         return getDeviceId(context);
     }
 
+    public String getAlternateUniqueKey() {
+        return getAlternateUniqueKey(context);
+    }
+
     public String getDeviceUniqueKey() {
         return getDeviceId(context);
     }

@@ -3,14 +3,21 @@ package alrelio.android.consumer.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import android.content.pm.PackageManager;
 import android.content.Intent;
@@ -30,17 +37,25 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.orhanobut.hawk.Hawk;
+import com.squareup.picasso.Picasso;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Currency;
+import java.util.HashMap;
 import java.util.Locale;
 
 import alrelio.android.consumer.R;
+import alrelio.android.consumer.android.AlrelioApp;
+import alrelio.android.consumer.common.analytics.AnalyticsTracker;
+import alrelio.android.consumer.common.bottomSheet.model.RatingBottomSheet;
 import alrelio.android.consumer.data.DataStore;
 import alrelio.android.consumer.data.models.ConsumerAddress;
 import alrelio.android.consumer.data.models.ConsumerProduct;
 import alrelio.android.consumer.service.models.serviceRequests.ConsumerServiceRequest;
+import alrelio.android.consumer.insurance.models.PlanDetail;
+import alrelio.android.consumer.util.dialog.DialogActions;
+import alrelio.android.consumer.webservice.model.AlrelioResponse;
 
 public class NetworkUtils {
 
@@ -278,5 +293,36 @@ public class NetworkUtils {
      */
     public static String getUniqueIdLabel(int productSubCategoryId, Context context) {
         return context.getString(R.string.unique_id_label);
+    }
+    // Plan activation
+
+    public static void trackPlanCreated(ConsumerProduct product, PlanDetail planDetail, AnalyticsTracker analytics) {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("Plan Name", planDetail.getPlanDisplayName());
+        data.put("Plan Type", planDetail.getPlanType());
+        data.put("Product", product.getConsumerProductName());
+        data.put("Brand", product.getBrandName());
+        analytics.track(data, "Plan Sales - Plan Created");
+    }
+
+    /**
+     * The purchase date is kept for this device only (its product, the default device product).
+     */
+    public static boolean shouldTrackPurchaseDate(int consumerProductId) {
+        ConsumerProduct device = AlrelioApp.getDefaultDeviceProduct();
+        return device != null && device.getConsumerProductID() == consumerProductId;
+    }
+
+    public static void showResponseError(AlrelioResponse response, Activity activity) {
+        String message = response != null ? response.getMsg() : null;
+        Toast.makeText(activity, TextUtils.isEmpty(message) ? activity.getString(R.string.something_went_wrong) : message,
+                Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Opens the dialler with the number.
+     */
+    public static void callNumber(Activity activity, String number) {
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
     }
 }

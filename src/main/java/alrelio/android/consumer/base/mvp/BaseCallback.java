@@ -24,4 +24,11 @@ public interface BaseCallback {
      */
     default void sessionExpired() {
     }
+
+    /**
+     * The server refused the access token. Signing in is not part of this app, so by default
+     * nothing follows.
+     */
+    default void handleSessionExpired() {
+    }
 }

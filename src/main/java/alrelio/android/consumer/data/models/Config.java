@@ -10,8 +10,13 @@ import alrelio.android.consumer.diagnosis.models.events.DiagnosisConfigEvent;
  */
 public class Config {
     private HashMap<String, DiagnosisConfigEvent> diagnosisConfig;
+    private long CallCenterNumber;
 
     public HashMap<String, DiagnosisConfigEvent> getDiagnosisConfig() {
         return diagnosisConfig;
+    }
+
+    public long getCallCenterNumber() {
+        return CallCenterNumber;
     }
 }

@@ -60,6 +60,12 @@ public class ConsumerProduct extends JsonParcelable {
     private boolean IsDeletable;
     private boolean ShowTrackRequest;
     private ArrayList<ProductDetails> ProductDetails;
+    private String DateOfPurchase;
+    private double ProductPurchaseCost;
+    private int ProductID;
+    private String StorageCapacity;
+    private String RAM;
+    private String Colour;
 
     public int getConsumerID() {
         return ConsumerID;
@@ -122,5 +128,33 @@ public class ConsumerProduct extends JsonParcelable {
 
     public int describeContents() {
         return 0;
+    }
+
+    public String getDateOfPurchase() {
+        return DateOfPurchase;
+    }
+
+    public boolean hasDopExists() {
+        return DateOfPurchase != null && !DateOfPurchase.isEmpty();
+    }
+
+    public double getProductPurchaseCost() {
+        return ProductPurchaseCost;
+    }
+
+    public int getProductID() {
+        return ProductID;
+    }
+
+    public String getStorageCapacity() {
+        return StorageCapacity;
+    }
+
+    public String getRAM() {
+        return RAM;
+    }
+
+    public String getColour() {
+        return Colour;
     }
 }

@@ -19,4 +19,9 @@ public class State {
         this.State = state;
         this.StateID = stateID;
     }
+
+    @Override
+    public String toString() {
+        return State;
+    }
 }

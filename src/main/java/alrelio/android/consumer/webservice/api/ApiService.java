@@ -20,6 +20,12 @@ import alrelio.android.consumer.service.models.serviceMode.ServiceModesResponse;
 import alrelio.android.consumer.service.models.serviceRequests.ConsumerServiceRequest;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import alrelio.android.consumer.insurance.models.PlanGroup;
+import alrelio.android.consumer.data.models.RequiredPaymentParams;
+import alrelio.android.consumer.insurance.models.CreatePlan;
+import alrelio.android.consumer.insurance.models.PlanPriceModel;
+import alrelio.android.consumer.insurance.models.PurchaseEligibility;
+import alrelio.android.consumer.insurance.models.SoldPlan;
+import alrelio.android.consumer.payment.models.ConsumerPayableAmount;
 import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -107,4 +113,25 @@ public interface ApiService {
 
     @POST("Country/getStateCodes")
     Observable<AlrelioResponse<ArrayList<State>>> getStateCodes();
+    // Plan activation
+    @POST("Plan/createSoldPlan")
+    Observable<AlrelioResponse<CreatePlan>> createSoldPlan(@Body HashMap<String, Object> params);
+
+    @POST("Plan/checkEligibility")
+    Observable<AlrelioResponse<PurchaseEligibility>> checkEligibility(@Body HashMap<String, Object> params);
+
+    @POST("Plan/getPlanPrice")
+    Observable<AlrelioResponse<ArrayList<PlanPriceModel>>> getPlanPrice(@Body HashMap<String, Object> params);
+
+    @POST("Plan/verifyAndActivatePlans")
+    Observable<AlrelioResponse<ArrayList<AlrelioResponse<SoldPlan>>>> verifyAndActivatePlans(@Body HashMap<String, Object> params);
+
+    @POST("Plan/verifyAndActivateVoucherPlans")
+    Observable<AlrelioResponse<ArrayList<AlrelioResponse<SoldPlan>>>> verifyAndActivateVoucherPlans(@Body HashMap<String, Object> params);
+
+    @POST("Payment/getRequiredPaymentParams")
+    Observable<AlrelioResponse<RequiredPaymentParams>> getRequiredPaymentParams(@Body HashMap<String, Object> params);
+
+    @POST("Payment/getPayableAmountForPlan")
+    Observable<AlrelioResponse<ConsumerPayableAmount>> getPayableAmountForPlan(@Body HashMap<String, Object> params);
 }
