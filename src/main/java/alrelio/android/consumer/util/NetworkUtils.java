@@ -22,6 +22,7 @@ import java.util.Locale;
 
 import alrelio.android.consumer.data.DataStore;
 import alrelio.android.consumer.data.models.ConsumerProduct;
+import okhttp3.OkHttpClient;
 
 public class NetworkUtils {
 
@@ -158,5 +159,15 @@ public class NetworkUtils {
      */
     public static boolean isEarpieceMissing(Context context) {
         return !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
+    }
+
+    private static OkHttpClient client;
+
+    /**
+     * The app's one HTTP client for look-ups outside the app's server (the location presenter's).
+     */
+    public static OkHttpClient getClient() {
+        if (client == null) client = new OkHttpClient();
+        return client;
     }
 }

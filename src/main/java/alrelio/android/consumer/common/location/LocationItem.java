@@ -1,0 +1,7 @@
+package alrelio.android.consumer.common.location;
+
+/**
+ * A place found near the consumer's location.
+ */
+public class LocationItem {
+}
