@@ -56,6 +56,7 @@ import alrelio.android.consumer.service.models.serviceRequests.ConsumerServiceRe
 import alrelio.android.consumer.insurance.models.PlanDetail;
 import alrelio.android.consumer.util.dialog.DialogActions;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
+import okhttp3.OkHttpClient;
 
 public class NetworkUtils {
 
@@ -324,5 +325,15 @@ public class NetworkUtils {
      */
     public static void callNumber(Activity activity, String number) {
         activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+    }
+
+    private static OkHttpClient client;
+
+    /**
+     * The app's one HTTP client for look-ups outside the app's server (the location presenter's).
+     */
+    public static OkHttpClient getClient() {
+        if (client == null) client = new OkHttpClient();
+        return client;
     }
 }
