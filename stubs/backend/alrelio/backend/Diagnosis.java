@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see BackendStandIn): the diagnosis history of a device. Runs are
-// kept as posted (test name -> result event, with status, type, CreatedDate and the device keys)
-// and handed back newest first, each result filed under its event model ("diagnosisModels").
+// kept as posted (test name -> result event, with status, type, CreatedDate and the device keys),
+// each posted run under a new id and unique id, and handed back newest first, each result filed
+// under its event model ("diagnosisModels").
 package alrelio.backend;
 
 import com.google.gson.JsonArray;
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
 
 class Diagnosis {
     static void register(BackendStandIn backend) {
@@ -36,6 +38,27 @@ class Diagnosis {
             history.forEach(answer::add);
             return answer;
         });
+        backend.endpoint("Diagnosis/postDiagnosisResults", body -> answer(keep(backend, body), "DiagnosisID"));
+        backend.endpoint("Diagnosis/postDiagnosisData", body -> answer(keep(backend, body), "DiagnosisUUID"));
+        backend.endpoint("Diagnosis/postQrDiagnosisResults", body -> answer(keep(backend, body), "DiagnosisID", "QrCodeID"));
+    }
+
+    /** Keeps a posted run of a consumer the server knows with the diagnoses, under a new id and unique id. */
+    private static JsonObject keep(BackendStandIn backend, JsonObject body) {
+        if (!body.has("CreatedDate")) throw new BackendStandIn.Refusal("No CreatedDate");
+        backend.consumer(body.get("ConsumerID").getAsInt());
+        JsonArray diagnoses = backend.data.getAsJsonArray("diagnoses");
+        JsonObject run = body.deepCopy();
+        run.addProperty("DiagnosisID", String.valueOf(diagnoses.size() + 1));
+        run.addProperty("DiagnosisUUID", UUID.randomUUID().toString());
+        diagnoses.add(run);
+        return run;
+    }
+
+    private static JsonObject answer(JsonObject run, String... keys) {
+        JsonObject answer = new JsonObject();
+        for (String key : keys) answer.add(key, run.get(key));
+        return answer;
     }
 
     /** The run is of the asking device: the same downloaded-device key, or the same product id when one is given. */

@@ -4,7 +4,7 @@ import alrelio.android.consumer.addDevice.selectModel.SelectModelActivity;
 import alrelio.android.consumer.addDevice.selectSubcategory.SelectSubCategoryActivity;
 import alrelio.android.consumer.addDevice.selectSubcategory.SelectSubCategoryInjector;
 import alrelio.android.consumer.addDevice.selectSubcategory.SubCategoryPresenter;
-import alrelio.android.consumer.android.AppComponent;
+import alrelio.android.consumer.android.CoreComponent;
 import alrelio.android.consumer.base.repository.BaseRepository;
 import alrelio.android.consumer.common.analytics.AnalyticsTracker;
 import alrelio.android.consumer.diagnosis.DiagnosisHistoryPresenter_Factory;
@@ -40,9 +40,9 @@ import alrelio.android.consumer.util.DeviceInfo;
  * of its own for the requests of its screen.
  */
 public final class AppComponent2Impl implements AppComponent2 {
-    private final AppComponent appComponent;
+    private final CoreComponent appComponent;
 
-    public AppComponent2Impl(AppComponent appComponent) {
+    public AppComponent2Impl(CoreComponent appComponent) {
         this.appComponent = appComponent;
     }
 

@@ -48,6 +48,9 @@ import alrelio.android.consumer.diagnosis.core.DiagnosisSync;
 import alrelio.android.consumer.diagnosis.core.DiagnosisTracker;
 import alrelio.android.consumer.diagnosis.core.DiagnosisUploader;
 import alrelio.android.consumer.diagnosis.core.DiagnosisValidator;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Exposes diagnosis dependencies through providers that are each created once, in initialize, from
@@ -57,53 +60,53 @@ public final class DiagnosisComponentImpl implements DiagnosisComponent {
   /**
    * Each field is assigned exactly once, in initialize.
    */
-  private javax.a.a_2<DiagnosisModuleProvider> diagnosisModuleProvider;
+  private Provider<DiagnosisModuleProvider> diagnosisModuleProvider;
 
-  private javax.a.a_2<DiagnosisRemoteSource> diagnosisRemoteSource;
+  private Provider<DiagnosisRemoteSource> diagnosisRemoteSource;
 
-  private javax.a.a_2<DiagnosisLocalSource> diagnosisLocalSource;
+  private Provider<DiagnosisLocalSource> diagnosisLocalSource;
 
-  private javax.a.a_2<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private javax.a.a_2<DataStore> dataRepositoryProvider;
+  private Provider<DataStore> dataRepositoryProvider;
 
-  private javax.a.a_2<DiagnosisRepository> diagnosisRepository;
+  private Provider<DiagnosisRepository> diagnosisRepository;
 
-  private javax.a.a_2<DiagnosisStore> diagnosisStore;
+  private Provider<DiagnosisStore> diagnosisStore;
 
-  private javax.a.a_2<DiagnosisSession> diagnosisSession;
+  private Provider<DiagnosisSession> diagnosisSession;
 
-  private javax.a.a_2<DiagnosisSettings> diagnosisSettings;
+  private Provider<DiagnosisSettings> diagnosisSettings;
 
-  private javax.a.a_2<DiagnosisMapper> diagnosisMapper;
+  private Provider<DiagnosisMapper> diagnosisMapper;
 
-  private javax.a.a_2<DiagnosisValidator> diagnosisValidator;
+  private Provider<DiagnosisValidator> diagnosisValidator;
 
-  private javax.a.a_2<DiagnosisTracker> diagnosisTracker;
+  private Provider<DiagnosisTracker> diagnosisTracker;
 
-  private javax.a.a_2<DiagnosisNotifier> diagnosisNotifier;
+  private Provider<DiagnosisNotifier> diagnosisNotifier;
 
-  private javax.a.a_2<DiagnosisCache> diagnosisCache;
+  private Provider<DiagnosisCache> diagnosisCache;
 
-  private javax.a.a_2<DiagnosisSync> diagnosisSync;
+  private Provider<DiagnosisSync> diagnosisSync;
 
-  private javax.a.a_2<DiagnosisAnalytics> diagnosisAnalytics;
+  private Provider<DiagnosisAnalytics> diagnosisAnalytics;
 
-  private javax.a.a_2<DiagnosisUploader> diagnosisUploader;
+  private Provider<DiagnosisUploader> diagnosisUploader;
 
-  private javax.a.a_2<DiagnosisUploader> diagnosisDownloader;
+  private Provider<DiagnosisUploader> diagnosisDownloader;
 
-  private javax.a.a_2<DiagnosisParser> diagnosisParser;
+  private Provider<DiagnosisParser> diagnosisParser;
 
-  private javax.a.a_2<DiagnosisFormatter> diagnosisFormatter;
+  private Provider<DiagnosisFormatter> diagnosisFormatter;
 
-  private javax.a.a_2<DiagnosisHelper> diagnosisHelper;
+  private Provider<DiagnosisHelper> diagnosisHelper;
 
-  private javax.a.a_2<DiagnosisPreferences> diagnosisPreferences;
+  private Provider<DiagnosisPreferences> diagnosisPreferences;
 
-  private javax.a.a_2<DiagnosisClient> diagnosisClient;
+  private Provider<DiagnosisClient> diagnosisClient;
 
-  private javax.a.a_2<DiagnosisReporter> diagnosisReporter;
+  private Provider<DiagnosisReporter> diagnosisReporter;
 
   /**
    * Unlike AppComponentImpl, neither argument is kept; after initialize they are reachable only
@@ -126,34 +129,34 @@ public final class DiagnosisComponentImpl implements DiagnosisComponent {
     // Module class names do not match the provider types; the pairing is by the field assigned,
     // for example LoggerModule feeds diagnosisSettings and ApiClientModule feeds
     // diagnosisValidator.
-    this.diagnosisModuleProvider = a.a.a_2.a(HttpModule.create(androidModulesParam, contextProvider));
-    this.diagnosisRemoteSource = a.a.a_2.a(NetworkModule.create(androidModulesParam, contextProvider));
+    this.diagnosisModuleProvider = DoubleCheck.provider(HttpModule.create(androidModulesParam, contextProvider));
+    this.diagnosisRemoteSource = DoubleCheck.provider(NetworkModule.create(androidModulesParam, contextProvider));
     // PreferencesModule, LoggerModule, ApiClientModule and ConfigModule take only the modules
     // argument, no context.
-    this.diagnosisLocalSource = a.a.a_2.a(PreferencesModule.create(androidModulesParam));
+    this.diagnosisLocalSource = DoubleCheck.provider(PreferencesModule.create(androidModulesParam));
     // Created just before diagnosisRepository, the only provider that needs it.
     this.dataRepositoryProvider = new DiagnosisDataRepositoryProvider(appDependenciesParam);
-    this.diagnosisRepository = a.a.a_2.a(RepositoryModule.create(androidModulesParam, contextProvider, dataRepositoryProvider));
-    this.diagnosisStore = a.a.a_2.a(ResourceModule.create(androidModulesParam, contextProvider));
-    this.diagnosisSession = a.a.a_2.a(SessionModule.create(androidModulesParam, contextProvider));
-    this.diagnosisSettings = a.a.a_2.a(LoggerModule.create(androidModulesParam));
-    this.diagnosisMapper = a.a.a_2.a(DatabaseModule.create(androidModulesParam, contextProvider));
-    this.diagnosisValidator = a.a.a_2.a(ApiClientModule.create(androidModulesParam));
-    this.diagnosisTracker = a.a.a_2.a(TrackerModule.create(androidModulesParam, contextProvider));
-    this.diagnosisNotifier = a.a.a_2.a(SchedulerModule.create(androidModulesParam, contextProvider));
-    this.diagnosisCache = a.a.a_2.a(CacheModule.create(androidModulesParam, contextProvider));
-    this.diagnosisSync = a.a.a_2.a(UserModule.create(androidModulesParam, contextProvider));
-    this.diagnosisAnalytics = a.a.a_2.a(AuthModule.create(androidModulesParam, contextProvider));
+    this.diagnosisRepository = DoubleCheck.provider(RepositoryModule.create(androidModulesParam, contextProvider, dataRepositoryProvider));
+    this.diagnosisStore = DoubleCheck.provider(ResourceModule.create(androidModulesParam, contextProvider));
+    this.diagnosisSession = DoubleCheck.provider(SessionModule.create(androidModulesParam, contextProvider));
+    this.diagnosisSettings = DoubleCheck.provider(LoggerModule.create(androidModulesParam));
+    this.diagnosisMapper = DoubleCheck.provider(DatabaseModule.create(androidModulesParam, contextProvider));
+    this.diagnosisValidator = DoubleCheck.provider(ApiClientModule.create(androidModulesParam));
+    this.diagnosisTracker = DoubleCheck.provider(TrackerModule.create(androidModulesParam, contextProvider));
+    this.diagnosisNotifier = DoubleCheck.provider(SchedulerModule.create(androidModulesParam, contextProvider));
+    this.diagnosisCache = DoubleCheck.provider(CacheModule.create(androidModulesParam, contextProvider));
+    this.diagnosisSync = DoubleCheck.provider(UserModule.create(androidModulesParam, contextProvider));
+    this.diagnosisAnalytics = DoubleCheck.provider(AuthModule.create(androidModulesParam, contextProvider));
     // diagnosisUploader and diagnosisDownloader share the DiagnosisUploader type but are separate
     // providers from ValidatorModule and ServiceModule.
-    this.diagnosisUploader = a.a.a_2.a(ValidatorModule.create(androidModulesParam, contextProvider));
-    this.diagnosisDownloader = a.a.a_2.a(ServiceModule.create(androidModulesParam, contextProvider));
-    this.diagnosisParser = a.a.a_2.a(ParserModule.create(androidModulesParam, contextProvider));
-    this.diagnosisFormatter = a.a.a_2.a(SerializerModule.create(androidModulesParam, contextProvider));
-    this.diagnosisHelper = a.a.a_2.a(ContextModule.create(androidModulesParam, contextProvider));
-    this.diagnosisPreferences = a.a.a_2.a(ConfigModule.create(androidModulesParam));
-    this.diagnosisClient = a.a.a_2.a(ExecutorModule.create(androidModulesParam, contextProvider));
-    this.diagnosisReporter = a.a.a_2.a(ReporterModule.create(androidModulesParam, contextProvider));
+    this.diagnosisUploader = DoubleCheck.provider(ValidatorModule.create(androidModulesParam, contextProvider));
+    this.diagnosisDownloader = DoubleCheck.provider(ServiceModule.create(androidModulesParam, contextProvider));
+    this.diagnosisParser = DoubleCheck.provider(ParserModule.create(androidModulesParam, contextProvider));
+    this.diagnosisFormatter = DoubleCheck.provider(SerializerModule.create(androidModulesParam, contextProvider));
+    this.diagnosisHelper = DoubleCheck.provider(ContextModule.create(androidModulesParam, contextProvider));
+    this.diagnosisPreferences = DoubleCheck.provider(ConfigModule.create(androidModulesParam));
+    this.diagnosisClient = DoubleCheck.provider(ExecutorModule.create(androidModulesParam, contextProvider));
+    this.diagnosisReporter = DoubleCheck.provider(ReporterModule.create(androidModulesParam, contextProvider));
   }
 
   /**
@@ -162,77 +165,77 @@ public final class DiagnosisComponentImpl implements DiagnosisComponent {
    */
   @Override
   public DiagnosisModuleProvider getDiagnosisModule() {
-    return diagnosisModuleProvider.d();
+    return diagnosisModuleProvider.get();
   }
 
   @Override
   public DiagnosisRemoteSource getDiagnosisRemoteSource() {
-    return diagnosisRemoteSource.d();
+    return diagnosisRemoteSource.get();
   }
 
   @Override
   public DiagnosisLocalSource getDiagnosisLocalSource() {
-    return diagnosisLocalSource.d();
+    return diagnosisLocalSource.get();
   }
 
   @Override
   public DiagnosisRepository getDiagnosisRepository() {
-    return diagnosisRepository.d();
+    return diagnosisRepository.get();
   }
 
   @Override
   public DiagnosisStore getDiagnosisStore() {
-    return diagnosisStore.d();
+    return diagnosisStore.get();
   }
 
   @Override
   public DiagnosisSession getDiagnosisSession() {
-    return diagnosisSession.d();
+    return diagnosisSession.get();
   }
 
   @Override
   public DiagnosisSettings getDiagnosisSettings() {
-    return diagnosisSettings.d();
+    return diagnosisSettings.get();
   }
 
   @Override
   public DiagnosisMapper getDiagnosisMapper() {
-    return diagnosisMapper.d();
+    return diagnosisMapper.get();
   }
 
   @Override
   public DiagnosisValidator getDiagnosisValidator() {
-    return diagnosisValidator.d();
+    return diagnosisValidator.get();
   }
 
   @Override
   public DiagnosisTracker getDiagnosisTracker() {
-    return diagnosisTracker.d();
+    return diagnosisTracker.get();
   }
 
   @Override
   public DiagnosisNotifier getDiagnosisNotifier() {
-    return diagnosisNotifier.d();
+    return diagnosisNotifier.get();
   }
 
   @Override
   public DiagnosisCache getDiagnosisCache() {
-    return diagnosisCache.d();
+    return diagnosisCache.get();
   }
 
   @Override
   public DiagnosisSync getDiagnosisSync() {
-    return diagnosisSync.d();
+    return diagnosisSync.get();
   }
 
   @Override
   public DiagnosisAnalytics getDiagnosisAnalytics() {
-    return diagnosisAnalytics.d();
+    return diagnosisAnalytics.get();
   }
 
   @Override
   public DiagnosisUploader getDiagnosisUploader() {
-    return diagnosisUploader.d();
+    return diagnosisUploader.get();
   }
 
   /**
@@ -240,41 +243,41 @@ public final class DiagnosisComponentImpl implements DiagnosisComponent {
    */
   @Override
   public DiagnosisUploader getDiagnosisDownloader() {
-    return diagnosisDownloader.d();
+    return diagnosisDownloader.get();
   }
 
   @Override
   public DiagnosisParser getDiagnosisParser() {
-    return diagnosisParser.d();
+    return diagnosisParser.get();
   }
 
   @Override
   public DiagnosisFormatter getDiagnosisFormatter() {
-    return diagnosisFormatter.d();
+    return diagnosisFormatter.get();
   }
 
   @Override
   public DiagnosisHelper getDiagnosisHelper() {
-    return diagnosisHelper.d();
+    return diagnosisHelper.get();
   }
 
   @Override
   public DiagnosisPreferences getDiagnosisPreferences() {
-    return diagnosisPreferences.d();
+    return diagnosisPreferences.get();
   }
 
   @Override
   public DiagnosisClient getDiagnosisClient() {
-    return diagnosisClient.d();
+    return diagnosisClient.get();
   }
 
   @Override
   public DiagnosisReporter getDiagnosisReporter() {
-    return diagnosisReporter.d();
+    return diagnosisReporter.get();
   }
 
   /**
-   * The first setter is setAndroidModules here, unlike activityModule in AppComponentImpl; every
+   * The first setter is androidModules here, unlike activityModule in AppComponentImpl; every
    * build() makes a new component with its own providers.
    */
   public static final class Builder {
@@ -285,27 +288,27 @@ public final class DiagnosisComponentImpl implements DiagnosisComponent {
     private Builder() {
     }
 
-    public Builder setAndroidModules(AndroidModules androidModulesParam) {
-      this.androidModules = a.a.e.a(androidModulesParam);
+    public Builder androidModules(AndroidModules androidModulesParam) {
+      this.androidModules = Preconditions.checkNotNull(androidModulesParam);
       return this;
     }
 
-    public Builder appDependencies(CoreComponent appDependenciesParam) {
-      this.appDependencies = a.a.e.a(appDependenciesParam);
+    public Builder appComponent(CoreComponent appDependenciesParam) {
+      this.appDependencies = Preconditions.checkNotNull(appDependenciesParam);
       return this;
     }
 
     public DiagnosisComponent build() {
-      a.a.e.a(androidModules, AndroidModules.class);
-      a.a.e.a(appDependencies, CoreComponent.class);
+      Preconditions.checkBuilderRequirement(androidModules, AndroidModules.class);
+      Preconditions.checkBuilderRequirement(appDependencies, CoreComponent.class);
       return new DiagnosisComponentImpl(androidModules, appDependencies);
     }
   }
 
   /**
-   * Reads CoreComponent.getContext on every d(); nothing is kept here.
+   * Reads CoreComponent.provideContext on every get(); nothing is kept here.
    */
-  private static class DiagnosisContextProvider implements javax.a.a_2<Context> {
+  private static class DiagnosisContextProvider implements Provider<Context> {
     private final CoreComponent appDependencies;
 
     DiagnosisContextProvider(CoreComponent appDependenciesParam) {
@@ -313,19 +316,19 @@ public final class DiagnosisComponentImpl implements DiagnosisComponent {
     }
 
     @Override
-    public Context d() {
+    public Context get() {
       return provideContext();
     }
 
     public Context provideContext() {
-      return a.a.e.a(appDependencies.getContext(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Despite its name, this supplies a DataStore from getDataStore on every d().
+   * Despite its name, this supplies a DataStore from provideConsumerStore on every get().
    */
-  private static class DiagnosisDataRepositoryProvider implements javax.a.a_2<DataStore> {
+  private static class DiagnosisDataRepositoryProvider implements Provider<DataStore> {
     private final CoreComponent appDependencies;
 
     DiagnosisDataRepositoryProvider(CoreComponent appDependenciesParam) {
@@ -333,12 +336,12 @@ public final class DiagnosisComponentImpl implements DiagnosisComponent {
     }
 
     @Override
-    public DataStore d() {
+    public DataStore get() {
       return provideDataRepository();
     }
 
     public DataStore provideDataRepository() {
-      return a.a.e.a(appDependencies.getDataStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appDependencies.provideConsumerStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -46,7 +46,7 @@ import alrelio.android.consumer.util.NetworkUtils;
  */
 public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 
-	private AppComponent appComponent;
+	private CoreComponent appComponent;
 	private CleverTapAPI cleverTapApi;
 	DataStore consumerPreferences;
 
@@ -228,7 +228,7 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 		getComponent().inject(this);
 	}
 
-	public AppComponent getComponent() {
+	public CoreComponent getComponent() {
 		return appComponent;
 	}
 

@@ -46,7 +46,7 @@ import alrelio.android.consumer.webservice.api.RequestInterceptor_Factory;
  * Each binding is created once in initialize from its factory, and the provide methods read it
  * from these fields.
  */
-public final class AppComponentImpl implements AppComponent {
+public final class AppComponentImpl implements CoreComponent {
 	private Provider<OkHttpClient> okHttpProvider;
 
 	private Provider<retrofit2.a.a.a_2> retrofitProvider;
@@ -198,7 +198,7 @@ public final class AppComponentImpl implements AppComponent {
 		 * The network and UI modules default to new instances when unset. Only setAppModule
 		 * exists, so they are always the defaults.
 		 */
-		public AppComponent build() {
+		public CoreComponent build() {
 			Preconditions.checkBuilderRequirement(alrelioAppModule, AppModule.class);
 			if (networkModule == null) {
 				networkModule = new NetworkModule();

@@ -27,92 +27,91 @@ public interface DiagnosisContracts {
 
     interface DiagnosisView extends BaseCallback {
 
-        void showLoading();
+        void onSimCheckCompleted();
 
-        void hideLoading();
+        void onHotspotEnabled();
 
-        void showResults();
+        void onFingerprintCompleted();
 
-        void showEmptyState();
+        void onFingerprintNotDetected();
 
-        void showRetryButton();
+        void onProximityNotDetected();
 
-        void hideRetryButton();
+        void onProximityCompleted();
 
-        void showMessage();
+        void onVibrationReady();
 
-        void startDiagnosis();
+        void onVibratorUnavailable();
 
-        void stopDiagnosis();
+        void onRecordingFinished();
 
-        void showPermissionDialog();
+        void onVoiceNotRecorded();
 
-        void requestPermissions();
+        void onEarphoneDetected();
 
-        void showSyncStatus();
+        void onEarphoneNotDetected();
 
-        void hideSyncStatus();
+        void onUsbDetected();
 
-        void showPercentProgress(int progress);
+        void onSimCardsMissing(int missingType);
 
-        void showTitle(String title);
+        void onDiagnosisSaved(String diagnosisId);
 
-        void showDetail(String summaryText, String imageUrl);
+        void showFingerprintSettingsPrompt(String title, String message);
 
-        void showFeatures(ArrayList<DiagnosisFeature> diagnosisFeatures);
+        void addResultFeatures(ArrayList<DiagnosisFeature> features);
 
-        void setBusy(boolean busy);
+        void onFeatureTwoCompleted(boolean result);
 
-        void showCompleteScreen();
+        void onUsbNotDetected();
 
-        void showSummary();
+        void onVolumeButtonsNotDetected();
 
-        void dismissDialog();
+        void onVolumeButtonsDetected();
 
-        void showRating();
+        void onBrightnessChanged();
 
         /**
          * Lets a presenter reach the hosting Activity, for example to request permissions or show
          * dialogs.
          */
-        Activity getHostActivity();
+        Activity getActivityContext();
 
-        void setStepCount(int size);
-
-        /**
-         * DiagnosisPresenter passes the UUID returned after diagnosis data is posted, not an error
-         * text.
-         */
-        void showError(String diagnosisUUID);
-
-        void setRefreshing(boolean refreshing);
-
-        void showCountdown(int duration);
-
-        void showStatus(String message, boolean isError);
-
-        void setButtonsEnabled(boolean enabled);
-
-        void setScanEnabled(boolean enabled);
-
-        void setTestEnabled(boolean enabled);
-
-        void setChargingEnabled(boolean enabled);
-
-        void setSoundEnabled(boolean enabled);
-
-        void setVibrateEnabled(boolean enabled);
-
-        void setNetworkEnabled(boolean enabled);
-
-        void clearResults();
+        void onVibrationFinished(int expectedCount);
 
         /**
-         * Allows callers to skip UI updates while the screen is paused.
+         * DiagnosisPresenter passes the UUID returned after diagnosis data is posted.
          */
-        boolean isPaused();
+        void onDiagnosisCompleted(String uniqueId);
 
-        void refreshView();
+        void onFeatureThreeCompleted(boolean result);
+
+        void onNumberSpoken(int number);
+
+        void onLocationFetched(String address, boolean success);
+
+        void onFeatureFourCompleted(boolean result);
+
+        void onWifiCheckCompleted(boolean result);
+
+        void onFeatureSevenCompleted(boolean result);
+
+        void onFeatureEightCompleted(boolean result);
+
+        void onFeatureNineCompleted(boolean result);
+
+        void onFeatureTenCompleted(boolean result);
+
+        void onFeatureTwelveCompleted(boolean result);
+
+        void onLocationFailed();
+
+        /**
+         * Whether the GPS or the network location provider is enabled.
+         */
+        boolean isLocationEnabled();
+
+        void onFlashlightToggled();
     }
 
     interface DiagnosisBaseView extends BaseCallback {}
@@ -153,138 +152,138 @@ public interface DiagnosisContracts {
         abstract void runStep();
     }
 
-    interface ReadyListener {
+    interface FeatureTwoPresenter {
 
-        void onReady();
+        void start();
     }
 
-    interface ConfirmListener {
+    interface EarphonePresenter {
 
-        void onConfirm();
+        void start();
 
-        void onDismiss();
+        void stop();
     }
 
-    interface DismissListener {
+    interface FeatureThreePresenter {
 
-        void onDismissed();
+        void start();
     }
 
-    interface ScanStateCallbacks {
+    interface VibrationPresenter {
 
-        void onScanStarted();
+        void prepare();
 
-        void onScanFinished();
+        void startVibration();
 
-        void onScanCancelled();
+        void stopVibration();
 
-        boolean isScanning();
+        boolean isVibrating();
     }
 
-    interface TestRunnerCallbacks {
+    interface MicrophonePresenter {
 
-        void onTestStarted();
+        void startRecording();
 
-        void onTestFinished();
+        void stopPlaying();
 
-        void onTestSkipped();
+        void release();
 
-        void onTestRetry();
+        void playRecording();
 
-        boolean isTestRunning();
+        boolean isPlaying();
     }
 
-    interface StepCallbacks {
+    interface VolumeButtonPresenter {
 
-        void onStart();
+        void startTimer();
 
-        void onStop();
+        void stop();
 
-        void onCancel();
+        void finishTest();
     }
 
-    interface ChargingStateListener {
+    interface UsbPresenter {
 
-        void onChargingStarted();
+        void start();
 
-        boolean isCharging();
+        boolean isConnected();
 
-        void onChargingStopped();
+        void stop();
 
-        ChargingEvent getChargingEvent();
+        ChargingEvent getEvent();
     }
 
-    interface BooleanResultListener {
+    interface SimPresenter {
 
-        void onResult(boolean success);
+        void start(boolean interactive);
     }
 
-    interface IndexListener {
+    interface FeatureFourPresenter {
 
-        void onIndexSelected(int index);
+        void start(int sourceKey);
     }
 
-    interface ProgressListener {
+    interface WifiPresenter {
 
         /**
-         * Reports whether the step succeeded along with its progress value.
+         * interactive: a person is there to be asked; sourceKey: the origin of the run (1 user).
          */
-        void onProgress(boolean success, int progress);
+        void start(boolean interactive, int sourceKey);
     }
 
-    interface SimpleActionListener {
+    interface FeatureSevenPresenter {
 
-        void onAction();
+        void start();
     }
 
-    interface ItemActionListener {
+    interface LocationPresenter {
 
-        void onRefresh();
+        void handleNoNetwork();
 
-        void onSelectionChanged(boolean selected);
+        void fetchLocation(boolean withAddress);
 
-        void onReset();
+        void requestGpsEnable();
     }
 
-    interface StartStopListener {
+    interface FingerprintPresenter {
 
-        void onBegin();
+        void start();
 
-        void onEnd();
+        void stop();
     }
 
-    interface ToggleCallbacks {
+    interface FeatureTwelvePresenter {
 
-        void onActivate();
+        void stop();
 
-        void onToggle(boolean on);
+        void start(boolean waitForReadings);
     }
 
-    interface PlayPauseListener {
+    interface ProximityPresenter {
 
-        void onPlay();
+        void start();
 
-        void onPause();
+        void stop();
     }
 
-    interface FinishListener {
+    interface FeatureEightPresenter {
 
-        void onFinished();
+        void start();
     }
 
-    interface TtsCallbacks {
+    interface SpeakerPresenter {
 
-        void onTtsReady();
+        void stop();
 
         /**
-         * Hands over the TextToSpeech instance once it is created, before onTtsReady.
+         * Speaks a two-digit number with the screen's TextToSpeech; onNumberSpoken reports it.
          */
-        void onTtsInit(TextToSpeech textToSpeech);
+        void speakNumber(TextToSpeech textToSpeech);
     }
 
-    interface OnRetryListener {
+    interface FeatureNinePresenter {
 
-        void onRetry();
+        void start();
     }
 
     abstract class DiagnosisTrackingBase extends BasePresenter {
@@ -306,18 +305,18 @@ public interface DiagnosisContracts {
         abstract void trackStatus(AnalyticsTracker tracker, String type, String origin);
     }
 
-    interface OnCompleteListener {
+    interface FeatureTenPresenter {
 
-        void onComplete();
+        void start();
     }
 
-    interface CancelListener {
+    interface FlashlightPresenter {
 
-        void onCancel();
+        void start();
     }
 
-    interface SkipListener {
+    interface BrightnessPresenter {
 
-        void onSkipped();
+        void start();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -70,7 +71,7 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
         props.put("Product", product.getConsumerProductName());
         props.put("Type", type);
         props.put("Origin", origin);
-        tracker.trackEvent("Diagnostics Initiated", props);
+        tracker.track(props, "Diagnostics Initiated");
     }
 
     /**
@@ -92,7 +93,7 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
         data.put("Product", product.getConsumerProductName());
         data.put("Status", status);
         data.put("Stage", stage);
-        tracker.trackEvent("Diagnostics", data);
+        tracker.track(data, "Diagnostics");
     }
 
     /**
@@ -135,7 +136,7 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
     private void sendDiagnosisResults(int diagnosisDeviceID, ArrayList<DiagnosisFeature> data,
                                       int diagnosisMode, int diagnosisOrigin, boolean userPrompt, HashMap<String, Object> dataPoints, int diagnosisId, int tradeInRequestID, String jobsheetNumber, String mirrorTestReferenceID, boolean hasExtra) {
 
-        com.a.b.e.c("diagnosis", "results called");
+        Logger.i("diagnosis", "results called");
         // The timestamp carries milliseconds and a numeric zone offset such as +0530. The same
         // value is sent and also kept in the extras for a pending save.
         String date = DateFormatter.format(Calendar.getInstance(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", context);
@@ -200,9 +201,9 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
         } else if (hasExtra) {
             // Both non-QR calls carry the extras, so a failed post can be stored as pending
             // results.
-            ApiClient.callWithExtras("postDiagnosisData", diagnosisApi.postDiagnosisData(formedData), callback, this, methodParam);
+            ApiClient.request("postDiagnosisData", apiService.postDiagnosisData(formedData), disposables, this, methodParam);
         } else {
-            ApiClient.callWithExtras("postDiagnosisResults", diagnosisApi.postDiagnosisResults(formedData), callback, this, methodParam);
+            ApiClient.request("postDiagnosisResults", apiService.postDiagnosisResults(formedData), disposables, this, methodParam);
         }
     }
 
@@ -228,7 +229,7 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
         HashMap<String, Object> methodParams = new HashMap<>();
         methodParams.put("CreatedDate", date);
         methodParams.put("Params", deviceData);
-        ApiClient.callWithExtras("sendUserEvents", diagnosisApi.sendUserEvents(formedData), callback, this, methodParams);
+        ApiClient.request("sendUserEvents", apiService.sendUserEvents(formedData), disposables, this, methodParams);
     }
 
     /**
@@ -237,7 +238,7 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
      */
     public void postQrResults(HashMap<String, Object> data, int diagnosisId) {
         data.put("QrCodeID", diagnosisId);
-        ApiClient.call("postQrDiagnosisResults", diagnosisApi.postQrDiagnosisResults(data), callback, this);
+        ApiClient.request("postQrDiagnosisResults", apiService.postQrDiagnosisResults(data), disposables, this);
     }
 
     /**
@@ -245,22 +246,22 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
      */
     private void startSyncIfOnline() {
         if (NetworkUtils.isConnected(context)) {
-            com.a.b.e.c("startSync worker", new Object[0]);
+            Logger.i("startSync worker", new Object[0]);
             EventBus.post("doiagnosisServiceCompleted", true);
         } else {
-            com.a.b.e.c("stop monitoring: NETWORK OFF", new Object[0]);
+            Logger.i("stop monitoring: NETWORK OFF", new Object[0]);
             EventBus.post("doiagnosisServiceCompleted", true);
         }
 
     }
 
     @Override
-    public void release() {
+    public void detach() {
         disposables.clear();
     }
 
     private void onResultsNotPosted(HashMap<String, Object> extras) {
-        com.a.b.e.a("diagnosis", "results not posted");
+        Logger.d("diagnosis", "results not posted");
         String createdDate = (String) extras.get("CreatedDate");
         HashMap<String, Object> data = (HashMap<String, Object>) extras.get("Params");
         DiagnosisUtils.savePendingResults(data, createdDate);
@@ -274,7 +275,7 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
      * Queues the events for a later sync, then posts the completion event.
      */
     private void onSyncFailed(HashMap<String, Object> data) {
-        com.a.b.e.c("sync failed", new Object[0]);
+        Logger.i("sync failed", new Object[0]);
         String createdDate = (String) data.get("CreatedDate");
         HashMap<String, Object> params = (HashMap<String, Object>) data.get("Params");
         DiagnosisUtils.savePendingUserEvents(params, createdDate);
@@ -288,7 +289,7 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
     }
 
     private void onSyncError(HashMap<String, Object> data) {
-        com.a.b.e.c("sync error", new Object[0]);
+        Logger.i("sync error", new Object[0]);
         String createdDate = (String) data.get("CreatedDate");
         HashMap<String, Object> params = (HashMap<String, Object>) data.get("Params");
         DiagnosisUtils.savePendingUserEvents(params, createdDate);
@@ -310,7 +311,7 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
             case "postDiagnosisResults":
                 if (response != null && response.getData() != null) {
                     if (response.getData() instanceof DiagnosisResultResponse) {
-                        view.showTitle(((DiagnosisResultResponse)response.getData()).getDiagnosisId());
+                        view.onDiagnosisSaved(((DiagnosisResultResponse)response.getData()).getDiagnosisId());
                     }
                 }
                 break;
@@ -321,9 +322,9 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
                 onDataPosted(ts);
                 break;
             case "postQrDiagnosisResults":
-                com.a.b.e.a("diagnosis", "qr results posted");
+                Logger.d("diagnosis", "qr results posted");
                 String json = new Gson().toJson(response.getData());
-                com.a.b.e.a(json);
+                Logger.d(json);
                 break;
         }
     }
@@ -333,7 +334,7 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
      */
     private void onDataPosted(DiagnosisResultData ts) {
         if (ts != null) {
-            view.showError(ts.getDiagnosisUUID());
+            view.onDiagnosisCompleted(ts.getDiagnosisUUID());
         }
     }
 
@@ -355,7 +356,7 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
                 onResultsNotPosted(extras);
                 break;
             case "postQrDiagnosisResults":
-                com.a.b.e.a("qr results not posted");
+                Logger.d("qr results not posted");
                 break;
         }
     }
@@ -376,8 +377,8 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
                 onResultsFailed(extras);
                 break;
             case "postQrDiagnosisResults":
-                view.displayMessage(context.getString(R.string.something_went_wrong), true);
-                com.a.b.e.a("qr results error");
+                view.showMessage(context.getString(R.string.something_went_wrong), true);
+                Logger.d("qr results error");
                 break;
         }
         // Runs after the tag-specific handling, so pending data is saved before the base error

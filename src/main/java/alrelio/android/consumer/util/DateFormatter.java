@@ -3,6 +3,10 @@ package alrelio.android.consumer.util;
 import android.content.Context;
 import android.text.format.DateUtils;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 /**
  * Dates as the screens show them.
  */
@@ -17,5 +21,12 @@ public class DateFormatter {
 
     public static boolean isWithin72Hours(Context context, long time) {
         return System.currentTimeMillis() - time < 72 * DateUtils.HOUR_IN_MILLIS;
+    }
+
+    /**
+     * The calendar's time in the given pattern, e.g. "yyyy-MM-dd'T'HH:mm:ss.SSSZ".
+     */
+    public static String format(Calendar calendar, String pattern, Context context) {
+        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(calendar.getTime());
     }
 }

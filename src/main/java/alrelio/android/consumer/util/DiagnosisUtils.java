@@ -53,10 +53,10 @@ public class DiagnosisUtils {
     /**
      * Saves the diagnosis result in shared prefs, keyed by its created date
      */
-    public static void saveDiagnosisResults(HashMap<String, Object> params,
+    public static void savePendingResults(HashMap<String, Object> params,
                                             String createdData) {
 
-        // This method and saveMonitoringData both pass the bare createdData as the key to Hawk.put,
+        // This method and savePendingUserEvents both pass the bare createdData as the key to Hawk.put,
         // with no prefix to tell diagnosis and monitoring entries apart.
         Logger.d("saveDiagnosisResultsLocally");
         Type type = new TypeToken<HashMap<String, Object>>() {
@@ -127,7 +127,7 @@ public class DiagnosisUtils {
     /**
      * Save the latest monitoring data in shared prefs, keyed by its created date
      */
-    public static void saveMonitoringData(HashMap<String, Object> params,
+    public static void savePendingUserEvents(HashMap<String, Object> params,
                                           String createdData) {
 
         Logger.d("saveMonitoringDataLocally");
@@ -1495,7 +1495,7 @@ public class DiagnosisUtils {
      * Adds device identity to params in place and returns the same map. With null params it
      * returns a new empty map with no device data.
      */
-    public static HashMap<String, Object> addDeviceInfo(HashMap<String, Object> params, Context mContext, int consumerId) {
+    public static HashMap<String, Object> buildRequestParams(HashMap<String, Object> params, Context mContext, int consumerId) {
 
         if (params != null) {
             HashMap<String, Object> deviceInfo = getDeviceInfo(mContext);
@@ -1561,7 +1561,7 @@ public class DiagnosisUtils {
      * is 2 if any feature has status 2, else 1. Skipped (0) features therefore count as passed,
      * and an empty list gives 1.
      */
-    public static HashMap<String, Object> putFeatureStatuses(ArrayList<DiagnosisFeature> mDiagnosisFeatures, HashMap<String, Object> params) {
+    public static HashMap<String, Object> buildDeviceData(ArrayList<DiagnosisFeature> mDiagnosisFeatures, HashMap<String, Object> params) {
         boolean isAllTestPassed = true;
         //add features and set final diagnosis status
         for (DiagnosisFeature diagnosisFeature : mDiagnosisFeatures) {
@@ -1601,7 +1601,7 @@ public class DiagnosisUtils {
 
             newDiagnosisData.setType((String) params
                     .get("type"));
-            // The status must be held as an Integer, as putFeatureStatuses stores it (1 or 2).
+            // The status must be held as an Integer, as buildDeviceData stores it (1 or 2).
             newDiagnosisData.setStatus((Integer) params
                     .get("status"));
 

@@ -10,6 +10,8 @@ import alrelio.android.consumer.data.models.ProductSubCategory;
 import alrelio.android.consumer.insurance.models.PlanDetail;
 import alrelio.android.consumer.payment.models.PaymentDetailsData;
 import alrelio.android.consumer.diagnosis.models.events.DiagnosisData;
+import alrelio.android.consumer.diagnosis.models.DiagnosisResultResponse;
+import alrelio.android.consumer.data.models.DiagnosisResultData;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import alrelio.android.consumer.insurance.models.PlanGroup;
 import io.reactivex.Observable;
@@ -49,4 +51,12 @@ public interface ApiDataSource {
     Observable<AlrelioResponse<PaymentDetailsData>> razorPayStatusParams(HashMap<String, Object> params);
     // Diagnosis
     Observable<AlrelioResponse<ArrayList<DiagnosisData>>> getDiagnosisData(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<DiagnosisResultResponse>> postDiagnosisResults(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<DiagnosisResultData>> postDiagnosisData(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<Object>> postQrDiagnosisResults(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<Object>> sendUserEvents(HashMap<String, Object> params);
 }

@@ -10,6 +10,8 @@ import alrelio.android.consumer.data.models.ProductSubCategory;
 import alrelio.android.consumer.insurance.models.PlanDetail;
 import alrelio.android.consumer.payment.models.PaymentDetailsData;
 import alrelio.android.consumer.diagnosis.models.events.DiagnosisData;
+import alrelio.android.consumer.diagnosis.models.DiagnosisResultResponse;
+import alrelio.android.consumer.data.models.DiagnosisResultData;
 import alrelio.android.consumer.data.source.local.LocalRepository;
 import alrelio.android.consumer.webservice.api.ApiService;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
@@ -107,5 +109,25 @@ public class DataRepository implements ApiDataSource {
     @Override
     public Observable<AlrelioResponse<ArrayList<DiagnosisData>>> getDiagnosisData(HashMap<String, Object> params) {
         return apiService.getDiagnosisData(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<DiagnosisResultResponse>> postDiagnosisResults(HashMap<String, Object> params) {
+        return apiService.postDiagnosisResults(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<DiagnosisResultData>> postDiagnosisData(HashMap<String, Object> params) {
+        return apiService.postDiagnosisData(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<Object>> postQrDiagnosisResults(HashMap<String, Object> params) {
+        return apiService.postQrDiagnosisResults(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<Object>> sendUserEvents(HashMap<String, Object> params) {
+        return apiService.sendUserEvents(params);
     }
 }

@@ -64,6 +64,10 @@ public class DiagnosisFeature implements Parcelable {
         return event;
     }
 
+    public void setEvent(Object event) {
+        this.event = event;
+    }
+
     public int getStatus() {
         return status;
     }

@@ -10,6 +10,8 @@ import alrelio.android.consumer.data.models.ProductSubCategory;
 import alrelio.android.consumer.insurance.models.PlanDetail;
 import alrelio.android.consumer.payment.models.PaymentDetailsData;
 import alrelio.android.consumer.diagnosis.models.events.DiagnosisData;
+import alrelio.android.consumer.diagnosis.models.DiagnosisResultResponse;
+import alrelio.android.consumer.data.models.DiagnosisResultData;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import alrelio.android.consumer.insurance.models.PlanGroup;
 import io.reactivex.Observable;
@@ -66,4 +68,16 @@ public interface ApiService {
     // Diagnosis
     @POST("Diagnosis/getDiagnosisData")
     Observable<AlrelioResponse<ArrayList<DiagnosisData>>> getDiagnosisData(@Body HashMap<String, Object> params);
+
+    @POST("Diagnosis/postDiagnosisResults")
+    Observable<AlrelioResponse<DiagnosisResultResponse>> postDiagnosisResults(@Body HashMap<String, Object> params);
+
+    @POST("Diagnosis/postDiagnosisData")
+    Observable<AlrelioResponse<DiagnosisResultData>> postDiagnosisData(@Body HashMap<String, Object> params);
+
+    @POST("Diagnosis/postQrDiagnosisResults")
+    Observable<AlrelioResponse<Object>> postQrDiagnosisResults(@Body HashMap<String, Object> params);
+
+    @POST("Diagnosis/sendUserEvents")
+    Observable<AlrelioResponse<Object>> sendUserEvents(@Body HashMap<String, Object> params);
 }

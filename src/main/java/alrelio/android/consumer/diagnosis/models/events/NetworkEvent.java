@@ -15,4 +15,12 @@ public class NetworkEvent implements Serializable {
     public void setStatus(Integer status) {
         this.status = status;
     }
+
+    public void set_11Sim(Boolean _11Sim) {
+        this._11Sim = _11Sim;
+    }
+
+    public void set_22Sim(Boolean _22Sim) {
+        this._22Sim = _22Sim;
+    }
 }

@@ -7,9 +7,24 @@ import java.io.Serializable;
  * (1 completed, 2 faulty, 0 skipped, 3 could not test, -1 not available) is the test's result.
  */
 public class PhoneEvent implements Serializable {
+    private String phoneType;
+    private String networkOperator;
+    private Integer signalLevel;
     private Integer status;
 
     public void setStatus(Integer status) {
         this.status = status;
+    }
+
+    public void setPhoneType(String phoneType) {
+        this.phoneType = phoneType;
+    }
+
+    public void setNetworkOperator(String networkOperator) {
+        this.networkOperator = networkOperator;
+    }
+
+    public void setSignalLevel(Integer signalLevel) {
+        this.signalLevel = signalLevel;
     }
 }

@@ -13,7 +13,7 @@ import alrelio.android.consumer.data.source.local.LocalRepository;
 /**
  * The application graph that AppComponentImpl builds once at start.
  */
-public interface AppComponent {
+public interface CoreComponent {
     Context provideContext();
 
     DataStore provideConsumerStore();

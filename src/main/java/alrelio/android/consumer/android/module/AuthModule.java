@@ -1,0 +1,16 @@
+package alrelio.android.consumer.android.module;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import alrelio.android.consumer.diagnosis.core.DiagnosisAnalytics;
+
+/**
+ * Makes the check of feature 15 for the run's AndroidModules.
+ */
+public final class AuthModule {
+    public static Provider<DiagnosisAnalytics> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new DiagnosisAnalytics(modules.getFeature(15), modules.getView(), context.get());
+    }
+}

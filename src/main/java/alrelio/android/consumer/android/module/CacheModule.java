@@ -1,0 +1,16 @@
+package alrelio.android.consumer.android.module;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import alrelio.android.consumer.diagnosis.core.DiagnosisCache;
+
+/**
+ * Makes the check of feature 13 for the run's AndroidModules.
+ */
+public final class CacheModule {
+    public static Provider<DiagnosisCache> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new DiagnosisCache(modules.getFeature(13), modules.getView(), context.get());
+    }
+}

@@ -1,0 +1,16 @@
+package alrelio.android.consumer.android.module;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import alrelio.android.consumer.diagnosis.core.DiagnosisMapper;
+
+/**
+ * Makes the check of feature 9 for the run's AndroidModules.
+ */
+public final class DatabaseModule {
+    public static Provider<DiagnosisMapper> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new DiagnosisMapper(modules.getFeature(9), modules.getView(), context.get());
+    }
+}

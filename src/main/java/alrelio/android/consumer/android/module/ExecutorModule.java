@@ -1,0 +1,16 @@
+package alrelio.android.consumer.android.module;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import alrelio.android.consumer.diagnosis.core.DiagnosisClient;
+
+/**
+ * Makes the check of feature 26 for the run's AndroidModules.
+ */
+public final class ExecutorModule {
+    public static Provider<DiagnosisClient> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new DiagnosisClient(modules.getFeature(26), modules.getView(), context.get());
+    }
+}

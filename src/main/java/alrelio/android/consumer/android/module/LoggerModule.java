@@ -1,0 +1,14 @@
+package alrelio.android.consumer.android.module;
+
+import javax.inject.Provider;
+
+import alrelio.android.consumer.diagnosis.core.DiagnosisSettings;
+
+/**
+ * Makes the check of feature 8 for the run's AndroidModules.
+ */
+public final class LoggerModule {
+    public static Provider<DiagnosisSettings> create(AndroidModules modules) {
+        return () -> new DiagnosisSettings(modules.getFeature(8), modules.getView());
+    }
+}

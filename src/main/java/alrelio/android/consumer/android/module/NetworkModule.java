@@ -1,0 +1,16 @@
+package alrelio.android.consumer.android.module;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import alrelio.android.consumer.diagnosis.core.DiagnosisRemoteSource;
+
+/**
+ * Makes the check of feature 3 for the run's AndroidModules.
+ */
+public final class NetworkModule {
+    public static Provider<DiagnosisRemoteSource> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new DiagnosisRemoteSource(modules.getFeature(3), modules.getView(), context.get());
+    }
+}

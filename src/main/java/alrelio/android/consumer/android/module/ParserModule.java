@@ -1,0 +1,16 @@
+package alrelio.android.consumer.android.module;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import alrelio.android.consumer.diagnosis.core.DiagnosisParser;
+
+/**
+ * Makes the check of feature 18 for the run's AndroidModules.
+ */
+public final class ParserModule {
+    public static Provider<DiagnosisParser> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new DiagnosisParser(modules.getFeature(18), modules.getView(), context.get());
+    }
+}

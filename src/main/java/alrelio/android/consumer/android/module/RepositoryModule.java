@@ -1,0 +1,17 @@
+package alrelio.android.consumer.android.module;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import alrelio.android.consumer.data.DataStore;
+import alrelio.android.consumer.diagnosis.core.DiagnosisRepository;
+
+/**
+ * Makes the check of feature 5 for the run's AndroidModules.
+ */
+public final class RepositoryModule {
+    public static Provider<DiagnosisRepository> create(AndroidModules modules, Provider<Context> context, Provider<DataStore> dataStore) {
+        return () -> new DiagnosisRepository(modules.getFeature(5), modules.getView(), context.get(), dataStore.get());
+    }
+}

@@ -1,0 +1,16 @@
+package alrelio.android.consumer.android.module;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import alrelio.android.consumer.diagnosis.core.DiagnosisStore;
+
+/**
+ * Makes the check of feature 6 for the run's AndroidModules.
+ */
+public final class ResourceModule {
+    public static Provider<DiagnosisStore> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new DiagnosisStore(modules.getFeature(6), modules.getView(), context.get());
+    }
+}

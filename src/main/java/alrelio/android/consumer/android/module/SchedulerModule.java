@@ -1,0 +1,16 @@
+package alrelio.android.consumer.android.module;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import alrelio.android.consumer.diagnosis.core.DiagnosisNotifier;
+
+/**
+ * Makes the check of feature 12 for the run's AndroidModules.
+ */
+public final class SchedulerModule {
+    public static Provider<DiagnosisNotifier> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new DiagnosisNotifier(modules.getFeature(12), modules.getView(), context.get());
+    }
+}

@@ -1,0 +1,16 @@
+package alrelio.android.consumer.android.module;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import alrelio.android.consumer.diagnosis.core.DiagnosisUploader;
+
+/**
+ * Makes the check of feature 17 through the loudspeaker for the run's AndroidModules.
+ */
+public final class ServiceModule {
+    public static Provider<DiagnosisUploader> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new DiagnosisUploader(modules.getFeature(17), modules.getView(), context.get(), false);
+    }
+}

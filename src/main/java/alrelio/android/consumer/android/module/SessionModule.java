@@ -1,0 +1,16 @@
+package alrelio.android.consumer.android.module;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import alrelio.android.consumer.diagnosis.core.DiagnosisSession;
+
+/**
+ * Makes the check of feature 7 for the run's AndroidModules.
+ */
+public final class SessionModule {
+    public static Provider<DiagnosisSession> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new DiagnosisSession(modules.getFeature(7), modules.getView(), context.get());
+    }
+}

@@ -1,0 +1,16 @@
+package alrelio.android.consumer.android.module;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import alrelio.android.consumer.diagnosis.core.DiagnosisTracker;
+
+/**
+ * Makes the check of feature 11 for the run's AndroidModules.
+ */
+public final class TrackerModule {
+    public static Provider<DiagnosisTracker> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new DiagnosisTracker(modules.getFeature(11), modules.getView(), context.get());
+    }
+}

@@ -1,0 +1,16 @@
+package alrelio.android.consumer.android.module;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import alrelio.android.consumer.diagnosis.core.DiagnosisSync;
+
+/**
+ * Makes the check of feature 14 for the run's AndroidModules.
+ */
+public final class UserModule {
+    public static Provider<DiagnosisSync> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new DiagnosisSync(modules.getFeature(14), modules.getView(), context.get());
+    }
+}
