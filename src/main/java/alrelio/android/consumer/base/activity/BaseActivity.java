@@ -25,7 +25,7 @@ import java.util.HashMap;
 import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.AppComponent2Impl;
 import alrelio.android.consumer.android.AlrelioApp;
-import alrelio.android.consumer.android.AppComponent;
+import alrelio.android.consumer.android.CoreComponent;
 import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.common.ActivityCallback;
 import alrelio.android.consumer.common.analytics.AnalyticsTracker;
@@ -201,7 +201,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCall
      * The app graph, for a helper that sends the screen's requests itself (getApiService,
      * getSchedulers).
      */
-    public AppComponent getNetworkModule() {
+    public CoreComponent getNetworkModule() {
         return ((AlrelioApp) getApplication()).getComponent();
     }
 

@@ -18,6 +18,8 @@ import alrelio.android.consumer.insurance.models.State;
 import alrelio.android.consumer.payment.models.ConsumerPayableAmount;
 import alrelio.android.consumer.service.models.serviceMode.ServiceModesResponse;
 import alrelio.android.consumer.service.models.serviceRequests.ConsumerServiceRequest;
+import alrelio.android.consumer.diagnosis.models.DiagnosisResultResponse;
+import alrelio.android.consumer.data.models.DiagnosisResultData;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import alrelio.android.consumer.insurance.models.PlanGroup;
 import alrelio.android.consumer.data.models.RequiredPaymentParams;
@@ -99,4 +101,12 @@ public interface ApiDataSource {
     Observable<AlrelioResponse<RequiredPaymentParams>> getRequiredPaymentParams(HashMap<String, Object> params);
 
     Observable<AlrelioResponse<ConsumerPayableAmount>> getPayableAmountForPlan(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<DiagnosisResultResponse>> postDiagnosisResults(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<DiagnosisResultData>> postDiagnosisData(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<Object>> postQrDiagnosisResults(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<Object>> sendUserEvents(HashMap<String, Object> params);
 }

@@ -18,6 +18,8 @@ import alrelio.android.consumer.insurance.models.State;
 import alrelio.android.consumer.payment.models.ConsumerPayableAmount;
 import alrelio.android.consumer.service.models.serviceMode.ServiceModesResponse;
 import alrelio.android.consumer.service.models.serviceRequests.ConsumerServiceRequest;
+import alrelio.android.consumer.diagnosis.models.DiagnosisResultResponse;
+import alrelio.android.consumer.data.models.DiagnosisResultData;
 import alrelio.android.consumer.data.source.local.LocalRepository;
 import alrelio.android.consumer.webservice.api.ApiService;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
@@ -213,5 +215,25 @@ public class DataRepository implements ApiDataSource {
     @Override
     public Observable<AlrelioResponse<ConsumerPayableAmount>> getPayableAmountForPlan(HashMap<String, Object> params) {
         return apiService.getPayableAmountForPlan(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<DiagnosisResultResponse>> postDiagnosisResults(HashMap<String, Object> params) {
+        return apiService.postDiagnosisResults(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<DiagnosisResultData>> postDiagnosisData(HashMap<String, Object> params) {
+        return apiService.postDiagnosisData(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<Object>> postQrDiagnosisResults(HashMap<String, Object> params) {
+        return apiService.postQrDiagnosisResults(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<Object>> sendUserEvents(HashMap<String, Object> params) {
+        return apiService.sendUserEvents(params);
     }
 }

@@ -18,6 +18,8 @@ import alrelio.android.consumer.insurance.models.State;
 import alrelio.android.consumer.payment.models.ConsumerPayableAmount;
 import alrelio.android.consumer.service.models.serviceMode.ServiceModesResponse;
 import alrelio.android.consumer.service.models.serviceRequests.ConsumerServiceRequest;
+import alrelio.android.consumer.diagnosis.models.DiagnosisResultResponse;
+import alrelio.android.consumer.data.models.DiagnosisResultData;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import alrelio.android.consumer.insurance.models.PlanGroup;
 import alrelio.android.consumer.data.models.RequiredPaymentParams;
@@ -134,4 +136,16 @@ public interface ApiService {
 
     @POST("Payment/getPayableAmountForPlan")
     Observable<AlrelioResponse<ConsumerPayableAmount>> getPayableAmountForPlan(@Body HashMap<String, Object> params);
+
+    @POST("Diagnosis/postDiagnosisResults")
+    Observable<AlrelioResponse<DiagnosisResultResponse>> postDiagnosisResults(@Body HashMap<String, Object> params);
+
+    @POST("Diagnosis/postDiagnosisData")
+    Observable<AlrelioResponse<DiagnosisResultData>> postDiagnosisData(@Body HashMap<String, Object> params);
+
+    @POST("Diagnosis/postQrDiagnosisResults")
+    Observable<AlrelioResponse<Object>> postQrDiagnosisResults(@Body HashMap<String, Object> params);
+
+    @POST("Diagnosis/sendUserEvents")
+    Observable<AlrelioResponse<Object>> sendUserEvents(@Body HashMap<String, Object> params);
 }
