@@ -33,6 +33,17 @@ public class BackendStandIn {
         }
     }
 
+    /** An answer with a message beside its data. */
+    public static class Reply {
+        final Object data;
+        final String msg;
+
+        public Reply(Object data, String msg) {
+            this.data = data;
+            this.msg = msg;
+        }
+    }
+
     public final JsonObject data;
     private final Map<String, Function<JsonObject, Object>> endpoints = new HashMap<>();
     private final HttpServer server;
@@ -46,6 +57,7 @@ public class BackendStandIn {
         Payments.register(this);
         Diagnosis.register(this);
         ServiceRequests.register(this);
+        Claims.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -121,7 +133,12 @@ public class BackendStandIn {
                 synchronized (this) {
                     JsonObject request = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
                     if (body.isJsonArray()) request.add("list", body);
-                    reply.add("data", new Gson().toJsonTree(handler.apply(request)));
+                    Object answer = handler.apply(request);
+                    if (answer instanceof Reply) {
+                        reply.addProperty("msg", ((Reply) answer).msg);
+                        answer = ((Reply) answer).data;
+                    }
+                    reply.add("data", new Gson().toJsonTree(answer));
                 }
                 reply.addProperty("success", true);
             } catch (Refusal refusal) {

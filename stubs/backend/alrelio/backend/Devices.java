@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendStandIn): product sub-categories, a consumer's device
-// details, the plans offered for it, its bills, and deleting it.
+// details, the plans offered for it (with those sold for it), its bills, and deleting it.
 package alrelio.backend;
 
 import com.google.gson.JsonArray;
@@ -25,14 +25,14 @@ class Devices {
             Map<Integer, JsonObject> groups = new TreeMap<>();
             for (JsonElement element : backend.data.getAsJsonArray("plans")) {
                 JsonObject plan = element.getAsJsonObject();
-                if (!plan.get("ProductSubcategoryName").equals(product.get("ProductSubcategoryName"))) continue;
+                if (!product.get("ProductSubcategoryName").equals(plan.get("ProductSubcategoryName"))) continue;
                 JsonObject group = groups.computeIfAbsent(plan.get("Group").getAsInt(), id -> {
                     JsonObject created = new JsonObject();
                     created.addProperty("Group", id);
                     created.add("PlanDetails", new JsonArray());
                     return created;
                 });
-                group.getAsJsonArray("PlanDetails").add(plan);
+                group.getAsJsonArray("PlanDetails").add(Claims.withSale(backend, product, plan));
             }
             JsonArray planGroups = new JsonArray();
             groups.values().forEach(planGroups::add);

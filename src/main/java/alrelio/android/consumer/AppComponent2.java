@@ -11,6 +11,9 @@ import alrelio.android.consumer.insurance.planActivation.PlanActivatedActivity;
 import alrelio.android.consumer.insurance.planPurchase.PurchaseSuccessfulActivity;
 import alrelio.android.consumer.ownership.mydevices.MyDevicesActivity;
 import alrelio.android.consumer.payment.makePayment.MakePaymentActivity;
+import alrelio.android.consumer.service.claimFulfilment.claimRaise.claimForm.ClaimRaiseActivity;
+import alrelio.android.consumer.service.claimFulfilment.claimRaise.planSelection.ClaimPlanSelectionActivity;
+import alrelio.android.consumer.service.claimFulfilment.claimRaise.planSelection.CoverageSelectionActivity;
 import alrelio.android.consumer.service.rateService.RateUsActivity;
 import alrelio.android.consumer.service.track.trackRequest.TrackRequestActivity;
 import alrelio.android.consumer.service.raiseRequestResponse.RaiseRequestResponseActivity;
@@ -69,4 +72,10 @@ public interface AppComponent2 {
     void inject(RaiseRequestResponseActivity raiseRequestResponseActivity);
 
     void inject(RaiseRequestResponseFragment raiseRequestResponseFragment);
+    // Claims
+    void inject(ClaimPlanSelectionActivity claimPlanSelectionActivity);
+
+    void inject(CoverageSelectionActivity coverageSelectionActivity);
+
+    void inject(ClaimRaiseActivity claimRaiseActivity);
 }

@@ -24,6 +24,12 @@ import alrelio.android.consumer.ownership.mydevices.MyDevicesActivity;
 import alrelio.android.consumer.ownership.mydevices.MyDevicesInjector;
 import alrelio.android.consumer.payment.makePayment.MakePaymentActivity;
 import alrelio.android.consumer.payment.makePayment.MakePaymentInjector;
+import alrelio.android.consumer.service.claimFulfilment.claimRaise.claimForm.ClaimFormInjector;
+import alrelio.android.consumer.service.claimFulfilment.claimRaise.claimForm.ClaimRaiseActivity;
+import alrelio.android.consumer.service.claimFulfilment.claimRaise.planSelection.ClaimPlanSelectionActivity;
+import alrelio.android.consumer.service.claimFulfilment.claimRaise.planSelection.ClaimPlanSelectionInjector;
+import alrelio.android.consumer.service.claimFulfilment.claimRaise.planSelection.ClaimPlanSelectionPresenter;
+import alrelio.android.consumer.service.claimFulfilment.claimRaise.planSelection.CoverageSelectionActivity;
 import alrelio.android.consumer.service.rateService.RateUsActivity;
 import alrelio.android.consumer.service.track.trackRequest.TrackRequestActivity;
 import alrelio.android.consumer.service.raiseRequestResponse.RaiseRequestResponseActivity;
@@ -177,5 +183,23 @@ public final class AppComponent2Impl implements AppComponent2 {
 
     @Override
     public void inject(RaiseRequestResponseFragment raiseRequestResponseFragment) {
+    }
+
+    // Claims
+    @Override
+    public void inject(ClaimPlanSelectionActivity claimPlanSelectionActivity) {
+        ClaimPlanSelectionInjector.inject(claimPlanSelectionActivity, new ClaimPlanSelectionPresenter(appComponent.provideDataRepository(),
+                new BaseRepository(), claimPlanSelectionActivity, appComponent.provideContext()), appComponent.providePicasso());
+    }
+
+    @Override
+    public void inject(CoverageSelectionActivity coverageSelectionActivity) {
+        ClaimPlanSelectionInjector.inject(coverageSelectionActivity, appComponent.providePicasso());
+    }
+
+    @Override
+    public void inject(ClaimRaiseActivity claimRaiseActivity) {
+        ClaimFormInjector.setPresenter(claimRaiseActivity, appComponent.provideDataRepository(), new BaseRepository(),
+                appComponent.provideContext(), new AnalyticsTracker(appComponent.provideContext()), appComponent.provideConsumerStore());
     }
 }

@@ -7,6 +7,7 @@ import com.squareup.picasso.Picasso;
 import alrelio.android.consumer.base.repository.BaseRepository;
 import alrelio.android.consumer.common.helpers.AppHelper;
 import alrelio.android.consumer.data.DataStore;
+import alrelio.android.consumer.data.source.ApiDataSource;
 import alrelio.android.consumer.data.source.DataRepository;
 import alrelio.android.consumer.data.source.local.LocalRepository;
 
@@ -29,4 +30,12 @@ public interface AppComponent {
     AppHelper provideCommon();
 
     void inject(AlrelioApp alrelioApp);
+
+    /**
+     * The data source and the schedulers of requests sent outside a presenter (PlanActivationFlow;
+     * AddressFormPresenter names them apiDataSource() and baseRepository()).
+     */
+    ApiDataSource getApiService();
+
+    BaseRepository getSchedulers();
 }

@@ -33,6 +33,7 @@ import alrelio.android.consumer.common.helpers.AppHelper;
 import alrelio.android.consumer.common.helpers.AppHelper_Factory;
 import alrelio.android.consumer.data.DataStore;
 import alrelio.android.consumer.data.DataStore_Factory;
+import alrelio.android.consumer.data.source.ApiDataSource;
 import alrelio.android.consumer.data.source.DataRepository;
 import alrelio.android.consumer.data.source.local.LocalRepository;
 import alrelio.android.consumer.webservice.ImageDownloader;
@@ -169,6 +170,16 @@ public final class AppComponentImpl implements AppComponent {
 	@Override
 	public AppHelper provideCommon() {
 		return commonProvider.get();
+	}
+
+	@Override
+	public ApiDataSource getApiService() {
+		return dataRepositoryProvider.get();
+	}
+
+	@Override
+	public BaseRepository getSchedulers() {
+		return prefsProvider.get();
 	}
 
 	@Override

@@ -85,4 +85,13 @@ public class AppStrings {
     public static String getAppName(Context context) {
         return context.getString(R.string.app_name);
     }
+
+    private static boolean claimAlwaysAllowed = false;
+
+    /**
+     * The country lets a claim go on even where the cover says none can be raised now.
+     */
+    public static boolean isClaimAlwaysAllowed() {
+        return claimAlwaysAllowed;
+    }
 }

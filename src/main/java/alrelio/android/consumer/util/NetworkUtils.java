@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.Html;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -37,6 +40,9 @@ import java.util.Currency;
 import java.util.Locale;
 
 import alrelio.android.consumer.R;
+import alrelio.android.consumer.addDevice.gsx.SerialIMEIActivity;
+import alrelio.android.consumer.base.activity.BaseActivity;
+import alrelio.android.consumer.data.models.ProductDetails;
 import alrelio.android.consumer.data.DataStore;
 import alrelio.android.consumer.data.models.ConsumerAddress;
 import alrelio.android.consumer.data.models.ConsumerProduct;
@@ -278,5 +284,68 @@ public class NetworkUtils {
      */
     public static String getUniqueIdLabel(int productSubCategoryId, Context context) {
         return context.getString(R.string.unique_id_label);
+    }
+
+    // Raising a claim or a request
+
+    /**
+     * The consumer confirms the device's unique id first; the answer comes back under the request
+     * code.
+     */
+    public static void startVerification(BaseActivity activity, ConsumerProduct product, int requestCode, String source) {
+        activity.startActivityForResult(SerialIMEIActivity.createIntent(activity, product, requestCode, 0).putExtra("Source", source), requestCode);
+    }
+
+    /**
+     * The plans of the product a claim can be raised under: the active ones.
+     */
+    public static ArrayList<ProductDetails> getPlans(ConsumerProduct product) {
+        ArrayList<ProductDetails> plans = new ArrayList<>();
+        if (product.getProductDetails() != null)
+            for (ProductDetails plan : product.getProductDetails())
+                if (plan.getStatus() == 1) plans.add(plan);
+        return plans;
+    }
+
+    /**
+     * A product the server knows is verified by its unique id before a request is raised for it.
+     */
+    public static boolean isVerificationRequired(int consumerProductId) {
+        return isValidProductId(consumerProductId);
+    }
+
+    /**
+     * Requests of this build are raised on the brand's site.
+     */
+    public static void openRaiseRequest(BaseActivity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.raise_request_url))));
+    }
+
+    /**
+     * A sheet's window moves up with the keyboard.
+     */
+    public static void setupDialogWindow(Context context, Window window) {
+        if (window != null) window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+    /**
+     * An alert with one button, in place of the screen's dialog (closed first when showing); the
+     * button runs the action.
+     */
+    public static AlertDialog showAlertDialog(Dialog shown, Context context, String message, boolean cancelable, String buttonText,
+                                              Runnable onOk, boolean isHtml) {
+        if (shown != null && shown.isShowing()) shown.dismiss();
+        return new AlertDialog.Builder(context).setMessage(isHtml ? Html.fromHtml(message) : message).setCancelable(cancelable)
+                .setPositiveButton(buttonText, (dialog, which) -> {
+                    if (onOk != null) onOk.run();
+                }).show();
+    }
+
+    /**
+     * The device can't be repaired through the app: the consumer is told so and the screen closes.
+     */
+    public static void showRepairNotAllowedDialog(BaseActivity activity) {
+        showAlertDialog(activity.dialog, activity, activity.getString(R.string.repair_not_allowed), false,
+                activity.getString(R.string.okay), activity::finish, false);
     }
 }

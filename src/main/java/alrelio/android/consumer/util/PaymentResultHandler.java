@@ -56,4 +56,41 @@ public class PaymentResultHandler {
                 if (((PlanDetail) soldPlan).getPlanID() == plan.getPlanID())
                     plan.setSoldPlanID(((PlanDetail) soldPlan).getSoldPlanID());
     }
+
+    // Claims: the plans of the groups a claim is raised under
+
+    /**
+     * Every plan of the groups, group by group.
+     */
+    public static List<PlanDetail> getPlanDetails(ArrayList<PlanGroup> planGroups) {
+        List<PlanDetail> plans = new ArrayList<>();
+        if (planGroups != null)
+            for (PlanGroup planGroup : planGroups)
+                if (planGroup.getPlanDetails() != null) plans.addAll(planGroup.getPlanDetails());
+        return plans;
+    }
+
+    /**
+     * A plan the server knows.
+     */
+    public static boolean isValidPlan(PlanDetail planDetail) {
+        return planDetail != null && planDetail.getPlanID() > 0;
+    }
+
+    /**
+     * A plan offered for the device and not sold yet: it can be bought and activated.
+     */
+    public static boolean canActivatePlan(PlanDetail planDetail) {
+        return planDetail.getSoldPlanID() == 0;
+    }
+
+    /**
+     * The group of the groups that offers the plan, holding only the plan.
+     */
+    public static PlanGroup buildSelectedPlan(PlanDetail planDetail, ArrayList<PlanGroup> planGroups) {
+        int group = planDetail.getGroup();
+        for (PlanGroup planGroup : planGroups)
+            if (planGroup.getPlanDetails() != null && planGroup.getPlanDetails().contains(planDetail)) group = planGroup.getGroup();
+        return new PlanGroup(group, CollectionUtils.listOf(planDetail));
+    }
 }

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.AppComponent2Impl;
 import alrelio.android.consumer.android.AlrelioApp;
+import alrelio.android.consumer.android.AppComponent;
 import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.common.ActivityCallback;
 import alrelio.android.consumer.common.analytics.AnalyticsTracker;
@@ -194,5 +195,19 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCall
 
     protected String getEventName() {
         return getScreenName();
+    }
+
+    /**
+     * The app graph, for a helper that sends the screen's requests itself (getApiService,
+     * getSchedulers).
+     */
+    public AppComponent getNetworkModule() {
+        return ((AlrelioApp) getApplication()).getComponent();
+    }
+
+    /**
+     * Fills the screen once its extras are read.
+     */
+    public void setupContent() {
     }
 }

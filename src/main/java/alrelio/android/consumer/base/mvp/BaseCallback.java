@@ -24,4 +24,10 @@ public interface BaseCallback {
      */
     default void sessionExpired() {
     }
+
+    /**
+     * An error to show; with finish set the screen closes after it.
+     */
+    default void showError(String message, boolean finish) {
+    }
 }

@@ -123,4 +123,47 @@ public class ConsumerProduct extends JsonParcelable {
     public int describeContents() {
         return 0;
     }
+
+    // Raising a request or a claim for the device
+    private String DateOfPurchase;
+    private VerificationStateMeta VerificationStateMeta;
+    private boolean IsUniqueIDRequiredForRepair;
+    private boolean IsInvoiceRequired;
+    private boolean IsRepairAllowed;
+    private ArrayList<String> AllowedValues;
+
+    public boolean hasDopExists() {
+        return DateOfPurchase != null && !DateOfPurchase.isEmpty();
+    }
+
+    public VerificationStateMeta getVerificationStateMeta() {
+        return VerificationStateMeta;
+    }
+
+    public boolean isWarrantyCheckValid() {
+        return Product != null && Product.isWarrantyCheckValid();
+    }
+
+    public boolean isUniqueIDRequiredForRepair() {
+        return IsUniqueIDRequiredForRepair;
+    }
+
+    public boolean hasValidUniqueID() {
+        return ProductUniqueID != null && !ProductUniqueID.trim().isEmpty();
+    }
+
+    public boolean isInvoiceRequired() {
+        return IsInvoiceRequired;
+    }
+
+    public boolean isRepairAllowed() {
+        return IsRepairAllowed;
+    }
+
+    /**
+     * The forms the device's unique id may take (serial number, IMEI).
+     */
+    public ArrayList<String> getAllowedValues() {
+        return AllowedValues;
+    }
 }

@@ -20,6 +20,9 @@ import alrelio.android.consumer.service.models.serviceMode.ServiceModesResponse;
 import alrelio.android.consumer.service.models.serviceRequests.ConsumerServiceRequest;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import alrelio.android.consumer.insurance.models.PlanGroup;
+import alrelio.android.consumer.data.models.CheckEligibility;
+import alrelio.android.consumer.insurance.models.CheckClaimReject;
+import alrelio.android.consumer.service.models.claimFulfilment.DamageType;
 import io.reactivex.Observable;
 
 /**
@@ -79,4 +82,10 @@ public interface ApiDataSource {
     Observable<AlrelioResponse<CountryWrapper>> fetchCountries(HashMap<String, Object> params);
 
     Observable<AlrelioResponse<ArrayList<State>>> getStateCodes();
+    // Claims
+    Observable<AlrelioResponse<CheckEligibility>> checkClaimEligibility(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ArrayList<DamageType>>> getDamageTypes(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<CheckClaimReject>> checkRejectClaim(HashMap<String, Object> params);
 }

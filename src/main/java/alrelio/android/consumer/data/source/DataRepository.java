@@ -22,6 +22,9 @@ import alrelio.android.consumer.data.source.local.LocalRepository;
 import alrelio.android.consumer.webservice.api.ApiService;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import alrelio.android.consumer.insurance.models.PlanGroup;
+import alrelio.android.consumer.data.models.CheckEligibility;
+import alrelio.android.consumer.insurance.models.CheckClaimReject;
+import alrelio.android.consumer.service.models.claimFulfilment.DamageType;
 import io.reactivex.Observable;
 
 /**
@@ -171,5 +174,21 @@ public class DataRepository implements ApiDataSource {
     @Override
     public Observable<AlrelioResponse<ArrayList<State>>> getStateCodes() {
         return apiService.getStateCodes();
+    }
+
+    // Claims
+    @Override
+    public Observable<AlrelioResponse<CheckEligibility>> checkClaimEligibility(HashMap<String, Object> params) {
+        return apiService.checkClaimEligibility(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<ArrayList<DamageType>>> getDamageTypes(HashMap<String, Object> params) {
+        return apiService.getDamageTypes(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<CheckClaimReject>> checkRejectClaim(HashMap<String, Object> params) {
+        return apiService.checkRejectClaim(params);
     }
 }

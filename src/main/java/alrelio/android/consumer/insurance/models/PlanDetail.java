@@ -3,7 +3,10 @@ package alrelio.android.consumer.insurance.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import alrelio.android.consumer.data.models.SoldPlanCoverageDetails;
 
 /**
  * A plan offered for a device, as the server sends it; once sold, its sold plan id.
@@ -93,4 +96,16 @@ public class PlanDetail implements Parcelable {
             return new PlanDetail[size];
         }
     };
+
+    // A plan sold for the device: its status (1 active) and the covers a claim is raised under
+    private int Status;
+    private ArrayList<SoldPlanCoverageDetails> SoldPlanCoverages;
+
+    public int getStatus() {
+        return Status;
+    }
+
+    public ArrayList<SoldPlanCoverageDetails> getSoldPlanCoverages() {
+        return SoldPlanCoverages;
+    }
 }

@@ -47,4 +47,9 @@ public class PlanGroup implements Parcelable {
             return new PlanGroup[size];
         }
     };
+
+    public PlanGroup(int group, ArrayList<PlanDetail> planDetails) {
+        Group = group;
+        PlanDetails = planDetails;
+    }
 }

@@ -221,6 +221,7 @@ public class RaiseRequestResponseFragment extends BaseFragment {
             tvTitle.setText(getString(R.string.great));
 
             canAddIssue = true;
+            boolean askUniqueId = false;
 
             if (product.getProduct() != null
                     && product.getProduct().isWarrantyCheckValid()) {
@@ -228,6 +229,7 @@ public class RaiseRequestResponseFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(product.getProductUniqueID()))
                     canAddIssue = false;
                 else {
+                    askUniqueId = true;
                     String uniqueIDConvention = NetworkUtils.getUniqueIdLabel(product.getProductSubCategoryID(), context);
                     tvAction.setText(String.format(getString(R.string.i_want_to_add_unique_id), uniqueIDConvention));
                 }
@@ -253,7 +255,7 @@ public class RaiseRequestResponseFragment extends BaseFragment {
 
 
             tvAction.setVisibility(View.VISIBLE);
-            tvAction.setText(getString(canAddIssue ? R.string.i_want_to_add_more_details : R.string.go_ahead));
+            if (!askUniqueId) tvAction.setText(getString(canAddIssue ? R.string.i_want_to_add_more_details : R.string.go_ahead));
         }
     }
 

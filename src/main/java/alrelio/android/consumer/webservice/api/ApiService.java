@@ -20,6 +20,9 @@ import alrelio.android.consumer.service.models.serviceMode.ServiceModesResponse;
 import alrelio.android.consumer.service.models.serviceRequests.ConsumerServiceRequest;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
 import alrelio.android.consumer.insurance.models.PlanGroup;
+import alrelio.android.consumer.data.models.CheckEligibility;
+import alrelio.android.consumer.insurance.models.CheckClaimReject;
+import alrelio.android.consumer.service.models.claimFulfilment.DamageType;
 import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -107,4 +110,13 @@ public interface ApiService {
 
     @POST("Country/getStateCodes")
     Observable<AlrelioResponse<ArrayList<State>>> getStateCodes();
+    // Claims
+    @POST("Claim/checkClaimEligibility")
+    Observable<AlrelioResponse<CheckEligibility>> checkClaimEligibility(@Body HashMap<String, Object> params);
+
+    @POST("Claim/getDamageTypes")
+    Observable<AlrelioResponse<ArrayList<DamageType>>> getDamageTypes(@Body HashMap<String, Object> params);
+
+    @POST("Claim/checkRejectClaim")
+    Observable<AlrelioResponse<CheckClaimReject>> checkRejectClaim(@Body HashMap<String, Object> params);
 }

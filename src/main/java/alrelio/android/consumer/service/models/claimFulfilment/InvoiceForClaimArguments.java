@@ -55,4 +55,125 @@ public class InvoiceForClaimArguments extends JsonParcelable {
     public AttachFile getDescriptionVoice() {
         return DescriptionVoice;
     }
+
+    // The claim's plan and cover, and what the claim form records of the damage
+    private int ConsumerID;
+    private int ConsumerProductID;
+    private int ServiceTypeID;
+    private int PlanID;
+    private int PlanCoverageID;
+    private boolean RequiresClaimForm;
+    private boolean RequiresIssueSelection;
+    private String IncidentDate;
+    private String PlaceOfDamage;
+    private String PlaceOfDevice;
+    private String DeviceSwitchOn;
+    private boolean IsDeviceOn;
+
+    public int getConsumerID() {
+        return ConsumerID;
+    }
+
+    public void setConsumerID(int consumerID) {
+        ConsumerID = consumerID;
+    }
+
+    public int getConsumerProductID() {
+        return ConsumerProductID;
+    }
+
+    public void setConsumerProductID(int consumerProductID) {
+        ConsumerProductID = consumerProductID;
+    }
+
+    public int getServiceTypeID() {
+        return ServiceTypeID;
+    }
+
+    public void setServiceTypeID(int serviceTypeID) {
+        ServiceTypeID = serviceTypeID;
+    }
+
+    public void setSoldPlanID(int soldPlanID) {
+        SoldPlanID = soldPlanID;
+    }
+
+    public int getPlanID() {
+        return PlanID;
+    }
+
+    public void setPlanID(int planID) {
+        PlanID = planID;
+    }
+
+    public void setClaimApprovalRequired(boolean claimApprovalRequired) {
+        IsClaimApprovalRequired = claimApprovalRequired;
+    }
+
+    public int getPlanCoverageID() {
+        return PlanCoverageID;
+    }
+
+    public void setPlanCoverageID(int planCoverageID) {
+        PlanCoverageID = planCoverageID;
+    }
+
+    public void setSoldPlanCoverageID(int soldPlanCoverageID) {
+        SoldPlanCoverageID = soldPlanCoverageID;
+    }
+
+    public boolean getRequiresClaimForm() {
+        return RequiresClaimForm;
+    }
+
+    public void setRequiresClaimForm(boolean requiresClaimForm) {
+        RequiresClaimForm = requiresClaimForm;
+    }
+
+    public boolean getRequiresIssueSelection() {
+        return RequiresIssueSelection;
+    }
+
+    public void setRequiresIssueSelection(boolean requiresIssueSelection) {
+        RequiresIssueSelection = requiresIssueSelection;
+    }
+
+    public void setDamage(String damage) {
+        Damage = damage;
+    }
+
+    public void setDamageId(int damageId) {
+        DamageId = damageId;
+    }
+
+    public void setDescriptionOfDamage(String descriptionOfDamage) {
+        DescriptionOfDamage = descriptionOfDamage;
+    }
+
+    public String getIncidentDate() {
+        return IncidentDate;
+    }
+
+    public void setIncidentDate(String incidentDate) {
+        IncidentDate = incidentDate;
+    }
+
+    public String getPlaceOfDamage() {
+        return PlaceOfDamage;
+    }
+
+    public String getPlaceOfDevice() {
+        return PlaceOfDevice;
+    }
+
+    /**
+     * The consumer's answer to whether the device still switches on, as the form shows it.
+     */
+    public String getDeviceSwitchOn() {
+        return DeviceSwitchOn;
+    }
+
+    public boolean isDeviceOn() {
+        return IsDeviceOn;
+    }
 }

@@ -3,7 +3,7 @@ package alrelio.android.consumer.service.claimFulfilment.claimRaise.claimForm;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.b.e;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.base.repository.BaseRepository;
 import alrelio.android.consumer.common.analytics.AnalyticsTracker;
 import alrelio.android.consumer.data.DataStore;
-import alrelio.android.consumer.data.api.ApiDataSource;
+import alrelio.android.consumer.data.source.ApiDataSource;
 import alrelio.android.consumer.data.models.AttachFile;
 import alrelio.android.consumer.data.models.Consumer;
 import alrelio.android.consumer.insurance.models.CheckClaimReject;
@@ -90,7 +90,7 @@ public class ClaimFormPresenter extends ClaimFormContract.Presenter {
             // The alternate number is cached under "ConsumerAltMobile" before the session consumer
             // is replaced. "" is the fallback value given to FeatureListWrapper.
             dataStore.putString("ConsumerAltMobile", FeatureListWrapper.of(response.getData().getAlternateMobileNo(), "").get());
-            consumerSession.setConsumer(response.getData());
+            analyticsTracker.identify(response.getData());
             view.onAlternateNumberUpdated();
         } else {
             view.showError(context.getString(R.string.something_went_wrong), true);
@@ -134,14 +134,14 @@ public class ClaimFormPresenter extends ClaimFormContract.Presenter {
      * @param consumerProductId consumerProdID passed to get bills
      */
     public void loadBillDocuments(int consumerProductId) {
-        e.a((Object) "getBillDocuments called");
+        Logger.d((Object) "getBillDocuments called");
         HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("ConsumerProductID", consumerProductId);
         // No progress is shown before this request. The result handlers still call hideProgress.
         disposables.add(
                 ApiClient.request(
                         "getBillDocuments", apiService.getBillDocuments(requestMap),
-                        schedulerProvider,
+                        disposables,
                         this));
     }
 
@@ -149,7 +149,7 @@ public class ClaimFormPresenter extends ClaimFormContract.Presenter {
      * fetch all damage types available for an product
      */
     public void loadDamageTypes(int consumerId, int soldPlanId, int soldPlanCoverageId) {
-        e.a((Object) "getDamageTypes called");
+        Logger.d((Object) "getDamageTypes called");
         view.showProgress();
         HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("ConsumerID", consumerId);
@@ -159,7 +159,7 @@ public class ClaimFormPresenter extends ClaimFormContract.Presenter {
         disposables.add(
                 ApiClient.request(
                         "getDamageTypes", apiService.getDamageTypes(requestMap),
-                        schedulerProvider,
+                        disposables,
                         this));
     }
 
@@ -170,20 +170,20 @@ public class ClaimFormPresenter extends ClaimFormContract.Presenter {
      * @param alternateMobileNumber mobile number
      */
     public void updateAlternateMobileNumber(int consumerId, String alternateMobileNumber) {
-        e.a((Object) "updateAlternateMobileNumber called");
+        Logger.d((Object) "updateAlternateMobileNumber called");
         view.showLoading(context.getString(R.string.processing));
         HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("ConsumerID", consumerId);
         HashMap<String, Object> updateObj = new HashMap<>();
         updateObj.put("AlternateMobileNo", alternateMobileNumber);
         requestMap.put("updateObj", updateObj);
-        // Unlike the load calls, this request also passes disposables to ApiClient.request.
+        // Unlike the load calls, this request also passes extras (none) to ApiClient.request.
         disposables.add(
                 ApiClient.request(
                         "updateConsumerProfile", apiService.updateConsumerProfile(requestMap),
-                        schedulerProvider,
+                        disposables,
                         this,
-                        disposables));
+                        null));
     }
 
     /**
@@ -192,12 +192,12 @@ public class ClaimFormPresenter extends ClaimFormContract.Presenter {
      * @param attachFileArrayList list to attachFiles
      */
     public void submitRequestDocs(ArrayList<AttachFile> attachFileArrayList) {
-        e.a((Object) "submitRequestDoc called");
+        Logger.d((Object) "submitRequestDoc called");
         disposables.add(
                 ApiClient.request(
                         "submitRequestDocs", apiService.submitRequestDocs(attachFileArrayList),
-                        schedulerProvider,
-                        this, disposables));
+                        disposables,
+                        this, null));
     }
 
     /**
@@ -241,8 +241,8 @@ public class ClaimFormPresenter extends ClaimFormContract.Presenter {
         requestMap.put("consumerServiceRequestDetails", consumerServiceRequestDetails);
         disposables.add(ApiClient.request(
                 "checkRejectClaim", apiService.checkRejectClaim(requestMap),
-                schedulerProvider,
-                this, disposables));
+                disposables,
+                this, null));
     }
 
 

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-import alrelio.android.consumer.AppComponent;
+import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity;
 import alrelio.android.consumer.base.adapter.BaseViewHolder;
@@ -50,7 +50,7 @@ import alrelio.android.consumer.util.PaymentResultHandler;
  */
 public class ClaimPlanSelectionActivity extends BaseActivity implements MultiTypeAdapterBuilder.ViewHolderFactory, ClaimPlanSelectionContract.WarrantyRegistrationView {
     @Inject
-    u picasso;
+    Picasso picasso;
     @BindView(R.id.rvSelectPlan)
     RecyclerView rvList;
 
@@ -99,7 +99,7 @@ public class ClaimPlanSelectionActivity extends BaseActivity implements MultiTyp
     }
 
     @Override
-    protected BaseCallback getBaseView() {
+    protected BaseCallback getPresenterView() {
         return this;
     }
 
@@ -246,7 +246,7 @@ public class ClaimPlanSelectionActivity extends BaseActivity implements MultiTyp
         // With null or empty groups, an alert is shown whose OK button finishes the activity.
         if (planGroups == null || planGroups.isEmpty()) {
             // show error
-            NetworkUtils.showAlertDialog(dialogHost, context, context.getString(R.string.no_plans_for_claim), false,
+            NetworkUtils.showAlertDialog(dialog, context, context.getString(R.string.no_plans_for_claim), false,
                     context.getString(R.string.okay), this::finish, true);
         } else {
             // check if product allows repair
@@ -260,7 +260,7 @@ public class ClaimPlanSelectionActivity extends BaseActivity implements MultiTyp
     }
 
     private void showClaimPlans(ArrayList<PlanGroup> planGroups) {
-        com.a.b.e.a((Object) ("Received plans " + planGroups.size()));
+        com.orhanobut.logger.Logger.d((Object) ("Received plans " + planGroups.size()));
         RecyclerAdapter adapter = new AdapterBuilder<PlanDetail>(context, PlanDetail.class, R.layout.item_claim_plan,
                 VH_ClaimPlan::new)
                 .setItems(
@@ -320,18 +320,18 @@ public class ClaimPlanSelectionActivity extends BaseActivity implements MultiTyp
     }
 
     @Override
-    protected void inject(AppComponent appComponent) {
+    protected void inject(AppComponent2 appComponent) {
         appComponent.inject(this);
     }
 
     @Override
     public void showProgress() {
-        showProgressDialog(context.getString(R.string.processing), false);
+        showLoader(context.getString(R.string.processing), false);
     }
 
     @Override
     public void hideProgress() {
-        hideProgressDialog();
+        hideLoader();
     }
 
     @Override

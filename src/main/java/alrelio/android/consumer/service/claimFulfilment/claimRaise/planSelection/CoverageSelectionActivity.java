@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-import alrelio.android.consumer.AppComponent;
+import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity;
 import alrelio.android.consumer.base.mvp.BaseCallback;
@@ -34,7 +34,7 @@ import alrelio.android.consumer.service.claimFulfilment.claimRaise.planSelection
  */
 public class CoverageSelectionActivity extends BaseActivity implements BaseCallback {
 
-    @Inject u picasso;
+    @Inject Picasso picasso;
     private ArrayList<SoldPlanCoverageDetails> soldPlanCoverages;
     @BindView(R.id.rvSelectPlan) RecyclerView rvList;
     private ProductDetails productDetails;
@@ -77,7 +77,7 @@ public class CoverageSelectionActivity extends BaseActivity implements BaseCallb
     }
 
     @Override
-    protected BaseCallback getBaseView() {
+    protected BaseCallback getPresenterView() {
         return this;
     }
 
@@ -120,19 +120,19 @@ public class CoverageSelectionActivity extends BaseActivity implements BaseCallb
     }
 
     @Override
-    protected void inject(AppComponent appComponent) {
+    protected void inject(AppComponent2 appComponent) {
         appComponent.inject(this);
     }
 
     @Override
     public void showProgress() {
         // The progress dialog is shown with an empty message.
-        showProgressDialog("", false);
+        showLoader("", false);
     }
 
     @Override
     public void hideProgress() {
-        hideProgressDialog();
+        hideLoader();
     }
 
     @Override

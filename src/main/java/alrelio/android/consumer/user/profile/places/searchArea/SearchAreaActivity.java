@@ -12,6 +12,9 @@ import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity;
 import alrelio.android.consumer.data.models.ConsumerAddress;
+import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.service.models.claimFulfilment.ClaimApprovedArguments;
+import alrelio.android.consumer.service.models.claimFulfilment.InvoiceForClaimArguments;
 import alrelio.android.consumer.util.NetworkUtils;
 
 /**
@@ -27,6 +30,18 @@ public class SearchAreaActivity extends BaseActivity {
 
     public static Intent createIntent(Context context, int listener, int consumerFavouriteLocationID, boolean isPushed, boolean isEdit) {
         return createIntent(context, null, listener, isPushed, isEdit).putExtra("ConsumerFavouriteLocationID", consumerFavouriteLocationID);
+    }
+
+    /**
+     * The search that starts the booking of a repair or, with its arguments, of a claim for the
+     * device.
+     */
+    public static Intent createIntent(Context context, ConsumerProduct product, String serviceCategory, int listener, boolean isPushed,
+                                      boolean isNormalRequest, InvoiceForClaimArguments arguments,
+                                      ClaimApprovedArguments claimApprovedArguments, boolean isEdit) {
+        return createIntent(context, null, listener, isPushed, isEdit).putExtra("ConsumerProduct", product)
+                .putExtra("ServiceCategory", serviceCategory).putExtra("IsNormalRequest", isNormalRequest)
+                .putExtra("InvoiceClaimArguments", arguments).putExtra("ClaimApprovedArguments", claimApprovedArguments);
     }
 
     @Override

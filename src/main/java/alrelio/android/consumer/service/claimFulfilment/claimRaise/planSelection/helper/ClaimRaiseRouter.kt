@@ -3,7 +3,7 @@ package alrelio.android.consumer.service.claimFulfilment.claimRaise.planSelectio
 import android.content.Intent
 import android.text.TextUtils
 import android.widget.Toast
-import com.logger.util.LoggingUtils
+import com.orhanobut.logger.Logger
 import alrelio.android.consumer.R
 import alrelio.android.consumer.addDevice.gsx.SerialIMEIActivity
 import alrelio.android.consumer.base.activity.BaseActivity
@@ -42,8 +42,8 @@ class ClaimRaiseRouter(
     private val claimRaiser: ClaimRaiser = ClaimRaiser(
         this,
         baseActivity,
-        baseActivity?.getActivityComponent()?.getDataManager(),
-        baseActivity?.getActivityComponent()?.getSchedulerProvider()
+        baseActivity?.getNetworkModule()?.getApiService(),
+        baseActivity?.getNetworkModule()?.getSchedulers()
     )
 
     // -----------------------------------------------------------------------
@@ -85,7 +85,7 @@ class ClaimRaiseRouter(
      */
     fun checkSubCategory() {
         if (product == null || product.productSubCategory == null) {
-            LoggingUtils.e("Product sub category not found in config")
+            Logger.e("Product sub category not found in config")
             return
         }
         baseActivity?.runIfLoggedIn(Runnable { routeRepairFlow() }, null)
@@ -142,7 +142,7 @@ class ClaimRaiseRouter(
      */
     private fun canEditUniqueId(): Boolean {
         val p = product!!
-        return p.isWarrantyCheckValid() && p.verificationStateMeta.IsUniqueIdEditable()
+        return p.isWarrantyCheckValid() && p.verificationStateMeta.isUniqueIdEditable()
     }
 
     /**
@@ -258,7 +258,7 @@ class ClaimRaiseRouter(
         if (claimApprovalRequired != true) {
             claimApprovalRequired = product?.selectedSoldPlanCoverage?.requiresClaimForm
             if (claimApprovalRequired != false) {
-                baseActivity?.showToast(baseActivity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT, true)
+                baseActivity?.showMessage(baseActivity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT, true)
                 return
             }
         }
@@ -275,7 +275,7 @@ class ClaimRaiseRouter(
     fun selectCoverage(coverages: ArrayList<SoldPlanCoverageDetails>?, product: ProductDetails?) {
         when {
             coverages == null || coverages.isEmpty() ->
-                baseActivity?.showToast(
+                baseActivity?.showMessage(
                     baseActivity.getString(R.string.something_went_wrong),
                     Toast.LENGTH_SHORT, true
                 )
@@ -296,7 +296,7 @@ class ClaimRaiseRouter(
         product?.selectedSoldPlanCoverage = coverage
         val hideNext = FeatureListWrapper.of(
             product?.selectedSoldPlanCoverage?.hideDialog, false
-        ).get()!!
+        ).get<Boolean>()!!
         if (hideNext) {
             routeSoldPlan(product)
             return
@@ -307,7 +307,7 @@ class ClaimRaiseRouter(
             baseActivity?.getString(R.string.next)
         else
             coverage.buttonText
-        val canRaiseClaim = FeatureListWrapper.of(coverage.canRaiseClaim, false).get()!!
+        val canRaiseClaim = FeatureListWrapper.of(coverage.canRaiseClaim, false).get<Boolean>()!!
         // The button only changes to "okay". Its action still calls routeSoldPlan, which shows the
         // coverage status sheet because isCoverageActive requires canRaiseClaim to be true.
         if (!canRaiseClaim && !AppStrings.isClaimAlwaysAllowed()) {
@@ -358,7 +358,7 @@ class ClaimRaiseRouter(
 
     fun showClaimIntro(product: ProductDetails?, intent: Intent?) {
         val intro = product?.claimIntro
-        // With no intro items nothing is started, including the passed intent.
+        // With no intro items the passed intent is started straight away.
         if (product != null && intro != null && intro.isNotEmpty()) {
             val items = ArrayList<InstructionItem>()
             for (data in intro) {
@@ -369,6 +369,9 @@ class ClaimRaiseRouter(
             }
             baseActivity!!.startActivity(InstructionsActivity.createIntent(baseActivity, items, intent))
             baseActivity.overridePendingTransition(R.anim.slide_up_bottom, R.anim.stay)
+        } else if (intent != null) {
+            baseActivity?.startActivity(intent)
+            baseActivity?.overridePendingTransition(R.anim.slide_up_bottom, R.anim.stay)
         }
     }
 

@@ -43,14 +43,14 @@ object RaiseClaimHelper {
         // Dismissed before the action runs, so an action that reopens this same bottomSheet is not
         // closed right after. A null action only dismisses.
         btnNext.setOnClickListener {
-            activity.bottomSheet.dismiss()
+            activity.bottomSheetDialog.dismiss()
             action?.run()
         }
         // The activity's single bottomSheet is reused. Setting content replaces whatever the
         // previous sheet showed.
-        activity.bottomSheet.setContentView(sheet)
-        NetworkUtils.setupDialogWindow(context, activity.bottomSheet.window)
-        activity.bottomSheet.show()
+        activity.bottomSheetDialog.setContentView(sheet)
+        NetworkUtils.setupDialogWindow(context, activity.bottomSheetDialog.window)
+        activity.bottomSheetDialog.show()
     }
 
     @JvmStatic
@@ -65,7 +65,7 @@ object RaiseClaimHelper {
         val spc = p?.selectedSoldPlanCoverage
         // Approval counts as required unless skipClaimApproval is exactly true, so a null value
         // means required.
-        args.claimApprovalRequired = spc?.skipClaimApproval != true
+        args.isClaimApprovalRequired = spc?.skipClaimApproval != true
         // Missing coverage ids default to 0 and missing flags default to false.
         args.planCoverageID = spc?.planCoverageID ?: 0
         args.soldPlanCoverageID = spc?.soldPlanCoverageID ?: 0

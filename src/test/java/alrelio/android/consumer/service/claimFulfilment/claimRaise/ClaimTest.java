@@ -1,0 +1,165 @@
+package alrelio.android.consumer.service.claimFulfilment.claimRaise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import alrelio.android.consumer.R;
+import alrelio.android.consumer.TestRun;
+import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.data.models.ProductDetails;
+import alrelio.android.consumer.data.models.SoldPlanCoverageDetails;
+import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsActivity;
+import alrelio.android.consumer.service.claimFulfilment.claimRaise.claimForm.ClaimRaiseActivity;
+import alrelio.android.consumer.service.claimFulfilment.claimRaise.planSelection.ClaimPlanSelectionActivity;
+import alrelio.android.consumer.service.claimFulfilment.claimRaise.planSelection.CoverageSelectionActivity;
+import alrelio.android.consumer.service.raiseRequestResponse.RaiseRequestResponseActivity;
+import alrelio.android.consumer.user.profile.places.searchArea.SearchAreaActivity;
+import alrelio.backend.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClaimTest {
+    private BackendStandIn backend;
+    private Application app;
+    private JsonObject device;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = new BackendStandIn();
+        app = RuntimeEnvironment.getApplication();
+        backend.signIn(app, 1);
+        device = backend.data.getAsJsonArray("consumerProducts").get(0).getAsJsonObject().deepCopy();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private ConsumerProduct product() {
+        return new Gson().fromJson(device, ConsumerProduct.class);
+    }
+
+    /** Raises a request from the services tab of the device's screen: the screen that opens. */
+    private Intent raiseRequest() {
+        DeviceDetailsActivity activity = Robolectric.buildActivity(DeviceDetailsActivity.class,
+                DeviceDetailsActivity.createIntent(app, product(), false, "Home")).setup().get();
+        TestRun.await(() -> activity.findViewById(R.id.btnRaiseRequest) != null);
+        activity.findViewById(R.id.btnRaiseRequest).performClick();
+        Intent[] next = new Intent[1];
+        TestRun.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void aDeviceWithPlansOpensPlanSelectionAndOneWithoutTheRepair() {
+        Intent plans = raiseRequest();
+        assertEquals(ClaimPlanSelectionActivity.class.getName(), plans.getComponent().getClassName());
+        ArrayList<ProductDetails> claimable = plans.getParcelableArrayListExtra("AllProductDetailsList");
+        assertEquals(1, claimable.size());
+        assertEquals("Nimbus Protect", claimable.get(0).getPlanName());
+        assertFalse(plans.getBooleanExtra("isOnlyClaim", true));
+
+        // Without plans: the repair, whose invoice the backend has, goes on to the area search.
+        device.remove("ProductDetails");
+        Intent repair = raiseRequest();
+        assertEquals(SearchAreaActivity.class.getName(), repair.getComponent().getClassName());
+        assertTrue(repair.getBooleanExtra("IsNormalRequest", false));
+    }
+
+    /** Claim mode: the device's plans come from the backend; choosing the active one goes on. */
+    private Intent chooseActivePlan() {
+        ClaimPlanSelectionActivity activity = Robolectric.buildActivity(ClaimPlanSelectionActivity.class,
+                ClaimPlanSelectionActivity.createIntent(app, product(), null, "repair", true)).setup().get();
+        RecyclerView plans = activity.findViewById(R.id.rvSelectPlan);
+        TestRun.await(() -> plans.findViewHolderForAdapterPosition(0) != null);
+        TextView name = plans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvPlanName);
+        assertEquals("Nimbus Protect", name.getText().toString());
+        plans.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void aPlanWithCoveragesGoesOnToCoverageSelection() {
+        Intent next = chooseActivePlan();
+        assertEquals(CoverageSelectionActivity.class.getName(), next.getComponent().getClassName());
+        ArrayList<SoldPlanCoverageDetails> coverages = next.getParcelableArrayListExtra("soldPlanCoverageDetails");
+        assertEquals(2, coverages.size());
+        assertEquals("Theft", coverages.get(1).getTitle());
+        assertEquals(41, next.<ProductDetails>getParcelableExtra("ProductDetail").getSoldPlanID());
+    }
+
+    /** Chooses the coverage at the position and presses the button of its sheet. */
+    private CoverageSelectionActivity chooseCoverage(int position) {
+        CoverageSelectionActivity activity = Robolectric.buildActivity(CoverageSelectionActivity.class, chooseActivePlan()).setup().get();
+        RecyclerView coverages = activity.findViewById(R.id.rvSelectPlan);
+        TestRun.await(() -> coverages.findViewHolderForAdapterPosition(position) != null);
+        coverages.findViewHolderForAdapterPosition(position).itemView.performClick();
+        activity.bottomSheetDialog.findViewById(R.id.btnDone).performClick();
+        return activity;
+    }
+
+    @Test
+    public void aCoverageInItsCoolingPeriodShowsItsStatusAndGoesNoFurther() {
+        CoverageSelectionActivity activity = chooseCoverage(1);
+        assertTrue(activity.bottomSheetDialog.isShowing());
+        TextView title = activity.bottomSheetDialog.findViewById(R.id.tvBottomSheetTitle);
+        assertEquals(app.getString(R.string.coverage_status), title.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theClaimFormLoadsDamageTypesAndBillsAndShowsARejectedClaim() {
+        // The active coverage has no intro pages: its claim form opens straight away.
+        ClaimRaiseActivity activity = Robolectric.buildActivity(ClaimRaiseActivity.class,
+                shadowOf(chooseCoverage(0)).getNextStartedActivity()).setup().get();
+        ListView damageTypes = activity.findViewById(R.id.lvDamageTypes);
+        TextView bills = activity.findViewById(R.id.tvBills);
+        TestRun.await(() -> damageTypes.getCount() == 2 && bills.length() > 0);
+        assertEquals("nimbus-x2-invoice.pdf", bills.getText().toString());
+
+        damageTypes.performItemClick(null, 1, 1);
+        ((EditText) activity.findViewById(R.id.etIncidentDate)).setText("2024-01-15");
+        activity.findViewById(R.id.btnSubmitClaim).performClick();
+        TextView status = activity.findViewById(R.id.tvClaimStatus);
+        TestRun.await(() -> status.length() > 0);
+        assertEquals(app.getString(R.string.claim_rejected, "The incident happened before the cover started on 2024-02-01"),
+                status.getText().toString());
+        JsonObject kept = backend.data.getAsJsonArray("serviceRequests").get(0).getAsJsonObject();
+        assertEquals(2, kept.getAsJsonObject("consumerServiceRequestDetails").get("damageId").getAsInt());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAddedDeviceWithoutItsUniqueIdIsAskedForIt() {
+        device.remove("ProductUniqueID");
+        device.getAsJsonObject("Product").addProperty("IsWarrantyCheckValid", true);
+        RaiseRequestResponseActivity activity = Robolectric.buildActivity(RaiseRequestResponseActivity.class,
+                RaiseRequestResponseActivity.createIntent(app, product(), 3, "Home")).setup().get();
+        assertEquals(app.getString(R.string.i_want_to_add_unique_id, app.getString(R.string.unique_id_label)),
+                ((TextView) activity.findViewById(R.id.tvAction)).getText().toString());
+    }
+}
