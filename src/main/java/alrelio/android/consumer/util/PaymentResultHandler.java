@@ -238,4 +238,28 @@ public class PaymentResultHandler {
             for (PlanPriceModel price : planPrices)
                 if (price.getPlanID() == plan.getPlanID()) plan.setPlanPrice(price.getPlanPrice());
     }
+
+    /**
+     * A plan the server knows.
+     */
+    public static boolean isValidPlan(PlanDetail planDetail) {
+        return planDetail != null && planDetail.getPlanID() > 0;
+    }
+
+    /**
+     * A plan offered for the device and not sold yet: it can be bought and activated.
+     */
+    public static boolean canActivatePlan(PlanDetail planDetail) {
+        return planDetail.getSoldPlanID() == 0;
+    }
+
+    /**
+     * The group of the groups that offers the plan, holding only the plan.
+     */
+    public static PlanGroup buildSelectedPlan(PlanDetail planDetail, ArrayList<PlanGroup> planGroups) {
+        int group = planDetail.getGroup();
+        for (PlanGroup planGroup : planGroups)
+            if (planGroup.getPlanObject() != null && planGroup.getPlanObject().contains(planDetail)) group = planGroup.getGroup();
+        return new PlanGroup(group, CollectionUtils.listOf(planDetail));
+    }
 }

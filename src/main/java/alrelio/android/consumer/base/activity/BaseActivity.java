@@ -208,4 +208,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCall
     public BottomSheetDialog getBottomSheetDialog() {
         return bottomSheetDialog;
     }
+
+    /**
+     * Fills the screen once its extras are read.
+     */
+    public void setupContent() {
+    }
 }

@@ -31,4 +31,10 @@ public interface BaseCallback {
      */
     default void handleSessionExpired() {
     }
+
+    /**
+     * An error to show; with finish set the screen closes after it.
+     */
+    default void showError(String message, boolean finish) {
+    }
 }

@@ -66,6 +66,11 @@ public class ConsumerProduct extends JsonParcelable {
     private String StorageCapacity;
     private String RAM;
     private String Colour;
+    private VerificationStateMeta VerificationStateMeta;
+    private boolean IsUniqueIDRequiredForRepair;
+    private boolean IsInvoiceRequired;
+    private boolean IsRepairAllowed;
+    private ArrayList<String> AllowedValues;
 
     public int getConsumerID() {
         return ConsumerID;
@@ -156,5 +161,36 @@ public class ConsumerProduct extends JsonParcelable {
 
     public String getColour() {
         return Colour;
+    }
+
+    public VerificationStateMeta getVerificationStateMeta() {
+        return VerificationStateMeta;
+    }
+
+    public boolean isWarrantyCheckValid() {
+        return Product != null && Product.isWarrantyCheckValid();
+    }
+
+    public boolean isUniqueIDRequiredForRepair() {
+        return IsUniqueIDRequiredForRepair;
+    }
+
+    public boolean hasValidUniqueID() {
+        return ProductUniqueID != null && !ProductUniqueID.trim().isEmpty();
+    }
+
+    public boolean isInvoiceRequired() {
+        return IsInvoiceRequired;
+    }
+
+    public boolean isRepairAllowed() {
+        return IsRepairAllowed;
+    }
+
+    /**
+     * The forms the device's unique id may take (serial number, IMEI).
+     */
+    public ArrayList<String> getAllowedValues() {
+        return AllowedValues;
     }
 }

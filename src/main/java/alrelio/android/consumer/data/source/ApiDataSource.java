@@ -28,6 +28,9 @@ import alrelio.android.consumer.insurance.models.PlanPriceModel;
 import alrelio.android.consumer.insurance.models.PurchaseEligibility;
 import alrelio.android.consumer.insurance.models.SoldPlan;
 import alrelio.android.consumer.payment.models.ConsumerPayableAmount;
+import alrelio.android.consumer.data.models.CheckEligibility;
+import alrelio.android.consumer.insurance.models.CheckClaimReject;
+import alrelio.android.consumer.service.models.claimFulfilment.DamageType;
 import io.reactivex.Observable;
 
 /**
@@ -109,4 +112,10 @@ public interface ApiDataSource {
     Observable<AlrelioResponse<Object>> postQrDiagnosisResults(HashMap<String, Object> params);
 
     Observable<AlrelioResponse<Object>> sendUserEvents(HashMap<String, Object> params);
+    // Claims
+    Observable<AlrelioResponse<CheckEligibility>> checkClaimEligibility(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ArrayList<DamageType>>> getDamageTypes(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<CheckClaimReject>> checkRejectClaim(HashMap<String, Object> params);
 }

@@ -30,6 +30,9 @@ import alrelio.android.consumer.insurance.models.PlanPriceModel;
 import alrelio.android.consumer.insurance.models.PurchaseEligibility;
 import alrelio.android.consumer.insurance.models.SoldPlan;
 import alrelio.android.consumer.payment.models.ConsumerPayableAmount;
+import alrelio.android.consumer.data.models.CheckEligibility;
+import alrelio.android.consumer.insurance.models.CheckClaimReject;
+import alrelio.android.consumer.service.models.claimFulfilment.DamageType;
 import io.reactivex.Observable;
 
 /**
@@ -235,5 +238,21 @@ public class DataRepository implements ApiDataSource {
     @Override
     public Observable<AlrelioResponse<Object>> sendUserEvents(HashMap<String, Object> params) {
         return apiService.sendUserEvents(params);
+    }
+
+    // Claims
+    @Override
+    public Observable<AlrelioResponse<CheckEligibility>> checkClaimEligibility(HashMap<String, Object> params) {
+        return apiService.checkClaimEligibility(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<ArrayList<DamageType>>> getDamageTypes(HashMap<String, Object> params) {
+        return apiService.getDamageTypes(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<CheckClaimReject>> checkRejectClaim(HashMap<String, Object> params) {
+        return apiService.checkRejectClaim(params);
     }
 }

@@ -8,6 +8,8 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
+import alrelio.android.consumer.data.models.SoldPlanCoverageDetails;
+
 /**
  * A plan offered for a device, as the server sends it, with the rules of its activation
  * (PlanConfig); once sold, its sold plan id and the change the server asks for.
@@ -227,4 +229,11 @@ public class PlanDetail implements Parcelable {
             return new PlanDetail[size];
         }
     };
+
+    // A plan sold for the device: the covers a claim is raised under
+    private ArrayList<SoldPlanCoverageDetails> SoldPlanCoverages;
+
+    public ArrayList<SoldPlanCoverageDetails> getSoldPlanCoverages() {
+        return SoldPlanCoverages;
+    }
 }

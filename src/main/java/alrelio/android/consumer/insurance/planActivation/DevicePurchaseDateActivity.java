@@ -41,13 +41,21 @@ public class DevicePurchaseDateActivity extends BaseActivity implements Insuranc
                 .putExtra("flowType", flowType).putExtra("screenSource", screenSource);
     }
 
+    /**
+     * The same, for the given device.
+     */
+    public static Intent createIntent(Context context, ConsumerProduct product, ArrayList<PlanGroup> planGroups, int flowType,
+                                      String screenSource) {
+        return newIntent(context, planGroups, flowType, screenSource).putExtra("ConsumerProduct", product);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_purchase_date);
         setTitle(getIntent().getStringExtra("screenSource"));
         planGroups = getIntent().getParcelableArrayListExtra("PlanGroups");
-        product = AlrelioApp.getDefaultDeviceProduct();
+        product = getIntent().hasExtra("ConsumerProduct") ? getIntent().getParcelableExtra("ConsumerProduct") : AlrelioApp.getDefaultDeviceProduct();
         ArrayList<String> names = new ArrayList<>();
         for (PlanDetail plan : PaymentResultHandler.getPlanDetails(planGroups)) names.add(plan.getPlanDisplayName());
         ((TextView) findViewById(R.id.tvPlans)).setText(TextUtils.join("\n", names));

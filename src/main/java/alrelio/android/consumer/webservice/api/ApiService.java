@@ -28,6 +28,9 @@ import alrelio.android.consumer.insurance.models.PlanPriceModel;
 import alrelio.android.consumer.insurance.models.PurchaseEligibility;
 import alrelio.android.consumer.insurance.models.SoldPlan;
 import alrelio.android.consumer.payment.models.ConsumerPayableAmount;
+import alrelio.android.consumer.data.models.CheckEligibility;
+import alrelio.android.consumer.insurance.models.CheckClaimReject;
+import alrelio.android.consumer.service.models.claimFulfilment.DamageType;
 import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -148,4 +151,13 @@ public interface ApiService {
 
     @POST("Diagnosis/sendUserEvents")
     Observable<AlrelioResponse<Object>> sendUserEvents(@Body HashMap<String, Object> params);
+    // Claims
+    @POST("Claim/checkClaimEligibility")
+    Observable<AlrelioResponse<CheckEligibility>> checkClaimEligibility(@Body HashMap<String, Object> params);
+
+    @POST("Claim/getDamageTypes")
+    Observable<AlrelioResponse<ArrayList<DamageType>>> getDamageTypes(@Body HashMap<String, Object> params);
+
+    @POST("Claim/checkRejectClaim")
+    Observable<AlrelioResponse<CheckClaimReject>> checkRejectClaim(@Body HashMap<String, Object> params);
 }
