@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see BackendStandIn): the diagnosis history of a device. Runs are
 // kept as posted (test name -> result event, with status, type, CreatedDate and the device keys),
 // each posted run under a new id and unique id, and handed back newest first, each result filed
-// under its event model ("diagnosisModels").
+// under its event model ("diagnosisModels"); and the devices' monitoring records ("userEvents").
 package alrelio.backend;
 
 import com.google.gson.JsonArray;
@@ -41,6 +41,13 @@ class Diagnosis {
         backend.endpoint("Diagnosis/postDiagnosisResults", body -> answer(keep(backend, body), "DiagnosisID"));
         backend.endpoint("Diagnosis/postDiagnosisData", body -> answer(keep(backend, body), "DiagnosisUUID"));
         backend.endpoint("Diagnosis/postQrDiagnosisResults", body -> answer(keep(backend, body), "DiagnosisID", "QrCodeID"));
+        // The device's monitoring records (user events), kept as posted.
+        backend.endpoint("Diagnosis/sendUserEvents", body -> {
+            if (!body.has("CreatedDate")) throw new BackendStandIn.Refusal("No CreatedDate");
+            backend.consumer(body.get("ConsumerID").getAsInt());
+            backend.data.getAsJsonArray("userEvents").add(body);
+            return null;
+        });
     }
 
     /** Keeps a posted run of a consumer the server knows with the diagnoses, under a new id and unique id. */

@@ -7,7 +7,7 @@ import alrelio.android.consumer.android.fcm.MessagingServiceInjector;
 import alrelio.android.consumer.android.fcm.MyFirebaseMessagingService;
 import alrelio.android.consumer.base.activity.ActivityModule;
 import alrelio.android.consumer.base.activity.ActivityProviders;
-import alrelio.android.consumer.base.callback.BaseCallback;
+import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.base.repository.BaseRepository;
 import alrelio.android.consumer.data.source.ApiDataSource;
 import alrelio.android.consumer.diagnosis.DiagnosisModule;
@@ -20,10 +20,13 @@ import alrelio.android.consumer.diagnosis.services.SyncLocalDataWorker;
 import alrelio.android.consumer.diagnosis.services.SyncLocalDataWorkerInjector;
 import alrelio.android.consumer.localNotification.LocalNotificationWorker;
 import alrelio.android.consumer.localNotification.LocalNotificationWorkerInjector;
-import alrelio.android.consumer.warrantyregistration.boot.FirstBootTask;
+import alrelio.android.consumer.warrantyregistration.warranty.WarrantyRegistrationPresenter;
 import alrelio.android.consumer.warrantyregistration.boot.FirstBootTaskFactory;
 import alrelio.android.consumer.warrantyregistration.boot.FirstBootWorker;
 import alrelio.android.consumer.warrantyregistration.boot.FirstBootWorkerInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies injected members to the workers and the messaging service, drawing dependencies from
@@ -34,15 +37,15 @@ public final class AppComponentImpl implements AppComponent {
 
   private final ActivityModule activityModule;
 
-  private javax.a.a_2<ApiDataSource> dataSourceProvider;
+  private Provider<ApiDataSource> dataSourceProvider;
 
-  private javax.a.a_2<BaseRepository> baseRepositoryProvider;
+  private Provider<BaseRepository> baseRepositoryProvider;
 
-  private javax.a.a_2<BaseCallback> baseStorageProvider;
+  private Provider<BaseCallback> baseStorageProvider;
 
-  private javax.a.a_2<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private javax.a.a_2<DiagnosisPresenter> diagnosisManagerProvider;
+  private Provider<DiagnosisPresenter> diagnosisManagerProvider;
 
   /**
    * Both fields are kept because createFirstBootTask, createSyncLocalDataTask and the inject
@@ -62,9 +65,9 @@ public final class AppComponentImpl implements AppComponent {
    * Builds a new FirstBootTask on every call; each argument is fetched from appDependencies at
    * that moment, not cached.
    */
-  private FirstBootTask createFirstBootTask() {
-    return FirstBootTaskFactory.create(a.a.e.a(appDependencies.getDataStore(), "Cannot return null from a non-@Nullable component method"),
-        a.a.e.a(appDependencies.getApiDataSource(), "Cannot return null from a non-@Nullable component method"), a.a.e.a(appDependencies.getBaseRepository(), "Cannot return null from a non-@Nullable component method"), ActivityProviders.provide(activityModule), a.a.e.a(appDependencies.getContext(), "Cannot return null from a non-@Nullable component method"));
+  private WarrantyRegistrationPresenter createFirstBootTask() {
+    return FirstBootTaskFactory.create(Preconditions.checkNotNull(appDependencies.provideConsumerStore(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appDependencies.provideDataRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appDependencies.providePrefs(), "Cannot return null from a non-@Nullable component method"), ActivityProviders.provide(activityModule), Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -72,19 +75,19 @@ public final class AppComponentImpl implements AppComponent {
    * DiagnosisResultSyncer.
    */
   private DiagnosisResultSyncer createSyncLocalDataTask() {
-    return SyncLocalDataTaskFactory.create(a.a.e.a(appDependencies.getApiDataSource(), "Cannot return null from a non-@Nullable component method"), a.a.e.a(appDependencies.getBaseRepository(), "Cannot return null from a non-@Nullable component method"), ActivityProviders.provide(activityModule), a.a.e.a(appDependencies.getContext(), "Cannot return null from a non-@Nullable component method"));
+    return SyncLocalDataTaskFactory.create(Preconditions.checkNotNull(appDependencies.provideDataRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appDependencies.providePrefs(), "Cannot return null from a non-@Nullable component method"), ActivityProviders.provide(activityModule), Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @SuppressWarnings("unchecked")
   private void initialize(final ActivityModule activityModuleParam,
       final CoreComponent appDependenciesParam) {
-    // These providers hold no value; each d() calls the CoreComponent getter again.
+    // These providers hold no value; each get() calls the CoreComponent getter again.
     this.dataSourceProvider = new DataRepositoryProvider(appDependenciesParam);
     this.baseRepositoryProvider = new BaseRepositoryProvider(appDependenciesParam);
     this.baseStorageProvider = ActivityProviders.create(activityModuleParam);
     this.contextProvider = new ContextProvider(appDependenciesParam);
     // All four providers must exist before this line, since DiagnosisModule.create receives them.
-    this.diagnosisManagerProvider = a.a.a_2.a(DiagnosisModule.create(dataSourceProvider, baseRepositoryProvider, baseStorageProvider, contextProvider));
+    this.diagnosisManagerProvider = DoubleCheck.provider(DiagnosisModule.create(dataSourceProvider, baseRepositoryProvider, baseStorageProvider, contextProvider));
   }
 
   /**
@@ -118,19 +121,19 @@ public final class AppComponentImpl implements AppComponent {
 
   private FirstBootWorker injectFirstBootWorker(FirstBootWorker instance) {
     // Context and data store come straight from appDependencies, not from contextProvider.
-    FirstBootWorkerInjector.injectContext(instance, a.a.e.a(appDependencies.getContext(), "Cannot return null from a non-@Nullable component method"));
-    FirstBootWorkerInjector.injectDataStore(instance, a.a.e.a(appDependencies.getDataStore(), "Cannot return null from a non-@Nullable component method"));
+    FirstBootWorkerInjector.injectContext(instance, Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
+    FirstBootWorkerInjector.injectDataStore(instance, Preconditions.checkNotNull(appDependencies.provideConsumerStore(), "Cannot return null from a non-@Nullable component method"));
     // createFirstBootTask runs per injection, so each worker gets its own task.
     FirstBootWorkerInjector.injectFirstBootTask(instance, createFirstBootTask());
     return instance;
   }
 
   private DiagnosisWorker injectDiagnosisWorker(DiagnosisWorker instance) {
-    DiagnosisWorkerInjector.injectContext(instance, a.a.e.a(appDependencies.getContext(), "Cannot return null from a non-@Nullable component method"));
-    DiagnosisWorkerInjector.injectDataStore(instance, a.a.e.a(appDependencies.getDataStore(), "Cannot return null from a non-@Nullable component method"));
+    DiagnosisWorkerInjector.injectContext(instance, Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
+    DiagnosisWorkerInjector.injectDataStore(instance, Preconditions.checkNotNull(appDependencies.provideConsumerStore(), "Cannot return null from a non-@Nullable component method"));
     // The presenter comes from the one diagnosisManagerProvider field, unlike the per-call tasks
     // above.
-    DiagnosisWorkerInjector.injectDiagnosisPresenter(instance, diagnosisManagerProvider.d());
+    DiagnosisWorkerInjector.injectDiagnosisPresenter(instance, diagnosisManagerProvider.get());
     return instance;
   }
 
@@ -142,12 +145,12 @@ public final class AppComponentImpl implements AppComponent {
 
   private MyFirebaseMessagingService injectMyFirebaseMessagingService(
       MyFirebaseMessagingService instance) {
-    MessagingServiceInjector.injectDataStore(instance, a.a.e.a(appDependencies.getDataStore(), "Cannot return null from a non-@Nullable component method"));
+    MessagingServiceInjector.injectDataStore(instance, Preconditions.checkNotNull(appDependencies.provideConsumerStore(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private LocalNotificationWorker injectLocalNotificationWorker(LocalNotificationWorker instance) {
-    LocalNotificationWorkerInjector.injectContext(instance, a.a.e.a(appDependencies.getContext(), "Cannot return null from a non-@Nullable component method"));
+    LocalNotificationWorkerInjector.injectContext(instance, Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -164,27 +167,27 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     public Builder activityModule(ActivityModule activityModuleParam) {
-      this.activityModule = a.a.e.a(activityModuleParam);
+      this.activityModule = Preconditions.checkNotNull(activityModuleParam);
       return this;
     }
 
-    public Builder appDependencies(CoreComponent appDependenciesParam) {
-      this.appDependencies = a.a.e.a(appDependenciesParam);
+    public Builder appComponent(CoreComponent appDependenciesParam) {
+      this.appDependencies = Preconditions.checkNotNull(appDependenciesParam);
       return this;
     }
 
     public AppComponent build() {
-      a.a.e.a(activityModule, ActivityModule.class);
-      a.a.e.a(appDependencies, CoreComponent.class);
+      Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
+      Preconditions.checkBuilderRequirement(appDependencies, CoreComponent.class);
       return new AppComponentImpl(activityModule, appDependencies);
     }
   }
 
   /**
-   * Adapts CoreComponent.getApiDataSource to the provider interface; d() keeps nothing, so every
+   * Adapts CoreComponent.provideDataRepository to the provider interface; get() keeps nothing, so every
    * call goes back to the getter.
    */
-  private static class DataRepositoryProvider implements javax.a.a_2<ApiDataSource> {
+  private static class DataRepositoryProvider implements Provider<ApiDataSource> {
     private final CoreComponent appDependencies;
 
     DataRepositoryProvider(CoreComponent appDependenciesParam) {
@@ -192,19 +195,19 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public ApiDataSource d() {
+    public ApiDataSource get() {
       return provideDataRepository();
     }
 
     public ApiDataSource provideDataRepository() {
-      return a.a.e.a(appDependencies.getApiDataSource(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appDependencies.provideDataRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Same pattern for getBaseRepository.
+   * Same pattern for providePrefs.
    */
-  private static class BaseRepositoryProvider implements javax.a.a_2<BaseRepository> {
+  private static class BaseRepositoryProvider implements Provider<BaseRepository> {
     private final CoreComponent appDependencies;
 
     BaseRepositoryProvider(CoreComponent appDependenciesParam) {
@@ -212,20 +215,20 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public BaseRepository d() {
+    public BaseRepository get() {
       return provideBaseRepository();
     }
 
     public BaseRepository provideBaseRepository() {
-      return a.a.e.a(appDependencies.getBaseRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appDependencies.providePrefs(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Same pattern for getContext; only DiagnosisModule uses it, the inject helpers call getContext
+   * Same pattern for provideContext; only DiagnosisModule uses it, the inject helpers call it
    * directly.
    */
-  private static class ContextProvider implements javax.a.a_2<Context> {
+  private static class ContextProvider implements Provider<Context> {
     private final CoreComponent appDependencies;
 
     ContextProvider(CoreComponent appDependenciesParam) {
@@ -233,12 +236,12 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public Context d() {
+    public Context get() {
       return provideContext();
     }
 
     public Context provideContext() {
-      return a.a.e.a(appDependencies.getContext(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -2,7 +2,17 @@ package alrelio.android.consumer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,5 +32,21 @@ public final class TestRun {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * Brings WorkManager up for this test's application, as its start-up provider does before the
+     * application starts on a device (Robolectric runs no provider, and WorkManager's instance is
+     * static, so it would outlive the application of an earlier test). The device's network is up
+     * (validated), so work that needs it runs.
+     */
+    public static void startWorkManager() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
     }
 }

@@ -3,6 +3,7 @@ package alrelio.android.consumer.android;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -11,6 +12,12 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.HawkBuilder;
@@ -36,9 +43,13 @@ import alrelio.android.consumer.data.DataStore;
 import alrelio.android.consumer.data.ExternalConsumer;
 import alrelio.android.consumer.data.models.Config;
 import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.diagnosis.services.PhoneStateReceiver;
+import alrelio.android.consumer.diagnosis.services.SyncLocalDataWorker;
+import alrelio.android.consumer.util.DiagnosisUtils;
 import alrelio.android.consumer.util.EventBus;
 import alrelio.android.consumer.util.LocaleHelper;
 import alrelio.android.consumer.util.NetworkUtils;
+import alrelio.android.consumer.warrantyregistration.boot.FirstBootWorker;
 
 /**
  * Application class. It builds the dependency graph, sets up the SDKs and moves old stored values
@@ -216,6 +227,7 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 		migratePreferences();
 		resetActivationFlag();
 		initAppsFlyer();
+		startBackgroundWork();
 	}
 
 	/**
@@ -336,5 +348,22 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 
 	public static ConsumerProduct getDefaultDeviceProduct() {
 		return (ConsumerProduct) defaultDeviceStore.get("defaultDeviceProduct");
+	}
+
+	/**
+	 * What the app starts itself in the background: the SIM state receiver (the broadcast is implicit,
+	 * so only a receiver registered at run time gets it), and, run by WorkManager once the network is
+	 * there, the first-boot registration of the signed-in consumer's device and the resend of
+	 * diagnosis results and monitoring records that could not be posted.
+	 */
+	private void startBackgroundWork() {
+		registerReceiver(new PhoneStateReceiver(), new IntentFilter("android.intent.action.SIM_STATE_CHANGED"));
+		Constraints online = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+		if (!TextUtils.isEmpty(consumerPreferences.getAccessToken()))
+			WorkManager.getInstance(this).enqueueUniqueWork("firstBoot", ExistingWorkPolicy.KEEP,
+					new OneTimeWorkRequest.Builder(FirstBootWorker.class).setConstraints(online).build());
+		if (!DiagnosisUtils.isDiagnosisDataSynced() || !DiagnosisUtils.isMonitoringDataSynced())
+			WorkManager.getInstance(this).enqueueUniqueWork("syncLocalData", ExistingWorkPolicy.KEEP,
+					new OneTimeWorkRequest.Builder(SyncLocalDataWorker.class).setConstraints(online).build());
 	}
 }

@@ -2,13 +2,13 @@ package alrelio.android.consumer.diagnosis.services;
 
 import android.content.Context;
 
-import com.a.b.e;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 
-import alrelio.android.consumer.base.callback.BaseCallback;
+import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.base.repository.BaseRepository;
-import alrelio.android.consumer.data.api.ApiDataSource;
+import alrelio.android.consumer.data.source.ApiDataSource;
 import alrelio.android.consumer.util.ApiClient;
 import alrelio.android.consumer.util.DiagnosisUtils;
 import alrelio.android.consumer.util.EventBus;
@@ -30,8 +30,8 @@ public class DiagnosisResultSyncer extends SyncLocalDataContract.BasePresenter {
     // Sends one pending diagnosis result, or else one pending monitoring record, per call
     @Override
     void syncNext() {
-        e.a("Syncing next result");
-        e.a("THREAD ID" + " : " + Thread.currentThread().getId());
+        Logger.d("Syncing next result");
+        Logger.d("THREAD ID" + " : " + Thread.currentThread().getId());
         // Diagnosis results always go before monitoring records.
         if (!DiagnosisUtils.isDiagnosisDataSynced()) {
             HashMap<String, Object> rstObj = DiagnosisUtils.getLastSavedDiagnosisResult();
@@ -61,7 +61,7 @@ public class DiagnosisResultSyncer extends SyncLocalDataContract.BasePresenter {
                 syncNext();
             }
         }
-        e.c("syncing data done");
+        Logger.i("syncing data done");
     }
 
     private void notifyCompleted() {
@@ -73,11 +73,11 @@ public class DiagnosisResultSyncer extends SyncLocalDataContract.BasePresenter {
     }
 
     private void postResults(HashMap<String, Object> rstLst) {
-        ApiClient.request("postDiagnosisResults", dataSource.postDiagnosisResults(rstLst), picasso, this);
+        ApiClient.request("postDiagnosisResults", apiService.postDiagnosisResults(rstLst), disposables, this);
     }
 
     private void sendEvents(HashMap<String, Object> rstLst) {
-        ApiClient.request("sendUserEvents", dataSource.sendUserEvents(rstLst), picasso, this);
+        ApiClient.request("sendUserEvents", apiService.sendUserEvents(rstLst), disposables, this);
     }
 
     /**
@@ -119,11 +119,11 @@ public class DiagnosisResultSyncer extends SyncLocalDataContract.BasePresenter {
         // A transport error keeps the current record stored and ends this pass.
         switch (tag) {
             case "sendUserEvents":
-                e.c("sync error");
+                Logger.i("sync error");
                 listener.onCompleted();
                 break;
             case "postDiagnosisResults":
-                e.c("post diagnosis data error");
+                Logger.i("post diagnosis data error");
                 listener.onCompleted();
                 break;
         }

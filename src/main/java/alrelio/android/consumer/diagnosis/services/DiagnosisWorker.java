@@ -8,10 +8,10 @@ import android.os.Build;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.a.a.g;
-import com.a.b.e;
+import com.orhanobut.hawk.Hawk;
+import com.orhanobut.logger.Logger;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,17 +26,17 @@ import alrelio.android.consumer.android.AlrelioApp;
 import alrelio.android.consumer.android.module.AndroidModules;
 import alrelio.android.consumer.base.activity.ActivityModule;
 import alrelio.android.consumer.data.DataStore;
-import alrelio.android.consumer.diagnosis.checks.DiagnosisLocalSource;
-import alrelio.android.consumer.diagnosis.checks.DiagnosisMapper;
-import alrelio.android.consumer.diagnosis.checks.DiagnosisModuleProvider;
-import alrelio.android.consumer.diagnosis.checks.DiagnosisNotifier;
-import alrelio.android.consumer.diagnosis.checks.DiagnosisRemoteSource;
-import alrelio.android.consumer.diagnosis.checks.DiagnosisRepository;
-import alrelio.android.consumer.diagnosis.checks.DiagnosisSession;
-import alrelio.android.consumer.diagnosis.checks.DiagnosisSettings;
-import alrelio.android.consumer.diagnosis.checks.DiagnosisStore;
-import alrelio.android.consumer.diagnosis.checks.DiagnosisTracker;
-import alrelio.android.consumer.diagnosis.checks.DiagnosisValidator;
+import alrelio.android.consumer.diagnosis.core.DiagnosisLocalSource;
+import alrelio.android.consumer.diagnosis.core.DiagnosisMapper;
+import alrelio.android.consumer.diagnosis.core.DiagnosisModuleProvider;
+import alrelio.android.consumer.diagnosis.core.DiagnosisNotifier;
+import alrelio.android.consumer.diagnosis.core.DiagnosisRemoteSource;
+import alrelio.android.consumer.diagnosis.core.DiagnosisRepository;
+import alrelio.android.consumer.diagnosis.core.DiagnosisSession;
+import alrelio.android.consumer.diagnosis.core.DiagnosisSettings;
+import alrelio.android.consumer.diagnosis.core.DiagnosisStore;
+import alrelio.android.consumer.diagnosis.core.DiagnosisTracker;
+import alrelio.android.consumer.diagnosis.core.DiagnosisValidator;
 import alrelio.android.consumer.diagnosis.DiagnosisContracts;
 import alrelio.android.consumer.diagnosis.DiagnosisPresenter;
 import alrelio.android.consumer.diagnosis.models.DiagnosisFeature;
@@ -88,23 +88,23 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
      * instance. Null means nothing has been recorded yet.
      */
     public static String getFirstBootDate() {
-        return g.b("firstBootDate", null);
+        return Hawk.get("firstBootDate", null);
     }
     public static void setFirstBootDate(String firstBootDate) {
-        g.a("firstBootDate", firstBootDate);
+        Hawk.put("firstBootDate", firstBootDate);
     }
     public static String getSimActivationDate() {
-        return g.b("simActivationDate", null);
+        return Hawk.get("simActivationDate", null);
     }
     public static void setSimActivationDate(String simActivationDate) {
-        g.a("simActivationDate",simActivationDate);
+        Hawk.put("simActivationDate",simActivationDate);
     }
 
 
 
     @Override
     public Result doWork() {
-        e.a("DiagnosisWorker doWork");
+        Logger.d("DiagnosisWorker doWork");
         // Every field is reset at the start of each run, so nothing from an earlier run carries
         // over.
         features = new ArrayList<>();
@@ -128,17 +128,17 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
         if (features != null && features.size() > 0) {
             runNextFeature();
             // Blocks until another thread calls notify on lock. An interrupt is only logged, and
-            // the worker still returns Result.a().
+            // the worker still returns Result.success().
             synchronized (lock) {
                 try {
                     lock.wait();
                 } catch (InterruptedException interruptedException) {
-                    e.a(interruptedException.getLocalizedMessage());
+                    Logger.d(interruptedException.getLocalizedMessage());
                 }
             }
         }
-        e.c("DiagnosisWorker finished");
-        return Result.a();
+        Logger.i("DiagnosisWorker finished");
+        return Result.success();
     }
 
     private void loadSettings() {
@@ -155,10 +155,10 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
         // Source 4 is the monitoring run and always uses the default feature set. Any other source
         // builds the set from customTests, which is empty when no tests were passed in.
         if(diagnosisSource == 4) {
-            e.c("Diagnosis Worker started for Monitoring");
+            Logger.i("Diagnosis Worker started for Monitoring");
             features = DiagnosisUtils.getDefaultFeatures();
         } else {
-            e.c("Diagnosis Worker started for RemoteDiagnosis");
+            Logger.i("Diagnosis Worker started for RemoteDiagnosis");
             if(customTests == null) {
                 customTests = new ArrayList<>();
             }
@@ -185,7 +185,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     private void indexFeatures() {
         // Keys come out in insertion order. A repeated id replaces the stored feature but keeps
         // its first position, so featureIds has one entry per distinct id.
-        j_2.a(features).b((io.reactivex.d.e<DiagnosisFeature>) this::storeFeature);
+        Observable.fromIterable(features).subscribe((io.reactivex.functions.Consumer<DiagnosisFeature>) this::storeFeature);
         featureIds = featureMap.keySet().toArray(new Integer[0]);
     }
 
@@ -198,11 +198,11 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
      * 0. Past the last index, results are posted once, unless the run was cancelled.
      */
     private void runNextFeature() {
-        e.c("Start next diagnosis called");
+        Logger.i("Start next diagnosis called");
         ++featureIndex;
         if(featureIndex >= featureMap.size()) {
             if(!cancelled) {
-                e.c("results posting");
+                Logger.i("results posting");
                 // firstBootDate is non-null only on the run that first stores it; later runs pass
                 // null. simActDate is whatever PhoneStateReceiver stored, or null.
                 String firstBootDate =null,simActDate=null;
@@ -220,14 +220,14 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
                 // Monitoring results are sent as user events. Every other source is submitted
                 // together with type, source and prompt flag.
                 if (diagnosisSource == 4)
-                    resultPoster.sendUserEvents(deviceData.getDeviceData(), completedFeatures,firstBootDate,simActDate );
+                    resultPoster.sendUserEvents(deviceData.getConsumerId(), completedFeatures,firstBootDate,simActDate );
                 else
-                    resultPoster.submitWithDates(deviceData.getDeviceData(), completedFeatures, diagnosisType, diagnosisSource, isUserPrompted,firstBootDate,simActDate);
+                    resultPoster.submitWithDates(deviceData.getConsumerId(), completedFeatures, diagnosisType, diagnosisSource, isUserPrompted,firstBootDate,simActDate);
             }
         } else {
             final int currentFeatureId = featureIds[featureIndex];
             currentFeature = featureMap.get(currentFeatureId);
-            e.a("Starting Feature " + currentFeature.getName());
+            Logger.d("Starting Feature " + currentFeature.getName());
             // An id with no case here starts no test, so no callback arrives to move the run on
             // from it.
             switch (currentFeature.getId()) {
@@ -284,7 +284,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
      * the same call stack, each feature adds frames until the last one posts.
      */
     @Override
-    public void setBusy(boolean hasSignal) {
+    public void onFeatureTwoCompleted(boolean hasSignal) {
         completedFeatures.add(currentFeature);
         advanceIfRunning(hasSignal);
     }
@@ -299,16 +299,16 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void setRefreshing(boolean ok) {
+    public void onFeatureThreeCompleted(boolean ok) {
         if(ok) {
-            e.c("Battery => OK");
+            Logger.i("Battery => OK");
         }
         completedFeatures.add(currentFeature);
         advanceIfRunning(ok);
     }
 
     @Override
-    public void showStatus(String status, boolean isRunning) {
+    public void showMessage(String status, boolean isRunning) {
 
     }
 
@@ -322,9 +322,9 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void setButtonsEnabled(boolean ok) {
+    public void onFeatureFourCompleted(boolean ok) {
         if(ok) {
-            e.c("Bluetooth => OK");
+            Logger.i("Bluetooth => OK");
         }
         completedFeatures.add(currentFeature);
         advanceIfRunning(ok);
@@ -336,26 +336,26 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     public void runGpsTest() {
-        // isPaused reads locationManager, so it reports false until this line has run.
+        // isLocationEnabled reads locationManager, so it reports false until this line has run.
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        // With no network, start() is called with no argument; otherwise start(false) is used.
+        // With no network, handleNoNetwork() is called; otherwise fetchLocation(false) is used.
         if (!NetworkUtils.isNetworkAvailable(context))
-            gpsTest.start();
+            gpsTest.handleNoNetwork();
         else
-            gpsTest.start(false);
+            gpsTest.fetchLocation(false);
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean isLocationEnabled() {
         // True when either the GPS or the network location provider is enabled.
         return locationManager != null && (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
     }
 
     @Override
-    public void showGpsStatus(String status, boolean isGpsOn) {
+    public void onLocationFetched(String status, boolean isGpsOn) {
         if(!cancelled) {
             if(isGpsOn) {
-                e.c("GPS => OK");
+                Logger.i("GPS => OK");
             }
             completedFeatures.add(currentFeature);
             advanceIfRunning(isGpsOn);
@@ -367,8 +367,8 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
      * A skipped GPS check is still added to completedFeatures and still advances the run.
      */
     @Override
-    public void clearResults() {
-        e.c("GPS skipped");
+    public void onLocationFailed() {
+        Logger.i("GPS skipped");
         completedFeatures.add(currentFeature);
         advanceFeature();
         gpsTest = null;
@@ -387,10 +387,10 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void setScanEnabled(boolean ok) {
+    public void onWifiCheckCompleted(boolean ok) {
         if(!cancelled) {
             if (ok) {
-                e.c("WiFi => OK");
+                Logger.i("WiFi => OK");
             }
             completedFeatures.add(currentFeature);
             advanceIfRunning(ok);
@@ -411,9 +411,9 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
      * runNextFeature only skips the posting step.
      */
     @Override
-    public void setTestEnabled(boolean ok) {
+    public void onFeatureSevenCompleted(boolean ok) {
         if(ok) {
-            e.c("RAM => OK");
+            Logger.i("RAM => OK");
         }
         completedFeatures.add(currentFeature);
         runNextFeature();
@@ -429,9 +429,9 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void setChargingEnabled(boolean ok) {
+    public void onFeatureEightCompleted(boolean ok) {
         if(ok) {
-            e.c("Internal Storage => OK");
+            Logger.i("Internal Storage => OK");
         }
         completedFeatures.add(currentFeature);
         runNextFeature();
@@ -447,9 +447,9 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void setSoundEnabled(boolean ok) {
+    public void onFeatureNineCompleted(boolean ok) {
         if(ok) {
-            e.c("External Storage => OK");
+            Logger.i("External Storage => OK");
         }
         completedFeatures.add(currentFeature);
         runNextFeature();
@@ -465,16 +465,16 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void setVibrateEnabled(boolean ok) {
+    public void onFeatureTenCompleted(boolean ok) {
         if(ok) {
-            e.c("CPU => OK");
+            Logger.i("CPU => OK");
         }
         completedFeatures.add(currentFeature);
         runNextFeature();
     }
 
     private void startNetworkTest() {
-        e.c("diagnosing network");
+        Logger.i("diagnosing network");
         networkTest = component.getDiagnosisTracker();
         runNetworkTest();
     }
@@ -484,19 +484,19 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void showLoading() {
+    public void onSimCheckCompleted() {
         completedFeatures.add(currentFeature);
         runNextFeature();
     }
 
     private void startSensorTest() {
-        e.c("diagnose sensors called");
+        Logger.i("diagnose sensors called");
         sensorTest = component.getDiagnosisNotifier();
         runSensorTest();
     }
 
     public void runSensorTest() {
-        e.c("init sensorview");
+        Logger.i("init sensorview");
         if(!cancelled) {
             sensorTest.start(false);
         }
@@ -507,11 +507,11 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
      * results arrive through showFeatures.
      */
     @Override
-    public void setNetworkEnabled(boolean anySensorEnabled) {
-        e.c("show sensor status");
+    public void onFeatureTwelveCompleted(boolean anySensorEnabled) {
+        Logger.i("show sensor status");
         if(!cancelled) {
             if(anySensorEnabled) {
-                e.c("All Sensors => OK");
+                Logger.i("All Sensors => OK");
             }
             advanceIfRunning(anySensorEnabled);
             sensorTest = null;
@@ -519,8 +519,8 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void showFeatures(ArrayList<DiagnosisFeature> features1) {
-        e.c("sensor data set");
+    public void addResultFeatures(ArrayList<DiagnosisFeature> features1) {
+        Logger.i("sensor data set");
         completedFeatures.addAll(features1);
     }
 
@@ -540,32 +540,32 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void hideLoading() {
+    public void onHotspotEnabled() {
 
     }
 
     @Override
-    public void showResults() {
+    public void onFingerprintCompleted() {
 
     }
 
     @Override
-    public void showEmptyState() {
+    public void onFingerprintNotDetected() {
 
     }
 
     @Override
-    public void showRetryButton() {
+    public void onProximityNotDetected() {
 
     }
 
     @Override
-    public void hideRetryButton() {
+    public void onProximityCompleted() {
 
     }
 
     @Override
-    public void showMessage() {
+    public void onVibrationReady() {
 
     }
 
@@ -575,67 +575,67 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void startDiagnosis() {
+    public void onVibratorUnavailable() {
 
     }
 
     @Override
-    public void stopDiagnosis() {
+    public void onRecordingFinished() {
 
     }
 
     @Override
-    public void showPermissionDialog() {
+    public void onVoiceNotRecorded() {
 
     }
 
     @Override
-    public void requestPermissions() {
+    public void onEarphoneDetected() {
 
     }
 
     @Override
-    public void showSyncStatus() {
+    public void onEarphoneNotDetected() {
 
     }
 
     @Override
-    public void hideSyncStatus() {
+    public void onUsbDetected() {
 
     }
 
     @Override
-    public void showPercentProgress(int percent) {
+    public void onSimCardsMissing(int percent) {
 
     }
 
     @Override
-    public void showTitle(String featureName) {
+    public void onDiagnosisSaved(String featureName) {
 
     }
 
     @Override
-    public void showDetail(String msg, String status) {
+    public void showFingerprintSettingsPrompt(String msg, String status) {
 
     }
 
     @Override
-    public void showCompleteScreen() {
+    public void onUsbNotDetected() {
 
     }
 
     @Override
-    public void showSummary() {
+    public void onVolumeButtonsNotDetected() {
 
     }
 
     @Override
-    public void dismissDialog() {
+    public void onVolumeButtonsDetected() {
 
     }
 
     @Override
-    public void showRating() {
+    public void onBrightnessChanged() {
 
     }
 
@@ -643,22 +643,22 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
      * The worker has no screen, so callers get null and the UI hooks around it do nothing.
      */
     @Override
-    public Activity getHostActivity() {
+    public Activity getActivityContext() {
         return null;
     }
 
     @Override
-    public void setStepCount(int stepCount) {
+    public void onVibrationFinished(int stepCount) {
 
     }
 
     @Override
-    public void showError(String errMsg) {
+    public void onDiagnosisCompleted(String errMsg) {
 
     }
 
     @Override
-    public void showCountdown(int secs) {
+    public void onNumberSpoken(int secs) {
 
     }
 
@@ -673,7 +673,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void refreshView() {
+    public void onFlashlightToggled() {
 
     }
 }

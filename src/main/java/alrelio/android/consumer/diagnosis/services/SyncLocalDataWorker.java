@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.a.b.e;
+import com.orhanobut.logger.Logger;
 
 import alrelio.android.consumer.AppComponentImpl;
 import alrelio.android.consumer.android.AlrelioApp;
@@ -13,7 +13,7 @@ import alrelio.android.consumer.base.activity.ActivityModule;
 import alrelio.android.consumer.util.EventBus;
 
 /**
- * Runs one sync pass through DiagnosisResultSyncer and returns Result.a() regardless of what the
+ * Runs one sync pass through DiagnosisResultSyncer and returns Result.success() regardless of what the
  * pass does.
  */
 public class SyncLocalDataWorker extends Worker implements SyncLocalDataContract.WarrantyRegistrationView {
@@ -33,11 +33,11 @@ public class SyncLocalDataWorker extends Worker implements SyncLocalDataContract
 
     @Override
     public Result doWork() {
-        e.a("SyncLocalDataWorker doWork");
+        Logger.d("SyncLocalDataWorker doWork");
         // syncer is filled by injection, so this must run before syncNext.
         injectDependencies();
         syncer.syncNext();
-        return Result.a();
+        return Result.success();
     }
 
     @Override

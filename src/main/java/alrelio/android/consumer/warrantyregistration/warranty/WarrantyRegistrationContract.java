@@ -18,6 +18,6 @@ public interface WarrantyRegistrationContract {
             super(apiService, disposables, callback, context);
         }
 
-        abstract HashMap<String, Object> buildActivationData(Context context, String name, String mobileNumber, String email);
+        public abstract HashMap<String, Object> buildActivationData(Context context, String name, String mobileNumber, String email);
     }
 }

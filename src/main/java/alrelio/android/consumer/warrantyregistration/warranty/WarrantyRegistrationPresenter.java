@@ -22,7 +22,7 @@ public class WarrantyRegistrationPresenter extends WarrantyRegistrationContract.
   private final WarrantyRegistrationContract.WarrantyRegistrationView registrationView;
   private final DataStore preferenceStore;
 
-  WarrantyRegistrationPresenter(ApiDataSource apiDataSource, BaseRepository baseRepository,
+  public WarrantyRegistrationPresenter(ApiDataSource apiDataSource, BaseRepository baseRepository,
       BaseCallback baseCallback, Context context, DataStore preferenceStore) {
     super(apiDataSource, baseRepository, baseCallback, context);
     registrationView = (WarrantyRegistrationContract.WarrantyRegistrationView) baseCallback;
@@ -36,7 +36,7 @@ public class WarrantyRegistrationPresenter extends WarrantyRegistrationContract.
 
   @SuppressWarnings("unchecked")
   @Override
-  HashMap<String, Object> buildActivationData(Context context, String name, String mobileNumber,
+  public HashMap<String, Object> buildActivationData(Context context, String name, String mobileNumber,
       String email) {
     // Integer division gives whole seconds, e.g. 1700000000123 ms becomes 1700000000.
     long activationTime = System.currentTimeMillis() / 1000;
