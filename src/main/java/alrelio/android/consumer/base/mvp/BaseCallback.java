@@ -37,4 +37,10 @@ public interface BaseCallback {
      */
     default void showError(String message, boolean finish) {
     }
+
+    default void dismissLoading() {
+    }
+
+    default void hideDialog() {
+    }
 }
