@@ -2,8 +2,11 @@ package alrelio.android.consumer;
 
 import alrelio.android.consumer.addDevice.selectModel.SelectModelActivity;
 import alrelio.android.consumer.addDevice.selectSubcategory.SelectSubCategoryActivity;
+import alrelio.android.consumer.diagnosis.DiagnosisActivity;
 import alrelio.android.consumer.diagnosis.DiagnosisResultActivity;
+import alrelio.android.consumer.diagnosis.DiagnosisSelectionActivity;
 import alrelio.android.consumer.diagnosis.DiagnosisSelectionFragment;
+import alrelio.android.consumer.diagnosis.StartDiagnosisFragment;
 import alrelio.android.consumer.home.HomeActivity;
 import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsActivity;
 import alrelio.android.consumer.ownership.deviceDetails.deviceBills.DeviceBillsFragment;
@@ -56,6 +59,12 @@ public interface AppComponent2 {
 
     void inject(TrackRequestActivity trackRequestActivity);
     // Diagnosis
+    void inject(DiagnosisActivity diagnosisActivity);
+
+    void inject(DiagnosisSelectionActivity diagnosisSelectionActivity);
+
+    void inject(StartDiagnosisFragment startDiagnosisFragment);
+
     void inject(DiagnosisSelectionFragment diagnosisSelectionFragment);
 
     void inject(DiagnosisResultActivity diagnosisResultActivity);

@@ -7,11 +7,16 @@ import alrelio.android.consumer.addDevice.selectSubcategory.SubCategoryPresenter
 import alrelio.android.consumer.android.CoreComponent;
 import alrelio.android.consumer.base.repository.BaseRepository;
 import alrelio.android.consumer.common.analytics.AnalyticsTracker;
+import alrelio.android.consumer.diagnosis.DiagnosisActivity;
+import alrelio.android.consumer.diagnosis.DiagnosisActivityInjector;
 import alrelio.android.consumer.diagnosis.DiagnosisHistoryPresenter_Factory;
+import alrelio.android.consumer.diagnosis.DiagnosisPresenter;
 import alrelio.android.consumer.diagnosis.DiagnosisResultActivity;
 import alrelio.android.consumer.diagnosis.DiagnosisResultInjector;
+import alrelio.android.consumer.diagnosis.DiagnosisSelectionActivity;
 import alrelio.android.consumer.diagnosis.DiagnosisSelectionFragment;
 import alrelio.android.consumer.diagnosis.DiagnosisSelectionInjector;
+import alrelio.android.consumer.diagnosis.StartDiagnosisFragment;
 import alrelio.android.consumer.home.HomeActivity;
 import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsActivity;
 import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsInjector;
@@ -138,6 +143,21 @@ public final class AppComponent2Impl implements AppComponent2 {
     }
 
     // Diagnosis
+    @Override
+    public void inject(DiagnosisActivity diagnosisActivity) {
+        DiagnosisActivityInjector.setPresenter(diagnosisActivity, new DiagnosisPresenter(appComponent.provideDataRepository(),
+                new BaseRepository(), diagnosisActivity, appComponent.provideContext()));
+        DiagnosisActivityInjector.setPicasso(diagnosisActivity, appComponent.providePicasso());
+    }
+
+    @Override
+    public void inject(DiagnosisSelectionActivity diagnosisSelectionActivity) {
+    }
+
+    @Override
+    public void inject(StartDiagnosisFragment startDiagnosisFragment) {
+    }
+
     @Override
     public void inject(DiagnosisSelectionFragment diagnosisSelectionFragment) {
         DiagnosisSelectionInjector.setDataSource(diagnosisSelectionFragment, appComponent.provideConsumerStore());

@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.applog.debug.DebugLog;
+import com.orhanobut.logger.Logger;
 import com.squareup.picasso.Picasso;
 
 import java.security.SecureRandom;
@@ -53,9 +53,9 @@ import alrelio.android.consumer.DiagnosisComponent;
 import alrelio.android.consumer.DiagnosisComponentImpl;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.android.AlrelioApp;
-import alrelio.android.consumer.android.modules.DiagnosisModule;
+import alrelio.android.consumer.android.module.AndroidModules;
 import alrelio.android.consumer.base.activity.BaseActivity;
-import alrelio.android.consumer.base.view.BaseView;
+import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.common.bottomSheet.model.BottomSheetModel;
 import alrelio.android.consumer.common.config.AppConfig;
 import alrelio.android.consumer.common.config.DiagnosisPermissions;
@@ -67,7 +67,7 @@ import alrelio.android.consumer.diagnosis.models.events.WifiEvent;
 import alrelio.android.consumer.diagnosis.services.EarphonePluggedReceiver;
 import alrelio.android.consumer.diagnosis.tradeIn.models.TradeInRequest;
 import alrelio.android.consumer.upgrade.deviceCondition.DeviceConditionActivity;
-import alrelio.android.consumer.util.AnalyticsUtils;
+import alrelio.android.consumer.util.EventBus;
 import alrelio.android.consumer.util.BottomSheetUtils;
 import alrelio.android.consumer.util.DiagnosisUtils;
 import alrelio.android.consumer.util.DialogUtils;
@@ -159,16 +159,16 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     private ViewGroup currentFeatureView;
     DiagnosisPresenter presenter;
     Picasso picasso;
-    @BindView
+    @BindView(R.id.llDiagnosis)
     LinearLayout llDiagnosis;
     TradeInRequest tradeInRequest;
     AudioManager audioManager;
-    @BindView
+    @BindView(R.id.pbDiagnosis)
     ProgressBar pbDiagnosis;
     private String[] microphoneTexts;
     private Dialog bottomSheetDialog;
     private DialogActions.DialogListener dialogListener;
-    @BindView
+    @BindView(R.id.scrollview)
     ScrollView scrollview;
     private LinearLayout speakerLayout;
     private LinearLayout vibrationLayout;
@@ -235,7 +235,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_diagnosis);
         audioManager = (AudioManager) context.getSystemService("audio");
-        DebugLog.debug("DiagnosisActivity onCreate");
+        Logger.d("DiagnosisActivity onCreate");
         resetState();
         readIntentExtras();
         updateToolbar();
@@ -245,7 +245,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         startNextFeature();
         // diagnosisType 1 is tracked as "Full" and every other value as "Custom", the same split
         // the toolbar title uses.
-        presenter.trackDiagnosisStarted(analytics, diagnosisType == 1 ? "Full" : "Custom", source);
+        presenter.trackInitiated(analytics, diagnosisType == 1 ? "Full" : "Custom", source);
     }
 
     /**
@@ -257,7 +257,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        DebugLog.debug("DiagnosisActivity onWindowFocusChanged " + hasFocus);
+        Logger.d("DiagnosisActivity onWindowFocusChanged " + hasFocus);
         if (hasFocus) {
             if (vibrationPresenter != null) {
                 // When DND is on and no sheet is open, vibration stops and the DND sheet is shown.
@@ -340,7 +340,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     @Override
-    protected void injectDependencies(AppComponent2 component) {
+    protected void inject(AppComponent2 component) {
         component.inject(this);
     }
 
@@ -415,9 +415,9 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
                         ? hiddenFeatureCount + 1 : selectedFeatures.size() - hiddenFeatureCount)
                 .append(")").toString();
         if (!TextUtils.isEmpty(counter) && !AppConfig.isMinimalUi) {
-            setUpToolbar(title + " " + counter, R.color.toolbar_text, R.color.toolbar, R.drawable.ic_back);
+            setupToolbar(title + " " + counter, R.color.toolbar_text, R.color.toolbar, R.drawable.ic_back);
         } else {
-            setUpToolbar(title, R.color.toolbar_text, R.color.toolbar, R.drawable.ic_back);
+            setupToolbar(title, R.color.toolbar_text, R.color.toolbar, R.drawable.ic_back);
         }
     }
 
@@ -449,8 +449,8 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         // The component gets the completed featureMap. It has to be built after the loop and
         // before startNextFeature asks it for presenters.
         featureFactory = DiagnosisComponentImpl.builder()
-                .appComponent(((AlrelioApp) getApplicationContext()).getAppComponent())
-                .diagnosisModule(new DiagnosisModule(featureMap, this)).build();
+                .appComponent(((AlrelioApp) getApplicationContext()).getComponent())
+                .androidModules(new AndroidModules(featureMap, this)).build();
     }
 
     /**
@@ -464,7 +464,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         int index = featureIndex;
         if (index >= 0 && index < featureMap.size()) {
             DiagnosisFeature feature = featureMap.get(featureIds[featureIndex]);
-            presenter.trackFeatureResult(analytics, feature.getName(),
+            presenter.trackStatus(analytics, feature.getName(),
                     getString(DiagnosisUtils.getStatusText(feature.getStatus())));
         }
         // Pre-increment: featureIndex becomes the index of the feature being started. After the
@@ -483,7 +483,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
                 hiddenFeaturesStarted++;
             }
             currentFeatureView = currentFeature.getBaseViewGroup();
-            DebugLog.debug("Starting Feature " + currentFeature.getName());
+            Logger.d("Starting Feature " + currentFeature.getName());
             // The feature id picks the runner. Ids 16 and 17 both go to initSpeaker, which reads
             // isEarpieceSpeaker from the feature to choose the presenter. An id with no case
             // starts nothing here, and nothing in this method moves on past it.
@@ -587,9 +587,9 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             }
             // Nothing is submitted after the user quit.
             if (!diagnosisStopped) {
-                presenter.submitDiagnosis(session.getConsumerId(), resultFeatures, diagnosisType, diagnosisSourceKey,
+                presenter.submitDiagnosis(consumerPreferences.getConsumerId(), resultFeatures, diagnosisType, diagnosisSourceKey,
                         isUserPrompted, qrCodeIdValue, tradeInIdValue, jobsheetNumber, mirrorTestReferenceId,
-                        presenter.getDeviceInfo());
+                        presenter.hasSpecialMode());
             }
         }
     }
@@ -630,7 +630,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         }
         intent.putExtra("TradeInRequest", tradeInRequest);
         startActivity(intent);
-        AnalyticsUtils.logEvent("diagnosisCompleted", "DiagnosisCompleted");
+        EventBus.post("diagnosisCompleted", "DiagnosisCompleted");
         overridePendingTransition(R.anim.slide_up_bottom, R.anim.stay);
         finish();
     }
@@ -683,12 +683,12 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      */
     private void onCrackScreenStartClicked(View view) {
         startActivityForResult(CrackScreenIntroActivity.createIntent(context,
-                upgradeData != null ? "Upgrade" : sourceTag, currentFeature.isSkippable()), 1);
+                upgradeData != null ? "Upgrade" : source, currentFeature.isSkippable()), 1);
     }
 
     private void initFeatureTwo() {
         if (currentFeature != null) {
-            featureTwoPresenter = featureFactory.featureTwoPresenter();
+            featureTwoPresenter = featureFactory.getDiagnosisModule();
             startFeatureTwo();
         }
     }
@@ -709,7 +709,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFeatureThree() {
-        featureThreePresenter = featureFactory.featureThreePresenter();
+        featureThreePresenter = featureFactory.getDiagnosisRemoteSource();
         startFeatureThree();
     }
 
@@ -731,7 +731,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFeatureFour() {
-        featureFourPresenter = featureFactory.featureFourPresenter();
+        featureFourPresenter = featureFactory.getDiagnosisLocalSource();
         startFeatureFour();
     }
 
@@ -750,7 +750,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initLocation() {
-        locationPresenter = featureFactory.locationPresenter();
+        locationPresenter = featureFactory.getDiagnosisRepository();
         startLocationFeature();
     }
 
@@ -765,7 +765,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             consumerAddressText = (TextView) currentFeature.getBaseViewGroup().findViewById(R.id.tvConsumerAddress);
             gpsErrorText = (TextView) currentFeature.getBaseViewGroup().findViewById(R.id.tvGpsErrorMsg);
             currentFeature.setUpViewVisibility(currentFeature.getLlFeatureDetails(), 0);
-            if (!isNetworkConnected()) {
+            if (!isConnected()) {
                 locationPresenter.handleNoNetwork();
             } else {
                 // Assigned only when a network is available.
@@ -784,7 +784,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * feature.
      */
     private void askLocationPermission() {
-        DebugLog.debug("askLocationPermissionForGps");
+        Logger.d("askLocationPermissionForGps");
         PermissionUtil.requestPermission(this, "android.permission.ACCESS_FINE_LOCATION", new PermissionUtil.Callback() {
             @Override
             public void onGranted() {
@@ -832,7 +832,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initWifi() {
-        wifiPresenter = featureFactory.wifiPresenter();
+        wifiPresenter = featureFactory.getDiagnosisStore();
         startWifiFeature();
     }
 
@@ -873,7 +873,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFeatureSeven() {
-        featureSevenPresenter = featureFactory.featureSevenPresenter();
+        featureSevenPresenter = featureFactory.getDiagnosisSession();
         startFeatureSeven();
     }
 
@@ -892,7 +892,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFeatureEight() {
-        featureEightPresenter = featureFactory.featureEightPresenter();
+        featureEightPresenter = featureFactory.getDiagnosisSettings();
         startFeatureEight();
     }
 
@@ -911,7 +911,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFeatureNine() {
-        featureNinePresenter = featureFactory.featureNinePresenter();
+        featureNinePresenter = featureFactory.getDiagnosisMapper();
         startFeatureNine();
     }
 
@@ -930,7 +930,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFeatureTen() {
-        featureTenPresenter = featureFactory.featureTenPresenter();
+        featureTenPresenter = featureFactory.getDiagnosisValidator();
         startFeatureTen();
     }
 
@@ -949,7 +949,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initSim() {
-        simPresenter = featureFactory.simPresenter();
+        simPresenter = featureFactory.getDiagnosisTracker();
         startSimFeature();
     }
 
@@ -992,7 +992,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFeatureTwelve() {
-        featureTwelvePresenter = featureFactory.featureTwelvePresenter();
+        featureTwelvePresenter = featureFactory.getDiagnosisNotifier();
         startFeatureTwelve();
     }
 
@@ -1024,7 +1024,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFingerprint() {
-        fingerprintPresenter = featureFactory.fingerprintPresenter();
+        fingerprintPresenter = featureFactory.getDiagnosisCache();
         startFingerprintFeature();
     }
 
@@ -1094,7 +1094,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initProximity() {
-        proximityPresenter = featureFactory.proximityPresenter();
+        proximityPresenter = featureFactory.getDiagnosisSync();
         startProximityFeature();
     }
 
@@ -1148,7 +1148,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * onVibratorUnavailable completes the feature with status -1.
      */
     private void initVibration() {
-        vibrationPresenter = featureFactory.vibrationPresenter();
+        vibrationPresenter = featureFactory.getDiagnosisAnalytics();
         vibrationPresenter.prepare();
     }
 
@@ -1206,7 +1206,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * against the previous count. The entry row and buttons stay hidden while the device vibrates.
      */
     private void startVibration() {
-        DebugLog.info("startVibration", new Object[0]);
+        Logger.i("startVibration", new Object[0]);
         VibrationInputWatcher watcher = vibrationWatcher;
         if (watcher != null) {
             EditText input = this.vibrationInput;
@@ -1300,10 +1300,10 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         DiagnosisFeature feature = this.currentFeature;
         if (feature != null) {
             if (feature.isEarpieceSpeaker()) {
-                speakerPresenter = featureFactory.earpiecePresenter();
+                speakerPresenter = featureFactory.getDiagnosisUploader();
                 speakerVolumeMessage = getString(R.string.please_keep_voice_call_volume_above_30);
             } else {
-                speakerPresenter = featureFactory.loudspeakerPresenter();
+                speakerPresenter = featureFactory.getDiagnosisDownloader();
                 speakerVolumeMessage = getString(R.string.please_keep_media_volume_above_30);
             }
             startSpeakerFeature();
@@ -1322,12 +1322,12 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     public void onInit(int status) {
         // 0 is TextToSpeech.SUCCESS.
         if (status == 0) {
-            DebugLog.debug("onInit: 2");
+            Logger.d("onInit: 2");
             textToSpeech.setLanguage(BottomSheetUtils.getAppLocale(context));
             textToSpeech.setPitch(1.0F);
             textToSpeech.setSpeechRate(0.3F);
         } else {
-            DebugLog.debug("onInit: NOT SUCESS");
+            Logger.d("onInit: NOT SUCESS");
         }
     }
 
@@ -1338,7 +1338,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     public void startSpeakerFeature() {
         if (currentFeature != null && speakerPresenter != null) {
             highlightCurrentFeature();
-            audioManager = (AudioManager) baseContext.getSystemService("audio");
+            audioManager = (AudioManager) context.getSystemService("audio");
             speakerLayout = (LinearLayout) currentFeature.getBaseViewGroup().findViewById(R.id.llEtSpeaker);
             firstDigitInput = (EditText) currentFeature.getBaseViewGroup().findViewById(R.id.etRandomNumber1);
             secondDigitInput = (EditText) currentFeature.getBaseViewGroup().findViewById(R.id.etRandomNumber2);
@@ -1369,14 +1369,14 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             speakerSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                    DebugLog.debug("onProgressChanged " + progress);
+                    Logger.d("onProgressChanged " + progress);
                     // The same stream is written that the seek bar was initialised from, voice
                     // call or music.
                     audioManager.setStreamVolume(selectedStream, progress, 4);
                     // Integer percentage; the warning shows at 30 or below. With a maximum of 15,
                     // volume 4 gives 26 and shows the warning, while 5 gives 33 and hides it.
                     int volumePercentage = progress * 100 / maxVolume;
-                    DebugLog.debug("maxVolume " + maxVolume + " currentVolume " + progress
+                    Logger.d("maxVolume " + maxVolume + " currentVolume " + progress
                             + " currentVolumePercentage" + volumePercentage);
                     if (volumePercentage <= 30) {
                         speakerVolumeMsg.setVisibility(0);
@@ -1420,7 +1420,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      */
     public void playSpeakerNumber() {
         if (audioManager != null && isEarphoneConnected()) {
-            DebugLog.info("audioManager.isWiredHeadsetOn() " + isEarphoneConnected(), new Object[0]);
+            Logger.i("audioManager.isWiredHeadsetOn() " + isEarphoneConnected(), new Object[0]);
             showEarphonePluggedDialog();
         } else if (speakerPresenter != null) {
             // Watchers exist only after a number has been spoken once; the first play has nothing
@@ -1511,7 +1511,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         if (speakerPresenter != null || microphonePresenter != null) {
             speakerSeekBar.setProgress(streamVolume);
             int volumePercentage = streamVolume * 100 / streamMaxVolume;
-            DebugLog.debug("maxVolume " + streamMaxVolume + " currentVolume " + streamVolume
+            Logger.d("maxVolume " + streamMaxVolume + " currentVolume " + streamVolume
                     + " currentVolumePercentage" + volumePercentage);
             if (volumePercentage <= 30) {
                 speakerVolumeMsg.setVisibility(0);
@@ -1571,7 +1571,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initMicrophone() {
-        microphonePresenter = featureFactory.microphonePresenter();
+        microphonePresenter = featureFactory.getDiagnosisParser();
         startMicrophoneFeature();
     }
 
@@ -1618,10 +1618,10 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             speakerSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                    DebugLog.debug("onProgressChanged " + progress);
+                    Logger.d("onProgressChanged " + progress);
                     manager.setStreamVolume(3, progress, 4);
                     int volumePercentage = progress * 100 / maxVolume;
-                    DebugLog.debug("maxVolume " + maxVolume + " currentVolume " + progress
+                    Logger.d("maxVolume " + maxVolume + " currentVolume " + progress
                             + " currentVolumePercentage" + volumePercentage);
                     if (volumePercentage <= 30) {
                         speakerVolumeMsg.setVisibility(0);
@@ -1719,7 +1719,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initEarphone() {
-        earphonePresenter = featureFactory.earphonePresenter();
+        earphonePresenter = featureFactory.getDiagnosisFormatter();
         startEarphoneFeature();
     }
 
@@ -1775,7 +1775,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * The USB presenter is created each time this feature starts.
      */
     private void initUsb() {
-        usbPresenter = featureFactory.usbPresenter();
+        usbPresenter = featureFactory.getDiagnosisHelper();
         startUsbFeature();
     }
 
@@ -1840,7 +1840,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initVolumeButtons() {
-        volumeButtonPresenter = featureFactory.volumeButtonPresenter();
+        volumeButtonPresenter = featureFactory.getDiagnosisPreferences();
         startVolumeButtonFeature();
     }
 
@@ -1993,7 +1993,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      */
     private void onTouchScreenStartClicked(View view) {
         if (Build.VERSION.SDK_INT >= 23) {
-            DebugLog.debug("setTouchscreen: M");
+            Logger.d("setTouchscreen: M");
             if (Settings.canDrawOverlays(context)) {
                 currentFeature.setUpViewVisibility(currentFeature.getTvFeatureSkip(), 8);
                 currentFeature.setUpViewVisibility(currentFeature.getLlInfoDetails(), 8);
@@ -2111,7 +2111,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initBrightness() {
-        brightnessPresenter = featureFactory.brightnessPresenter();
+        brightnessPresenter = featureFactory.getDiagnosisClient();
         startBrightnessFeature();
     }
 
@@ -2148,9 +2148,9 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
                 feature.setUpViewVisibility(feature.getTvFeatureSkip(), 8);
                 currentFeature.getBtnDone().setVisibility(8);
                 if (Build.VERSION.SDK_INT >= 23) {
-                    DebugLog.debug("setBrightness: M");
+                    Logger.d("setBrightness: M");
                     if (Settings.System.canWrite(context)) {
-                        DebugLog.debug("setBrightness: CAN WRITE");
+                        Logger.d("setBrightness: CAN WRITE");
                         this.brightnessPresenter.start();
                     } else {
                         showWriteSettingsDialog();
@@ -2169,7 +2169,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     public void updateBrightnessButtons() {
         if (currentFeature != null) {
             if (Build.VERSION.SDK_INT >= 23) {
-                DebugLog.debug("setBrightness: M");
+                Logger.d("setBrightness: M");
                 if (Settings.System.canWrite(context)) {
                     currentFeature.setUpViewVisibility(currentFeature.getTvFeatureSkip(), 0);
                     currentFeature.setUpViewVisibility(currentFeature.getBtnDone(), 0);
@@ -2249,7 +2249,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * Camera2TestActivity. Request code 27 is the back camera and 28 the front.
      */
     private void openBackCameraTest() {
-        currentFeature.setUpViewVisibility(currentFeature.getLlFeatureDetails(), 8);
+        currentFeature.setUpViewVisibility(currentFeature.getLlInfoDetails(), 8);
         currentFeature.setUpViewVisibility(currentFeature.getTvFeatureSkip(), 8);
         if (context.getPackageManager().hasSystemFeature("android.hardware.camera")) {
             // API 21 and later use the Camera2 test activity.
@@ -2315,7 +2315,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFlashlight() {
-        flashlightPresenter = featureFactory.flashlightPresenter();
+        flashlightPresenter = featureFactory.getDiagnosisReporter();
         startFlashlightFeature();
     }
 
@@ -2456,7 +2456,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * the location is fetched anyway so the feature still finishes.
      */
     private void onGpsSettingsResult() {
-        DebugLog.debug("onActivityResultGPS");
+        Logger.d("onActivityResultGPS");
         if (isLocationEnabled()) {
             askLocationPermission();
         } else {
@@ -2485,7 +2485,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         if (resultCode == -1 && intent != null) {
             touchScreenHandled = true;
             int status = intent.getIntExtra("result", 0);
-            DebugLog.debug("STATUS " + status);
+            Logger.d("STATUS " + status);
             if (status == 0) {
                 skipCurrentFeature();
             } else {
@@ -2534,7 +2534,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         if (resultCode == -1) {
             Bundle extras = intent.getExtras();
             if (extras != null && currentFeature != null) {
-                DebugLog.debug("ImageFile in back--->>>>" + extras.getSerializable("Obj"));
+                Logger.d("ImageFile in back--->>>>" + extras.getSerializable("Obj"));
                 try {
                     BottomSheetModel model = new BottomSheetModel();
                     model.setId(currentFeature.getId());
@@ -2544,7 +2544,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
                     model.setImagePath((String) intent.getExtras().get("Obj"));
                     showBottomSheet(model);
                 } catch (Exception e) {
-                    DebugLog.debug(e.getLocalizedMessage());
+                    Logger.d(e.getLocalizedMessage());
                 }
             }
         } else {
@@ -2564,7 +2564,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
                 feature.setUpViewVisibility(feature.getLlInfoDetails(), 0);
                 currentFeature.setUpViewVisibility(currentFeature.getTvFeatureSkip(), 0);
                 currentFeature.setUpViewVisibility(currentFeature.getBtnDone(), 0);
-                DebugLog.debug("RESULT CANCELLED");
+                Logger.d("RESULT CANCELLED");
             }
         }
     }
@@ -2575,7 +2575,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             currentFeatureView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
             resetFeatureAlpha();
         } else {
-            DebugLog.debug("Layout Not Found");
+            Logger.d("Layout Not Found");
         }
     }
 
@@ -2676,7 +2676,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             int nextDelay = 0;
             // Hidden features show the loading overlay instead of their own result views.
             if (currentFeature.getDiagnosisConfigEvent().isHidden()) {
-                showProgress(context.getString(R.string.hidden_diagnosis_loading_message), true);
+                showLoader(context.getString(R.string.hidden_diagnosis_loading_message), true);
                 firstDelay = 0;
             } else {
                 int textRes = DiagnosisUtils.getStatusText(currentFeature.getStatus());
@@ -2813,7 +2813,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     @Override
     protected void onResume() {
         super.onResume();
-        DebugLog.debug("DiagnosisActivity OnResume ");
+        Logger.d("DiagnosisActivity OnResume ");
         isActive = true;
         // Features were already started in onCreate, so the first resume has nothing to re-arm.
         if (skipFirstResume) {
@@ -2863,7 +2863,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         super.onPause();
         isActive = false;
         hideKeyboard();
-        DebugLog.debug("DiagnosisActivity onPause");
+        Logger.d("DiagnosisActivity onPause");
         DiagnosisContracts.FeatureTwelvePresenter featureTwelve = this.featureTwelvePresenter;
         if (featureTwelve != null) {
             featureTwelve.stop();
@@ -2898,7 +2898,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     @Override
     public void onBackPressed() {
         hideKeyboard();
-        DialogUtils.showConfirmationDialog((BaseActivity) getActivityContext(), getString(R.string.quit_diagnosis), "", "",
+        DialogUtils.showDialog((BaseActivity) getActivityContext(), getString(R.string.quit_diagnosis), "", "",
                 getString(R.string.yes), getString(R.string.no), true, () -> quitDiagnosis(), null, null, false);
     }
 
@@ -2959,7 +2959,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      */
     @Override
     protected void onDestroy() {
-        DebugLog.debug("DiagnosisActivity onDestroy");
+        Logger.d("DiagnosisActivity onDestroy");
         super.onDestroy();
         // Set before any presenter is stopped, so callbacks they fire while stopping see the run
         // as ended.
@@ -3046,6 +3046,10 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
                             speakerPresenter = null;
                             vibrationPresenter = null;
                             wifiPresenter = null;
+                            if (microphonePresenter != null) {
+                                microphonePresenter.release();
+                            }
+                            microphonePresenter = null;
                             skipCurrentFeature();
                             break;
                         // SIM sheets built in onSimCardsMissing. The current event is reused as
@@ -3164,10 +3168,10 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
                                 // sheet, "no" gives status 1.
                                 if (dialogId == 421) {
                                     if (isUserInsertAnySim) {
-                                        DebugLog.debug("isUserInsertAnySIM true");
+                                        Logger.d("isUserInsertAnySIM true");
                                         currentFeature.setStatus(2);
                                     } else {
-                                        DebugLog.debug("isUserInsertAnySIM false");
+                                        Logger.d("isUserInsertAnySIM false");
                                         currentFeature.setStatus(-1);
                                     }
                                 } else {
@@ -3239,7 +3243,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
                             try {
                                 startActivity(intent);
                             } catch (ActivityNotFoundException e) {
-                                DebugLog.debug("Activity Not Found");
+                                Logger.d("Activity Not Found");
                             }
                             break;
                         }
@@ -3283,7 +3287,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
                         // updateBrightnessButtons and onBrightnessStartClicked show this sheet
                         // only on API 23 and later.
                         case 10013:
-                            DebugLog.debug("setBrightness: ACTION_MANAGE_WRITE_SETTINGS");
+                            Logger.d("setBrightness: ACTION_MANAGE_WRITE_SETTINGS");
                             if (Build.VERSION.SDK_INT >= 23) {
                                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                                 intent.setData(Uri.parse("package:" + context.getPackageName()));
@@ -3312,7 +3316,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
                     bottomSheetDialog.dismiss();
                 }
             } catch (Exception e) {
-                DebugLog.debug(e.getLocalizedMessage());
+                Logger.d(e.getLocalizedMessage());
             }
             runOnUiThread(() -> displayBottomSheet(model));
         }
@@ -3332,7 +3336,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * Always false below API 23. On later versions only the "none" interruption filter counts.
      */
     public boolean isDndModeOn() {
-        NotificationManager notificationManager = (NotificationManager) baseContext.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         // 3: interruption filter "none"
         return Build.VERSION.SDK_INT >= 23 && notificationManager != null
                 && notificationManager.getCurrentInterruptionFilter() == 3;
@@ -3389,7 +3393,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
                 bottomSheetDialog.dismiss();
             }
         } catch (Exception e) {
-            DebugLog.debug(e.getLocalizedMessage());
+            Logger.d(e.getLocalizedMessage());
         }
         EarphonePluggedReceiver receiver = this.earphoneReceiver;
         if (receiver != null) {
@@ -3432,7 +3436,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     @Override
     public void onNetworkStateChanged() {
         super.onNetworkStateChanged();
-        if (currentFeature.getId() == 6) {
+        if (currentFeature != null && currentFeature.getId() == 6) {
             checkWifiEnabled();
         }
     }
@@ -3453,7 +3457,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     public void showLoadingView() {}
 
     @Override
-    protected BaseView getPresenterView() {
+    protected BaseCallback getPresenterView() {
         return this;
     }
 

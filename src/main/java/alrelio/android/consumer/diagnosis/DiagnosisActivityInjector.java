@@ -1,6 +1,6 @@
 package alrelio.android.consumer.diagnosis;
 
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 public final class DiagnosisActivityInjector {
 
@@ -11,7 +11,7 @@ public final class DiagnosisActivityInjector {
         injectionTarget.presenter = object;
     }
 
-    public static void setPicasso(DiagnosisActivity injectionTarget, u object) {
+    public static void setPicasso(DiagnosisActivity injectionTarget, Picasso object) {
         injectionTarget.picasso = object;
     }
 

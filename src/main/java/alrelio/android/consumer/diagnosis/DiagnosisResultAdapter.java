@@ -83,7 +83,7 @@ public class DiagnosisResultAdapter extends RecyclerView.Adapter<DiagnosisResult
             if (resultText != null) {
                 // Statuses are compared by their localised text. Any two statuses that map to the
                 // same string therefore render the same way.
-                String tempStatusText = context.getString(DiagnosisUtils.getStatusStringRes(item.getStatus()));
+                String tempStatusText = context.getString(DiagnosisUtils.getStatusText(item.getStatus()));
                 if (tempStatusText.equals(context.getString(R.string.status_completed))) {
                     // The icon stands in for the word, and a single space is set as the text.
                     resultText.setText(" ");

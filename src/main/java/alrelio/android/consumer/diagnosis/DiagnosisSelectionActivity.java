@@ -8,12 +8,14 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.orhanobut.logger.Logger;
+
 import java.util.ArrayList;
 
 import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity2;
-import alrelio.android.consumer.base.callback.BaseCallback;
+import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.common.bottomSheet.BottomSheetActivity;
 import alrelio.android.consumer.diagnosis.tradeIn.models.TradeInRequest;
 import alrelio.android.consumer.home.HomeActivity;
@@ -85,10 +87,10 @@ public class DiagnosisSelectionActivity extends BaseActivity2 {
 
     private void onDiagnosisCompleted(Object obj) throws Exception {
         try {
-            // With more than one back-stack entry, d() runs now. On the bottom-sheet path with one
+            // With more than one back-stack entry, popBackStack() runs now. On the bottom-sheet path with one
             // entry, the refresh waits for onResume.
             if (this.fragmentManager.getBackStackEntryCount() > 1) {
-                this.fragmentManager.d();
+                this.fragmentManager.popBackStack();
             } else if (this.screenTag != null && this.screenTag.equalsIgnoreCase(BottomSheetActivity.SCREEN_TAG)) {
                 this.needsFragmentRefresh = true;
             }
@@ -146,12 +148,12 @@ public class DiagnosisSelectionActivity extends BaseActivity2 {
         // One-shot: the flag is cleared even when neither branch applies.
         if (this.needsFragmentRefresh) {
             if (this.fragmentManager.getBackStackEntryCount() > 1) {
-                this.fragmentManager.d();
+                this.fragmentManager.popBackStack();
             } else if (this.screenTag != null && this.screenTag.equalsIgnoreCase(BottomSheetActivity.SCREEN_TAG)) {
                 try {
                     FragmentNavigator.replaceFragment(this.fragmentManager, getContainerId(), DiagnosisSelectionFragment.newInstance(), false);
                 } catch (Exception e) {
-                    com.a.b.e.a((Object) "Replace Fragment");
+                    Logger.d((Object) "Replace Fragment");
                 }
             }
             this.needsFragmentRefresh = false;
@@ -177,7 +179,7 @@ public class DiagnosisSelectionActivity extends BaseActivity2 {
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        com.a.b.e.a((Object) ("onActivityResult activity requestCode " + i));
+        Logger.d((Object) ("onActivityResult activity requestCode " + i));
         // Forwards the result to the fragment currently in the container. Only that fragment
         // receives it.
         Fragment fragment = this.fragmentManager.findFragmentById(getContainerId());
@@ -192,7 +194,7 @@ public class DiagnosisSelectionActivity extends BaseActivity2 {
     }
 
     @Override
-    protected BaseCallback createModule() {
+    protected BaseCallback getPresenterView() {
         return null;
     }
 

@@ -19,6 +19,7 @@ import alrelio.android.consumer.base.fragment.BaseFragment;
 import alrelio.android.consumer.data.DataStore;
 import alrelio.android.consumer.diagnosis.models.events.DiagnosisData;
 import alrelio.android.consumer.util.DeviceInfo;
+import alrelio.android.consumer.util.FragmentNavigator;
 
 /**
  * The choice of a full or a custom diagnosis, and this device's past diagnoses: from the server
@@ -46,6 +47,8 @@ public class DiagnosisSelectionFragment extends BaseFragment implements Diagnosi
         historyList = view.findViewById(R.id.rvDiagnosisHistory);
         historyList.setLayoutManager(new LinearLayoutManager(context));
         historyMessage = view.findViewById(R.id.tvHistoryMessage);
+        view.findViewById(R.id.btnFullDiagnosis).setOnClickListener(v -> FragmentNavigator.navigateTo(this, StartDiagnosisFragment.newInstance(1), true));
+        view.findViewById(R.id.btnCustomDiagnosis).setOnClickListener(v -> FragmentNavigator.navigateTo(this, StartDiagnosisFragment.newInstance(2), true));
         return view;
     }
 

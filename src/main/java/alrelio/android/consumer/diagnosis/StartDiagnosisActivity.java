@@ -1,10 +1,6 @@
 package alrelio.android.consumer.diagnosis;
 
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.widget.TextView;
-
-import java.util.ArrayList;
 
 import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.R;
@@ -12,16 +8,21 @@ import alrelio.android.consumer.base.activity.BaseActivity;
 
 /**
  * Starts a diagnosis of the tests handed in ("selected_diagnosis_array"; "skippable" says whether
- * it may be skipped): shows those tests.
+ * they may be skipped) in StartDiagnosisFragment. The run's result ("status", "DiagnosisUniqueID",
+ * "MirrorTestReferenceID") goes straight back to the caller of this screen.
  */
 public class StartDiagnosisActivity extends BaseActivity {
+    public static final String SCREEN_TAG = "StartDiagnosisActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_diagnosis);
-        ArrayList<String> tests = getIntent().getStringArrayListExtra("selected_diagnosis_array");
-        ((TextView) findViewById(R.id.tvSelectedTests)).setText(tests != null ? TextUtils.join("\n", tests) : "");
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.startDiagnosisContainer, StartDiagnosisFragment.newInstance(1,
+                    SCREEN_TAG, getIntent().getStringArrayListExtra("selected_diagnosis_array"),
+                    getIntent().getBooleanExtra("skippable", true))).commit();
+        }
     }
 
     @Override

@@ -26,6 +26,7 @@ import butterknife.OnClick;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.gson.Gson;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,10 +38,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import alrelio.android.consumer.AppComponent;
+import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.R;
-import alrelio.android.consumer.base.contract.BaseCallback;
-import alrelio.android.consumer.base.ui.BaseFragment;
+import alrelio.android.consumer.base.mvp.BaseCallback;
+import alrelio.android.consumer.base.fragment.BaseFragment;
 import alrelio.android.consumer.common.bottomSheet.BottomSheetActivity;
 import alrelio.android.consumer.common.config.AppConfig;
 import alrelio.android.consumer.common.config.DiagnosisPermissions;
@@ -48,14 +49,14 @@ import alrelio.android.consumer.common.location.LocationItem;
 import alrelio.android.consumer.common.location.PermissionPresenter;
 import alrelio.android.consumer.data.DataStore;
 import alrelio.android.consumer.diagnosis.models.DiagnosisFeature;
-import alrelio.android.consumer.diagnosis.tradeIn.model.TradeInRequest;
+import alrelio.android.consumer.diagnosis.tradeIn.models.TradeInRequest;
 import alrelio.android.consumer.upgrade.deviceCondition.DeviceConditionActivity;
 import alrelio.android.consumer.util.DiagnosisUtils;
 import alrelio.android.consumer.util.NetworkUtils;
 import alrelio.android.consumer.util.PermissionUtil;
 import alrelio.android.consumer.util.TradeInUtil;
 
-public class StartDiagnosisFragment extends BaseFragment implements PermissionPresenter.PermissionCallback, DiagnosisContracts.DiagnosisView {
+public class StartDiagnosisFragment extends BaseFragment implements PermissionPresenter.PermissionCallback, DiagnosisContracts.DiagnosisBaseView {
 
 
     private final ArrayList<DiagnosisFeature> checkedFeatures = new ArrayList<>();
@@ -99,7 +100,7 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
     }
 
     /**
-     * The skippable flag set here is handed on to DiagnosisUtils.getDiagnosisFeatures when the
+     * The skippable flag set here is handed on to DiagnosisUtils.getFeatures when the
      * list is built.
      */
     public static StartDiagnosisFragment newInstance(int diagnosisType, String screenTag, ArrayList<String> selectedDiagnosis, boolean skippable) {
@@ -144,14 +145,14 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
     }
 
     @Override
-    protected void injectComponent(AppComponent comp) {
+    protected void inject(AppComponent2 comp) {
         comp.inject(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        isViewCreated = true;
+        isViewReady = true;
         needsWriteSettings = false;
         needsLocation = false;
         needsOverlay = false;
@@ -189,7 +190,7 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
 
         // These four entry screens count as a diagnosis entry. done() then starts every feature,
         // and the preselected codes seed the checked state.
-        if (screenTag != null && (screenTag.equalsIgnoreCase(BottomSheetActivity.TAG) || screenTag.equalsIgnoreCase("CaptureQRcodeActivity") || screenTag.equalsIgnoreCase(StartDiagnosisActivity.TAG) || screenTag.equalsIgnoreCase(DeviceConditionActivity.TAG))) {
+        if (screenTag != null && (screenTag.equalsIgnoreCase(BottomSheetActivity.SCREEN_TAG) || screenTag.equalsIgnoreCase("CaptureQRcodeActivity") || screenTag.equalsIgnoreCase(StartDiagnosisActivity.SCREEN_TAG) || screenTag.equalsIgnoreCase(DeviceConditionActivity.SCREEN_TAG))) {
             fromDiagnosisEntry = true;
             if (tradeInRequest != null) {
                 selectedDiagnosis = TradeInUtil.getSelectedDiagnosis(tradeInRequest, selectedDiagnosis);
@@ -198,12 +199,12 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_start_diagnosis, container, false);
     }
 
     @Override
-    protected BaseCallback getPresenter() {
+    protected BaseCallback getPresenterView() {
         return this;
     }
 
@@ -215,9 +216,9 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
         setupHeader();
         setupRecyclerView();
         List<String> checkedFeatureCodes = fromDiagnosisEntry ? copySelectedDiagnosis() : null;
-        features = DiagnosisUtils.getDiagnosisFeatures(context, checkedFeatureCodes, false, skippable);
-        checkedFeatures.addAll(DiagnosisUtils.getCheckedFeatures(features));
-        showFeatures(DiagnosisUtils.getDisplayFeatures(features));
+        features = DiagnosisUtils.getFeatures(context, checkedFeatureCodes, false, skippable);
+        checkedFeatures.addAll(DiagnosisUtils.getHiddenFeatures(features));
+        showFeatures(DiagnosisUtils.getVisibleFeatures(features));
         initFeaturePermissions();
     }
 
@@ -248,13 +249,13 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
         // The button keeps its layout visibility for type 1. For type 2 it shows up front only
         // from the bottom sheet or QR capture. Otherwise it stays hidden until a feature is
         // checked.
-        if (diagnosisType == 1 && screenTag != null && screenTag.equalsIgnoreCase(DeviceConditionActivity.TAG)) {
+        if (diagnosisType == 1 && screenTag != null && screenTag.equalsIgnoreCase(DeviceConditionActivity.SCREEN_TAG)) {
             setupToolbar(getString(R.string.device_diagnosis), R.color.toolbar_text, R.color.toolbar, R.drawable.ic_back);
             tvHeader.setText(getString(R.string.diagnosis_will_test));
         } else if (diagnosisType == 1) {
             setupToolbar(getString(R.string.full_diagnosis), R.color.toolbar_text, R.color.toolbar, R.drawable.ic_back);
             tvHeader.setText(getString(R.string.diagnosis_will_test));
-        } else if (diagnosisType == 2 && screenTag != null && (screenTag.equalsIgnoreCase(BottomSheetActivity.TAG) || screenTag.equalsIgnoreCase("CaptureQRcodeActivity"))) {
+        } else if (diagnosisType == 2 && screenTag != null && (screenTag.equalsIgnoreCase(BottomSheetActivity.SCREEN_TAG) || screenTag.equalsIgnoreCase("CaptureQRcodeActivity"))) {
             setupToolbar(getString(R.string.custom_diagnosis), R.color.toolbar_text, R.color.toolbar, R.drawable.ic_back_cross);
             tvHeader.setText(getString(R.string.diagnosis_will_test));
             btnDone.setVisibility(View.VISIBLE);
@@ -270,7 +271,7 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
      */
     private boolean isSelectable() {
         boolean selectable = true;
-        if (diagnosisType == 1 || (screenTag != null && (screenTag.equalsIgnoreCase(BottomSheetActivity.TAG) || screenTag.equalsIgnoreCase("CaptureQRcodeActivity")))) {
+        if (diagnosisType == 1 || (screenTag != null && (screenTag.equalsIgnoreCase(BottomSheetActivity.SCREEN_TAG) || screenTag.equalsIgnoreCase("CaptureQRcodeActivity")))) {
             selectable = false;
         }
 
@@ -318,7 +319,7 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
 
     @OnClick(R.id.btnDone)
     void done(View v) {
-        analytics.trackClick(v, getScreenName(), eventName);
+        analytics.trackClick(v, getScreenName(), attributes);
 
 
         // In type 2 featuresToStart becomes the checkedFeatures list itself, not a copy, so the
@@ -335,7 +336,7 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
         //Sorting the features
         sortFeatures();
 
-        com.a.b.e.a("Array " + featuresToStart.size() + ", set " + new Gson().toJson(permissionSet) + ", Perarray " + new Gson().toJson(permissions));
+        Logger.d("Array " + featuresToStart.size() + ", set " + new Gson().toJson(permissionSet) + ", Perarray " + new Gson().toJson(permissions));
 
         // Write-settings and overlay access are needed only on API 23 and up, and only when a
         // chosen feature asked for them. Location services are checked only if needsLocation is
@@ -409,13 +410,13 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
 
     /**
      * Features without an entry here need no runtime permission. Ids 1, 27 and 28 share the
-     * network permissions.
+     * camera permission.
      */
     private void initFeaturePermissions() {
         featurePermissions = new HashMap<>();
         final String[] locationPermission = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
-        final String[] writesettingsPermission = DiagnosisPermissions.WRITE_SETTINGS_PERMISSIONS;
-        final String[] networkPermission = DiagnosisPermissions.NETWORK_PERMISSIONS;
+        final String[] writesettingsPermission = DiagnosisPermissions.MICROPHONE;
+        final String[] networkPermission = DiagnosisPermissions.CAMERA;
         final String[] pinCodePermission = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE"};
 
         featurePermissions.put(5, locationPermission);
@@ -432,7 +433,7 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
      * on every call.
      */
     private void showPermissionSheet() {
-        com.a.b.e.a("askUserPermissions");
+        Logger.d("askUserPermissions");
 
         if (getActivity() == null) {
             return;
@@ -472,19 +473,19 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
                 requestOverlayPermission();
             } else if (needsWriteSettings && Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context)) {
                 requestWriteSettings();
-                com.a.b.e.a("GPS again before " + isLocationEnabled());
+                Logger.d("GPS again before " + isLocationEnabled());
             } else {
-                com.a.b.e.a("GPS while start activity " + isLocationEnabled());
+                Logger.d("GPS while start activity " + isLocationEnabled());
                 launchDiagnosis();
             }
         } catch (Exception e) {
-            com.a.b.e.a("Exception ");
+            Logger.d("Exception ");
         }
 
     }
 
     private void showPermissionRetrySheet() {
-        com.a.b.e.a("askUserPermissionsAgain");
+        Logger.d("askUserPermissionsAgain");
 
         if (getActivity() == null) {
             return;
@@ -525,7 +526,7 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
                 launchDiagnosis();
             }
         } catch (Exception e) {
-            com.a.b.e.a("Exception ");
+            Logger.d("Exception ");
         }
 
     }
@@ -542,7 +543,7 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
             try {
                 startActivityForResult(overlayIntent, 30);
             } catch (ActivityNotFoundException exception) {
-                com.a.b.e.a("Activity Not Found");
+                Logger.d("Activity Not Found");
             }
         }
     }
@@ -551,7 +552,7 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
      * This is started without a result code, so its return never reaches onActivityResult.
      */
     private void requestWriteSettings() {
-        com.a.b.e.a("Start Diagnosis", "setBrightness: ACTION_MANAGE_WRITE_SETTINGS");
+        Logger.d("Start Diagnosis", "setBrightness: ACTION_MANAGE_WRITE_SETTINGS");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent writeSettingsIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -560,7 +561,7 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
             try {
                 startActivity(writeSettingsIntent);
             } catch (ActivityNotFoundException exception) {
-                com.a.b.e.a("Activity Not Found Exception");
+                Logger.d("Activity Not Found Exception");
             }
         }
     }
@@ -572,17 +573,17 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
         if (screenTag == null) {
             screenTag = "";
         }
-        if (screenTag.equalsIgnoreCase(DeviceConditionActivity.TAG)) {
-            startActivity(DiagnosisActivity.newIntent(context, featuresToStart, true, sourceKey, diagnosisType, qrCodeId, jobsheetNumber, "Upgrade", upgradeData, screenTag));
-        } else if (screenTag.equalsIgnoreCase(StartDiagnosisActivity.TAG)) {
-            Intent intent = DiagnosisActivity.newIntent(context, featuresToStart, true, sourceKey, diagnosisType, qrCodeId, jobsheetNumber, "Diagnostics", upgradeData, screenTag);
+        if (screenTag.equalsIgnoreCase(DeviceConditionActivity.SCREEN_TAG)) {
+            startActivity(DiagnosisActivity.createUpgradeIntent(context, featuresToStart, true, sourceKey, diagnosisType, qrCodeId, jobsheetNumber, "Upgrade", upgradeData, screenTag));
+        } else if (screenTag.equalsIgnoreCase(StartDiagnosisActivity.SCREEN_TAG)) {
+            Intent intent = DiagnosisActivity.createUpgradeIntent(context, featuresToStart, true, sourceKey, diagnosisType, qrCodeId, jobsheetNumber, "Diagnostics", upgradeData, screenTag);
             // FORWARD_RESULT sends the diagnosis result to whoever started the host activity,
             // which closes right away.
             intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             startActivity(intent);
-            closeActivity();
+            finishActivity();
         } else {
-            startActivity(DiagnosisActivity.newIntent(context, featuresToStart, true, sourceKey, diagnosisType, qrCodeId, tradeInRequest, jobsheetNumber, source));
+            startActivity(DiagnosisActivity.createTradeInIntent(context, featuresToStart, true, sourceKey, diagnosisType, qrCodeId, tradeInRequest, jobsheetNumber, source));
         }
         setTransition(AppConfig.compactUi ? R.anim.stay : R.anim.enter_from_right, R.anim.stay);
         // The host is also finished for trade-in requests and when either config flag asks for it.
@@ -617,9 +618,9 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
         // The request is built once and reused on later calls.
         if (locationRequest == null) {
             locationRequest = new LocationRequest();
-            locationRequest.a((long) 10000);
-            locationRequest.b((long) 10000);
-            locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval((long) 10000);
+            locationRequest.setFastestInterval((long) 10000);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         }
         return locationRequest;
     }
@@ -627,7 +628,7 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
     public void showFeatures(ArrayList<DiagnosisFeature> features) {
         adapter.setFeatures(features);
         // On the device-condition flow the disclaimer is shown each time features are displayed.
-        if (screenTag != null && screenTag.equalsIgnoreCase(DeviceConditionActivity.TAG)) {
+        if (screenTag != null && screenTag.equalsIgnoreCase(DeviceConditionActivity.SCREEN_TAG)) {
             showDisclaimerSheet();
         }
     }
@@ -716,7 +717,7 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.a.b.e.a("onActivityResult fragment requestCode " + requestCode);
+        Logger.d("onActivityResult fragment requestCode " + requestCode);
         // After code 5 returns, overlay is asked before write settings, the same order the retry
         // checks use. After code 30, only write settings is left.
         if (requestCode == 5) {

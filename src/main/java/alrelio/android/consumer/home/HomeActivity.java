@@ -12,6 +12,7 @@ import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.addDevice.selectSubcategory.SelectSubCategoryActivity;
 import alrelio.android.consumer.base.activity.BaseActivity;
+import alrelio.android.consumer.diagnosis.DiagnosisSelectionActivity;
 import alrelio.android.consumer.ownership.mydevices.MyDevicesActivity;
 import alrelio.android.consumer.user.profile.general.ProfileFragmentGeneral;
 import alrelio.android.consumer.warrantyregistration.warranty.WarrantyRegistrationActivity;
@@ -34,6 +35,7 @@ public class HomeActivity extends BaseActivity {
         homeEntries = findViewById(R.id.llHomeEntries);
         findViewById(R.id.btnAddDevice).setOnClickListener(view -> startActivity(
                 SelectSubCategoryActivity.createIntent(this, "repair", 2, "Home", false, "Add a Device")));
+        findViewById(R.id.btnRunDiagnosis).setOnClickListener(view -> startActivity(DiagnosisSelectionActivity.createIntent(this, "Home")));
         BottomNavigationView navigation = findViewById(R.id.bottomNavigation);
         navigation.setOnNavigationItemSelectedListener(item -> showNav(item.getItemId()));
         navigation.setSelectedItemId(getIntent().getIntExtra("fragId", R.id.navHome));

@@ -639,7 +639,7 @@ public class DiagnosisUtils {
     /**
      * A null list gives 0, and null entries are skipped rather than counted.
      */
-    public static int countHiddenFeatures(ArrayList<DiagnosisFeature> features) {
+    public static int getHiddenFeatureCount(ArrayList<DiagnosisFeature> features) {
         if (features == null) {
             return 0;
         }
@@ -837,7 +837,7 @@ public class DiagnosisUtils {
     /**
      * Get the metadata for a feature
      */
-    public static ArrayList<EventInfo> getFeatureEventInfo(DiagnosisFeature diagnosisFeature) {
+    public static ArrayList<EventInfo> getEventInfoList(DiagnosisFeature diagnosisFeature) {
         // Returns an empty list, never null, when there is no app config or the feature has no
         // event. The null history argument means no status is recorded.
         Config appConfig = (Config) Hawk.get("appConfig");
@@ -864,7 +864,7 @@ public class DiagnosisUtils {
     /**
      * Get the image for an event info field
      */
-    public static String getEventImage(String eventInfoName, DiagnosisFeature diagnosisFeature) {
+    public static String getInfoForKey(String eventInfoName, DiagnosisFeature diagnosisFeature) {
         Config appConfig = (Config) Hawk.get("appConfig");
         if (appConfig != null) {
             HashMap<String, DiagnosisConfigEvent> diagnosisConfig = appConfig.getDiagnosisConfig();
@@ -1794,7 +1794,7 @@ public class DiagnosisUtils {
         return newDiagnosisData;
     }
 
-    public static boolean hasFaultyOrSkippedFeatures(ArrayList<DiagnosisFeature> features) {
+    public static boolean hasFailedFeature(ArrayList<DiagnosisFeature> features) {
         // A null or empty list gives false without checking any feature.
         if (features != null && features.size() > 0) {
             return (Boolean) Flowable.fromIterable(features)
@@ -1836,7 +1836,7 @@ public class DiagnosisUtils {
         return (sum % 10 == 0);
     }
 
-    public static DiagnosisFeature createChargingFeature() {
+    public static DiagnosisFeature createUsbEventFeature() {
         return new DiagnosisFeature(
                 21,
                 "Charging",
@@ -1848,7 +1848,7 @@ public class DiagnosisUtils {
      * Status codes: 1 completed, 2 faulty, 0 skipped, 3 could not test, -1 not available. Any
      * other value shows as skipped.
      */
-    public static int getStatusStringRes(int status) {
+    public static int getStatusText(int status) {
         int stringId;
         switch (status) {
             default:
@@ -1877,7 +1877,7 @@ public class DiagnosisUtils {
      * Unlike the string lookup, unknown statuses give -1 rather than a resource id, so callers
      * must check before resolving it. 2 and 3 share red; 0 and -1 share the general text color.
      */
-    public static int getStatusColorRes(int status) {
+    public static int getStatusColor(int status) {
         int colorId;
         switch (status) {
             default:
@@ -1901,7 +1901,7 @@ public class DiagnosisUtils {
     /**
      * 1 and 2 name a single SIM. 0 and any other value give the message for both SIMs.
      */
-    public static int getSimNotFoundStringRes(int simNumber) {
+    public static int getSimMissingMessage(int simNumber) {
         switch (simNumber) {
             case 1:
                 return R.string.sim1_not_found;

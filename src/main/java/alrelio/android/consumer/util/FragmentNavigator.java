@@ -29,4 +29,8 @@ public class FragmentNavigator {
         if (addToBackStack) transaction.addToBackStack(null);
         transaction.commit();
     }
+
+    public static void replaceFragment(FragmentManager fragmentManager, int containerId, Fragment fragment, boolean addToBackStack) {
+        replaceFragment(fragmentManager, containerId, fragment, addToBackStack, 0, 0);
+    }
 }

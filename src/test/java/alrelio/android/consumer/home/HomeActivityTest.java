@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.TestRun;
+import alrelio.android.consumer.diagnosis.DiagnosisSelectionActivity;
 import alrelio.android.consumer.ownership.mydevices.MyDevicesActivity;
 import alrelio.android.consumer.user.profile.general.ProfileFragmentGeneral;
 import alrelio.backend.BackendStandIn;
@@ -40,8 +41,10 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void homeOpensTheProfileAndTheDevices() {
+    public void homeOpensTheDiagnosisTheProfileAndTheDevices() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btnRunDiagnosis).performClick();
+        assertEquals(DiagnosisSelectionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         BottomNavigationView navigation = home.findViewById(R.id.bottomNavigation);
 
         navigation.setSelectedItemId(R.id.navProfile);

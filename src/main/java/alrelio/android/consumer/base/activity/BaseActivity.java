@@ -12,6 +12,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
@@ -31,6 +32,7 @@ import alrelio.android.consumer.common.ActivityCallback;
 import alrelio.android.consumer.common.analytics.AnalyticsTracker;
 import alrelio.android.consumer.base.mvp.BasePresenter;
 import alrelio.android.consumer.data.DataStore;
+import alrelio.android.consumer.util.EventBus;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -207,5 +209,30 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCall
 
     public BottomSheetDialog getBottomSheetDialog() {
         return bottomSheetDialog;
+    }
+
+    public void showKeyboard(EditText editText) {
+        InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) manager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    private final Object networkStateListener = new Object();
+
+    /**
+     * Called when the app is back online (the "appOnline" event) while this screen is started.
+     */
+    public void onNetworkStateChanged() {
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.subscribe("appOnline", networkStateListener, network -> onNetworkStateChanged());
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.unsubscribe("appOnline", networkStateListener);
+        super.onStop();
     }
 }

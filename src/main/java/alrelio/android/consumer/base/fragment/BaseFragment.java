@@ -1,5 +1,6 @@
 package alrelio.android.consumer.base.fragment;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.HashMap;
 
@@ -171,5 +174,16 @@ public abstract class BaseFragment extends Fragment implements BaseCallback {
 
     protected String getSubcategoryName() {
         return null;
+    }
+
+    /**
+     * The screen's bottom sheet.
+     */
+    protected Dialog dialog;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        dialog = new BottomSheetDialog(context);
     }
 }

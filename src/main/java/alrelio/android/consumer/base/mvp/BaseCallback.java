@@ -31,4 +31,10 @@ public interface BaseCallback {
      */
     default void handleSessionExpired() {
     }
+
+    default void showLoadingView() {
+    }
+
+    default void hideLoadingView() {
+    }
 }

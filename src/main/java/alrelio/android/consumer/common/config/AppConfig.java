@@ -31,7 +31,7 @@ public class AppConfig {
     public static boolean fifthSpecialMode = false;
     public static boolean finishAfterDiagnosis = false;
     public static boolean finishAfterLaunch = false;
-    public static boolean firstSpecialMode = false;
+    public static boolean firstSpecialMode = true;
     public static boolean fourthSpecialMode = false;
     public static boolean hideHeaders = false;
     public static boolean hideServicesTab = false;

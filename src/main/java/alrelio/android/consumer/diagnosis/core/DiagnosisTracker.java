@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import alrelio.android.consumer.diagnosis.DiagnosisActivity;
 import alrelio.android.consumer.diagnosis.DiagnosisContracts;
 import alrelio.android.consumer.diagnosis.models.DiagnosisFeature;
 import alrelio.android.consumer.diagnosis.models.events.NetworkEvent;
@@ -42,6 +43,9 @@ public class DiagnosisTracker extends DiagnosisCheck implements DiagnosisContrac
         if (missing == -1) {
             finish(event, 1);
         } else if (interactive) {
+            // A SIM in a slot that is not ready (locked, faulty) counts as inserted: the screen
+            // then records "go ahead" on the missing-SIM question as faulty rather than absent.
+            DiagnosisActivity.isUserInsertAnySim = isInserted(telephony, 0) || dualSim && isInserted(telephony, 1);
             view.onSimCardsMissing(missing);
         } else {
             finish(event, first || second ? 1 : -1);
@@ -51,6 +55,11 @@ public class DiagnosisTracker extends DiagnosisCheck implements DiagnosisContrac
     private static boolean isReady(TelephonyManager telephony, int slot) {
         int state = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? telephony.getSimState(slot) : telephony.getSimState();
         return state == TelephonyManager.SIM_STATE_READY;
+    }
+
+    private static boolean isInserted(TelephonyManager telephony, int slot) {
+        int state = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? telephony.getSimState(slot) : telephony.getSimState();
+        return state != TelephonyManager.SIM_STATE_ABSENT && state != TelephonyManager.SIM_STATE_UNKNOWN;
     }
 
     private void finish(NetworkEvent event, int status) {
