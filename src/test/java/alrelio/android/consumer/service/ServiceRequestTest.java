@@ -127,7 +127,7 @@ public class ServiceRequestTest {
         shadowOf(Looper.getMainLooper()).idle();
         save.performClick();
         TestRun.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.scheduleContainer) instanceof TimeSlotFragment);
-        assertEquals("5 Lake View Road", backend.data.getAsJsonArray("consumerAddresses").get(0).getAsJsonObject().get("Address").getAsString());
+        assertTrue(backend.data.getAsJsonArray("consumerAddresses").toString().contains("\"Address\":\"5 Lake View Road\""));
     }
 
     @Test

@@ -43,4 +43,10 @@ public interface BaseCallback {
 
     default void hideDialog() {
     }
+
+    default void showLoadingView() {
+    }
+
+    default void hideLoadingView() {
+    }
 }
