@@ -1,12 +1,16 @@
-// Stand-in for Firebase Crashlytics (not served here): keeps the user id and keys in memory.
+// Stand-in for Firebase Crashlytics (not served here): keeps the user id, keys and recorded
+// exceptions in memory.
 package com.google.firebase.crashlytics;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics instance = new FirebaseCrashlytics();
     private final Map<String, String> keys = new HashMap<>();
+    private final List<Throwable> exceptions = new ArrayList<>();
     private boolean enabled;
     private String userId;
 
@@ -24,5 +28,9 @@ public class FirebaseCrashlytics {
 
     public void setCustomKey(String key, String value) {
         keys.put(key, value);
+    }
+
+    public void recordException(Throwable throwable) {
+        exceptions.add(throwable);
     }
 }

@@ -121,6 +121,7 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 	}
 
 	public static void logError(Throwable error) {
+		if (crashlytics != null) crashlytics.recordException(error);
 	}
 
 	/**
