@@ -128,7 +128,15 @@ public class BackendStandIn {
         return false;
     }
 
+    /** Whether no request has come for the given time: the app has what it asked for. */
+    public boolean quietFor(long millis) {
+        return System.currentTimeMillis() - lastRequestAt > millis;
+    }
+
+    private volatile long lastRequestAt;
+
     private void handle(HttpExchange exchange) throws IOException {
+        lastRequestAt = System.currentTimeMillis();
         String path = exchange.getRequestURI().getPath().substring(1);
         Function<JsonObject, Object> handler = endpoints.get(path);
         int status = 200;

@@ -115,7 +115,8 @@ public class ServiceRequestTest {
     public void anInvalidAddressIsRefusedAndAValidOneIsSavedBeforeTheTimeSlot() {
         ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class, schedule(2)).setup().get();
         View fields = activity.findViewById(R.id.llEditFields);
-        TestRun.await(() -> fields.findViewWithTag("Address") != null);
+        // The form is drawn again as each answer about the country and its states comes in.
+        TestRun.await(() -> fields.findViewWithTag("Address") != null && backend.quietFor(300));
         EditText street = fields.findViewWithTag("Address");
         View save = activity.findViewById(R.id.btnSaveAddress);
         street.setText("");
@@ -127,7 +128,7 @@ public class ServiceRequestTest {
         shadowOf(Looper.getMainLooper()).idle();
         save.performClick();
         TestRun.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.scheduleContainer) instanceof TimeSlotFragment);
-        assertTrue(backend.data.getAsJsonArray("consumerAddresses").toString().contains("\"Address\":\"5 Lake View Road\""));
+        assertEquals("5 Lake View Road", backend.data.getAsJsonArray("consumerAddresses").get(0).getAsJsonObject().get("Address").getAsString());
     }
 
     @Test
