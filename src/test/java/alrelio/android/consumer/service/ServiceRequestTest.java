@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -154,7 +153,9 @@ public class ServiceRequestTest {
         activity.findViewById(R.id.btn_confirm_request).performClick();
         Intent payment = shadowOf(activity).getNextStartedActivity();
         assertEquals(MakePaymentActivity.class.getName(), payment.getComponent().getClassName());
-        shadowOf(activity).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("paymentSuccessful", false));
+        MakePaymentActivity pay = Robolectric.buildActivity(MakePaymentActivity.class, payment).setup().get();
+        TestRun.await(pay::isFinishing);
+        shadowOf(activity).receiveResult(payment, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, backend.data.getAsJsonArray("serviceRequests").size());
