@@ -11,11 +11,15 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
 import android.content.Context;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -25,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
 
-public class BackendStandIn {
+public class BackendStandIn extends ExternalResource {
     /** A request the server could not serve; its message (and data, when given) goes back with success false. */
     public static class Refusal extends RuntimeException {
         final Object data;
@@ -55,9 +59,18 @@ public class BackendStandIn {
     private final Map<String, Function<JsonObject, Object>> endpoints = new HashMap<>();
     private final HttpServer server;
 
-    public BackendStandIn() throws IOException {
+    /**
+     * Starts the server; as a JUnit rule it also signs in the consumer with id 1 before each test
+     * and stops after it.
+     */
+    public BackendStandIn() {
         enableClicks();
-        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        try {
+            data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         Profile.register(this);
         Warranty.register(this);
         Devices.register(this);
@@ -66,9 +79,18 @@ public class BackendStandIn {
         ServiceRequests.register(this);
         Plans.register(this);
         Claims.register(this);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    @Override
+    protected void before() {
+        signIn(RuntimeEnvironment.getApplication(), 1);
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     /**

@@ -9,8 +9,8 @@ import android.widget.ListView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +26,12 @@ import alrelio.backend.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-    private BackendStandIn backend;
+    @Rule
+    public final BackendStandIn backend = new BackendStandIn();
 
     @Before
-    public void signIn() throws Exception {
-        backend = new BackendStandIn();
-        backend.signIn(RuntimeEnvironment.getApplication(), 1);
+    public void setUp() {
         RuntimeEnvironment.getApplication().getSharedPreferences("consumer_preferences", 0).edit().putBoolean("WarrantyRegisteredOnServer", true).commit();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     @Test

@@ -16,8 +16,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,20 +43,14 @@ import alrelio.backend.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlanActivationTest {
-    private BackendStandIn backend;
+    @Rule
+    public final BackendStandIn backend = new BackendStandIn();
     private DevicePurchaseDateActivity activity;
     private Intent diagnosis;
 
     @Before
-    public void signIn() throws Exception {
-        backend = new BackendStandIn();
-        backend.signIn(RuntimeEnvironment.getApplication(), 1);
+    public void setUp() {
         AlrelioApp.setDefaultDeviceProduct(new Gson().fromJson(backend.data.getAsJsonArray("consumerProducts").get(0), ConsumerProduct.class));
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     /** Screen Care (plan 104: diagnosis and eligibility) for this device bought a month ago at this cost, up to the diagnosis. */

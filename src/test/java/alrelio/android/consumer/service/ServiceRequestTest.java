@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,23 +49,17 @@ import alrelio.backend.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRequestTest {
-    private BackendStandIn backend;
+    @Rule
+    public final BackendStandIn backend = new BackendStandIn();
     private AlrelioApp app;
     private ConsumerProduct product;
     private ConsumerAddress address;
 
     @Before
-    public void signIn() throws Exception {
-        backend = new BackendStandIn();
+    public void setUp() {
         app = (AlrelioApp) RuntimeEnvironment.getApplication();
-        backend.signIn(app, 1);
         product = new Gson().fromJson(backend.data.getAsJsonArray("consumerProducts").get(0), ConsumerProduct.class);
         address = new Gson().fromJson(backend.data.getAsJsonArray("consumerAddresses").get(0), ConsumerAddress.class);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     /** The extras the service modes screen hands on for the mode, with the extra ones given. */

@@ -10,13 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.TestRun;
@@ -27,18 +25,8 @@ import alrelio.backend.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectSubCategoryTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void signIn() throws Exception {
-        backend = new BackendStandIn();
-        backend.signIn(RuntimeEnvironment.getApplication(), 1);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final BackendStandIn backend = new BackendStandIn();
 
     @Test
     public void searchFiltersTheSubCategoriesAndAChoiceOpensModelSelection() {

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +26,8 @@ import alrelio.backend.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailsTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void signIn() throws Exception {
-        backend = new BackendStandIn();
-        backend.signIn(RuntimeEnvironment.getApplication(), 1);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final BackendStandIn backend = new BackendStandIn();
 
     @Test
     public void showsTheDeviceWithItsTabsAndDeletesIt() {

@@ -16,8 +16,7 @@ import com.google.gson.JsonObject;
 import com.razorpay.Checkout;
 import com.stripe.android.view.CardInputWidget;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +38,8 @@ import alrelio.backend.Payments;
 
 @RunWith(RobolectricTestRunner.class)
 public class MakePaymentTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void signIn() throws Exception {
-        backend = new BackendStandIn();
-        backend.signIn(RuntimeEnvironment.getApplication(), 1);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final BackendStandIn backend = new BackendStandIn();
 
     /** The payment of a seeded payment process for the consumer's device, as a caller builds it. */
     private PaymentParams payment(String processId, String amount, boolean plan) {

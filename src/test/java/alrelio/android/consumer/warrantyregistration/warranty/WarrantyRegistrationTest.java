@@ -8,8 +8,8 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +26,13 @@ import alrelio.backend.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class WarrantyRegistrationTest {
-    private BackendStandIn backend;
+    @Rule
+    public final BackendStandIn backend = new BackendStandIn();
     private AlrelioApp app;
 
     @Before
-    public void signIn() throws Exception {
-        backend = new BackendStandIn();
+    public void setUp() {
         app = (AlrelioApp) RuntimeEnvironment.getApplication();
-        backend.signIn(app, 1);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     @Test

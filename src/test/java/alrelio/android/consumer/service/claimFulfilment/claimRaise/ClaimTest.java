@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,21 +42,15 @@ import alrelio.backend.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClaimTest {
-    private BackendStandIn backend;
+    @Rule
+    public final BackendStandIn backend = new BackendStandIn();
     private Application app;
     private JsonObject device;
 
     @Before
-    public void signIn() throws Exception {
-        backend = new BackendStandIn();
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        backend.signIn(app, 1);
         device = backend.data.getAsJsonArray("consumerProducts").get(0).getAsJsonObject().deepCopy();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     private ConsumerProduct product() {
