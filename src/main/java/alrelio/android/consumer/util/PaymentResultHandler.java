@@ -1,6 +1,9 @@
 package alrelio.android.consumer.util;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -261,5 +264,17 @@ public class PaymentResultHandler {
         for (PlanGroup planGroup : planGroups)
             if (planGroup.getPlanObject() != null && planGroup.getPlanObject().contains(planDetail)) group = planGroup.getGroup();
         return new PlanGroup(group, CollectionUtils.listOf(planDetail));
+    }
+
+    /**
+     * What a screen handed plans for a device shows: the plans, the device and its date of purchase.
+     */
+    public static String describePlansForDevice(Context context, Intent intent) {
+        ArrayList<String> names = new ArrayList<>();
+        ArrayList<PlanGroup> planGroups = intent.getParcelableArrayListExtra("PlanGroups");
+        for (PlanDetail plan : getPlanDetails(planGroups)) names.add(plan.getPlanDisplayName());
+        ConsumerProduct product = intent.getParcelableExtra("ConsumerProduct");
+        return context.getString(R.string.plans_for_device, TextUtils.join(", ", names), product.getConsumerProductName(),
+                intent.getStringExtra("DateOfPurchase"));
     }
 }

@@ -3,7 +3,6 @@ package alrelio.android.consumer.insurance.planActivation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -12,7 +11,6 @@ import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity;
 import alrelio.android.consumer.data.models.ConsumerProduct;
-import alrelio.android.consumer.insurance.models.PlanDetail;
 import alrelio.android.consumer.insurance.models.PlanGroup;
 import alrelio.android.consumer.util.PaymentResultHandler;
 
@@ -35,12 +33,7 @@ public class IBanNumberActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_iban_number);
-        ArrayList<String> names = new ArrayList<>();
-        ArrayList<PlanGroup> planGroups = getIntent().getParcelableArrayListExtra("PlanGroups");
-        for (PlanDetail plan : PaymentResultHandler.getPlanDetails(planGroups)) names.add(plan.getPlanDisplayName());
-        ConsumerProduct product = getIntent().getParcelableExtra("ConsumerProduct");
-        ((TextView) findViewById(R.id.tvPlans)).setText(getString(R.string.plans_for_device, TextUtils.join(", ", names),
-                product.getConsumerProductName(), getIntent().getStringExtra("DateOfPurchase")));
+        ((TextView) findViewById(R.id.tvPlans)).setText(PaymentResultHandler.describePlansForDevice(this, getIntent()));
     }
 
     @Override
