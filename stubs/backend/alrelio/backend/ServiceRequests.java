@@ -30,6 +30,13 @@ class ServiceRequests {
             }
             return merge(kept, body);
         });
+        backend.endpoint("ConsumerFavouriteLocation/getConsumerFavouriteLocations", body -> {
+            backend.consumer(number(body, "ConsumerID"));
+            JsonArray own = new JsonArray();
+            for (JsonElement place : backend.data.getAsJsonArray("consumerAddresses"))
+                if (number(place.getAsJsonObject(), "ConsumerID") == number(body, "ConsumerID")) own.add(place);
+            return own;
+        });
         backend.endpoint("ServiceRequest/getAdminFee", body -> {
             JsonObject plan = find(backend.data.getAsJsonArray("soldPlans"), "SoldPlanID", number(body, "SoldPlanID"));
             if (plan == null) throw new BackendStandIn.Refusal("No plan found");

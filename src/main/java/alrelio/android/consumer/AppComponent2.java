@@ -26,6 +26,7 @@ import alrelio.android.consumer.service.schedule.confirm.ConfirmRequestFragment;
 import alrelio.android.consumer.service.servicemodes.ServiceModesActivity;
 import alrelio.android.consumer.user.profile.general.EditProfileActivity;
 import alrelio.android.consumer.user.profile.general.ProfileFragmentGeneral;
+import alrelio.android.consumer.user.profile.places.searchArea.SearchAreaActivity;
 import alrelio.android.consumer.warrantyregistration.warranty.WarrantyRegistrationActivity;
 
 /**
@@ -72,6 +73,8 @@ public interface AppComponent2 {
 
     void inject(DiagnosisResultActivity diagnosisResultActivity);
     // Service requests
+    void inject(SearchAreaActivity searchAreaActivity);
+
     void inject(ServiceModesActivity serviceModesActivity);
 
     void inject(AddressFragment addressFragment);

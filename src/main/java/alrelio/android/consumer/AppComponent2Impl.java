@@ -53,6 +53,8 @@ import alrelio.android.consumer.user.profile.general.EditProfilePresenter;
 import alrelio.android.consumer.user.profile.general.ProfileFragmentGeneral;
 import alrelio.android.consumer.user.profile.general.ProfileGeneralInjector;
 import alrelio.android.consumer.user.profile.general.ProfileGeneralPresenter;
+import alrelio.android.consumer.user.profile.places.searchArea.SearchAreaActivity;
+import alrelio.android.consumer.user.profile.places.searchArea.SearchAreaInjector;
 import alrelio.android.consumer.warrantyregistration.warranty.WarrantyRegistrationActivity;
 import alrelio.android.consumer.warrantyregistration.warranty.WarrantyRegistrationInjector;
 import alrelio.android.consumer.util.DeviceInfo;
@@ -178,6 +180,12 @@ public final class AppComponent2Impl implements AppComponent2 {
     }
 
     // Service requests
+    @Override
+    public void inject(SearchAreaActivity searchAreaActivity) {
+        SearchAreaInjector.setDataSource(searchAreaActivity, appComponent.provideDataRepository());
+        SearchAreaInjector.setRepository(searchAreaActivity, new BaseRepository());
+    }
+
     @Override
     public void inject(ServiceModesActivity serviceModesActivity) {
         ServiceModesInjector.setServiceModeLoader(serviceModesActivity, new ServiceModeLoader(appComponent.provideDataRepository(),

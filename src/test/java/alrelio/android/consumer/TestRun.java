@@ -3,18 +3,25 @@ package alrelio.android.consumer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.widget.ListView;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.function.BooleanSupplier;
+
+import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsActivity;
+import alrelio.android.consumer.user.profile.places.searchArea.SearchAreaActivity;
 
 /**
  * Runs the main looper until the condition holds (network replies arrive on it), for five seconds at most.
@@ -32,6 +39,26 @@ public final class TestRun {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Raises a request from the services tab of the device's screen: the screen that opens. */
+    public static Intent raiseRequest(ConsumerProduct product) {
+        DeviceDetailsActivity activity = Robolectric.buildActivity(DeviceDetailsActivity.class,
+                DeviceDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), product, false, "Home")).setup().get();
+        await(() -> activity.findViewById(R.id.btnRaiseRequest) != null);
+        activity.findViewById(R.id.btnRaiseRequest).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Chooses the first of the consumer's places in the area search that the intent opens: the search. */
+    public static SearchAreaActivity chooseFirstPlace(Intent intent) {
+        SearchAreaActivity search = Robolectric.buildActivity(SearchAreaActivity.class, intent).setup().get();
+        ListView places = search.findViewById(R.id.lvAddresses);
+        await(() -> places.getCount() > 0);
+        places.performItemClick(null, 0, 0);
+        return search;
     }
 
     /**

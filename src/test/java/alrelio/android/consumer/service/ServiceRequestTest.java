@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
 
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.TestRun;
@@ -44,6 +43,7 @@ import alrelio.android.consumer.service.schedule.ScheduleActivity;
 import alrelio.android.consumer.service.schedule.timeslot.TimeSlotFragment;
 import alrelio.android.consumer.service.servicemodes.ServiceModesActivity;
 import alrelio.android.consumer.service.track.trackRequest.TrackRequestActivity;
+import alrelio.android.consumer.user.profile.places.searchArea.SearchAreaActivity;
 import alrelio.android.consumer.util.NetworkUtils;
 import alrelio.backend.BackendStandIn;
 
@@ -80,10 +80,40 @@ public class ServiceRequestTest {
         return activity;
     }
 
+    /**
+     * A repair raised from the page of a device without plans goes to the area search: choosing the
+     * place there (a saved one, else one by its pin code) opens the service modes for it.
+     */
+    private ServiceModesActivity modesAt(String pincode) {
+        JsonObject device = backend.data.getAsJsonArray("consumerProducts").get(0).getAsJsonObject().deepCopy();
+        device.remove("ProductDetails");
+        Intent intent = TestRun.raiseRequest(new Gson().fromJson(device, ConsumerProduct.class));
+        SearchAreaActivity search;
+        if (pincode == null) {
+            search = TestRun.chooseFirstPlace(intent);
+        } else {
+            search = Robolectric.buildActivity(SearchAreaActivity.class, intent).setup().get();
+            TestRun.await(() -> backend.quietFor(100));
+            assertEquals(0, ((ListView) search.findViewById(R.id.lvAddresses)).getCount());
+            ((EditText) search.findViewById(R.id.etPincode)).setText(pincode);
+            search.findViewById(R.id.btnUsePincode).performClick();
+        }
+        assertTrue(search.isFinishing());
+        return Robolectric.buildActivity(ServiceModesActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+    }
+
+    /** The modes at the consumer's saved place; Pickup opens the schedule with the request. */
+    private Intent pickup() {
+        ServiceModesActivity activity = modesAt(null);
+        RecyclerView modes = activity.findViewById(R.id.rvServiceModes);
+        TestRun.await(() -> modes.getChildCount() == 4);
+        modes.getChildAt(0).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void modesComeFromTheBackendAndPickupOpensTheSchedule() {
-        ServiceModesActivity activity = Robolectric.buildActivity(ServiceModesActivity.class, ServiceModesActivity.createIntent(app, product,
-                address, new ArrayList<>(), "repair", true, null, null, null)).setup().get();
+        ServiceModesActivity activity = modesAt(null);
         RecyclerView modes = activity.findViewById(R.id.rvServiceModes);
         TestRun.await(() -> modes.getChildCount() == 4);
         assertEquals("Pickup", ((TextView) modes.getChildAt(0).findViewById(R.id.tvModeName)).getText().toString());
@@ -105,8 +135,16 @@ public class ServiceRequestTest {
     }
 
     @Test
+    public void aConsumerWithNoSavedPlaceGoesOnByThePinCodeOfTheArea() {
+        backend.data.getAsJsonArray("consumerAddresses").remove(0);
+        RecyclerView modes = modesAt("560001").findViewById(R.id.rvServiceModes);
+        TestRun.await(() -> modes.getChildCount() == 4);
+        assertEquals(app.getString(R.string.service_centres_nearby, 2), ((TextView) modes.getChildAt(1).findViewById(R.id.tvModeDescription)).getText().toString());
+    }
+
+    @Test
     public void anInvalidAddressIsRefusedAndAValidOneIsSavedBeforeTheTimeSlot() {
-        ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class, schedule(2)).setup().get();
+        ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class, pickup()).setup().get();
         View fields = activity.findViewById(R.id.llEditFields);
         // The form is drawn again as each answer about the country and its states comes in.
         TestRun.await(() -> fields.findViewWithTag("Address") != null && backend.quietFor(300));
@@ -120,8 +158,17 @@ public class ServiceRequestTest {
         street.setText("5 Lake View Road");
         shadowOf(Looper.getMainLooper()).idle();
         save.performClick();
-        TestRun.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.scheduleContainer) instanceof TimeSlotFragment);
+        // The device comes back to a place of the consumer's, chosen in the area search.
+        Intent[] search = new Intent[1];
+        TestRun.await(() -> (search[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals("5 Lake View Road", backend.data.getAsJsonArray("consumerAddresses").get(0).getAsJsonObject().get("Address").getAsString());
+        SearchAreaActivity places = TestRun.chooseFirstPlace(search[0]);
+        shadowOf(activity).receiveResult(search[0], shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        TestRun.await(() -> backend.quietFor(300));
+        activity.findViewById(R.id.btnSaveAddress).performClick();
+        TestRun.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.scheduleContainer) instanceof TimeSlotFragment);
+        Bundle extras = activity.getSupportFragmentManager().findFragmentById(R.id.scheduleContainer).getArguments().getBundle("localExtras");
+        assertEquals(51, extras.<ConsumerServiceRequest>getParcelable("ConsumerServiceRequest").getDeliveryAddress().getConsumerFavouriteLocationID());
     }
 
     @Test

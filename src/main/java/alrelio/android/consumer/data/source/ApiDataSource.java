@@ -73,6 +73,8 @@ public interface ApiDataSource {
 
     Observable<AlrelioResponse<ConsumerAddress>> saveConsumerAddress(ConsumerAddress address);
 
+    Observable<AlrelioResponse<ArrayList<ConsumerAddress>>> getConsumerFavouriteLocations(HashMap<String, Object> params);
+
     Observable<AlrelioResponse<ConsumerPayableAmount>> getAdminFee(HashMap<String, Object> params);
 
     Observable<AlrelioResponse<ConsumerPayableAmount>> getUpgradePayableAmount(HashMap<String, Object> params);

@@ -140,6 +140,11 @@ public class DataRepository implements ApiDataSource {
     }
 
     @Override
+    public Observable<AlrelioResponse<ArrayList<ConsumerAddress>>> getConsumerFavouriteLocations(HashMap<String, Object> params) {
+        return apiService.getConsumerFavouriteLocations(params);
+    }
+
+    @Override
     public Observable<AlrelioResponse<ConsumerPayableAmount>> getAdminFee(HashMap<String, Object> params) {
         return apiService.getAdminFee(params);
     }

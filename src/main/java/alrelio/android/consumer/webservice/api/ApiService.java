@@ -92,6 +92,9 @@ public interface ApiService {
     @POST("ConsumerFavouriteLocation/saveLocation")
     Observable<AlrelioResponse<ConsumerAddress>> saveConsumerAddress(@Body ConsumerAddress address);
 
+    @POST("ConsumerFavouriteLocation/getConsumerFavouriteLocations")
+    Observable<AlrelioResponse<ArrayList<ConsumerAddress>>> getConsumerFavouriteLocations(@Body HashMap<String, Object> params);
+
     @POST("ServiceRequest/getAdminFee")
     Observable<AlrelioResponse<ConsumerPayableAmount>> getAdminFee(@Body HashMap<String, Object> params);
 

@@ -32,11 +32,13 @@ import alrelio.android.consumer.TestRun;
 import alrelio.android.consumer.data.models.ConsumerProduct;
 import alrelio.android.consumer.data.models.ProductDetails;
 import alrelio.android.consumer.data.models.SoldPlanCoverageDetails;
-import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsActivity;
 import alrelio.android.consumer.service.claimFulfilment.claimRaise.claimForm.ClaimRaiseActivity;
 import alrelio.android.consumer.service.claimFulfilment.claimRaise.planSelection.ClaimPlanSelectionActivity;
 import alrelio.android.consumer.service.claimFulfilment.claimRaise.planSelection.CoverageSelectionActivity;
+import alrelio.android.consumer.service.models.claimFulfilment.InvoiceForClaimArguments;
+import alrelio.android.consumer.service.models.serviceRequests.ConsumerServiceRequest;
 import alrelio.android.consumer.service.raiseRequestResponse.RaiseRequestResponseActivity;
+import alrelio.android.consumer.service.servicemodes.ServiceModesActivity;
 import alrelio.android.consumer.user.profile.places.searchArea.SearchAreaActivity;
 import alrelio.backend.BackendStandIn;
 
@@ -57,15 +59,8 @@ public class ClaimTest {
         return new Gson().fromJson(device, ConsumerProduct.class);
     }
 
-    /** Raises a request from the services tab of the device's screen: the screen that opens. */
     private Intent raiseRequest() {
-        DeviceDetailsActivity activity = Robolectric.buildActivity(DeviceDetailsActivity.class,
-                DeviceDetailsActivity.createIntent(app, product(), false, "Home")).setup().get();
-        TestRun.await(() -> activity.findViewById(R.id.btnRaiseRequest) != null);
-        activity.findViewById(R.id.btnRaiseRequest).performClick();
-        Intent[] next = new Intent[1];
-        TestRun.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
+        return TestRun.raiseRequest(product());
     }
 
     @Test
@@ -145,6 +140,30 @@ public class ClaimTest {
         JsonObject kept = backend.data.getAsJsonArray("serviceRequests").get(0).getAsJsonObject();
         assertEquals(2, kept.getAsJsonObject("consumerServiceRequestDetails").get("damageId").getAsInt());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAcceptedClaimGoesOnThroughTheAreaSearchToTheModes() {
+        ClaimRaiseActivity activity = Robolectric.buildActivity(ClaimRaiseActivity.class,
+                shadowOf(chooseCoverage(0)).getNextStartedActivity()).setup().get();
+        ListView damageTypes = activity.findViewById(R.id.lvDamageTypes);
+        TestRun.await(() -> damageTypes.getCount() == 2);
+        damageTypes.performItemClick(null, 1, 1);
+        ((EditText) activity.findViewById(R.id.etIncidentDate)).setText("2024-03-15");
+        activity.findViewById(R.id.btnSubmitClaim).performClick();
+        Intent[] search = new Intent[1];
+        TestRun.await(() -> (search[0] = shadowOf(activity).getNextStartedActivity()) != null);
+
+        ServiceModesActivity modes = Robolectric.buildActivity(ServiceModesActivity.class,
+                shadowOf(TestRun.chooseFirstPlace(search[0])).getNextStartedActivity()).setup().get();
+        RecyclerView list = modes.findViewById(R.id.rvServiceModes);
+        TestRun.await(() -> list.getChildCount() == 4);
+        list.getChildAt(0).performClick();
+        Intent schedule = shadowOf(modes).getNextStartedActivity();
+        assertEquals(11, schedule.<ConsumerServiceRequest>getParcelableExtra("ConsumerServiceRequest").getServiceTypeID());
+        InvoiceForClaimArguments claim = schedule.getParcelableExtra("InvoiceClaimArguments");
+        assertEquals(2, claim.getDamageId());
+        assertTrue(claim.isAdvanceAdminFeeApplicable());
     }
 
     @Test

@@ -4,24 +4,37 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity;
+import alrelio.android.consumer.base.repository.BaseRepository;
 import alrelio.android.consumer.data.models.ConsumerAddress;
 import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.data.source.ApiDataSource;
 import alrelio.android.consumer.service.models.claimFulfilment.ClaimApprovedArguments;
 import alrelio.android.consumer.service.models.claimFulfilment.InvoiceForClaimArguments;
+import alrelio.android.consumer.service.servicemodes.ServiceModesActivity;
+import alrelio.android.consumer.util.ApiClient;
 import alrelio.android.consumer.util.NetworkUtils;
+import alrelio.android.consumer.webservice.ServiceCallback;
+import alrelio.android.consumer.webservice.model.AlrelioResponse;
 
 /**
- * The area (address) search: the consumer's addresses handed in; the chosen one goes back to the
- * caller as "ConsumerAddress".
+ * The area (address) search: the consumer's places handed in, else the saved ones from the server,
+ * or another area by its pin code. Started with a product, the chosen place goes on to the service
+ * modes for it; otherwise it goes back to the caller as "ConsumerAddress".
  */
-public class SearchAreaActivity extends BaseActivity {
+public class SearchAreaActivity extends BaseActivity implements ServiceCallback {
+    ApiDataSource dataSource;
+    BaseRepository repository;
+    private final ArrayList<ConsumerAddress> places = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
 
     public static Intent createIntent(Context context, ArrayList<ConsumerAddress> consumerAddresses, int listener, boolean isPushed, boolean isEdit) {
         return new Intent(context, SearchAreaActivity.class).putParcelableArrayListExtra("consumerAddresses", consumerAddresses)
@@ -48,20 +61,79 @@ public class SearchAreaActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_area);
-        ArrayList<ConsumerAddress> addresses = getIntent().getParcelableArrayListExtra("consumerAddresses");
-        if (addresses == null) addresses = new ArrayList<>();
-        ArrayList<String> lines = new ArrayList<>();
-        for (ConsumerAddress address : addresses) lines.add(NetworkUtils.formatAddress(address));
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ListView lvAddresses = findViewById(R.id.lvAddresses);
-        lvAddresses.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, lines));
-        ArrayList<ConsumerAddress> choices = addresses;
-        lvAddresses.setOnItemClickListener((parent, view, position, id) -> {
-            setResult(RESULT_OK, new Intent().putExtra("ConsumerAddress", choices.get(position)));
-            finish();
-        });
+        lvAddresses.setAdapter(adapter);
+        lvAddresses.setOnItemClickListener((parent, view, position, id) -> choose(places.get(position)));
+        findViewById(R.id.btnUsePincode).setOnClickListener(view -> chooseByPincode());
+        ArrayList<ConsumerAddress> handedIn = getIntent().getParcelableArrayListExtra("consumerAddresses");
+        if (handedIn != null && !handedIn.isEmpty()) {
+            showPlaces(handedIn);
+        } else {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("ConsumerID", consumerPreferences.getConsumerId());
+            ApiClient.request("getConsumerFavouriteLocations", dataSource.getConsumerFavouriteLocations(params), repository, this);
+        }
+    }
+
+    private void showPlaces(ArrayList<ConsumerAddress> addresses) {
+        places.addAll(addresses);
+        for (ConsumerAddress address : addresses) adapter.add(NetworkUtils.formatAddress(address));
+    }
+
+    /**
+     * Another area, known by its pin code alone: the address form completes it later.
+     */
+    private void chooseByPincode() {
+        EditText etPincode = findViewById(R.id.etPincode);
+        String pincode = etPincode.getText().toString().trim();
+        if (pincode.isEmpty()) {
+            etPincode.setError(getString(R.string.enter_pincode));
+            return;
+        }
+        ConsumerAddress place = new ConsumerAddress();
+        place.setPincode(pincode);
+        choose(place);
+    }
+
+    private void choose(ConsumerAddress place) {
+        Intent intent = getIntent();
+        ConsumerProduct product = intent.getParcelableExtra("ConsumerProduct");
+        if (product != null) {
+            startActivity(ServiceModesActivity.createIntent(this, product, place, places, intent.getStringExtra("ServiceCategory"),
+                    intent.getBooleanExtra("IsNormalRequest", true), intent.getParcelableExtra("InvoiceClaimArguments"),
+                    intent.getParcelableExtra("ClaimApprovedArguments"), null));
+            overridePendingTransition(R.anim.enter_from_right, R.anim.stay);
+        } else {
+            setResult(RESULT_OK, new Intent().putExtra("ConsumerAddress", place));
+        }
+        finish();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onSuccess(String tag, AlrelioResponse response, HashMap<String, Object> extras) {
+        showPlaces((ArrayList<ConsumerAddress>) response.getData());
+    }
+
+    @Override
+    public void onFailure(String tag, AlrelioResponse response, HashMap<String, Object> extras) {
+        showMessage(response != null ? response.getMsg() : getString(R.string.something_went_wrong), 0, true);
+    }
+
+    @Override
+    public void onError(String tag, Throwable error, HashMap<String, Object> extras) {
+        onFailure(tag, null, extras);
     }
 
     @Override
     protected void inject(AppComponent2 appComponent) {
+        appComponent.inject(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        repository.clear();
+        super.onDestroy();
     }
 }
