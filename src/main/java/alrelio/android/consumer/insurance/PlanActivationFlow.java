@@ -384,14 +384,7 @@ public class PlanActivationFlow implements ServiceCallback {
                 // succeed, nothing happens and the flow stays where it is.
                 if (resultCode == Activity.RESULT_OK && data.hasExtra("status") &&
                         data.getIntExtra("status", 2) == 1) {
-                    // Both ids are replaced on success. A missing extra resets the id to empty,
-                    // and the matching step in proceedActivation runs again.
-                    diagnosisUniqueId = data.hasExtra("DiagnosisUniqueID") ?
-                            data.getStringExtra("DiagnosisUniqueID") : "";
-
-                    mirrorTestReferenceId = data.hasExtra("MirrorTestReferenceID") ?
-                            data.getStringExtra("MirrorTestReferenceID") : "";
-
+                    keepResultIds(data);
                     proceedActivation();
                 }
                 break;
@@ -401,17 +394,25 @@ public class PlanActivationFlow implements ServiceCallback {
                 // shows the failure sheet, which closes the screen.
                 if (data != null && data.hasExtra("status") &&
                         data.getIntExtra("status", 2) == 1) {
-                    diagnosisUniqueId = data.hasExtra("DiagnosisUniqueID") ?
-                            data.getStringExtra("DiagnosisUniqueID") : "";
-
-                    mirrorTestReferenceId = data.hasExtra("MirrorTestReferenceID") ?
-                            data.getStringExtra("MirrorTestReferenceID") : "";
+                    keepResultIds(data);
                     proceedActivation();
                 } else {
                     showDiagnosisFailedDialog();
                 }
                 break;
         }
+    }
+
+    /**
+     * A successful result sets only the ids it carries: the mirror test returns no diagnosis id,
+     * and a diagnosis run without the crack test an empty mirror reference, so each gate keeps the
+     * other's id and proceedActivation does not send the consumer back to it.
+     */
+    private void keepResultIds(Intent data) {
+        if (!TextUtils.isEmpty(data.getStringExtra("DiagnosisUniqueID")))
+            diagnosisUniqueId = data.getStringExtra("DiagnosisUniqueID");
+        if (!TextUtils.isEmpty(data.getStringExtra("MirrorTestReferenceID")))
+            mirrorTestReferenceId = data.getStringExtra("MirrorTestReferenceID");
     }
 
     /**
