@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see BackendStandIn): payments. The payment processes are seeded
 // (paymentProcesses); a process is unpaid until a test marks it paid, as the gateway would tell the
 // server. The server then verifies what the app reports: Razorpay ids and statuses, Stripe sources,
-// charges and status polls, and sells the plans of a verified plan payment.
+// charges and status polls, and settles the sold plans that a verified plan payment was asked for.
 package alrelio.backend;
 
 import com.google.gson.JsonArray;
@@ -38,17 +38,20 @@ public class Payments {
             JsonObject process = ownProcess(backend, body);
             if (!paid(process) || !body.get("paymentID").getAsString().equals(paidWith(process, body.get("paymentID").getAsString())))
                 throw new BackendStandIn.Refusal("Payment not received");
-            JsonArray sold = new JsonArray();
-            if (body.has("PlanArray")) for (JsonElement plan : body.getAsJsonArray("PlanArray")) {
-                JsonObject soldPlan = new JsonObject();
-                soldPlan.add("PlanID", plan.getAsJsonObject().get("PlanID"));
-                soldPlan.addProperty("SoldPlanID", backend.data.getAsJsonArray("soldPlans").size() + 1);
-                soldPlan.add("ConsumerProductID", body.get("ConsumerProductID"));
+            // The sold plans the payment was asked for are paid, and so active.
+            JsonArray settled = new JsonArray();
+            if (process.has("SoldPlanIDs")) for (JsonElement sold : backend.data.getAsJsonArray("soldPlans")) {
+                JsonObject soldPlan = sold.getAsJsonObject();
+                if (!process.getAsJsonArray("SoldPlanIDs").contains(soldPlan.get("SoldPlanID"))) continue;
+                soldPlan.addProperty("Status", "Active");
                 soldPlan.add("PaymentID", body.get("paymentID"));
-                backend.data.getAsJsonArray("soldPlans").add(soldPlan);
-                sold.add(soldPlan);
+                if (soldPlan.has("AmountDue")) soldPlan.add("AmountPaid", soldPlan.remove("AmountDue"));
+                JsonObject entry = new JsonObject();
+                entry.add("PlanID", soldPlan.get("PlanID"));
+                entry.add("SoldPlanID", soldPlan.get("SoldPlanID"));
+                settled.add(entry);
             }
-            return sold;
+            return settled;
         });
     }
 

@@ -71,14 +71,19 @@ public class MakePaymentTest {
 
     @Test
     public void razorpayPaymentMarkedPaidIsVerifiedByTheServerAndActivatesThePlan() {
+        // The payment is asked for the device's plan sold at the server and still to be paid.
+        JsonObject sold = backend.data.getAsJsonArray("soldPlans").get(0).getAsJsonObject();
+        sold.addProperty("Status", "Created");
+        JsonArray soldPlanIds = new JsonArray();
+        soldPlanIds.add(sold.get("SoldPlanID"));
+        backend.data.getAsJsonArray("paymentProcesses").get(0).getAsJsonObject().add("SoldPlanIDs", soldPlanIds);
         Payments.markPaid(backend, "pp-101", "pay_N1");
         Checkout.payNext("pay_N1");
         MakePaymentActivity activity = open(payment("pp-101", "49900", true), "PlanActivation");
         Intent[] next = new Intent[1];
         TestRun.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(PlanActivatedActivity.class.getName(), next[0].getComponent().getClassName());
-        JsonArray soldPlans = backend.data.getAsJsonArray("soldPlans");
-        JsonObject sold = soldPlans.get(soldPlans.size() - 1).getAsJsonObject();
+        assertEquals("Active", sold.get("Status").getAsString());
         assertEquals("pay_N1", sold.get("PaymentID").getAsString());
         ArrayList<PlanDetail> plans = next[0].getParcelableArrayListExtra("PlanDetails");
         assertEquals(sold.get("SoldPlanID").getAsInt(), plans.get(0).getSoldPlanID());
