@@ -1,10 +1,11 @@
 // Part of the backend stand-in (see BackendStandIn): selling and activating plans. Each plan's
 // rules are in its seed entry: its brand (BrandID), how old the device may be (MaxDeviceAgeDays),
 // its price (PlanPrice, included for devices that cost at least IncludedFromPurchaseCost), its
-// activation code, and what the app must check before (PlanConfig: the diagnosis tests, which the
-// eligibility answer names). Sold plans are kept (soldPlans) with the diagnosis, mirror test and
-// IBAN sent at activation; a plan with a price to pay is activated only once paid, and its payment
-// asks for the consumer's state and zip code as the country's rules say (countries).
+// activation code or vouchers, and what the app must check or ask before (PlanConfig: the gates and
+// screens of its activation, and the diagnosis tests, which the eligibility answer names). Sold
+// plans are kept (soldPlans) with the diagnosis, mirror test and IBAN sent at activation; a plan
+// with a price to pay is activated only once paid, and its payment asks for the consumer's state
+// and zip code as the country's rules say (countries).
 package alrelio.backend;
 
 import com.google.gson.JsonArray;

@@ -349,11 +349,11 @@ public class PlanActivationFlow implements ServiceCallback {
             }
         }
         ArrayList<ActivationCode> codes = new ArrayList<>();
-        // Only the first plan of the first group supplies the activation code. The plan IDs of
-        // every group with the same plan type are attached to it.
+        // The code the consumer gave (setVoucherCode) goes, else the activation code of the first
+        // plan of the first group. The plan IDs of every group with the same plan type go with it.
         PlanDetail planDetail = planGroups.get(0).getPlanObject().get(0);
         codes.add(new ActivationCode(
-                        planDetail.getPlanActivationCode(),
+                        TextUtils.isEmpty(voucherCode) ? planDetail.getPlanActivationCode() : voucherCode,
                         PaymentResultHandler.getPlanIdsForType(planDetail.getPlanType(), planGroups)
                 )
         );

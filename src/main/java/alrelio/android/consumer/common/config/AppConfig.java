@@ -41,7 +41,7 @@ public class AppConfig {
     public static boolean isMultiple = false;
     public static boolean isTablet = false;
     public static boolean isWhiteLabel = false;
-    public static boolean plansEnabled = false;
+    public static boolean plansEnabled = true;
     public static boolean restartHomeOnBack = false;
     public static boolean secondSpecialMode = false;
     public static boolean showMessageInDescription = false;

@@ -8,33 +8,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.android.AlrelioApp;
-import alrelio.android.consumer.base.activity.BaseActivity;
 import alrelio.android.consumer.data.models.ConsumerProduct;
-import alrelio.android.consumer.insurance.InsuranceHandler;
-import alrelio.android.consumer.insurance.PlanActivationFlow;
 import alrelio.android.consumer.insurance.models.PlanDetail;
 import alrelio.android.consumer.insurance.models.PlanGroup;
-import alrelio.android.consumer.insurance.models.PurchaseEligibility;
-import alrelio.android.consumer.insurance.models.State;
-import alrelio.android.consumer.insurance.planPurchase.SelectLocationFragment;
 import alrelio.android.consumer.util.PaymentResultHandler;
 
 /**
  * Asks this device's date of purchase and cost for the plans handed in, then runs their
- * activation (PlanActivationFlow). It hosts the flow: the screens the flow opens for a result
- * answer here (onActivityResult), and so do the flow's steps (restWorkHandle) and the location
- * picker of a payment.
+ * activation (PlanActivationFlow), which it hosts.
  */
-public class DevicePurchaseDateActivity extends BaseActivity implements InsuranceHandler, SelectLocationFragment.Listener {
+public class DevicePurchaseDateActivity extends PlanActivationHost {
     private ArrayList<PlanGroup> planGroups;
     private ConsumerProduct product;
-    private PlanActivationFlow flow;
-    private double productPurchaseCost;
 
     public static Intent newIntent(Context context, ArrayList<PlanGroup> planGroups, int flowType, String screenSource) {
         return new Intent(context, DevicePurchaseDateActivity.class).putParcelableArrayListExtra("PlanGroups", planGroups)
@@ -68,40 +57,8 @@ public class DevicePurchaseDateActivity extends BaseActivity implements Insuranc
 
     private void activate() {
         String cost = ((EditText) findViewById(R.id.etPurchaseCost)).getText().toString();
-        productPurchaseCost = cost.isEmpty() ? 0 : Double.parseDouble(cost);
-        flow = new PlanActivationFlow(consumerPreferences, product, this, analytics, planGroups,
-                ((EditText) findViewById(R.id.etDateOfPurchase)).getText().toString(), productPurchaseCost,
-                getIntent().getIntExtra("flowType", 0), this);
-        flow.proceedActivation();
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (flow != null) flow.handleActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    public void restWorkHandle(String taskTag, HashMap<String, Object> taskBundle) {
-        switch (taskTag) {
-            case "ask_device_additional_detail":
-                showMessage(getString(R.string.device_unique_id_needed), 1, true);
-                break;
-            case "checkEligibility":
-                PurchaseEligibility eligibility = (PurchaseEligibility) taskBundle.get("purchase_eligibility");
-                if (!eligibility.isPurchasedAllowed()) showMessage(eligibility.getStatusMessage(), 1, true);
-                break;
-            case "createSoldPlan":
-                // The plan is sold for the device: the server activates it, or asks for its payment.
-                flow.verifyAndActivatePlans(consumerPreferences.getConsumerId(), product,
-                        (String) taskBundle.get("DateOfPurchase"), planGroups, productPurchaseCost);
-                break;
-        }
-    }
-
-    @Override
-    public void applyStateSelection(State state, String zipCode) {
-        flow.applyStateSelection(state, zipCode);
+        newFlow(product, planGroups, ((EditText) findViewById(R.id.etDateOfPurchase)).getText().toString(),
+                cost.isEmpty() ? 0 : Double.parseDouble(cost), getIntent().getIntExtra("flowType", 0)).proceedActivation();
     }
 
     @Override

@@ -9,16 +9,16 @@ import java.util.ArrayList;
 
 import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.R;
-import alrelio.android.consumer.base.activity.BaseActivity;
 import alrelio.android.consumer.data.models.ConsumerProduct;
 import alrelio.android.consumer.insurance.models.PlanGroup;
 import alrelio.android.consumer.util.PaymentResultHandler;
 
 /**
  * Where the plans handed in are activated for the device in the flow of a service request
- * (flow type 11): shows those plans and the device.
+ * (flow type 11): shows those plans and the device, and activates them through the flow
+ * (PlanActivationFlow), which it hosts.
  */
-public class PlanActivationActivity extends BaseActivity {
+public class PlanActivationActivity extends PlanActivationHost {
 
     public static Intent newIntent(Context context, ConsumerProduct product, ArrayList<PlanGroup> planGroups, String dateOfPurchase,
                                    double productPurchaseCost, boolean hasDateOfPurchase, int flowType, String voucherCode,
@@ -35,6 +35,14 @@ public class PlanActivationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_activation);
         ((TextView) findViewById(R.id.tvPlans)).setText(PaymentResultHandler.describePlansForDevice(this, getIntent()));
+        findViewById(R.id.btnActivate).setOnClickListener(view -> activate());
+    }
+
+    private void activate() {
+        Intent intent = getIntent();
+        newFlow(intent).verifyAndActivatePlans(consumerPreferences.getConsumerId(), intent.getParcelableExtra("ConsumerProduct"),
+                intent.getStringExtra("DateOfPurchase"), intent.getParcelableArrayListExtra("PlanGroups"),
+                intent.getDoubleExtra("ProductPurchaseCost", 0));
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,9 +13,14 @@ import alrelio.android.consumer.R;
 import alrelio.android.consumer.data.models.ProductDetails;
 import alrelio.android.consumer.insurance.models.PlanDetail;
 import alrelio.android.consumer.insurance.models.PlanGroup;
+import alrelio.android.consumer.insurance.planActivation.PlanActivationHost;
+import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsContract;
+import alrelio.android.consumer.util.CollectionUtils;
+import alrelio.android.consumer.util.PaymentResultHandler;
 
 /**
- * A plan page of a device: the plan the device has, or the plans of an offered plan group.
+ * A plan page of a device: the plan the device has, or the plans of an offered plan group, whose
+ * action starts their activation.
  */
 public class PlanDetailsFragment extends Fragment {
 
@@ -59,6 +65,20 @@ public class PlanDetailsFragment extends Fragment {
         else if (planGroup != null && planGroup.getPlanObject() != null)
             for (PlanDetail planDetail : planGroup.getPlanObject()) text.append(planDetail.getPlanName()).append('\n');
         ((TextView) view.findViewById(R.id.tvPlanDetails)).setText(text.toString().trim());
+        Button action = view.findViewById(R.id.btnPlanAction);
+        action.setText(requireArguments().getString("Action"));
+        action.setVisibility(planGroup != null ? View.VISIBLE : View.GONE);
+        action.setOnClickListener(button -> startActivation(this, selectedPlan, planGroup));
         return view;
+    }
+
+    /**
+     * Starts the activation of the plan of the group (every plan of it when none is given) for the
+     * device of the plan page's screen, which hosts it.
+     */
+    static void startActivation(Fragment page, PlanDetail plan, PlanGroup planGroup) {
+        PlanGroup plans = plan != null ? PaymentResultHandler.buildSelectedPlan(plan, CollectionUtils.listOf(planGroup)) : planGroup;
+        ((PlanActivationHost) page.requireActivity()).startActivation(
+                ((DeviceDetailsContract.DeviceDetailsPresenterContract) page.requireActivity()).getProduct(), CollectionUtils.listOf(plans));
     }
 }

@@ -4,16 +4,21 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.insurance.models.PlanDetail;
 import alrelio.android.consumer.insurance.models.PlanTypeWrapper;
 
 /**
- * A plan page of a device when several plans of one type are offered: those plans.
+ * A plan page of a device when several plans of one type are offered: those plans; choosing one
+ * starts its activation.
  */
 public class SelectPlanFragment extends Fragment {
 
@@ -30,10 +35,14 @@ public class SelectPlanFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_select_plan, container, false);
-        StringBuilder text = new StringBuilder();
-        for (PlanDetail planDetail : ((PlanTypeWrapper) requireArguments().getSerializable("PlanTypeWrapper")).getAllPlanDetails())
-            text.append(planDetail.getPlanName()).append('\n');
-        ((TextView) view.findViewById(R.id.tvPlans)).setText(text.toString().trim());
+        PlanTypeWrapper wrapper = (PlanTypeWrapper) requireArguments().getSerializable("PlanTypeWrapper");
+        List<PlanDetail> plans = wrapper.getAllPlanDetails();
+        ArrayList<String> names = new ArrayList<>();
+        for (PlanDetail planDetail : plans) names.add(planDetail.getPlanName());
+        ListView lvPlans = view.findViewById(R.id.lvPlans);
+        lvPlans.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, names));
+        lvPlans.setOnItemClickListener((parent, item, position, id) -> PlanDetailsFragment.startActivation(this,
+                plans.get(position), wrapper.getPlanGroup(plans.get(position).getGroup())));
         return view;
     }
 }

@@ -31,8 +31,8 @@ import javax.inject.Inject;
 
 import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.R;
+import alrelio.android.consumer.android.AlrelioApp;
 import alrelio.android.consumer.android.ConnectivityState;
-import alrelio.android.consumer.base.activity.BaseActivity;
 import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.common.adapters.FragmentPagerAdapter;
 import alrelio.android.consumer.common.config.AppConfig;
@@ -41,6 +41,7 @@ import alrelio.android.consumer.data.models.ProductDetails;
 import alrelio.android.consumer.home.HomeActivity;
 import alrelio.android.consumer.insurance.models.PlanGroup;
 import alrelio.android.consumer.insurance.models.PlanTypeWrapper;
+import alrelio.android.consumer.insurance.planActivation.PlanActivationHost;
 import alrelio.android.consumer.insurance.planPurchase.PlanDetailsFragment;
 import alrelio.android.consumer.insurance.planPurchase.SelectPlanFragment;
 import alrelio.android.consumer.ownership.deviceDetails.deviceBills.DeviceBillsFragment;
@@ -56,8 +57,9 @@ import alrelio.android.consumer.util.PaymentResultHandler;
  * Screen for one registered device. The header shows image, name, brand and state, and a pager
  * holds services, bills, device details and plan tabs. Plan tabs are appended after the fixed
  * ones, either from the presenter's plan groups or from the product's own plan details.
+ * A plan page's action starts that plan's activation, which this screen hosts.
  */
-public class DeviceDetailsActivity extends BaseActivity implements DeviceDetailsContract.DeviceDetailsView,
+public class DeviceDetailsActivity extends PlanActivationHost implements DeviceDetailsContract.DeviceDetailsView,
        DeviceDetailsContract.DeviceDetailsPresenterContract, DynamicDeviceInfoFragment.DeviceInfoListener {
 
     @Inject
@@ -272,6 +274,8 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
         // The running device gets "this device" wording and no delete container; a tag name
         // overrides the wording.
         if (isCurrentProduct()) {
+            // The running device's product is the app's default device product (plan activation's).
+            AlrelioApp.setDefaultDeviceProduct(product);
             rlDeleteItemsContainer.setVisibility(View.GONE);
             String tagName = product.getTagName();
             tvProductName.setText(TextUtils.isEmpty(tagName) ? String.format(getString(R.string.this_device), product.getConsumerProductName()) : tagName);
