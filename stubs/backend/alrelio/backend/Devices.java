@@ -1,5 +1,5 @@
-// Part of the backend stand-in (see BackendStandIn): product sub-categories, a consumer's device
-// details, the plans offered for it (with those sold for it), its bills, and deleting it.
+// Part of the backend stand-in (see BackendStandIn): product sub-categories and their models, adding
+// a device for a consumer, a consumer's device details, the plans offered for it (with those sold for it), its bills, and deleting it.
 package alrelio.backend;
 
 import com.google.gson.JsonArray;
@@ -18,6 +18,39 @@ class Devices {
                 for (JsonElement covered : subCategory.getAsJsonObject().getAsJsonArray("ServiceCategories"))
                     if (covered.getAsString().equals(category)) subCategories.add(subCategory);
             return subCategories;
+        });
+        backend.endpoint("Product/getProducts", body -> {
+            JsonArray models = new JsonArray();
+            for (JsonElement model : backend.data.getAsJsonArray("products"))
+                if (model.getAsJsonObject().get("ProductSubCategoryID").getAsInt() == body.get("ProductSubCategoryID").getAsInt()) models.add(model);
+            return models;
+        });
+        backend.endpoint("ConsumerProduct/addProduct", body -> {
+            JsonObject consumer = backend.consumer(body.get("ConsumerID").getAsInt());
+            JsonObject model = ServiceRequests.find(backend.data.getAsJsonArray("products"), "ProductID", body.get("ProductID").getAsInt());
+            if (model == null) throw new BackendStandIn.Refusal("No model found");
+            JsonObject brand = ServiceRequests.find(backend.data.getAsJsonArray("brands"), "BrandID", model.get("BrandID").getAsInt());
+            JsonObject subCategory = ServiceRequests.find(backend.data.getAsJsonArray("productSubCategories"), "ProductSubCategoryID",
+                    model.get("ProductSubCategoryID").getAsInt());
+            JsonArray products = backend.data.getAsJsonArray("consumerProducts");
+            int id = 10;
+            for (JsonElement kept : products) id = Math.max(id, kept.getAsJsonObject().get("ConsumerProductID").getAsInt());
+            JsonObject product = new JsonObject();
+            product.addProperty("ConsumerProductID", id + 1);
+            product.add("ConsumerID", consumer.get("ConsumerID"));
+            product.add("ProductID", model.get("ProductID"));
+            product.add("Product", model);
+            product.add("ConsumerProductName", model.get("ProductName"));
+            product.add("BrandID", brand.get("BrandID"));
+            product.add("BrandName", brand.get("BrandName"));
+            product.add("Brand", brand);
+            product.add("ProductSubCategoryID", subCategory.get("ProductSubCategoryID"));
+            product.add("ProductSubcategoryName", subCategory.get("ProductSubCategory"));
+            product.add("ProductSubCategory", subCategory);
+            product.addProperty("ConsumerServiceRequestID", 0);
+            product.addProperty("IsDeletable", true);
+            products.add(product);
+            return product;
         });
         backend.endpoint("ConsumerProduct/getProductDetails", body -> product(backend, body));
         backend.endpoint("Plan/fetchEligiblePlans", body -> {

@@ -1,6 +1,7 @@
 package alrelio.android.consumer;
 
 import alrelio.android.consumer.addDevice.selectModel.SelectModelActivity;
+import alrelio.android.consumer.addDevice.selectModel.SelectModelInjector;
 import alrelio.android.consumer.addDevice.selectSubcategory.SelectSubCategoryActivity;
 import alrelio.android.consumer.addDevice.selectSubcategory.SelectSubCategoryInjector;
 import alrelio.android.consumer.addDevice.selectSubcategory.SubCategoryPresenter;
@@ -113,6 +114,8 @@ public final class AppComponent2Impl implements AppComponent2 {
 
     @Override
     public void inject(SelectModelActivity selectModelActivity) {
+        SelectModelInjector.setDataSource(selectModelActivity, appComponent.provideDataRepository());
+        SelectModelInjector.setRepository(selectModelActivity, new BaseRepository());
     }
 
     @Override

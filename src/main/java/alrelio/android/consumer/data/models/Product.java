@@ -4,7 +4,12 @@ package alrelio.android.consumer.data.models;
  * The model of a consumer's device.
  */
 public class Product {
+    private int ProductID;
     private String ProductName;
+
+    public int getProductID() {
+        return ProductID;
+    }
 
     public String getProductName() {
         return ProductName;

@@ -7,6 +7,7 @@ import alrelio.android.consumer.data.models.AttachFile;
 import alrelio.android.consumer.data.models.Consumer;
 import alrelio.android.consumer.data.models.BillDocument;
 import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.data.models.Product;
 import alrelio.android.consumer.data.models.ProductSubCategory;
 import alrelio.android.consumer.insurance.models.PlanDetail;
 import alrelio.android.consumer.payment.models.PaymentDetailsData;
@@ -56,6 +57,10 @@ public interface ApiDataSource {
     Observable<AlrelioResponse<ArrayList<BillDocument>>> getBillDocuments(HashMap<String, Object> params);
 
     Observable<AlrelioResponse<Object>> deleteProduct(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ArrayList<Product>>> getProducts(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ConsumerProduct>> addProduct(HashMap<String, Object> params);
     // Payment
     Observable<AlrelioResponse<ArrayList<PlanDetail>>> paymentStatusParams(HashMap<String, Object> params);
 

@@ -7,6 +7,7 @@ import alrelio.android.consumer.data.models.AttachFile;
 import alrelio.android.consumer.data.models.Consumer;
 import alrelio.android.consumer.data.models.BillDocument;
 import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.data.models.Product;
 import alrelio.android.consumer.data.models.ProductSubCategory;
 import alrelio.android.consumer.insurance.models.PlanDetail;
 import alrelio.android.consumer.payment.models.PaymentDetailsData;
@@ -94,6 +95,16 @@ public class DataRepository implements ApiDataSource {
     @Override
     public Observable<AlrelioResponse<Object>> deleteProduct(HashMap<String, Object> params) {
         return apiService.deleteProduct(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<ArrayList<Product>>> getProducts(HashMap<String, Object> params) {
+        return apiService.getProducts(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<ConsumerProduct>> addProduct(HashMap<String, Object> params) {
+        return apiService.addProduct(params);
     }
 
     // Payment

@@ -7,6 +7,7 @@ import alrelio.android.consumer.data.models.AttachFile;
 import alrelio.android.consumer.data.models.Consumer;
 import alrelio.android.consumer.data.models.BillDocument;
 import alrelio.android.consumer.data.models.ConsumerProduct;
+import alrelio.android.consumer.data.models.Product;
 import alrelio.android.consumer.data.models.ProductSubCategory;
 import alrelio.android.consumer.insurance.models.PlanDetail;
 import alrelio.android.consumer.payment.models.PaymentDetailsData;
@@ -67,6 +68,12 @@ public interface ApiService {
 
     @POST("ConsumerProduct/deleteProduct")
     Observable<AlrelioResponse<Object>> deleteProduct(@Body HashMap<String, Object> params);
+
+    @POST("Product/getProducts")
+    Observable<AlrelioResponse<ArrayList<Product>>> getProducts(@Body HashMap<String, Object> params);
+
+    @POST("ConsumerProduct/addProduct")
+    Observable<AlrelioResponse<ConsumerProduct>> addProduct(@Body HashMap<String, Object> params);
     // Payment
     @POST("Payment/getPaymentStatus")
     Observable<AlrelioResponse<ArrayList<PlanDetail>>> paymentStatusParams(@Body HashMap<String, Object> params);
