@@ -67,7 +67,7 @@ public class SelectSubCategoryTest {
         ListView modelList = models.findViewById(R.id.lvModels);
         TestRun.await(() -> modelList.getCount() == 2);
         modelList.performItemClick(null, 1, 1);
-        TestRun.await(() -> shadowOf(models).peekNextStartedActivity() != null);
+        TestRun.await(models::isFinishing);
         RaiseRequestResponseActivity added = Robolectric.buildActivity(RaiseRequestResponseActivity.class,
                 shadowOf(models).getNextStartedActivity()).setup().get();
         assertEquals("We have added your Nimbus Book 16 (Laptop).", ((TextView) added.findViewById(R.id.tvResponse)).getText().toString());
