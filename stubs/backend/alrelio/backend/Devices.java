@@ -1,5 +1,6 @@
 // Part of the backend stand-in (see BackendStandIn): product sub-categories, a consumer's device
-// details, the plans offered for it (with those sold for it), its bills, and deleting it.
+// details, the plans offered for it (with those sold for it), its bills (and adding one), its
+// unique id, and deleting it.
 package alrelio.backend;
 
 import com.google.gson.JsonArray;
@@ -38,12 +39,20 @@ class Devices {
             groups.values().forEach(planGroups::add);
             return planGroups;
         });
-        backend.endpoint("ConsumerProduct/getBillDocuments", body -> {
-            int productId = body.get("ConsumerProductID").getAsInt();
-            JsonArray bills = new JsonArray();
-            for (JsonElement bill : backend.data.getAsJsonArray("billDocuments"))
-                if (bill.getAsJsonObject().get("ConsumerProductID").getAsInt() == productId) bills.add(bill);
-            return bills;
+        backend.endpoint("ConsumerProduct/getBillDocuments", body -> bills(backend, body.get("ConsumerProductID").getAsInt()));
+        backend.endpoint("ConsumerProduct/addBillDocument", body -> {
+            JsonObject product = product(backend, body);
+            JsonObject bill = new JsonObject();
+            bill.add("ConsumerProductID", product.get("ConsumerProductID"));
+            bill.add("FileName", body.get("FileName"));
+            bill.add("FilePath", body.get("FilePath"));
+            backend.data.getAsJsonArray("billDocuments").add(bill);
+            return bills(backend, product.get("ConsumerProductID").getAsInt());
+        });
+        backend.endpoint("ConsumerProduct/updateUniqueID", body -> {
+            JsonObject product = product(backend, body);
+            product.add("ProductUniqueID", body.get("ProductUniqueID"));
+            return product;
         });
         backend.endpoint("ConsumerProduct/deleteProduct", body -> {
             JsonObject product = product(backend, body);
@@ -52,6 +61,13 @@ class Devices {
             backend.data.getAsJsonArray("consumerProducts").remove(product);
             return product.get("ConsumerProductID");
         });
+    }
+
+    private static JsonArray bills(BackendStandIn backend, int productId) {
+        JsonArray bills = new JsonArray();
+        for (JsonElement bill : backend.data.getAsJsonArray("billDocuments"))
+            if (bill.getAsJsonObject().get("ConsumerProductID").getAsInt() == productId) bills.add(bill);
+        return bills;
     }
 
     /** The consumer's product that the request names. */

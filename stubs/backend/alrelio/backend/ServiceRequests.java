@@ -44,7 +44,10 @@ class ServiceRequests {
         backend.endpoint("ServiceRequest/createRequest", body -> create(backend, requests, body));
         backend.endpoint("Claim/raiseClaim", body -> {
             JsonObject plan = find(backend.data.getAsJsonArray("soldPlans"), "SoldPlanID", number(body, "SoldPlanID"));
-            if (plan != null && plan.get("AdminFee").getAsInt() > 0 && text(body, "PaymentID").isEmpty())
+            // A claim under a cover that needs it approved is raised first; its fee is charged later.
+            JsonObject cover = find(backend.data.getAsJsonArray("soldPlanCoverages"), "SoldPlanCoverageID", number(body, "SoldPlanCoverageID"));
+            boolean forApproval = cover != null && !(cover.has("SkipClaimApproval") && cover.get("SkipClaimApproval").getAsBoolean());
+            if (!forApproval && plan != null && plan.get("AdminFee").getAsInt() > 0 && text(body, "PaymentID").isEmpty())
                 throw new BackendStandIn.Refusal("The admin fee of the plan is not paid");
             return create(backend, requests, body);
         });

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.graphics.Typeface;
@@ -65,7 +67,10 @@ import alrelio.android.consumer.data.models.ConsumerProduct;
 import alrelio.android.consumer.service.models.serviceRequests.ConsumerServiceRequest;
 import alrelio.android.consumer.insurance.models.PlanDetail;
 import alrelio.android.consumer.util.dialog.DialogActions;
+import alrelio.android.consumer.webservice.ServiceCallback;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
+import androidx.core.util.Consumer;
+import io.reactivex.Observable;
 import okhttp3.OkHttpClient;
 
 public class NetworkUtils {
@@ -364,6 +369,52 @@ public class NetworkUtils {
      */
     public static void startVerification(BaseActivity activity, ConsumerProduct product, int requestCode, String source) {
         activity.startActivityForResult(SerialIMEIActivity.createIntent(activity, product, requestCode, 0).putExtra("Source", source), requestCode);
+    }
+
+    /**
+     * Sends a screen's request with its loader shown: the answer goes to onSuccess; a refusal or an
+     * error is shown to the consumer.
+     */
+    public static void request(BaseActivity activity, String tag, Observable<? extends AlrelioResponse> request,
+                               Consumer<AlrelioResponse> onSuccess) {
+        activity.showLoader(activity.getString(R.string.processing), false);
+        ApiClient.request(tag, request, activity.getNetworkModule().getSchedulers(), new ServiceCallback() {
+            @Override
+            public void onSuccess(String tag, AlrelioResponse response, HashMap<String, Object> extras) {
+                activity.hideLoader();
+                onSuccess.accept(response);
+            }
+
+            @Override
+            public void onFailure(String tag, AlrelioResponse response, HashMap<String, Object> extras) {
+                activity.hideLoader();
+                showResponseError(response, activity);
+            }
+
+            @Override
+            public void onError(String tag, Throwable error, HashMap<String, Object> extras) {
+                activity.hideLoader();
+                showResponseError(null, activity);
+            }
+        });
+    }
+
+    /**
+     * The consumer chooses a file on the device (a bill, a claim's document); its address comes
+     * back under the request code.
+     */
+    public static void chooseFile(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE), requestCode);
+    }
+
+    /**
+     * The name of a chosen file: the one its provider gives, else the last part of its address.
+     */
+    public static String getFileName(Context context, Uri file) {
+        try (Cursor cursor = context.getContentResolver().query(file, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) return cursor.getString(0);
+        }
+        return file.getLastPathSegment();
     }
 
     /**

@@ -12,6 +12,14 @@ public class AttachFile extends JsonParcelable {
     private String FilePath;
     private int ConsumerServiceRequestID;
 
+    public AttachFile() {
+    }
+
+    public AttachFile(String type, String filePath) {
+        this.Type = type;
+        this.FilePath = filePath;
+    }
+
     public String getType() {
         return Type;
     }

@@ -56,6 +56,10 @@ public interface ApiDataSource {
     Observable<AlrelioResponse<ArrayList<BillDocument>>> getBillDocuments(HashMap<String, Object> params);
 
     Observable<AlrelioResponse<Object>> deleteProduct(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ConsumerProduct>> updateUniqueID(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ArrayList<BillDocument>>> addBillDocument(HashMap<String, Object> params);
     // Payment
     Observable<AlrelioResponse<ArrayList<PlanDetail>>> paymentStatusParams(HashMap<String, Object> params);
 

@@ -96,6 +96,16 @@ public class DataRepository implements ApiDataSource {
         return apiService.deleteProduct(params);
     }
 
+    @Override
+    public Observable<AlrelioResponse<ConsumerProduct>> updateUniqueID(HashMap<String, Object> params) {
+        return apiService.updateUniqueID(params);
+    }
+
+    @Override
+    public Observable<AlrelioResponse<ArrayList<BillDocument>>> addBillDocument(HashMap<String, Object> params) {
+        return apiService.addBillDocument(params);
+    }
+
     // Payment
     @Override
     public Observable<AlrelioResponse<ArrayList<PlanDetail>>> paymentStatusParams(HashMap<String, Object> params) {

@@ -45,6 +45,7 @@ import alrelio.android.consumer.insurance.planPurchase.PlanDetailsFragment;
 import alrelio.android.consumer.insurance.planPurchase.SelectPlanFragment;
 import alrelio.android.consumer.ownership.deviceDetails.deviceBills.DeviceBillsFragment;
 import alrelio.android.consumer.ownership.deviceDetails.deviceInfo.DynamicDeviceInfoFragment;
+import alrelio.android.consumer.service.claimFulfilment.claimRaise.planSelection.helper.ClaimRaiseRouter;
 import alrelio.android.consumer.service.services.ServicesFragment;
 import alrelio.android.consumer.util.DeviceInfo;
 import alrelio.android.consumer.util.DialogUtils;
@@ -187,6 +188,19 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
     private void onProductVerified(Object object) throws Exception {
         if (object instanceof ConsumerProduct) {
             product = (ConsumerProduct) object;
+        }
+    }
+
+    /**
+     * The unique id that a raise-a-request asked for (NetworkUtils.startVerification, request
+     * codes 14 and 22) is saved: the raise goes on with the verified product, which
+     * onProductVerified has taken.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == 14 || requestCode == 22) && resultCode == RESULT_OK) {
+            new ClaimRaiseRouter(product, this, "repair").onRaiseClaimClicked(requestCode == 14);
         }
     }
 

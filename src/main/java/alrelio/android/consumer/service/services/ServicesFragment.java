@@ -31,7 +31,8 @@ public class ServicesFragment extends Fragment {
         ((TextView) view.findViewById(R.id.tvServiceStatus)).setText(product.getConsumerServiceRequestID() > 0
                 ? getString(R.string.service_request_under_way, product.getConsumerServiceRequestID()) : getString(R.string.no_service_requests));
         view.findViewById(R.id.btnRaiseRequest).setOnClickListener(button ->
-                new ClaimRaiseRouter(product, (BaseActivity) requireActivity(), "repair").onRaiseClaimClicked(false));
+                new ClaimRaiseRouter(((DeviceDetailsContract.DeviceDetailsPresenterContract) requireActivity()).getProduct(),
+                        (BaseActivity) requireActivity(), "repair").onRaiseClaimClicked(false));
         return view;
     }
 }

@@ -67,6 +67,12 @@ public interface ApiService {
 
     @POST("ConsumerProduct/deleteProduct")
     Observable<AlrelioResponse<Object>> deleteProduct(@Body HashMap<String, Object> params);
+
+    @POST("ConsumerProduct/updateUniqueID")
+    Observable<AlrelioResponse<ConsumerProduct>> updateUniqueID(@Body HashMap<String, Object> params);
+
+    @POST("ConsumerProduct/addBillDocument")
+    Observable<AlrelioResponse<ArrayList<BillDocument>>> addBillDocument(@Body HashMap<String, Object> params);
     // Payment
     @POST("Payment/getPaymentStatus")
     Observable<AlrelioResponse<ArrayList<PlanDetail>>> paymentStatusParams(@Body HashMap<String, Object> params);

@@ -46,6 +46,7 @@ public class DeviceDetailsTest {
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < tabs.getTabCount(); i++) titles.append(tabs.getTabAt(i).getText()).append('|');
         assertEquals("Services|Bills|Device details|Protect|", titles.toString());
+        tabs.getTabAt(1).select();
         ListView bills = activity.findViewById(R.id.lvBills);
         TestRun.await(() -> bills.getCount() == 1);
         assertEquals("nimbus-x2-invoice.pdf", bills.getAdapter().getItem(0));

@@ -45,10 +45,19 @@ public class DeviceBillsFragment extends BaseFragment implements ServiceCallback
         adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
         ((ListView) view.findViewById(R.id.lvBills)).setAdapter(adapter);
         noBills = view.findViewById(R.id.tvNoBills);
+        return view;
+    }
+
+    /**
+     * The bills are loaded each time the page shows, so a bill given meanwhile (an invoice upload)
+     * is listed.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
         HashMap<String, Object> params = new HashMap<>();
         params.put("ConsumerProductID", ((DeviceDetailsContract.DeviceDetailsPresenterContract) requireActivity()).getProduct().getConsumerProductID());
         ApiClient.request("getBillDocuments", dataSource.getBillDocuments(params), repository, this);
-        return view;
     }
 
     @Override

@@ -6,15 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -24,11 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.TestRun;
+import alrelio.android.consumer.addDevice.gsx.SerialIMEIActivity;
 import alrelio.android.consumer.data.models.ConsumerProduct;
 import alrelio.android.consumer.data.models.ProductDetails;
 import alrelio.android.consumer.data.models.SoldPlanCoverageDetails;
@@ -36,6 +43,7 @@ import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsActivity;
 import alrelio.android.consumer.service.claimFulfilment.claimRaise.claimForm.ClaimRaiseActivity;
 import alrelio.android.consumer.service.claimFulfilment.claimRaise.planSelection.ClaimPlanSelectionActivity;
 import alrelio.android.consumer.service.claimFulfilment.claimRaise.planSelection.CoverageSelectionActivity;
+import alrelio.android.consumer.service.claimFulfilment.claimRaise.uploadInvoice.UploadInvoiceActivity;
 import alrelio.android.consumer.service.raiseRequestResponse.RaiseRequestResponseActivity;
 import alrelio.android.consumer.user.profile.places.searchArea.SearchAreaActivity;
 import alrelio.backend.BackendStandIn;
@@ -57,15 +65,31 @@ public class ClaimTest {
         return new Gson().fromJson(device, ConsumerProduct.class);
     }
 
-    /** Raises a request from the services tab of the device's screen: the screen that opens. */
-    private Intent raiseRequest() {
+    /** The device's screen, Raise a request pressed on its services tab. */
+    private DeviceDetailsActivity pressRaiseRequest() {
         DeviceDetailsActivity activity = Robolectric.buildActivity(DeviceDetailsActivity.class,
                 DeviceDetailsActivity.createIntent(app, product(), false, "Home")).setup().get();
         TestRun.await(() -> activity.findViewById(R.id.btnRaiseRequest) != null);
         activity.findViewById(R.id.btnRaiseRequest).performClick();
+        return activity;
+    }
+
+    /** The screen that the activity opens next. */
+    private static Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];
         TestRun.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Raises a request from the services tab of the device's screen: the screen that opens. */
+    private Intent raiseRequest() {
+        return nextStarted(pressRaiseRequest());
+    }
+
+    /** Chooses the file on the device, as the screen asks for it. */
+    private static void chooseFile(Activity activity, String path) {
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(path))));
     }
 
     @Test
@@ -145,6 +169,73 @@ public class ClaimTest {
         JsonObject kept = backend.data.getAsJsonArray("serviceRequests").get(0).getAsJsonObject();
         assertEquals(2, kept.getAsJsonObject("consumerServiceRequestDetails").get("damageId").getAsInt());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDeviceWithoutItsUniqueIdIsAskedForItAndTheRaiseGoesOnWithIt() {
+        device.remove("ProductUniqueID");
+        JsonObject kept = backend.data.getAsJsonArray("consumerProducts").get(0).getAsJsonObject();
+        kept.remove("ProductUniqueID");
+        DeviceDetailsActivity deviceScreen = pressRaiseRequest();
+        Intent verification = nextStarted(deviceScreen);
+        SerialIMEIActivity activity = Robolectric.buildActivity(SerialIMEIActivity.class, verification).setup().get();
+        EditText uniqueId = activity.findViewById(R.id.etUniqueId);
+        uniqueId.setText("35693803564");
+        activity.findViewById(R.id.btnSaveUniqueId).performClick();
+        assertEquals(app.getString(R.string.invalid_unique_id), ShadowToast.getTextOfLatestToast());
+
+        uniqueId.setText("356938035643809");
+        activity.findViewById(R.id.btnSaveUniqueId).performClick();
+        TestRun.await(activity::isFinishing);
+        assertEquals("356938035643809", kept.get("ProductUniqueID").getAsString());
+        shadowOf(deviceScreen).receiveResult(verification, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertEquals(ClaimPlanSelectionActivity.class.getName(), nextStarted(deviceScreen).getComponent().getClassName());
+    }
+
+    @Test
+    public void aDeviceWithoutABillIsGivenOneAndTheRepairGoesOn() {
+        device.remove("ProductDetails");
+        backend.data.getAsJsonArray("billDocuments").remove(0);
+        DeviceDetailsActivity deviceScreen = pressRaiseRequest();
+        UploadInvoiceActivity activity = Robolectric.buildActivity(UploadInvoiceActivity.class, nextStarted(deviceScreen)).setup().get();
+        activity.findViewById(R.id.btnChooseBill).performClick();
+        chooseFile(activity, "/sdcard/Download/receipt.pdf");
+        Intent next = nextStarted(activity);
+        assertEquals(SearchAreaActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("IsNormalRequest", false));
+
+        // Back on the device's screen, its Bills tab lists the bill.
+        ((TabLayout) deviceScreen.findViewById(R.id.tlProductDetails)).getTabAt(1).select();
+        ListView bills = deviceScreen.findViewById(R.id.lvBills);
+        TestRun.await(() -> bills.getCount() == 1);
+        assertEquals("receipt.pdf", bills.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aClaimForApprovalIsRaisedWithItsDocuments() {
+        // The accidental damage cover needs its claims approved: the form raises the claim itself.
+        backend.data.getAsJsonArray("soldPlanCoverages").get(0).getAsJsonObject().remove("SkipClaimApproval");
+        ClaimRaiseActivity activity = Robolectric.buildActivity(ClaimRaiseActivity.class,
+                shadowOf(chooseCoverage(0)).getNextStartedActivity()).setup().get();
+        for (String path : new String[]{"/sdcard/Download/police-report.pdf", "/sdcard/DCIM/cracked-screen.jpg"}) {
+            activity.findViewById(R.id.btnAttachDocument).performClick();
+            chooseFile(activity, path);
+        }
+        assertEquals("police-report.pdf\ncracked-screen.jpg", ((TextView) activity.findViewById(R.id.tvDocuments)).getText().toString());
+        ListView damageTypes = activity.findViewById(R.id.lvDamageTypes);
+        TestRun.await(() -> damageTypes.getCount() == 2);
+        damageTypes.performItemClick(null, 1, 1);
+        ((EditText) activity.findViewById(R.id.etIncidentDate)).setText("2024-03-01");
+        activity.findViewById(R.id.btnSubmitClaim).performClick();
+
+        Intent raised = nextStarted(activity);
+        assertEquals(RaiseRequestResponseActivity.class.getName(), raised.getComponent().getClassName());
+        assertEquals(6, raised.getIntExtra("listener", 0));
+        int claimId = backend.data.getAsJsonArray("serviceRequests").get(0).getAsJsonObject().get("ConsumerServiceRequestID").getAsInt();
+        JsonArray documents = backend.data.getAsJsonArray("requestDocs");
+        TestRun.await(() -> documents.size() == 2);
+        for (int i = 0; i < 2; i++)
+            assertEquals(claimId, documents.get(i).getAsJsonObject().get("ConsumerServiceRequestID").getAsInt());
     }
 
     @Test

@@ -4,36 +4,49 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 
 import alrelio.android.consumer.AppComponent2;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity;
+import alrelio.android.consumer.data.models.AttachFile;
 import alrelio.android.consumer.data.models.BillDocument;
 import alrelio.android.consumer.data.models.ConsumerProduct;
 import alrelio.android.consumer.data.models.ProductDetails;
+import alrelio.android.consumer.service.claimFulfilment.claimRaise.planSelection.helper.ClaimRaiseRouter;
+import alrelio.android.consumer.service.claimFulfilment.claimRaise.planSelection.helper.RaiseClaimCallback;
 import alrelio.android.consumer.service.claimFulfilment.claimRaise.planSelection.helper.RaiseClaimHelper;
+import alrelio.android.consumer.service.models.claimFulfilment.ConsumerClaimRequest;
 import alrelio.android.consumer.service.models.claimFulfilment.DamageType;
 import alrelio.android.consumer.service.models.claimFulfilment.InvoiceForClaimArguments;
+import alrelio.android.consumer.service.models.serviceRequests.ConsumerServiceRequest;
+import alrelio.android.consumer.service.raiseRequestResponse.RaiseRequestResponseActivity;
 import alrelio.android.consumer.user.profile.places.searchArea.SearchAreaActivity;
+import alrelio.android.consumer.util.NetworkUtils;
 
 /**
  * The claim form of a cover: the device's bills, the damage types of the cover, the incident and
  * the consumer's alternate number. The server checks the claim first; a claim it does not reject
- * goes on to the booking of its service.
+ * goes on to the booking of its service, or, where the cover needs the claim approved, is raised
+ * here with the documents attached to it.
  */
-public class ClaimRaiseActivity extends BaseActivity implements ClaimFormContract.View {
+public class ClaimRaiseActivity extends BaseActivity implements ClaimFormContract.View, RaiseClaimCallback {
+    private static final int CHOOSE_DOCUMENT = 1;
     ClaimFormPresenter presenter;
     private ConsumerProduct consumerProduct;
     private ProductDetails productDetails;
     private ArrayList<DamageType> damageTypes = new ArrayList<>();
     private InvoiceForClaimArguments arguments;
+    private final ArrayList<AttachFile> documents = new ArrayList<>();
 
     public static Intent createIntent(Context context, ConsumerProduct consumerProduct, ProductDetails productDetails, String sourceTag,
                                       boolean isPushed) {
@@ -52,6 +65,10 @@ public class ClaimRaiseActivity extends BaseActivity implements ClaimFormContrac
         findViewById(R.id.btnSaveAlternateNumber).setOnClickListener(view -> presenter.updateAlternateMobileNumber(
                 consumerPreferences.getConsumerId(), ((EditText) findViewById(R.id.etAlternateNumber)).getText().toString()));
         findViewById(R.id.btnSubmitClaim).setOnClickListener(view -> submitClaim());
+        // Documents go with a claim raised here: one that the cover needs approved.
+        findViewById(R.id.btnAttachDocument).setVisibility(Boolean.TRUE.equals(productDetails.getSelectedSoldPlanCoverage()
+                .getSkipClaimApproval()) ? View.GONE : View.VISIBLE);
+        findViewById(R.id.btnAttachDocument).setOnClickListener(view -> NetworkUtils.chooseFile(this, CHOOSE_DOCUMENT));
         presenter.loadBillDocuments(consumerProduct.getConsumerProductID());
         presenter.loadDamageTypes(consumerPreferences.getConsumerId(), productDetails.getSoldPlanID(),
                 productDetails.getSelectedSoldPlanCoverage().getSoldPlanCoverageID());
@@ -69,6 +86,15 @@ public class ClaimRaiseActivity extends BaseActivity implements ClaimFormContrac
         arguments.setDescriptionOfDamage(((EditText) findViewById(R.id.etDescription)).getText().toString());
         arguments.setIncidentDate(((EditText) findViewById(R.id.etIncidentDate)).getText().toString());
         presenter.checkClaimRejection(arguments);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != CHOOSE_DOCUMENT || resultCode != RESULT_OK || data == null || data.getData() == null) return;
+        documents.add(new AttachFile("document", data.getData().toString()));
+        TextView names = findViewById(R.id.tvDocuments);
+        names.append((names.length() > 0 ? "\n" : "") + NetworkUtils.getFileName(this, data.getData()));
     }
 
     @Override
@@ -94,8 +120,27 @@ public class ClaimRaiseActivity extends BaseActivity implements ClaimFormContrac
 
     @Override
     public void proceedWithClaim() {
+        if (arguments.isClaimApprovalRequired()) {
+            new ClaimRaiseRouter(consumerProduct, this, getIntent().getStringExtra("ServiceCategory"))
+                    .raiseClaim(productDetails, arguments, this);
+            return;
+        }
         startActivity(SearchAreaActivity.createIntent(context, consumerProduct, getIntent().getStringExtra("ServiceCategory"), 4,
                 false, false, arguments, null, false));
+        overridePendingTransition(R.anim.slide_up_bottom, R.anim.stay);
+    }
+
+    /**
+     * The documents are kept with the raised claim; the claim-raised screen follows.
+     */
+    @Override
+    public void onClaimRaised(ConsumerServiceRequest claimRequest) {
+        for (AttachFile document : documents) document.setConsumerServiceRequestId(claimRequest.getConsumerServiceRequestID());
+        if (!documents.isEmpty()) presenter.submitRequestDocs(documents);
+        // The claim-raised screen reads the claim in its own model, of the same JSON.
+        ConsumerClaimRequest claim = new Gson().fromJson(new Gson().toJson(claimRequest), ConsumerClaimRequest.class);
+        startActivity(RaiseRequestResponseActivity.createIntent(context, consumerProduct, claim, getIntent().getStringExtra("ServiceCategory"),
+                productDetails, 6, flow));
         overridePendingTransition(R.anim.slide_up_bottom, R.anim.stay);
     }
 
