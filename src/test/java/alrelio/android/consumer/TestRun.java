@@ -2,6 +2,7 @@ package alrelio.android.consumer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -41,15 +42,25 @@ public final class TestRun {
         }
     }
 
-    /** Raises a request from the services tab of the device's screen: the screen that opens. */
-    public static Intent raiseRequest(ConsumerProduct product) {
+    /** The screen that the activity opens next. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The device's screen, Raise a request pressed on its services tab. */
+    public static DeviceDetailsActivity pressRaiseRequest(ConsumerProduct product) {
         DeviceDetailsActivity activity = Robolectric.buildActivity(DeviceDetailsActivity.class,
                 DeviceDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), product, false, "Home")).setup().get();
         await(() -> activity.findViewById(R.id.btnRaiseRequest) != null);
         activity.findViewById(R.id.btnRaiseRequest).performClick();
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
+        return activity;
+    }
+
+    /** Raises a request from the services tab of the device's screen: the screen that opens. */
+    public static Intent raiseRequest(ConsumerProduct product) {
+        return nextStarted(pressRaiseRequest(product));
     }
 
     /** Chooses the first of the consumer's places in the area search that the intent opens: the search. */

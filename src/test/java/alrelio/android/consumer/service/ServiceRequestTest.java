@@ -159,11 +159,10 @@ public class ServiceRequestTest {
         shadowOf(Looper.getMainLooper()).idle();
         save.performClick();
         // The device comes back to a place of the consumer's, chosen in the area search.
-        Intent[] search = new Intent[1];
-        TestRun.await(() -> (search[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Intent search = TestRun.nextStarted(activity);
         assertEquals("5 Lake View Road", backend.data.getAsJsonArray("consumerAddresses").get(0).getAsJsonObject().get("Address").getAsString());
-        SearchAreaActivity places = TestRun.chooseFirstPlace(search[0]);
-        shadowOf(activity).receiveResult(search[0], shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        SearchAreaActivity places = TestRun.chooseFirstPlace(search);
+        shadowOf(activity).receiveResult(search, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
         TestRun.await(() -> backend.quietFor(300));
         activity.findViewById(R.id.btnSaveAddress).performClick();
         TestRun.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.scheduleContainer) instanceof TimeSlotFragment);

@@ -61,6 +61,10 @@ public interface ApiDataSource {
     Observable<AlrelioResponse<ArrayList<Product>>> getProducts(HashMap<String, Object> params);
 
     Observable<AlrelioResponse<ConsumerProduct>> addProduct(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ConsumerProduct>> updateUniqueID(HashMap<String, Object> params);
+
+    Observable<AlrelioResponse<ArrayList<BillDocument>>> addBillDocument(HashMap<String, Object> params);
     // Payment
     Observable<AlrelioResponse<ArrayList<PlanDetail>>> paymentStatusParams(HashMap<String, Object> params);
 

@@ -74,6 +74,12 @@ public interface ApiService {
 
     @POST("ConsumerProduct/addProduct")
     Observable<AlrelioResponse<ConsumerProduct>> addProduct(@Body HashMap<String, Object> params);
+
+    @POST("ConsumerProduct/updateUniqueID")
+    Observable<AlrelioResponse<ConsumerProduct>> updateUniqueID(@Body HashMap<String, Object> params);
+
+    @POST("ConsumerProduct/addBillDocument")
+    Observable<AlrelioResponse<ArrayList<BillDocument>>> addBillDocument(@Body HashMap<String, Object> params);
     // Payment
     @POST("Payment/getPaymentStatus")
     Observable<AlrelioResponse<ArrayList<PlanDetail>>> paymentStatusParams(@Body HashMap<String, Object> params);

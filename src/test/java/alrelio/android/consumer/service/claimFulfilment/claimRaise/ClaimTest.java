@@ -6,15 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -24,17 +28,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.TestRun;
+import alrelio.android.consumer.addDevice.gsx.SerialIMEIActivity;
 import alrelio.android.consumer.data.models.ConsumerProduct;
 import alrelio.android.consumer.data.models.ProductDetails;
 import alrelio.android.consumer.data.models.SoldPlanCoverageDetails;
+import alrelio.android.consumer.ownership.deviceDetails.DeviceDetailsActivity;
 import alrelio.android.consumer.service.claimFulfilment.claimRaise.claimForm.ClaimRaiseActivity;
 import alrelio.android.consumer.service.claimFulfilment.claimRaise.planSelection.ClaimPlanSelectionActivity;
 import alrelio.android.consumer.service.claimFulfilment.claimRaise.planSelection.CoverageSelectionActivity;
+import alrelio.android.consumer.service.claimFulfilment.claimRaise.uploadInvoice.UploadInvoiceActivity;
 import alrelio.android.consumer.service.models.claimFulfilment.InvoiceForClaimArguments;
 import alrelio.android.consumer.service.models.serviceRequests.ConsumerServiceRequest;
 import alrelio.android.consumer.service.raiseRequestResponse.RaiseRequestResponseActivity;
@@ -61,6 +70,12 @@ public class ClaimTest {
 
     private Intent raiseRequest() {
         return TestRun.raiseRequest(product());
+    }
+
+    /** Chooses the file on the device, as the screen asks for it. */
+    private static void chooseFile(Activity activity, String path) {
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(path))));
     }
 
     @Test
@@ -151,11 +166,8 @@ public class ClaimTest {
         damageTypes.performItemClick(null, 1, 1);
         ((EditText) activity.findViewById(R.id.etIncidentDate)).setText("2024-03-15");
         activity.findViewById(R.id.btnSubmitClaim).performClick();
-        Intent[] search = new Intent[1];
-        TestRun.await(() -> (search[0] = shadowOf(activity).getNextStartedActivity()) != null);
-
         ServiceModesActivity modes = Robolectric.buildActivity(ServiceModesActivity.class,
-                shadowOf(TestRun.chooseFirstPlace(search[0])).getNextStartedActivity()).setup().get();
+                shadowOf(TestRun.chooseFirstPlace(TestRun.nextStarted(activity))).getNextStartedActivity()).setup().get();
         RecyclerView list = modes.findViewById(R.id.rvServiceModes);
         TestRun.await(() -> list.getChildCount() == 4);
         list.getChildAt(0).performClick();
@@ -164,6 +176,73 @@ public class ClaimTest {
         InvoiceForClaimArguments claim = schedule.getParcelableExtra("InvoiceClaimArguments");
         assertEquals(2, claim.getDamageId());
         assertTrue(claim.isAdvanceAdminFeeApplicable());
+    }
+
+    @Test
+    public void aDeviceWithoutItsUniqueIdIsAskedForItAndTheRaiseGoesOnWithIt() {
+        device.remove("ProductUniqueID");
+        JsonObject kept = backend.data.getAsJsonArray("consumerProducts").get(0).getAsJsonObject();
+        kept.remove("ProductUniqueID");
+        DeviceDetailsActivity deviceScreen = TestRun.pressRaiseRequest(product());
+        Intent verification = TestRun.nextStarted(deviceScreen);
+        SerialIMEIActivity activity = Robolectric.buildActivity(SerialIMEIActivity.class, verification).setup().get();
+        EditText uniqueId = activity.findViewById(R.id.etUniqueId);
+        uniqueId.setText("35693803564");
+        activity.findViewById(R.id.btnSaveUniqueId).performClick();
+        assertEquals(app.getString(R.string.invalid_unique_id), ShadowToast.getTextOfLatestToast());
+
+        uniqueId.setText("356938035643809");
+        activity.findViewById(R.id.btnSaveUniqueId).performClick();
+        TestRun.await(activity::isFinishing);
+        assertEquals("356938035643809", kept.get("ProductUniqueID").getAsString());
+        shadowOf(deviceScreen).receiveResult(verification, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertEquals(ClaimPlanSelectionActivity.class.getName(), TestRun.nextStarted(deviceScreen).getComponent().getClassName());
+    }
+
+    @Test
+    public void aDeviceWithoutABillIsGivenOneAndTheRepairGoesOn() {
+        device.remove("ProductDetails");
+        backend.data.getAsJsonArray("billDocuments").remove(0);
+        DeviceDetailsActivity deviceScreen = TestRun.pressRaiseRequest(product());
+        UploadInvoiceActivity activity = Robolectric.buildActivity(UploadInvoiceActivity.class, TestRun.nextStarted(deviceScreen)).setup().get();
+        activity.findViewById(R.id.btnChooseBill).performClick();
+        chooseFile(activity, "/sdcard/Download/receipt.pdf");
+        Intent next = TestRun.nextStarted(activity);
+        assertEquals(SearchAreaActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("IsNormalRequest", false));
+
+        // Back on the device's screen, its Bills tab lists the bill.
+        ((TabLayout) deviceScreen.findViewById(R.id.tlProductDetails)).getTabAt(1).select();
+        ListView bills = deviceScreen.findViewById(R.id.lvBills);
+        TestRun.await(() -> bills.getCount() == 1);
+        assertEquals("receipt.pdf", bills.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aClaimForApprovalIsRaisedWithItsDocuments() {
+        // The accidental damage cover needs its claims approved: the form raises the claim itself.
+        backend.data.getAsJsonArray("soldPlanCoverages").get(0).getAsJsonObject().remove("SkipClaimApproval");
+        ClaimRaiseActivity activity = Robolectric.buildActivity(ClaimRaiseActivity.class,
+                shadowOf(chooseCoverage(0)).getNextStartedActivity()).setup().get();
+        for (String path : new String[]{"/sdcard/Download/police-report.pdf", "/sdcard/DCIM/cracked-screen.jpg"}) {
+            activity.findViewById(R.id.btnAttachDocument).performClick();
+            chooseFile(activity, path);
+        }
+        assertEquals("police-report.pdf\ncracked-screen.jpg", ((TextView) activity.findViewById(R.id.tvDocuments)).getText().toString());
+        ListView damageTypes = activity.findViewById(R.id.lvDamageTypes);
+        TestRun.await(() -> damageTypes.getCount() == 2);
+        damageTypes.performItemClick(null, 1, 1);
+        ((EditText) activity.findViewById(R.id.etIncidentDate)).setText("2024-03-01");
+        activity.findViewById(R.id.btnSubmitClaim).performClick();
+
+        Intent raised = TestRun.nextStarted(activity);
+        assertEquals(RaiseRequestResponseActivity.class.getName(), raised.getComponent().getClassName());
+        assertEquals(6, raised.getIntExtra("listener", 0));
+        int claimId = backend.data.getAsJsonArray("serviceRequests").get(0).getAsJsonObject().get("ConsumerServiceRequestID").getAsInt();
+        JsonArray documents = backend.data.getAsJsonArray("requestDocs");
+        TestRun.await(() -> documents.size() == 2);
+        for (int i = 0; i < 2; i++)
+            assertEquals(claimId, documents.get(i).getAsJsonObject().get("ConsumerServiceRequestID").getAsInt());
     }
 
     @Test
