@@ -14,12 +14,14 @@ import alrelio.android.consumer.addDevice.selectSubcategory.SelectSubCategoryAct
 import alrelio.android.consumer.base.activity.BaseActivity;
 import alrelio.android.consumer.diagnosis.DiagnosisSelectionActivity;
 import alrelio.android.consumer.ownership.mydevices.MyDevicesActivity;
+import alrelio.android.consumer.user.profile.general.EditProfileActivity;
 import alrelio.android.consumer.user.profile.general.ProfileFragmentGeneral;
+import alrelio.android.consumer.user.profile.general.ProfileGeneralPresenter;
 import alrelio.android.consumer.warrantyregistration.warranty.WarrantyRegistrationActivity;
 
 /**
  * The launcher: the entries to the jobs (navHome), the consumer's devices (navMyDevices) and the
- * profile (navProfile).
+ * profile (navProfile); at start the warranty registration and the completion of the profile where due.
  */
 public class HomeActivity extends BaseActivity {
     private View homeEntries;
@@ -40,6 +42,9 @@ public class HomeActivity extends BaseActivity {
         navigation.setOnNavigationItemSelectedListener(item -> showNav(item.getItemId()));
         navigation.setSelectedItemId(getIntent().getIntExtra("fragId", R.id.navHome));
         if (savedInstanceState == null && !getSharedPreferences("consumer_preferences", MODE_PRIVATE).getBoolean("WarrantyRegisteredOnServer", false)) startActivity(new Intent(this, WarrantyRegistrationActivity.class));
+        // As the sign-in would: a profile without a name or an email is completed first (FROM 1: back cannot leave).
+        if (savedInstanceState == null && (consumerName().isEmpty() || consumerPreferences.getString("ConsumerEmail").isEmpty()))
+            startActivity(new Intent(this, EditProfileActivity.class).putExtra("Consumer", ProfileGeneralPresenter.storedConsumer(consumerPreferences)).putExtra("FROM", 1));
     }
 
     @Override

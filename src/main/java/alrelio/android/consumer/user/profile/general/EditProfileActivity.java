@@ -163,9 +163,7 @@ public class EditProfileActivity extends BaseActivity implements PhoneNumberWatc
         if (isConnected()) {
             String name = etConsumerName.getText().toString().trim();
             String email = etEmail.getText().toString().trim();
-            // Removes only the country code followed by a hyphen. A code followed by a space stays
-            // in the text.
-            String phoneNo = etMobileNumber.getText().toString().trim().replace(String.format("%s-", AppStrings.getCountryCode()), "");
+            String phoneNo = PhoneNumberUtils.stripSeparators(etMobileNumber.getText().toString().trim().replace(String.format("%s", AppStrings.getCountryCode()), ""));
             // Removes every occurrence of the country code, then drops separators. With code "+1",
             // "+1 555-123-4567" gives "5551234567".
             String alternateNumber = PhoneNumberUtils.stripSeparators(etAlternateNumber.getText().toString().trim().replace(String.format("%s", AppStrings.getCountryCode()), ""));

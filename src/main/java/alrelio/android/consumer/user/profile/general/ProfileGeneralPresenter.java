@@ -2,6 +2,9 @@ package alrelio.android.consumer.user.profile.general;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import java.util.HashMap;
 
 import alrelio.android.consumer.base.mvp.BaseCallback;
@@ -52,7 +55,20 @@ public class ProfileGeneralPresenter extends BasePresenter {
         return params;
     }
 
-    static void storeConsumer(DataStore dataStore, Consumer consumer) {
+    /**
+     * The signed-in consumer as the consumer preferences hold it (the keys storeConsumer writes).
+     */
+    public static Consumer storedConsumer(DataStore dataStore) {
+        JsonObject consumer = new JsonObject();
+        consumer.addProperty("ConsumerID", dataStore.getConsumerId());
+        consumer.addProperty("Name", dataStore.getString("ConsumerName"));
+        consumer.addProperty("EmailID", dataStore.getString("ConsumerEmail"));
+        consumer.addProperty("MobileNo", dataStore.getMobileNumber());
+        consumer.addProperty("AlternateMobileNo", dataStore.getString("ConsumerAltMobile"));
+        return new Gson().fromJson(consumer, Consumer.class);
+    }
+
+    public static void storeConsumer(DataStore dataStore, Consumer consumer) {
         dataStore.putString("ConsumerName", consumer.getName());
         dataStore.putString("ConsumerEmail", consumer.getEmailID());
         dataStore.putString("ConsumerAltMobile", consumer.getAlternateMobileNo());

@@ -36,21 +36,30 @@ public class ProfileTest {
     }
 
     @Test
-    public void completeProfileRefusesAnEmptyNameThenSavesAndOpensMyDevices() {
-        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+    public void homeOpensTheCompleteProfileForAConsumerWithoutAnEmailWhichRefusesTheMobileAsAlternateThenSaves() {
+        app.getSharedPreferences("consumer_preferences", 0).edit().putString("ConsumerEmail", "").putBoolean("WarrantyRegisteredOnServer", true).commit();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("Asha Rao", ((EditText) activity.findViewById(R.id.etNameProfile)).getText().toString());
         activity.findViewById(R.id.btnUpdate).performClick();
-        assertEquals(app.getString(R.string.name_notValid), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(app.getString(R.string.email_empty_disclaimer), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) activity.findViewById(R.id.etNameProfile)).setText("Asha Menon");
         ((TextView) activity.findViewById(R.id.etEmailProfile)).setText("asha.menon@example.com");
+        EditText alternate = activity.findViewById(R.id.etAlternateNumberProfile);
+        alternate.setText("+91 98765 43210");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btnUpdate).performClick();
+        assertEquals(app.getString(R.string.alternate_no_mobile_no_same_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
+        alternate.setText("+91 91234 56789");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btnUpdate).performClick();
         Intent[] next = new Intent[1];
         TestRun.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(MyDevicesActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("Asha Menon", backend.consumer(1).get("Name").getAsString());
+        assertEquals("asha.menon@example.com", backend.consumer(1).get("EmailID").getAsString());
+        assertEquals("9123456789", backend.consumer(1).get("AlternateMobileNo").getAsString());
         assertEquals("asha.menon@example.com", app.getComponent().provideConsumerStore().getString("ConsumerEmail"));
     }
 
