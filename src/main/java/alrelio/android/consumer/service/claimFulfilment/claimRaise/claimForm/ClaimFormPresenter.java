@@ -18,6 +18,7 @@ import alrelio.android.consumer.data.models.AttachFile;
 import alrelio.android.consumer.data.models.Consumer;
 import alrelio.android.consumer.insurance.models.CheckClaimReject;
 import alrelio.android.consumer.service.models.claimFulfilment.InvoiceForClaimArguments;
+import alrelio.android.consumer.user.profile.general.ProfileGeneralPresenter;
 import alrelio.android.consumer.util.ApiClient;
 import alrelio.android.consumer.util.FeatureListWrapper;
 import alrelio.android.consumer.webservice.model.AlrelioResponse;
@@ -90,7 +91,7 @@ public class ClaimFormPresenter extends ClaimFormContract.Presenter {
             // The alternate number is cached under "ConsumerAltMobile" before the session consumer
             // is replaced. "" is the fallback value given to FeatureListWrapper.
             dataStore.putString("ConsumerAltMobile", FeatureListWrapper.of(response.getData().getAlternateMobileNo(), "").get());
-            analyticsTracker.identify(response.getData());
+            ProfileGeneralPresenter.storeConsumer(dataStore, response.getData());
             view.onAlternateNumberUpdated();
         } else {
             view.showError(context.getString(R.string.something_went_wrong), true);
