@@ -4,7 +4,7 @@ package alrelio.backend;
 class Warranty {
     static void register(BackendStandIn backend) {
         backend.endpoint("ConsumerProduct/submitActivationData", body -> {
-            if (!body.has("Name") || !body.has("MobileNo")) throw new BackendStandIn.Refusal("Name and mobile number are required");
+            if (!body.has("Name") || body.get("Name").getAsString().isEmpty() || !body.has("MobileNo")) throw new BackendStandIn.Refusal("Name and mobile number are required");
             backend.data.getAsJsonArray("activations").add(body);
             return body;
         });

@@ -1,10 +1,12 @@
 package alrelio.android.consumer.warrantyregistration.boot;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.orhanobut.hawk.Hawk;
 import com.orhanobut.logger.Logger;
 
 import alrelio.android.consumer.AppComponentImpl;
@@ -35,6 +37,7 @@ public class FirstBootWorker extends Worker implements WarrantyRegistrationContr
                 .build()
                 .inject(this);
         if (!dataStore.getBoolean("WarrantyRegisteredOnServer")) {
+            Hawk.put("TotalBootTime", SystemClock.elapsedRealtime());
             firstBootTask.submitActivationData(firstBootTask.buildActivationData(context, dataStore.getString("ConsumerName"),
                     dataStore.getMobileNumber(), dataStore.getString("ConsumerEmail")));
         }

@@ -41,8 +41,8 @@ public class WarrantyRegistrationPresenter extends WarrantyRegistrationContract.
     // Integer division gives whole seconds, e.g. 1700000000123 ms becomes 1700000000.
     long activationTime = System.currentTimeMillis() / 1000;
     HashMap<String, Object> uiData = (HashMap<String, Object>) Hawk.get("FirstBoot", null);
-    // A full record is built only when the "FirstBoot" lookup returns null; otherwise the passed
-    // name, mobile number and email are not applied.
+    // A full record is built only when the "FirstBoot" lookup returns null; otherwise the stored
+    // one gets the passed name, mobile number and email.
     if (uiData == null) {
       uiData = new HashMap<>();
       uiData.put("Brand", Build.BRAND);
@@ -62,10 +62,13 @@ public class WarrantyRegistrationPresenter extends WarrantyRegistrationContract.
         uiData.put("Email", email);
       }
     } else {
-      // Stored first-boot data is reused; only the device identifiers are refreshed.
+      // Stored first-boot data is reused; the device identifiers are refreshed.
       uiData.put("Serial", DeviceInfo.getSerial(context));
       uiData.put("ProductUniqueID", DeviceInfo.getProductUniqueId(context));
       uiData.put("AlternateUniqueKey", DeviceInfo.getAlternateUniqueKey(context));
+      uiData.put("Name", name);
+      uiData.put("MobileNo", mobileNumber);
+      if (AppConfig.emailEnabled || AppConfig.emailSupported) uiData.put("Email", email);
     }
     // The map from either branch is handed back to Hawk.put under the same "FirstBoot" key it was
     // looked up with.

@@ -44,6 +44,7 @@ public class FirstBootTest {
             JsonArray activations = backend.data.getAsJsonArray("activations");
             assertEquals(1, activations.size());
             assertEquals("Asha Rao", activations.get(0).getAsJsonObject().get("Name").getAsString());
+            assertTrue(activations.get(0).getAsJsonObject().get("TimeSinceBoot").getAsLong() > 0);
 
             ConsumerServiceRequest request = new ConsumerServiceRequest();
             request.setConsumerServiceRequestID(7);
