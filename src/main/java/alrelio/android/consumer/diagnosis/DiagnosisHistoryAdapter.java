@@ -168,10 +168,6 @@ public class DiagnosisHistoryAdapter extends RecyclerView.Adapter<DiagnosisHisto
             // A faulty recent run offers a repair booking with its codes. A recent run without
             // faults offers expert help instead.
             if (isDisgnosisDoneWithIn72hrs) {
-                if (isResultFaulty) {
-                    irisCodes = DiagnosisUtils.getDiagnosisDataNames(data);
-                }
-
                 holder.actionButton.setText(context.getString(isResultFaulty ? R.string.book_repair_action_util : R.string.get_expert_help));
                 holder.actionButton.setVisibility(View.VISIBLE);
             } else {
@@ -182,6 +178,7 @@ public class DiagnosisHistoryAdapter extends RecyclerView.Adapter<DiagnosisHisto
             holder.dateText.setVisibility(View.GONE);
             holder.typeAndDateText.setText(String.format("%s%s%s", type, pipe, timeAgo));
         }
+        if (isDisgnosisDoneWithIn72hrs && isResultFaulty) irisCodes = DiagnosisUtils.getDiagnosisDataNames(data);
 
         // The width is applied in both modes, even when the button is hidden.
         if (maxWidth > 0) {
