@@ -215,7 +215,9 @@ public class PlanActivationTest {
         IBanNumberActivity iban = open(IBanNumberActivity.class);
         ((EditText) iban.findViewById(R.id.etIban)).setText("DE89370400440532013000");
         iban.findViewById(R.id.btnContinue).performClick();
-        open(PurchaseSuccessfulActivity.class);
+        PurchaseSuccessfulActivity bought = open(PurchaseSuccessfulActivity.class);
+        assertEquals("Nimbus Buyback 2 years is now active for your device",
+                ((TextView) bought.findViewById(R.id.tvPurchasedPlan)).getText().toString());
         JsonObject sold = last(backend.data.getAsJsonArray("soldPlans"));
         assertEquals(106, sold.get("PlanID").getAsInt());
         assertEquals("Active", sold.get("Status").getAsString());

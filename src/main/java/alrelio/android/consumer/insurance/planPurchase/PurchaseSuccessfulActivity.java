@@ -29,8 +29,11 @@ public class PurchaseSuccessfulActivity extends BaseActivity {
         setContentView(R.layout.activity_purchase_successful);
         PlanDetail plan = getIntent().getParcelableExtra("PlanDetail");
         ConsumerProduct product = getIntent().getParcelableExtra("ConsumerProduct");
-        ((TextView) findViewById(R.id.tvPurchasedPlan)).setText(getString(R.string.plan_purchased, plan.getPlanDisplayName(),
-                product != null ? product.getConsumerProductName() : "", getIntent().getStringExtra("DateOfPurchase")));
+        String dateOfPurchase = getIntent().getStringExtra("DateOfPurchase");
+        // The plan activation flow hands the plan alone; the payment hands the device and its date of purchase too.
+        ((TextView) findViewById(R.id.tvPurchasedPlan)).setText(product == null || dateOfPurchase == null
+                ? getString(R.string.plan_now_active, plan.getPlanDisplayName())
+                : getString(R.string.plan_purchased, plan.getPlanDisplayName(), product.getConsumerProductName(), dateOfPurchase));
     }
 
     @Override
