@@ -138,7 +138,7 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 	}
 
 	private void migrateEncryptionIfNeeded() {
-		if (AppConfig.flavorAlpha && consumerPreferences.getBoolean("EncryptionReversed") && TextUtils.isEmpty(consumerPreferences.getAccessToken())) {
+		if (AppConfig.flavorAlpha && !consumerPreferences.getBoolean("EncryptionReversed") && TextUtils.isEmpty(consumerPreferences.getAccessToken())) {
 			consumerPreferences.clearAll();
 			Hawk.init(this).build();
 			Hawk.deleteAll();
@@ -216,16 +216,17 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 		initLogger();
 		initComponent();
 		initNetworking();
-		// The configuration ships with the app; the diagnosis screens read it from the key-value store.
-		Config config = new Gson().fromJson(new InputStreamReader(getResources().openRawResource(R.raw.app_config)), Config.class);
-		Hawk.put("appConfig", config);
-		Hawk.put("diagnosisConfig", config.getDiagnosisConfig());
 		initCrashlytics();
 		createNotificationChannels();
 		initHooks();
 		initPlaces();
 		migrateEncryptionIfNeeded();
 		migratePreferences();
+		// The configuration ships with the app; the diagnosis screens read it from the key-value store
+		// (put after the migrations, which may clear that store).
+		Config config = new Gson().fromJson(new InputStreamReader(getResources().openRawResource(R.raw.app_config)), Config.class);
+		Hawk.put("appConfig", config);
+		Hawk.put("diagnosisConfig", config.getDiagnosisConfig());
 		resetActivationFlag();
 		initAppsFlyer();
 		startBackgroundWork();

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import alrelio.android.consumer.common.config.AppConfig;
 import alrelio.android.consumer.data.DataStore;
 import alrelio.android.consumer.data.models.ConsumerProduct;
 
@@ -40,5 +41,24 @@ public class AlrelioAppTest {
         assertFalse(Hawk.contains("defaultDeviceProduct"));
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("alrelio_general"));
         assertNotNull(app.getComponent().provideDataRepository());
+    }
+
+    @Test
+    public void anAlphaBuildClearsTheStoresOnceForAConsumerNotSignedIn() {
+        AlrelioApp app = (AlrelioApp) RuntimeEnvironment.getApplication();
+        AppConfig.flavorAlpha = true;
+        try {
+            app.getComponent().provideConsumerStore().putString("ConsumerName", "Asha");
+            app.onCreate();
+            assertEquals("", app.getComponent().provideConsumerStore().getString("ConsumerName"));
+            assertTrue(app.getComponent().provideConsumerStore().getBoolean("EncryptionReversed"));
+            assertNotNull(Hawk.get("diagnosisConfig"));
+
+            app.getComponent().provideConsumerStore().putString("ConsumerName", "Asha");
+            app.onCreate();
+            assertEquals("Asha", app.getComponent().provideConsumerStore().getString("ConsumerName"));
+        } finally {
+            AppConfig.flavorAlpha = false;
+        }
     }
 }
