@@ -176,7 +176,7 @@ public class BackendStandIn extends ExternalResource {
                         reply.addProperty("msg", ((Reply) answer).msg);
                         answer = ((Reply) answer).data;
                     }
-                    reply.add("data", new Gson().toJsonTree(answer));
+                    reply.add("data", answer instanceof JsonElement ? (JsonElement) answer : new Gson().toJsonTree(answer));
                 }
                 reply.addProperty("success", true);
             } catch (Refusal refusal) {

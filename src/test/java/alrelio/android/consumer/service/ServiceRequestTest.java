@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -168,6 +169,19 @@ public class ServiceRequestTest {
         TestRun.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.scheduleContainer) instanceof TimeSlotFragment);
         Bundle extras = activity.getSupportFragmentManager().findFragmentById(R.id.scheduleContainer).getArguments().getBundle("localExtras");
         assertEquals(51, extras.<ConsumerServiceRequest>getParcelable("ConsumerServiceRequest").getDeliveryAddress().getConsumerFavouriteLocationID());
+    }
+
+    @Test
+    public void aZipCodeWithoutAMandatoryFlagIsAnOptionalEmptyFieldOfTheAddressForm() {
+        JsonObject zipcode = backend.data.getAsJsonArray("countries").get(0).getAsJsonObject().getAsJsonObject("countryConfig")
+                .getAsJsonArray("addressFields").get(5).getAsJsonObject();
+        zipcode.addProperty("keyName", "Zipcode");
+        zipcode.add("mandatory", JsonNull.INSTANCE);
+        ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class, pickup()).setup().get();
+        View fields = activity.findViewById(R.id.llEditFields);
+        TestRun.await(() -> fields.findViewWithTag("Zipcode") != null && backend.quietFor(300));
+        assertEquals("", ((EditText) fields.findViewWithTag("Zipcode")).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnSaveAddress).getVisibility());
     }
 
     @Test

@@ -43,8 +43,8 @@ data class AddressField(var keyName: String? = null,
         if (mandatory != other.mandatory) return false
         if (display != other.display) return false
         if (displayOrder != other.displayOrder) return false
-        // arrays are compared by reference
-        if (length != other.length) return false
+        // arrays are compared by content, as hashCode hashes them
+        if (!Arrays.equals(length, other.length)) return false
         if (regexFunc != null) {
             if (other.regexFunc == null) return false
             if (!regexFunc.contentEquals(other.regexFunc)) return false

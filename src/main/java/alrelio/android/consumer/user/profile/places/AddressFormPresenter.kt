@@ -112,7 +112,7 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
                 placeHolderText = ""
                 type = getFieldType(addressField.regexFunc)
                 editable = isFieldEditable(addressField, lockMandatory)
-                isMandatory = addressField.mandatory!!
+                isMandatory = addressField.mandatory == true
                 validationErrorMsg = context.getString(getValidationMessage(key))
             }.also {
                 // A field without displayOrder sorts as 1.
@@ -169,7 +169,7 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
             "State" -> address?.state
             "Address" -> address?.address
             "PinCode" -> address?.pincode
-            "Zipcode" -> address?.zipcode.toString()
+            "Zipcode" -> address?.zipcode
             "UserLandmark" -> address?.userLandmark
             else -> ""
         }
@@ -290,7 +290,7 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
         if (data is CountryWrapper) {
             // Takes the first country, as loadCountryConfig does. The wrapper is cached for the
             // next launch.
-            addressFields = data.countries?.get(0)?.countryConfig?.addressFields
+            addressFields = data.countries?.firstOrNull()?.countryConfig?.addressFields
             dataStore?.put("countryWrapper", data)
             ApiClient.request("getStateCodes", apiService?.stateCodes, disposables, this, bundle)
             if (addressFields.isNullOrEmpty()) {
@@ -317,6 +317,7 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
     override fun onFailure(
         requestName: String?, response: AlrelioResponse<*>?, bundle: HashMap<String, Any>?
     ) {
+        hideProgress()
         when (requestName) {
             "fetchCountries" -> loadDefaultAddressConfig(bundle)
             "getStateCodes" -> showError()
