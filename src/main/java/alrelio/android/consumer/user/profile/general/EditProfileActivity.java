@@ -90,8 +90,7 @@ public class EditProfileActivity extends BaseActivity implements PhoneNumberWatc
 
     private void readIntentExtras() {
         consumer = getIntent().getParcelableExtra("Consumer");
-        // With the default 2, onBackPressed calls onBackFlow, which matches neither branch, so the
-        // back press leaves this screen open.
+        // With the default 2, onBackPressed calls onBackFlow, which closes this screen.
         fromScreen = getIntent().getIntExtra("FROM", 2);
 
     }
@@ -103,13 +102,13 @@ public class EditProfileActivity extends BaseActivity implements PhoneNumberWatc
 
     @Override
     public void onBackFlow() {
-        // 1 closes with a slide-down animation and 3 restarts into home. Any other value does
-        // nothing.
+        // 1 closes with a slide-down animation and 3 restarts into home. Any other value closes.
         if (fromScreen == 1) {
             finish();
             overridePendingTransition(R.anim.stay, R.anim.slide_down_bottom);
         } else if (fromScreen == 3)
             openHome();
+        else finish();
 
     }
 

@@ -75,10 +75,9 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
     ProfileGeneralPresenter presenter;
     private Consumer consumer;
     /**
-     * Static, so the edit-mode flag is shared by every instance and outlives a recreated fragment
-     * while the process lives.
+     * Whether this fragment is in edit mode; a recreated fragment starts in view mode.
      */
-    private static boolean sawEditMode;
+    private boolean sawEditMode;
     private PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
     private PhoneNumberWatcher phoneNumberWatcher;
@@ -349,6 +348,7 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
         setDividersVisible(false);
         btnUpdate.setVisibility(View.GONE);
         hideLoader();
+        hideKeyboard();
     }
 
     private void setDividersVisible(boolean visible) {

@@ -79,4 +79,15 @@ public class ProfileTest {
         assertEquals("asha.rao@example.com", backend.consumer(1).get("EmailID").getAsString());
         assertEquals(android.view.View.GONE, home.findViewById(R.id.final_update).getVisibility());
     }
+
+    @Test
+    public void aProfileOpenedAgainWhileAnotherIsBeingEditedStartsInViewModeAndItsEditButtonEdits() {
+        HomeActivity first = Robolectric.buildActivity(HomeActivity.class, HomeActivity.newIntent(app, R.id.navProfile)).setup().get();
+        first.findViewById(R.id.btn_profile_edit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        HomeActivity second = Robolectric.buildActivity(HomeActivity.class, HomeActivity.newIntent(app, R.id.navProfile)).setup().get();
+        second.findViewById(R.id.btn_profile_edit).performClick();
+        assertEquals(android.view.View.VISIBLE, second.findViewById(R.id.final_update).getVisibility());
+    }
 }
