@@ -427,13 +427,15 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
         int protectTabPosition = 0;
         int extendedWarrantyTabPosition = 0;
         int buybackTabPosition = 0;
+        int customTabPosition = 0;
         ArrayList<ProductDetails> productDetailsArrayList = product.getProductDetails();
-        // Null details leave existing plan tabs alone; an empty list still clears the Protect and
-        // extended warranty tabs.
+        // Null details leave existing plan tabs alone; an empty list still clears the plan tabs.
         if (productDetailsArrayList != null) {
-            // Removal is by title, and only these two titles are removed before re-adding.
+            // Removal is by title: each plan tab's title is removed before re-adding.
             pagerAdapter.removeFragment(getString(R.string.protect_tab));
             pagerAdapter.removeFragment(getString(R.string.extended_warranty_tab));
+            pagerAdapter.removeFragment(getString(R.string.buyback_tab));
+            pagerAdapter.removeFragment(getString(R.string.custom_tab));
             pagerAdapter.notifyDataSetChanged();
             // After removal the selected index can point past the end, so it is clamped to the
             // last tab.
@@ -467,7 +469,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
                                 pagerAdapter.addFragment(PlanDetailsFragment.newInstance(details, "MyDevices", "Buy a Plan"),
                                         getString(R.string.custom_tab));
                                 pagerAdapter.notifyDataSetChanged();
-                                buybackTabPosition = pagerAdapter.getCount() - 1;
+                                customTabPosition = pagerAdapter.getCount() - 1;
                             }
                         }
                     } else if (details.getStatus() == 1 || details.getStatus() == 2) {
@@ -494,6 +496,8 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
                     viewPager.setCurrentItem(extendedWarrantyTabPosition, true);
                 } else if (planType.equals("Buyback")) {
                     viewPager.setCurrentItem(buybackTabPosition, true);
+                } else if (planType.equals("Custom")) {
+                    viewPager.setCurrentItem(customTabPosition, true);
                 }
             }
         } else if (currentItemPosition < pagerAdapter.getCount()) {

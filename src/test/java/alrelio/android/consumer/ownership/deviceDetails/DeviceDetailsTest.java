@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,8 +30,16 @@ public class DeviceDetailsTest {
     @Rule
     public final BackendStandIn backend = new BackendStandIn();
 
+    private static String titles(TabLayout tabs) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.append(tabs.getTabAt(i).getText()).append('|');
+        return titles.toString();
+    }
+
     @Test
     public void showsTheDeviceWithItsTabsAndDeletesIt() {
+        backend.data.getAsJsonArray("consumerProducts").get(0).getAsJsonObject().getAsJsonArray("ProductDetails")
+                .add(JsonParser.parseString("{PlanName: 'Nimbus Buyback', PlanType: Buyback, Status: 1}"));
         MyDevicesActivity devices = Robolectric.buildActivity(MyDevicesActivity.class,
                 MyDevicesActivity.createIntent(RuntimeEnvironment.getApplication(), "repair", 2, "Home", "My devices")).setup().get();
         ListView list = devices.findViewById(R.id.lvDevices);
@@ -41,11 +50,9 @@ public class DeviceDetailsTest {
 
         assertEquals("Asha's phone", ((TextView) activity.findViewById(R.id.tvProductName)).getText().toString());
         assertEquals("Nimbus", ((TextView) activity.findViewById(R.id.tvBrandName)).getText().toString());
-        // The active Protect plan gets a tab; the Secure plan with status 3 does not.
+        // The active Protect and Buyback plans get a tab; the Secure plan with status 3 does not.
         TabLayout tabs = activity.findViewById(R.id.tlProductDetails);
-        StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < tabs.getTabCount(); i++) titles.append(tabs.getTabAt(i).getText()).append('|');
-        assertEquals("Services|Bills|Device details|Protect|", titles.toString());
+        assertEquals("Services|Bills|Device details|Protect|Buyback|", titles(tabs));
         tabs.getTabAt(1).select();
         ListView bills = activity.findViewById(R.id.lvBills);
         TestRun.await(() -> bills.getCount() == 1);
@@ -58,6 +65,7 @@ public class DeviceDetailsTest {
             network.onAvailable(null);
         }
         TestRun.await(() -> "Asha's Nimbus".equals(activity.getProduct().getConsumerProductName()));
+        assertEquals("Services|Bills|Device details|Protect|Buyback|", titles(tabs));
 
         activity.findViewById(R.id.tvDeleteDevice).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
