@@ -1863,6 +1863,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
 
     private void onVolumeButtonSkipClicked(View view) {
         volumeButtonPresenter.stop();
+        volumeButtonPresenter = null;
         skipCurrentFeature();
     }
 
@@ -1961,6 +1962,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             DiagnosisContracts.VolumeButtonPresenter volumeButtons = this.volumeButtonPresenter;
             if (volumeButtons != null) {
                 volumeButtons.stop();
+                this.volumeButtonPresenter = null;
                 currentFeature.setStatus(1);
                 completeCurrentFeature();
             }
@@ -2717,11 +2719,10 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
                             public void run() {
                                 if (!diagnosisStopped) {
                                     // The progress overlay stays up across consecutive hidden
-                                    // features. It is removed only once hiddenFeaturesStarted
-                                    // reaches hiddenFeatureCount, i.e. after the last hidden
-                                    // feature has started.
-                                    if (currentFeature.getDiagnosisConfigEvent().isHidden()
-                                            && hiddenFeaturesStarted == hiddenFeatureCount) {
+                                    // features. It is removed after a hidden feature that is
+                                    // the last one or is followed by a visible one.
+                                    if (currentFeature.getDiagnosisConfigEvent().isHidden() && (featureIndex + 1 >= featureIds.length
+                                            || !featureMap.get(featureIds[featureIndex + 1]).getDiagnosisConfigEvent().isHidden())) {
                                         hideProgress();
                                     } else {
                                         currentFeature.setUpViewVisibility(currentFeature.getLlFeatureDetails(), 8);
@@ -3404,7 +3405,8 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
 
     /**
      * Before API 23 only a wired headset counts. From API 23 the output devices are scanned, and a
-     * wired headset (3) or USB device (11) counts. The result is false when audioManager is null.
+     * wired headset (3), wired headphones (4) or USB device (11) counts. The result is false when
+     * audioManager is null.
      */
     private boolean isEarphoneConnected() {
         if (Build.VERSION.SDK_INT < 23) {
@@ -3416,8 +3418,8 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             AudioDeviceInfo[] devices = manager.getDevices(2);
             for (AudioDeviceInfo info : devices) {
                 int type = info.getType();
-                // wired headset
-                if (type == 3) {
+                // wired headset or headphones
+                if (type == 3 || type == 4) {
                     return true;
                 }
                 // USB device

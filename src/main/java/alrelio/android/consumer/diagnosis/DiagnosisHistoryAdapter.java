@@ -124,6 +124,7 @@ public class DiagnosisHistoryAdapter extends RecyclerView.Adapter<DiagnosisHisto
                 // Get diagnosis time ago
                 if (createdDate != null) {
                     timeAgo = DateFormatter.getTimeAgo(this.context, createdDate.getTime());
+                    isDisgnosisDoneWithIn72hrs = DateFormatter.isWithin72Hours(this.context, createdDate.getTime());
                 }
             }
         }

@@ -56,10 +56,10 @@ public class DiagnosisHistoryPresenter extends DiagnosisContracts.DiagnosisStepB
         // Progress stays visible until the cached history has been read and handed to
         // showLocalHistory.
         this.view.showProgress();
-        Flowable.fromCallable((Callable<ArrayList<DiagnosisData>>) DiagnosisHistoryPresenter::readLocalDiagnosis)
+        disposables.add(Flowable.fromCallable((Callable<ArrayList<DiagnosisData>>) DiagnosisHistoryPresenter::readLocalDiagnosis)
                 .subscribeOn(disposables.io())
                 .observeOn(disposables.ui())
-                .subscribe(this::showLocalHistory);
+                .subscribe(this::showLocalHistory));
     }
 
     private static ArrayList<DiagnosisData> readLocalDiagnosis() throws Exception {

@@ -104,7 +104,7 @@ public class DiagnosisResultAdapter extends RecyclerView.Adapter<DiagnosisResult
             chevron.setRotation(item.isExpanded() ? -90f : 90f);
 
             if(AppConfig.brandedUi) {
-                icon.setVisibility(View.GONE);
+                icon.setVisibility(View.VISIBLE);
                 if (item.getDisplayIcon() != 0) {
                     icon.setImageResource(item.getDisplayIcon());
                 } else {
@@ -126,6 +126,7 @@ public class DiagnosisResultAdapter extends RecyclerView.Adapter<DiagnosisResult
             } else {
                 // INVISIBLE rather than GONE keeps the chevron's space, so rows stay aligned.
                 chevron.setVisibility(View.INVISIBLE);
+                resultItem.setOnClickListener(null);
             }
         }
 

@@ -56,8 +56,8 @@ public class DiagnosisUtils {
     public static void savePendingResults(HashMap<String, Object> params,
                                             String createdData) {
 
-        // This method and savePendingUserEvents both pass the bare createdData as the key to Hawk.put,
-        // with no prefix to tell diagnosis and monitoring entries apart.
+        // The bare createdData is the key; savePendingUserEvents prefixes its keys with
+        // "monitoring", so a diagnosis and a monitoring entry of the same date stay apart.
         Logger.d("saveDiagnosisResultsLocally");
         Type type = new TypeToken<HashMap<String, Object>>() {
         }.getType();
@@ -125,7 +125,7 @@ public class DiagnosisUtils {
     }
 
     /**
-     * Save the latest monitoring data in shared prefs, keyed by its created date
+     * Save the latest monitoring data in shared prefs, keyed by "monitoring" and its created date
      */
     public static void savePendingUserEvents(HashMap<String, Object> params,
                                           String createdData) {
@@ -148,14 +148,14 @@ public class DiagnosisUtils {
                 new ArrayList<String>());
 
         // add current keys to list
-        resultKeys.add(createdData);
+        resultKeys.add("monitoring" + createdData);
 
         // save the updated list of all keys (including current key) to local storage
         Hawk.put("monitoringResultKeys",
                 resultKeys);
 
         // save the params with key
-        Hawk.put(createdData,
+        Hawk.put("monitoring" + createdData,
                 gson.toJson(params, type));
 
         Logger.d("Result Keys : " + gson.toJson(resultKeys));

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.clevertap.android.sdk.CleverTapAPI;
 
@@ -22,12 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.diagnosis.models.DiagnosisFeature;
 import alrelio.android.consumer.diagnosis.models.events.BatteryEvent;
+import alrelio.android.consumer.diagnosis.models.events.EventInfo;
+import alrelio.android.consumer.diagnosis.models.events.HistoryData;
 import alrelio.android.consumer.diagnosis.models.events.StatusEvent;
 import alrelio.android.consumer.diagnosis.models.events.WifiEvent;
 import alrelio.android.consumer.diagnosis.tradeIn.TradeInDeviceAmountActivity;
@@ -93,5 +98,26 @@ public class DiagnosisResultTest {
         Map<String, Object> tracked = events.get(events.size() - 1);
         assertEquals("App Usage - Customer Feedback", tracked.get("evtName"));
         assertEquals("The camera test was hard to follow", tracked.get("Customer Feedback"));
+    }
+
+    /** A row shown again for a result without details, as the list recycles it, no longer opens its former result's details. */
+    @Test
+    public void aRecycledRowOpensNoDetailsOfTheResultItShowedBefore() {
+        DiagnosisResultActivity activity = Robolectric.buildActivity(DiagnosisResultActivity.class, finishedRun()).setup().get();
+        HistoryData wifi = new HistoryData();
+        wifi.setName("Wi-Fi");
+        wifi.setStatus(2);
+        wifi.setEventData(new ArrayList<>(Collections.singletonList(new EventInfo())));
+        HistoryData speaker = new HistoryData();
+        speaker.setName("Speaker");
+        speaker.setStatus(1);
+        DiagnosisResultAdapter adapter = new DiagnosisResultAdapter(activity);
+        adapter.setItems(new ArrayList<>(Arrays.asList(wifi, speaker)));
+        DiagnosisResultAdapter.DiagnosisResultViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.llResultItem).performClick();
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.rvEventInfo).getVisibility());
+        assertFalse(wifi.isExpanded());
     }
 }

@@ -115,16 +115,16 @@ public class DiagnosisResultSyncer extends SyncLocalDataContract.BasePresenter {
 
     @Override
     public void onError(String tag, Throwable throwable, HashMap<String, Object> params) {
-        super.onError(tag, throwable, params);
+        if (listener != null) super.onError(tag, throwable, params);
         // A transport error keeps the current record stored and ends this pass.
         switch (tag) {
             case "sendUserEvents":
                 Logger.i("sync error");
-                listener.onCompleted();
+                notifyCompleted();
                 break;
             case "postDiagnosisResults":
                 Logger.i("post diagnosis data error");
-                listener.onCompleted();
+                notifyCompleted();
                 break;
         }
 

@@ -82,6 +82,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
 
     public DiagnosisWorker(Context context, WorkerParameters params) {
         super(context, params);
+        this.context = context;
     }
     /**
      * Static so that PhoneStateReceiver can read and write the same stored keys without a worker

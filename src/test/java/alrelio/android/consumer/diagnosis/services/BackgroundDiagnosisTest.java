@@ -27,6 +27,7 @@ import java.util.HashMap;
 import alrelio.android.consumer.TestRun;
 import alrelio.android.consumer.android.AlrelioApp;
 import alrelio.android.consumer.android.fcm.MyFirebaseMessagingService;
+import alrelio.android.consumer.base.repository.BaseRepository;
 import alrelio.android.consumer.util.DiagnosisUtils;
 import alrelio.android.consumer.util.EventBus;
 import alrelio.backend.BackendStandIn;
@@ -80,10 +81,17 @@ public class BackgroundDiagnosisTest {
             result.put("status", 1);
             result.put("CreatedDate", "2024-05-01T10:00:00.000+0000");
             DiagnosisUtils.savePendingResults(result, "2024-05-01T10:00:00.000+0000");
+            // a monitoring record of the same moment is kept and sent apart from the result
+            HashMap<String, Object> record = new HashMap<>();
+            record.put("ConsumerID", 1);
+            record.put("CreatedDate", "2024-05-01T10:00:00.000+0000");
+            DiagnosisUtils.savePendingUserEvents(record, "2024-05-01T10:00:00.000+0000");
             app.onCreate();
             TestRun.await(DiagnosisUtils::isDiagnosisDataSynced);
             JsonArray diagnoses = backend.data.getAsJsonArray("diagnoses");
             assertEquals("2024-05-01T10:00:00.000+0000", diagnoses.get(diagnoses.size() - 1).getAsJsonObject().get("CreatedDate").getAsString());
+            assertEquals(1, diagnoses.get(diagnoses.size() - 1).getAsJsonObject().get("status").getAsInt());
+            TestRun.await(() -> backend.data.getAsJsonArray("userEvents").size() == 1);
 
             backend.stop();
             result.put("CreatedDate", "2024-05-02T10:00:00.000+0000");
@@ -92,6 +100,11 @@ public class BackgroundDiagnosisTest {
             app.onCreate();
             TestRun.await(() -> passEnded[0]);
             assertEquals("2024-05-02T10:00:00.000+0000", DiagnosisUtils.getLastSavedDiagnosisResult().get("CreatedDate"));
+
+            // a syncer with no one to tell (as in a service) ends its pass on the error the same way
+            passEnded[0] = false;
+            new DiagnosisResultSyncer(app.getComponent().provideDataRepository(), new BaseRepository(), null, app).syncNext();
+            TestRun.await(() -> passEnded[0]);
         } finally {
             EventBus.unsubscribe(this);
             backend.stop();
