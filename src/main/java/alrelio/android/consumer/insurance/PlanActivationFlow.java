@@ -452,7 +452,6 @@ public class PlanActivationFlow implements ServiceCallback {
             workHandler.restWorkHandle("ask_device_additional_detail", null);
             return;
         }
-        showProgress(activity.getString(R.string.processing), false);
         HashMap<String, Object> jsonData = PaymentResultHandler.buildSoldPlanParams(consumerProduct, planDetail,
                 dateOfPurchase, consumerRepository, activity);
         // This map is not sent. It comes back as extraData in handleCreatePlanResponse, which
@@ -462,6 +461,7 @@ public class PlanActivationFlow implements ServiceCallback {
         objectHashMap.put("ConsumerProduct", consumerProduct);
         if (jsonData == null)
             return;
+        showProgress(activity.getString(R.string.processing), false);
         jsonData.put("updateDeviceDetails", true);
         objectHashMap.put("DateOfPurchase", dateOfPurchase);
         objectHashMap.put("ConsumerProductID", consumerProduct.getConsumerProductID());
@@ -1069,7 +1069,7 @@ public class PlanActivationFlow implements ServiceCallback {
         } else {
             // Stops at the first non-null inner response. The top-level message is used only when
             // none exists.
-            if (response != null && !response.getData().isEmpty()) {
+            if (response != null && response.getData() != null && !response.getData().isEmpty()) {
                 for (AlrelioResponse resp : response.getData()) {
                     if (resp != null) {
                         NetworkUtils.showResponseError(resp, activity);
@@ -1111,7 +1111,7 @@ public class PlanActivationFlow implements ServiceCallback {
                         openPlanActivated(new ArrayList<>(Collections.singletonList(soldPlan)));
                 } else {
                     trackPlanActivationFailed(consumerProduct, planDetail, dateOfPurchase, resp.getMsg());
-                    showBottomSheetMessage(response.getMsg());
+                    showBottomSheetMessage(resp.getMsg());
                 }
             }
         } else {

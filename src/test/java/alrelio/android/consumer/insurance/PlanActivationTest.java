@@ -237,6 +237,19 @@ public class PlanActivationTest {
     }
 
     @Test
+    public void aVoucherRefusedAsAWholeShowsTheServersMessage() {
+        backend.data.getAsJsonArray("consumerProducts").get(0).getAsJsonObject().addProperty("DateOfPurchase", LocalDate.now().minusDays(60).toString());
+        choose("Screen Care Gift");
+        ScanActivationCodeActivity scan = open(ScanActivationCodeActivity.class);
+        // The device has left the account meanwhile: the server refuses the request with no entry per plan.
+        backend.data.getAsJsonArray("consumerProducts").remove(0);
+        ((EditText) scan.findViewById(R.id.etActivationCode)).setText("SCV-2025");
+        scan.findViewById(R.id.btnContinue).performClick();
+        TestRun.await(() -> scan.getBottomSheetDialog().isShowing());
+        assertEquals("No product found", ((TextView) scan.getBottomSheetDialog().findViewById(R.id.tvBottomSheetTitle)).getText().toString());
+    }
+
+    @Test
     public void aPlanChosenForAServiceRequestIsActivatedOnItsOwnScreen() {
         ConsumerProduct phone = new Gson().fromJson(backend.data.getAsJsonArray("consumerProducts").get(0), ConsumerProduct.class);
         ClaimPlanSelectionActivity plans = open(ClaimPlanSelectionActivity.class,
