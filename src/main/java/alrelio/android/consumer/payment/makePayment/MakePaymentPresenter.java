@@ -162,10 +162,9 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
         paymentView.showProcessing();
 
         Observable.fromCallable((Callable<Source>) () -> createCardSourceSync(card, stripe, sourceIdHolder))
-                .doOnError(this::handleStripeError)
                 .subscribeOn(disposables.io())
                 .observeOn(disposables.ui())
-                .subscribe(source -> handleSourceResult(stripe, paymentParams, sourceIdHolder, card, source));
+                .subscribe(source -> handleSourceResult(stripe, paymentParams, sourceIdHolder, card, source), this::handleStripeError);
     }
 
     /**
@@ -183,6 +182,7 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
 
     private void handleStripeError(Throwable throwable) throws Exception {
         AlrelioApp.logError(throwable);
+        paymentView.hideProgress();
         Toast.makeText(context, context.getString(R.string.payment_failed_try_again), Toast.LENGTH_SHORT).show();
     }
 
@@ -222,10 +222,9 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
                 "exampleapp://stripecallback", id);
 
         Observable.fromCallable((Callable<Source>) () -> createSourceSync(stripe, sourceParams))
-                .doOnError(this::handle3DSecureError)
                 .subscribeOn(disposables.io())
                 .observeOn(disposables.ui())
-                .subscribe(source -> onSourceReady(paymentProcessID, source));
+                .subscribe(source -> onSourceReady(paymentProcessID, source), this::handle3DSecureError);
     }
 
     private static Source createSourceSync(Stripe stripe, SourceParams sourceParams) throws Exception {
@@ -234,7 +233,7 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
 
     /**
      * This creation failure is reported as non-retryable payment error, unlike the card-source
-     * failure, which only shows a toast.
+     * failure, which only hides the progress and shows a toast.
      */
     private void handle3DSecureError(Throwable throwable) throws Exception {
         Logger.d(throwable.getMessage());
@@ -290,6 +289,7 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
     @Override
     void startPaymentPolling(PaymentParams paymentParams, String stripeSource) {
         HashMap<String, Object> params = buildPaymentParams(paymentParams, stripeSource, true);
+        pollRetryCount = 0;
         pollPaymentStatus(params);
     }
 
@@ -615,8 +615,8 @@ public class MakePaymentPresenter extends MakePaymentContract.BasePaymentPresent
     /**
      * Both this method and pollPaymentStatus increment pollRetryCount, so each scheduled retry
      * advances it by two. Starting from 1 after the first poll, retries are scheduled at counts 1,
-     * 3, 5, 7 and 9, which gives six polls in total before the error is shown. The counter is
-     * never reset in this class.
+     * 3, 5, 7 and 9, which gives six polls in total before the error is shown. startPaymentPolling
+     * resets the counter, so each payment gets the same budget.
      */
     private void retryPollPayment(HashMap<String, Object> callProps, String message) {
         if (pollRetryCount < 10) {
