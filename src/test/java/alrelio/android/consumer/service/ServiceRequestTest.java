@@ -201,6 +201,41 @@ public class ServiceRequestTest {
         assertEquals(0, backend.data.getAsJsonArray("serviceRequests").size());
     }
 
+    @Test
+    public void aPaidPickupClaimAsksForTheEmailAndIsRaisedWithThatPayment() {
+        app.getSharedPreferences("consumer_preferences", 0).edit().putString("ConsumerEmail", "").commit();
+        InvoiceForClaimArguments claim = new Gson().fromJson("{SoldPlanID: 41, SoldPlanCoverageID: 410, IsAdvanceAdminFeeApplicable: true}",
+                InvoiceForClaimArguments.class);
+        Vendor courier = new Gson().fromJson("{VendorID: 7, DisplayName: Swift, IsDocRequired: 1}", Vendor.class);
+        ScheduleActivity activity = confirmation(schedule(11).putExtra("InvoiceClaimArguments", claim).putExtra("Vendor", courier));
+        TextView fee = activity.findViewById(R.id.tv_admin_fee);
+        TestRun.await(() -> fee.getText().toString().contains("499"));
+        activity.findViewById(R.id.btn_confirm_request).performClick();
+        Intent payment = shadowOf(activity).getNextStartedActivity();
+        com.razorpay.Checkout.payNext("pay_F1");
+        MakePaymentActivity pay = Robolectric.buildActivity(MakePaymentActivity.class, payment).setup().get();
+        TestRun.await(pay::isFinishing);
+        shadowOf(activity).receiveResult(payment, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        // The courier's slip goes by email, which the consumer has not given yet.
+        android.app.Dialog email = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) email.findViewById(R.id.etInput)).setText("asha@example.com");
+        email.findViewById(R.id.btnYes).performClick();
+        assertEquals(RaiseRequestResponseActivity.class.getName(), TestRun.nextStarted(activity).getComponent().getClassName());
+        assertEquals("pay_F1", backend.data.getAsJsonArray("serviceRequests").get(0).getAsJsonObject().get("PaymentID").getAsString());
+    }
+
+    @Test
+    public void aClaimWhoseAdminFeeComesToNothingIsRaisedWithoutPayment() {
+        backend.data.getAsJsonArray("soldPlans").get(0).getAsJsonObject().addProperty("AdminFee", 0);
+        InvoiceForClaimArguments claim = new Gson().fromJson("{SoldPlanID: 41, SoldPlanCoverageID: 410, IsAdvanceAdminFeeApplicable: true}",
+                InvoiceForClaimArguments.class);
+        ScheduleActivity activity = confirmation(schedule(12).putExtra("InvoiceClaimArguments", claim));
+        TestRun.await(() -> backend.quietFor(300));
+        activity.findViewById(R.id.btn_confirm_request).performClick();
+        assertEquals(RaiseRequestResponseActivity.class.getName(), TestRun.nextStarted(activity).getComponent().getClassName());
+        assertEquals(12, backend.data.getAsJsonArray("serviceRequests").get(0).getAsJsonObject().get("ServiceTypeID").getAsInt());
+    }
+
     /** The confirmation of the mode: its title, and the screen its back leads to. */
     private void confirmed(Intent intent, String title, Class<?> back) {
         RaiseRequestResponseActivity activity = Robolectric.buildActivity(RaiseRequestResponseActivity.class, intent).setup().get();

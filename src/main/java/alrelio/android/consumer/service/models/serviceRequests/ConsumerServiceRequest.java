@@ -286,6 +286,14 @@ public class ConsumerServiceRequest extends JsonParcelable {
         this.IsUrgent = isUrgent;
     }
 
+    public String getPaymentID() {
+        return PaymentID;
+    }
+
+    public String getPaymentProcessID() {
+        return PaymentProcessID;
+    }
+
     public void setPaymentID(String paymentID) {
         this.PaymentID = paymentID;
     }

@@ -892,9 +892,12 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
     }
 
     private void submitRequest() {
-        // Payment is needed when an advance admin fee applies, or for an upgrade request whose
-        // fetched amount was non-zero. Otherwise the request is submitted with no payment ids.
-        if (isAdvanceFeeApplicable() || (ServiceTypeUtils.isUpgradeRequest(serviceRequest) && payableAmount != null)) {
+        // Payment is needed when an advance admin fee applies or for an upgrade request, and its
+        // fetched amount was non-zero. An advance fee paid already (the email asked for after it)
+        // goes on with that payment's ids. Otherwise the request is submitted with no payment ids.
+        if (isAdvanceFeeApplicable() && !TextUtils.isEmpty(serviceRequest.getPaymentID())) {
+            onPaymentComplete(serviceRequest.getPaymentID(), serviceRequest.getPaymentProcessID());
+        } else if ((isAdvanceFeeApplicable() || ServiceTypeUtils.isUpgradeRequest(serviceRequest)) && payableAmount != null) {
             if (!isAwaitingPayment) {
                 // The first attempt uses the amount fetched during setupViews.
                 startPayment(payableAmount);
@@ -1326,9 +1329,9 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
                     }
                 }
             }
-            // Set after every result for this request code, paid or not. The next confirm then
-            // fetches a fresh payable amount instead of reusing the previous one, and
-            // onPaymentDetailsReceived starts the payment as soon as it arrives.
+            // Set after every result for this request code, paid or not. Unless an advance fee was
+            // paid, the next confirm then fetches a fresh payable amount instead of reusing the
+            // previous one, and onPaymentDetailsReceived starts the payment as soon as it arrives.
             isAwaitingPayment = true;
         }
     }
