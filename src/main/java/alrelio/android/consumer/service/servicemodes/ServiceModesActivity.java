@@ -356,6 +356,8 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
                 claimApprovedArguments.setAdvanceAdminFeeApplicable(response.getIsAdvanceChargeApplicable() == 1);
             }
             pickupInstructions = response.getPickupInstructions();
+            dropOffInstructions = null;
+            dropOffSlots = null;
             // Drop-off instructions and slots come only from the first drop-off vendor. If that
             // vendor has no instructions, the response-level drop-off instructions are used
             // instead.
