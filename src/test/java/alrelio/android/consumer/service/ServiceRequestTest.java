@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.razorpay.Checkout;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.TestRun;
@@ -226,12 +229,12 @@ public class ServiceRequestTest {
         TestRun.await(() -> fee.getText().toString().contains("499"));
         activity.findViewById(R.id.btn_confirm_request).performClick();
         Intent payment = shadowOf(activity).getNextStartedActivity();
-        com.razorpay.Checkout.payNext("pay_F1");
+        Checkout.payNext("pay_F1");
         MakePaymentActivity pay = Robolectric.buildActivity(MakePaymentActivity.class, payment).setup().get();
         TestRun.await(pay::isFinishing);
         shadowOf(activity).receiveResult(payment, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         // The courier's slip goes by email, which the consumer has not given yet.
-        android.app.Dialog email = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog email = ShadowDialog.getLatestDialog();
         ((EditText) email.findViewById(R.id.etInput)).setText("asha@example.com");
         email.findViewById(R.id.btnYes).performClick();
         assertEquals(RaiseRequestResponseActivity.class.getName(), TestRun.nextStarted(activity).getComponent().getClassName());
