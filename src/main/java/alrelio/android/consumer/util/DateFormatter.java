@@ -8,10 +8,6 @@ import java.util.Locale;
 import android.content.Context;
 import android.text.format.DateUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
-
 /**
  * Dates as the screens show them.
  */
