@@ -51,26 +51,26 @@ public final class AppComponentImpl implements CoreComponent {
 	private Provider<OkHttpClient> okHttpProvider;
 
 	private Provider<retrofit2.a.a.a_2> retrofitProvider;
-	private Provider<HttpLoggingInterceptor> okHttpClientProvider;
+	private Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 	private Provider<Context> contextProvider;
-	private Provider<RequestInterceptor> webServiceProvider;
+	private Provider<RequestInterceptor> requestInterceptorProvider;
 	private Provider<DataStore> consumerStoreProvider;
-	private Provider<HttpLoggingInterceptor.Level> interceptorProvider;
+	private Provider<HttpLoggingInterceptor.Level> loggingLevelProvider;
 
 	private Provider<String> baseUrlProvider;
 	private Provider<RxJava2CallAdapterFactory> rxAdapterProvider;
 
-	private Provider<ApiClient> apiServiceProvider;
-	private Provider<ApiService> repositoryProvider;
+	private Provider<ApiClient> apiClientProvider;
+	private Provider<ApiService> apiServiceProvider;
 
-	private Provider<BaseRepository> prefsProvider;
+	private Provider<BaseRepository> baseRepositoryProvider;
 	private Provider<LocalRepository> localRepositoryProvider;
 	private Provider<DataRepository> dataRepositoryProvider;
 
 	private Provider<Picasso> picassoProvider;
-	private Provider<ImageDownloader> webServiceApiProvider;
+	private Provider<ImageDownloader> imageDownloaderProvider;
 
-	private Provider<AppHelper> commonProvider;
+	private Provider<AppHelper> appHelperProvider;
 
 	private AppComponentImpl(AppModule appModuleParam,
 							 NetworkModule networkModuleParam, UiModule uiModuleParam) {
@@ -96,14 +96,14 @@ public final class AppComponentImpl implements CoreComponent {
 				DoubleCheck.provider(DataStore_Factory.create(contextProvider));
 
 		// The request interceptor needs both the context and the data store.
-		this.webServiceProvider = DoubleCheck.provider(RequestInterceptor_Factory.create(contextProvider, consumerStoreProvider));
+		this.requestInterceptorProvider = DoubleCheck.provider(RequestInterceptor_Factory.create(contextProvider, consumerStoreProvider));
 
-		this.interceptorProvider = DoubleCheck.provider(NetworkModule_ProvideLoggingLevelFactory.create(networkModuleParam));
-		okHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideLoggingInterceptorFactory.create(networkModuleParam, interceptorProvider));
+		this.loggingLevelProvider = DoubleCheck.provider(NetworkModule_ProvideLoggingLevelFactory.create(networkModuleParam));
+		loggingInterceptorProvider = DoubleCheck.provider(NetworkModule_ProvideLoggingInterceptorFactory.create(networkModuleParam, loggingLevelProvider));
 		// The OkHttp client combines the context, the request interceptor and the logging
 		// interceptor built from the logging level above.
 		this.okHttpProvider = DoubleCheck.provider(
-				NetworkModule_ProvideOkHttpClientFactory.create(networkModuleParam, contextProvider, webServiceProvider, okHttpClientProvider));
+				NetworkModule_ProvideOkHttpClientFactory.create(networkModuleParam, contextProvider, requestInterceptorProvider, loggingInterceptorProvider));
 
 		// retrofitProvider holds the converter factory, not a Retrofit instance.
 		retrofitProvider = DoubleCheck.provider(NetworkModule_ProvideConverterFactoryFactory.create(networkModuleParam));
@@ -115,26 +115,26 @@ public final class AppComponentImpl implements CoreComponent {
 
 		// ApiClient takes the client, the converter factory, the call adapter factory and the base
 		// URL, so all four must be set first.
-		apiServiceProvider =
+		apiClientProvider =
 				DoubleCheck.provider(ApiClient_Factory.create(okHttpProvider, retrofitProvider, rxAdapterProvider, baseUrlProvider));
 
-		repositoryProvider =
-				DoubleCheck.provider(NetworkModule_ProvideApiServiceFactory.create(networkModuleParam, apiServiceProvider));
+		apiServiceProvider =
+				DoubleCheck.provider(NetworkModule_ProvideApiServiceFactory.create(networkModuleParam, apiClientProvider));
 
-		this.prefsProvider = DoubleCheck.provider(BaseRepository_Factory.create());
+		this.baseRepositoryProvider = DoubleCheck.provider(BaseRepository_Factory.create());
 		this.localRepositoryProvider =
-				DoubleCheck.provider(NetworkModule_ProvideLocalRepositoryFactory.create(networkModuleParam, contextProvider, prefsProvider));
+				DoubleCheck.provider(NetworkModule_ProvideLocalRepositoryFactory.create(networkModuleParam, contextProvider, baseRepositoryProvider));
 		// The data repository joins the ApiService and the local repository.
 		this.dataRepositoryProvider =
-				DoubleCheck.provider(NetworkModule_ProvideDataRepositoryFactory.create(networkModuleParam, repositoryProvider, localRepositoryProvider));
+				DoubleCheck.provider(NetworkModule_ProvideDataRepositoryFactory.create(networkModuleParam, apiServiceProvider, localRepositoryProvider));
 
-		this.webServiceApiProvider =
+		this.imageDownloaderProvider =
 				DoubleCheck.provider(UiModule_ProvideImageDownloaderFactory.create(uiModuleParam, contextProvider));
 		// Picasso is built on the image downloader, so the downloader must be set up first.
 		this.picassoProvider =
-				DoubleCheck.provider(UiModule_ProvidePicassoFactory.create(uiModuleParam, webServiceApiProvider, contextProvider));
+				DoubleCheck.provider(UiModule_ProvidePicassoFactory.create(uiModuleParam, imageDownloaderProvider, contextProvider));
 
-		this.commonProvider = DoubleCheck.provider(AppHelper_Factory.create(contextProvider));
+		this.appHelperProvider = DoubleCheck.provider(AppHelper_Factory.create(contextProvider));
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public final class AppComponentImpl implements CoreComponent {
 
 	@Override
 	public BaseRepository providePrefs() {
-		return prefsProvider.get();
+		return baseRepositoryProvider.get();
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public final class AppComponentImpl implements CoreComponent {
 
 	@Override
 	public AppHelper provideCommon() {
-		return commonProvider.get();
+		return appHelperProvider.get();
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public final class AppComponentImpl implements CoreComponent {
 
 	@Override
 	public BaseRepository getSchedulers() {
-		return prefsProvider.get();
+		return baseRepositoryProvider.get();
 	}
 
 	@Override
