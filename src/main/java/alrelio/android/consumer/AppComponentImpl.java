@@ -67,7 +67,7 @@ public final class AppComponentImpl implements AppComponent {
    */
   private WarrantyRegistrationPresenter createFirstBootTask() {
     return FirstBootTaskFactory.create(Preconditions.checkNotNull(appDependencies.provideConsumerStore(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appDependencies.provideDataRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appDependencies.providePrefs(), "Cannot return null from a non-@Nullable component method"), ActivityProviders.provide(activityModule), Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
+        Preconditions.checkNotNull(appDependencies.provideDataRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appDependencies.provideBaseRepository(), "Cannot return null from a non-@Nullable component method"), ActivityProviders.provide(activityModule), Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -75,7 +75,7 @@ public final class AppComponentImpl implements AppComponent {
    * DiagnosisResultSyncer.
    */
   private DiagnosisResultSyncer createSyncLocalDataTask() {
-    return SyncLocalDataTaskFactory.create(Preconditions.checkNotNull(appDependencies.provideDataRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appDependencies.providePrefs(), "Cannot return null from a non-@Nullable component method"), ActivityProviders.provide(activityModule), Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
+    return SyncLocalDataTaskFactory.create(Preconditions.checkNotNull(appDependencies.provideDataRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appDependencies.provideBaseRepository(), "Cannot return null from a non-@Nullable component method"), ActivityProviders.provide(activityModule), Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @SuppressWarnings("unchecked")
@@ -205,7 +205,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   /**
-   * Same pattern for providePrefs.
+   * Same pattern for provideBaseRepository.
    */
   private static class BaseRepositoryProvider implements Provider<BaseRepository> {
     private final CoreComponent appDependencies;
@@ -220,7 +220,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     public BaseRepository provideBaseRepository() {
-      return Preconditions.checkNotNull(appDependencies.providePrefs(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appDependencies.provideBaseRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

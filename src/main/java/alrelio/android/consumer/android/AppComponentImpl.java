@@ -153,7 +153,7 @@ public final class AppComponentImpl implements CoreComponent {
 	}
 
 	@Override
-	public BaseRepository providePrefs() {
+	public BaseRepository provideBaseRepository() {
 		return baseRepositoryProvider.get();
 	}
 
@@ -168,7 +168,7 @@ public final class AppComponentImpl implements CoreComponent {
 	}
 
 	@Override
-	public AppHelper provideCommon() {
+	public AppHelper provideAppHelper() {
 		return appHelperProvider.get();
 	}
 

@@ -21,19 +21,19 @@ public interface CoreComponent {
 
     Picasso providePicasso();
 
-    BaseRepository providePrefs();
+    BaseRepository provideBaseRepository();
 
     LocalRepository provideLocalRepository();
 
     DataRepository provideDataRepository();
 
-    AppHelper provideCommon();
+    AppHelper provideAppHelper();
 
     void inject(AlrelioApp alrelioApp);
 
     /**
-     * The data source and the schedulers of requests sent outside a presenter (PlanActivationFlow;
-     * AddressFormPresenter names them apiDataSource() and baseRepository()).
+     * The data source and the schedulers of requests sent outside a presenter (PlanActivationFlow,
+     * NetworkUtils.request).
      */
     ApiDataSource getApiService();
 

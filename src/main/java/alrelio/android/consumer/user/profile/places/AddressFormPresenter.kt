@@ -39,9 +39,9 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
             val appComponent = (context?.applicationContext as AlrelioApp).component
             // When offline, apiService and disposables stay null, and requests are made with null
             // values.
-            if (appComponent?.provideDataRepository() != null && appComponent.providePrefs() != null) {
+            if (appComponent?.provideDataRepository() != null && appComponent.provideBaseRepository() != null) {
                 apiService = appComponent.provideDataRepository()
-                disposables = appComponent.providePrefs()
+                disposables = appComponent.provideBaseRepository()
             }
         }
         // Cached states come from earlier handleStatesResponse calls and include the placeholder
