@@ -236,7 +236,7 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 	 * inject sets consumerPreferences. Until this runs, that field is null.
 	 */
 	public void initComponent() {
-		appComponent = AppComponentImpl.builder()
+		appComponent = CoreComponentImpl.builder()
 				.setAppModule(new AppModule(this))
 				.build();
 		getComponent().inject(this);

@@ -12,7 +12,7 @@ import alrelio.android.consumer.data.source.DataRepository;
 import alrelio.android.consumer.data.source.local.LocalRepository;
 
 /**
- * The application graph that AppComponentImpl builds once at start.
+ * The application graph that CoreComponentImpl builds once at start.
  */
 public interface CoreComponent {
     Context provideContext();

@@ -47,7 +47,7 @@ import alrelio.android.consumer.webservice.api.RequestInterceptor_Factory;
  * Each binding is created once in initialize from its factory, and the provide methods read it
  * from these fields.
  */
-public final class AppComponentImpl implements CoreComponent {
+public final class CoreComponentImpl implements CoreComponent {
 	private Provider<OkHttpClient> okHttpProvider;
 
 	private Provider<retrofit2.a.a.a_2> retrofitProvider;
@@ -72,7 +72,7 @@ public final class AppComponentImpl implements CoreComponent {
 
 	private Provider<AppHelper> appHelperProvider;
 
-	private AppComponentImpl(AppModule appModuleParam,
+	private CoreComponentImpl(AppModule appModuleParam,
 							 NetworkModule networkModuleParam, UiModule uiModuleParam) {
 
 		initialize(appModuleParam, networkModuleParam, uiModuleParam);
@@ -217,7 +217,7 @@ public final class AppComponentImpl implements CoreComponent {
 			if (uiModule == null) {
 				uiModule = new UiModule();
 			}
-			return new AppComponentImpl(alrelioAppModule, networkModule, uiModule);
+			return new CoreComponentImpl(alrelioAppModule, networkModule, uiModule);
 		}
 
 		public Builder setAppModule(AppModule module) {
