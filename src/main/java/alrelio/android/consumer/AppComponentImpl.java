@@ -41,14 +41,14 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<BaseRepository> baseRepositoryProvider;
 
-  private Provider<BaseCallback> baseStorageProvider;
+  private Provider<BaseCallback> callbackProvider;
 
   private Provider<Context> contextProvider;
 
-  private Provider<DiagnosisPresenter> diagnosisManagerProvider;
+  private Provider<DiagnosisPresenter> diagnosisPresenterProvider;
 
   /**
-   * Both fields are kept because createFirstBootTask, createSyncLocalDataTask and the inject
+   * Both fields are kept because createWarrantyRegistrationPresenter, createDiagnosisResultSyncer and the inject
    * helpers read them after initialize.
    */
   private AppComponentImpl(ActivityModule activityModuleParam, CoreComponent appDependenciesParam) {
@@ -62,19 +62,19 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   /**
-   * Builds a new FirstBootTask on every call; each argument is fetched from appDependencies at
+   * Builds a new WarrantyRegistrationPresenter on every call; each argument is fetched from appDependencies at
    * that moment, not cached.
    */
-  private WarrantyRegistrationPresenter createFirstBootTask() {
+  private WarrantyRegistrationPresenter createWarrantyRegistrationPresenter() {
     return FirstBootTaskFactory.create(Preconditions.checkNotNull(appDependencies.provideConsumerStore(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appDependencies.provideDataRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appDependencies.provideBaseRepository(), "Cannot return null from a non-@Nullable component method"), ActivityProviders.provide(activityModule), Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
-   * Same as createFirstBootTask without the data store; each injected worker gets its own
+   * Same as createWarrantyRegistrationPresenter without the data store; each injected worker gets its own
    * DiagnosisResultSyncer.
    */
-  private DiagnosisResultSyncer createSyncLocalDataTask() {
+  private DiagnosisResultSyncer createDiagnosisResultSyncer() {
     return SyncLocalDataTaskFactory.create(Preconditions.checkNotNull(appDependencies.provideDataRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appDependencies.provideBaseRepository(), "Cannot return null from a non-@Nullable component method"), ActivityProviders.provide(activityModule), Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
   }
 
@@ -84,10 +84,10 @@ public final class AppComponentImpl implements AppComponent {
     // These providers hold no value; each get() calls the CoreComponent getter again.
     this.dataSourceProvider = new DataRepositoryProvider(appDependenciesParam);
     this.baseRepositoryProvider = new BaseRepositoryProvider(appDependenciesParam);
-    this.baseStorageProvider = ActivityProviders.create(activityModuleParam);
+    this.callbackProvider = ActivityProviders.create(activityModuleParam);
     this.contextProvider = new ContextProvider(appDependenciesParam);
     // All four providers must exist before this line, since DiagnosisModule.create receives them.
-    this.diagnosisManagerProvider = DoubleCheck.provider(DiagnosisModule.create(dataSourceProvider, baseRepositoryProvider, baseStorageProvider, contextProvider));
+    this.diagnosisPresenterProvider = DoubleCheck.provider(DiagnosisModule.create(dataSourceProvider, baseRepositoryProvider, callbackProvider, contextProvider));
   }
 
   /**
@@ -123,23 +123,23 @@ public final class AppComponentImpl implements AppComponent {
     // Context and data store come straight from appDependencies, not from contextProvider.
     FirstBootWorkerInjector.injectContext(instance, Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
     FirstBootWorkerInjector.injectDataStore(instance, Preconditions.checkNotNull(appDependencies.provideConsumerStore(), "Cannot return null from a non-@Nullable component method"));
-    // createFirstBootTask runs per injection, so each worker gets its own task.
-    FirstBootWorkerInjector.injectFirstBootTask(instance, createFirstBootTask());
+    // createWarrantyRegistrationPresenter runs per injection, so each worker gets its own presenter.
+    FirstBootWorkerInjector.injectFirstBootTask(instance, createWarrantyRegistrationPresenter());
     return instance;
   }
 
   private DiagnosisWorker injectDiagnosisWorker(DiagnosisWorker instance) {
     DiagnosisWorkerInjector.injectContext(instance, Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
     DiagnosisWorkerInjector.injectDataStore(instance, Preconditions.checkNotNull(appDependencies.provideConsumerStore(), "Cannot return null from a non-@Nullable component method"));
-    // The presenter comes from the one diagnosisManagerProvider field, unlike the per-call tasks
+    // The presenter comes from the one diagnosisPresenterProvider field, unlike the per-call tasks
     // above.
-    DiagnosisWorkerInjector.injectDiagnosisPresenter(instance, diagnosisManagerProvider.get());
+    DiagnosisWorkerInjector.injectDiagnosisPresenter(instance, diagnosisPresenterProvider.get());
     return instance;
   }
 
   private SyncLocalDataWorker injectSyncLocalDataWorker(SyncLocalDataWorker instance) {
     // Only the syncer is injected; no context or data store is set here.
-    SyncLocalDataWorkerInjector.injectDiagnosisResultSyncer(instance, createSyncLocalDataTask());
+    SyncLocalDataWorkerInjector.injectDiagnosisResultSyncer(instance, createDiagnosisResultSyncer());
     return instance;
   }
 
