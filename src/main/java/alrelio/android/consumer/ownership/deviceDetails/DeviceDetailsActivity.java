@@ -557,8 +557,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
      */
     public void openHome() {
         Intent intent = new Intent(this, HomeActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         Bundle bundle = new Bundle();
         bundle.putInt("fragId", R.id.navMyDevices);
         intent.putExtras(bundle);
@@ -619,9 +618,9 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
     public void onBackPressed() {
         hideKeyboard();
         if (AppConfig.restartHomeOnBack) {
-            Intent intent1 = new Intent(this, HomeActivity.class);
-            intent1.addFlags(268468224);
-            startActivity(intent1);
+            Intent intent = new Intent(this, HomeActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
         } else if (screenTag == null || (!screenTag.equalsIgnoreCase("My Devices") && !screenTag.equalsIgnoreCase("Home"))) {
             openHome();
         } else {
