@@ -605,7 +605,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
     }
 
     @Override
-    public void onDeleteFailed() {
+    public void onDeviceDeleted() {
         runOnUiThread(() -> onProductDeleted());
     }
 

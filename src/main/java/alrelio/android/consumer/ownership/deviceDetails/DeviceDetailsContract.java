@@ -19,7 +19,7 @@ public interface DeviceDetailsContract {
         /**
          * Called once the device is deleted at the server.
          */
-        void onDeleteFailed();
+        void onDeviceDeleted();
 
         void onPlanGroupsLoaded(ArrayList<PlanGroup> planGroups);
     }

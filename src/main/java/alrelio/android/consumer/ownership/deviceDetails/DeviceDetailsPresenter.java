@@ -82,7 +82,7 @@ public class DeviceDetailsPresenter extends BasePresenter {
                 break;
             case "deleteProduct":
                 view().hideProgress();
-                view().onDeleteFailed();
+                view().onDeviceDeleted();
                 break;
         }
     }
