@@ -79,6 +79,6 @@ public class PlanDetailsFragment extends Fragment {
     static void startActivation(Fragment page, PlanDetail plan, PlanGroup planGroup) {
         PlanGroup plans = plan != null ? PaymentResultHandler.buildSelectedPlan(plan, CollectionUtils.listOf(planGroup)) : planGroup;
         ((PlanActivationHost) page.requireActivity()).startActivation(
-                ((DeviceDetailsContract.DeviceDetailsPresenterContract) page.requireActivity()).getProduct(), CollectionUtils.listOf(plans));
+                ((DeviceDetailsContract.DeviceDetailsHost) page.requireActivity()).getProduct(), CollectionUtils.listOf(plans));
     }
 }

@@ -61,7 +61,7 @@ import alrelio.android.consumer.util.PaymentResultHandler;
  * A plan page's action starts that plan's activation, which this screen hosts.
  */
 public class DeviceDetailsActivity extends PlanActivationHost implements DeviceDetailsContract.DeviceDetailsView,
-       DeviceDetailsContract.DeviceDetailsPresenterContract, DynamicDeviceInfoFragment.DeviceInfoListener {
+       DeviceDetailsContract.DeviceDetailsHost, DynamicDeviceInfoFragment.DeviceInfoListener {
 
     @Inject
     DeviceDetailsPresenter presenter;

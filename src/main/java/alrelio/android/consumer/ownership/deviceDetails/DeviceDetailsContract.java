@@ -27,7 +27,7 @@ public interface DeviceDetailsContract {
     /**
      * What the pages of the device screen ask of it.
      */
-    interface DeviceDetailsPresenterContract {
+    interface DeviceDetailsHost {
         ConsumerProduct getProduct();
     }
 }

@@ -27,11 +27,11 @@ public class ServicesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_services, container, false);
-        ConsumerProduct product = ((DeviceDetailsContract.DeviceDetailsPresenterContract) requireActivity()).getProduct();
+        ConsumerProduct product = ((DeviceDetailsContract.DeviceDetailsHost) requireActivity()).getProduct();
         ((TextView) view.findViewById(R.id.tvServiceStatus)).setText(product.getConsumerServiceRequestID() > 0
                 ? getString(R.string.service_request_under_way, product.getConsumerServiceRequestID()) : getString(R.string.no_service_requests));
         view.findViewById(R.id.btnRaiseRequest).setOnClickListener(button ->
-                new ClaimRaiseRouter(((DeviceDetailsContract.DeviceDetailsPresenterContract) requireActivity()).getProduct(),
+                new ClaimRaiseRouter(((DeviceDetailsContract.DeviceDetailsHost) requireActivity()).getProduct(),
                         (BaseActivity) requireActivity(), "repair").onRaiseClaimClicked(false));
         return view;
     }

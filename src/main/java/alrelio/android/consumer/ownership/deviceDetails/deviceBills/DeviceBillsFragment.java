@@ -56,7 +56,7 @@ public class DeviceBillsFragment extends BaseFragment implements ServiceCallback
     public void onResume() {
         super.onResume();
         HashMap<String, Object> params = new HashMap<>();
-        params.put("ConsumerProductID", ((DeviceDetailsContract.DeviceDetailsPresenterContract) requireActivity()).getProduct().getConsumerProductID());
+        params.put("ConsumerProductID", ((DeviceDetailsContract.DeviceDetailsHost) requireActivity()).getProduct().getConsumerProductID());
         ApiClient.request("getBillDocuments", dataSource.getBillDocuments(params), repository, this);
     }
 
