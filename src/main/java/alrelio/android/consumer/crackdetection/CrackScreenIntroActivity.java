@@ -8,7 +8,7 @@ import android.view.View;
 
 import java.util.UUID;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity;
 
@@ -52,6 +52,6 @@ public class CrackScreenIntroActivity extends BaseActivity {
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
     }
 }

@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Collections;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity;
 
@@ -156,6 +156,6 @@ public class Camera2TestActivity extends BaseActivity {
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
     }
 }

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.DiagnosisComponent;
 import alrelio.android.consumer.DiagnosisComponentImpl;
 import alrelio.android.consumer.R;
@@ -340,7 +340,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     @Override
-    protected void inject(AppComponent2 component) {
+    protected void inject(ActivityComponent component) {
         component.inject(this);
     }
 

@@ -12,7 +12,7 @@ import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity2;
 import alrelio.android.consumer.base.mvp.BaseCallback;
@@ -101,7 +101,7 @@ public class DiagnosisSelectionActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
         appComponent.inject(this);
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.fragment.BaseFragment;
 import alrelio.android.consumer.data.DataStore;
@@ -37,7 +37,7 @@ public class DiagnosisSelectionFragment extends BaseFragment implements Diagnosi
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
         appComponent.inject(this);
     }
 

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.base.fragment.BaseFragment;
@@ -145,7 +145,7 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
     }
 
     @Override
-    protected void inject(AppComponent2 comp) {
+    protected void inject(ActivityComponent comp) {
         comp.inject(this);
     }
 

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity;
 
@@ -42,7 +42,7 @@ public class TouchScreenCheckActivity extends BaseActivity {
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.addDevice.selectSubcategory.SelectSubCategoryActivity;
 import alrelio.android.consumer.base.activity.BaseActivity;
@@ -48,7 +48,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
         appComponent.inject(this);
     }
 

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity;
 import alrelio.android.consumer.data.models.ConsumerProduct;
@@ -79,6 +79,6 @@ public class SerialIMEIActivity extends BaseActivity {
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
     }
 }

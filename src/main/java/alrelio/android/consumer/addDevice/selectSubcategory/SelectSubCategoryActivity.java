@@ -23,7 +23,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.addDevice.holders.VH_SubCategory;
 import alrelio.android.consumer.addDevice.selectModel.SelectModelActivity;
@@ -88,7 +88,7 @@ public class SelectSubCategoryActivity extends BaseActivity implements SelectSub
     }
 
     @Override
-    protected void inject(AppComponent2 activityComponent) {
+    protected void inject(ActivityComponent activityComponent) {
         activityComponent.inject(this);
     }
 

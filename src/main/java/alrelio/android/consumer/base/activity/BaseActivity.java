@@ -23,8 +23,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.HashMap;
 
-import alrelio.android.consumer.AppComponent2;
-import alrelio.android.consumer.AppComponent2Impl;
+import alrelio.android.consumer.ActivityComponent;
+import alrelio.android.consumer.ActivityComponentImpl;
 import alrelio.android.consumer.android.AlrelioApp;
 import alrelio.android.consumer.android.CoreComponent;
 import alrelio.android.consumer.base.mvp.BaseCallback;
@@ -58,10 +58,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCall
         consumerPreferences = ((AlrelioApp) getApplication()).getComponent().provideConsumerStore();
         bottomSheetDialog = new BottomSheetDialog(this);
         flow = getIntent().getStringExtra("flow");
-        inject(new AppComponent2Impl(((AlrelioApp) getApplication()).getComponent()));
+        inject(new ActivityComponentImpl(((AlrelioApp) getApplication()).getComponent()));
     }
 
-    protected abstract void inject(AppComponent2 appComponent);
+    protected abstract void inject(ActivityComponent appComponent);
 
     @Override
     public void setContentView(int layoutResID) {

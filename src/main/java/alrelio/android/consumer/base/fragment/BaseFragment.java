@@ -17,8 +17,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.HashMap;
 
-import alrelio.android.consumer.AppComponent2;
-import alrelio.android.consumer.AppComponent2Impl;
+import alrelio.android.consumer.ActivityComponent;
+import alrelio.android.consumer.ActivityComponentImpl;
 import alrelio.android.consumer.android.AlrelioApp;
 import alrelio.android.consumer.base.activity.BaseActivity;
 import alrelio.android.consumer.base.mvp.BaseCallback;
@@ -47,10 +47,10 @@ public abstract class BaseFragment extends Fragment implements BaseCallback {
         analytics = new AnalyticsTracker(context);
         AlrelioApp app = (AlrelioApp) context.getApplicationContext();
         consumerPreferences = app.getComponent().provideConsumerStore();
-        inject(new AppComponent2Impl(app.getComponent()));
+        inject(new ActivityComponentImpl(app.getComponent()));
     }
 
-    protected abstract void inject(AppComponent2 appComponent);
+    protected abstract void inject(ActivityComponent appComponent);
 
     public abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 

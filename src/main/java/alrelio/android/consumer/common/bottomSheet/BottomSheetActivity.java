@@ -1,6 +1,6 @@
 package alrelio.android.consumer.common.bottomSheet;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.base.activity.BaseActivity;
 
 /**
@@ -10,6 +10,6 @@ public class BottomSheetActivity extends BaseActivity {
     public static final String SCREEN_TAG = "BottomSheetActivity";
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
     }
 }

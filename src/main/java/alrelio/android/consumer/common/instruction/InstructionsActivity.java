@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity;
 
@@ -47,6 +47,6 @@ public class InstructionsActivity extends BaseActivity {
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
     }
 }

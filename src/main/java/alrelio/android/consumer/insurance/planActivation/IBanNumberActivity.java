@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.data.models.ConsumerProduct;
 import alrelio.android.consumer.insurance.PlanActivationFlow;
@@ -48,6 +48,6 @@ public class IBanNumberActivity extends PlanActivationHost {
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.data.models.ConsumerProduct;
 import alrelio.android.consumer.insurance.models.PlanGroup;
@@ -46,6 +46,6 @@ public class PlanActivationActivity extends PlanActivationHost {
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.android.AlrelioApp;
 import alrelio.android.consumer.data.models.ConsumerProduct;
@@ -50,6 +50,6 @@ public class ScanActivationCodeActivity extends PlanActivationHost {
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
     }
 }

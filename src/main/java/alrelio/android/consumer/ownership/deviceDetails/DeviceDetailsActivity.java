@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.android.AlrelioApp;
 import alrelio.android.consumer.android.ConnectivityState;
@@ -207,7 +207,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
         appComponent.inject(this);
     }
 

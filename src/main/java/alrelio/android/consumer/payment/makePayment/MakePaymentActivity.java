@@ -34,7 +34,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity;
 import alrelio.android.consumer.base.mvp.BaseCallback;
@@ -112,8 +112,8 @@ public class MakePaymentActivity extends BaseActivity implements MakePaymentCont
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent2) {
-        appComponent2.inject(this);
+    protected void inject(ActivityComponent activityComponent) {
+        activityComponent.inject(this);
     }
 
     private void readExtras() {

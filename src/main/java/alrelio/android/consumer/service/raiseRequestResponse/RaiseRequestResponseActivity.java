@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity2;
 import alrelio.android.consumer.base.mvp.BaseCallback;
@@ -144,7 +144,7 @@ public class RaiseRequestResponseActivity extends BaseActivity2 implements Raise
     }
 
     @Override
-    protected void inject(AppComponent2 component) {
+    protected void inject(ActivityComponent component) {
         component.inject(this);
     }
 

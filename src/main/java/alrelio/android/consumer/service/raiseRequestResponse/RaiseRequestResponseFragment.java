@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.fragment.BaseFragment;
 import alrelio.android.consumer.base.mvp.BaseCallback;
@@ -66,7 +66,7 @@ public class RaiseRequestResponseFragment extends BaseFragment {
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
         appComponent.inject(this);
     }
 

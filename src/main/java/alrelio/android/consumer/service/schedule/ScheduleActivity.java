@@ -2,7 +2,7 @@ package alrelio.android.consumer.service.schedule;
 
 import android.os.Bundle;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity;
 import alrelio.android.consumer.service.schedule.address.AddressFragment;
@@ -28,7 +28,7 @@ public class ScheduleActivity extends BaseActivity {
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.fragment.BaseFragment;
 import alrelio.android.consumer.service.models.serviceRequests.ConsumerServiceRequest;
@@ -26,7 +26,7 @@ public class IssuesFragment extends BaseFragment {
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
     }
 
     @Override

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import alrelio.android.consumer.R;
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.android.AlrelioApp;
 import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.base.activity.BaseActivity;
@@ -225,7 +225,7 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
         appComponent.inject(this);
     }
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.fragment.BaseFragment;
 import alrelio.android.consumer.service.models.serviceRequests.ConsumerServiceRequest;
@@ -36,7 +36,7 @@ public class TimeSlotFragment extends BaseFragment {
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
     }
 
     @Override

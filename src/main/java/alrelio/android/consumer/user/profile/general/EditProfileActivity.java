@@ -21,7 +21,7 @@ import com.google.i18n.phonenumbers.Phonenumber;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.android.AlrelioApp;
 import alrelio.android.consumer.base.activity.BaseActivity;
@@ -96,7 +96,7 @@ public class EditProfileActivity extends BaseActivity implements PhoneNumberWatc
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
         appComponent.inject(this);
     }
 

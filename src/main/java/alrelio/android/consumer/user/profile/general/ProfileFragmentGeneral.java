@@ -30,7 +30,7 @@ import io.reactivex.Flowable;
 
 import java.util.List;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.android.ConnectivityState;
 import alrelio.android.consumer.android.AlrelioApp;
@@ -90,7 +90,7 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
         appComponent.inject(this);
     }
 

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity;
 import alrelio.android.consumer.data.models.AttachFile;
@@ -165,7 +165,7 @@ public class ClaimRaiseActivity extends BaseActivity implements ClaimFormContrac
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
         appComponent.inject(this);
     }
 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity;
 import alrelio.android.consumer.base.adapter.BaseViewHolder;
@@ -320,7 +320,7 @@ public class ClaimPlanSelectionActivity extends BaseActivity implements MultiTyp
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
         appComponent.inject(this);
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.base.activity.BaseActivity;
 import alrelio.android.consumer.base.mvp.BaseCallback;
@@ -120,7 +120,7 @@ public class CoverageSelectionActivity extends BaseActivity implements BaseCallb
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
         appComponent.inject(this);
     }
 

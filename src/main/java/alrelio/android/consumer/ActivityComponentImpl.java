@@ -64,10 +64,10 @@ import alrelio.android.consumer.util.DeviceInfo;
  * Builds each screen's presenter from the application graph; every presenter gets a repository
  * of its own for the requests of its screen.
  */
-public final class AppComponent2Impl implements AppComponent2 {
+public final class ActivityComponentImpl implements ActivityComponent {
     private final CoreComponent appComponent;
 
-    public AppComponent2Impl(CoreComponent appComponent) {
+    public ActivityComponentImpl(CoreComponent appComponent) {
         this.appComponent = appComponent;
     }
 

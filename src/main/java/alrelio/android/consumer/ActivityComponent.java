@@ -32,7 +32,7 @@ import alrelio.android.consumer.warrantyregistration.warranty.WarrantyRegistrati
 /**
  * Injects the screens: each screen's presenter and fields.
  */
-public interface AppComponent2 {
+public interface ActivityComponent {
     // Home and profile
     void inject(HomeActivity homeActivity);
 
