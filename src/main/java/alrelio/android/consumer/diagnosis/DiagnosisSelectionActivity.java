@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
-import alrelio.android.consumer.base.activity.BaseActivity2;
+import alrelio.android.consumer.base.activity.FragmentContainerActivity;
 import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.common.bottomSheet.BottomSheetActivity;
 import alrelio.android.consumer.diagnosis.tradeIn.models.TradeInRequest;
@@ -26,7 +26,7 @@ import alrelio.android.consumer.util.FragmentNavigator;
  * DiagnosisSelectionActivity - hosts the diagnosis selection and start diagnosis screens.
  */
 
-public class DiagnosisSelectionActivity extends BaseActivity2 {
+public class DiagnosisSelectionActivity extends FragmentContainerActivity {
     private FragmentManager fragmentManager;
     private String screenTag;
     private int flow;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
-import alrelio.android.consumer.base.activity.BaseActivity2;
+import alrelio.android.consumer.base.activity.FragmentContainerActivity;
 import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.data.models.ConsumerProduct;
 import alrelio.android.consumer.data.models.ProductDetails;
@@ -24,7 +24,7 @@ import alrelio.android.consumer.util.FragmentNavigator;
  * Confirmation screen shown after a device is added or a request or claim is raised. The int extra
  * "listener" picks both the fragment shown and where back navigation goes.
  */
-public class RaiseRequestResponseActivity extends BaseActivity2 implements RaiseRequestResponseContract.View2 {
+public class RaiseRequestResponseActivity extends FragmentContainerActivity implements RaiseRequestResponseContract.View2 {
 
     private FragmentManager fragmentManager;
     private ConsumerProduct product;

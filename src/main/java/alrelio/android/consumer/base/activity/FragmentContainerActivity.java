@@ -4,7 +4,7 @@ package alrelio.android.consumer.base.activity;
  * A screen that shows its content as fragments in one container; a screen that was pushed on
  * another slides out to the right when it is left.
  */
-public abstract class BaseActivity2 extends BaseActivity {
+public abstract class FragmentContainerActivity extends BaseActivity {
     protected boolean isPushed;
 
     protected abstract int getContainerId();
