@@ -57,7 +57,7 @@ public class WarrantyRegistrationActivity extends BaseActivity implements Warran
         else if (rlFancyEmail.getVisibility() == View.VISIBLE && !Patterns.EMAIL_ADDRESS.matcher(email).matches())
             showMessage(getString(R.string.email_notValid), true);
         else {
-            presenter.openNextScreen();
+            presenter.showProgress();
             presenter.submitActivationData(presenter.buildActivationData(this, name, mobileNumber, email));
         }
     }

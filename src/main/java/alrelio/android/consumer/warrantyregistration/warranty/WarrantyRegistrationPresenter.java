@@ -29,7 +29,7 @@ public class WarrantyRegistrationPresenter extends WarrantyRegistrationContract.
     this.preferenceStore = preferenceStore;
   }
 
-  public void openNextScreen() {
+  public void showProgress() {
     ProgressDisplay progressDisplay = new ProgressDisplay(callback);
     progressDisplay.show();
   }
