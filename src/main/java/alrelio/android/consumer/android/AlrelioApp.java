@@ -77,7 +77,7 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 		androidx.multidex.MultiDex.install(this);
 	}
 
-	private void initNetworking() {
+	private void initHawk() {
 		HawkBuilder builder = Hawk.init(this);
 		builder.setEncryption(new NoEncryption());
 		builder.build();
@@ -215,7 +215,7 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 		super.onCreate();
 		initLogger();
 		initComponent();
-		initNetworking();
+		initHawk();
 		initCrashlytics();
 		createNotificationChannels();
 		initHooks();
