@@ -77,7 +77,7 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
     /**
      * Whether this fragment is in edit mode; a recreated fragment starts in view mode.
      */
-    private boolean sawEditMode;
+    private boolean isEditMode;
     private PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
     private PhoneNumberWatcher phoneNumberWatcher;
@@ -131,7 +131,7 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
         analytics.trackClick(view, getScreenName(), attributes);
         // The same button cancels while editing. Entering edit mode first goes through
         // runAfterAuth.
-        if (sawEditMode) exitEditMode();
+        if (isEditMode) exitEditMode();
         else
             runAfterAuth(this::enterEditMode, null);
     }
@@ -317,7 +317,7 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
         fillEditFields();
         // Set after the fields are filled. openEditActivity and handleBack use this flag to decide
         // whether to cancel.
-        sawEditMode = true;
+        isEditMode = true;
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_FORCED keeps the keyboard open until it is hidden explicitly.
         if (imm != null)
@@ -340,7 +340,7 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
         // Redraws the text views from preferences, so unsaved edits do not appear in them. The
         // edit fields are refilled on the next enter.
         showProfileDetails();
-        sawEditMode = false;
+        isEditMode = false;
         etConsumerName.setVisibility(View.GONE);
         etEmail.setVisibility(View.GONE);
         etAlternateNumber.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
     @Override
     public boolean handleBack() {
         // In edit mode, back cancels the edit instead of leaving the screen.
-        if (sawEditMode) {
+        if (isEditMode) {
             exitEditMode();
             return true;
         }
