@@ -233,7 +233,7 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
         // at once. Otherwise the handler runs only after handleStatesResponse has stored the
         // fetched list.
         if (!states.isNullOrEmpty()) {
-            fetchStatesFromServer(params)
+            notifyStatesLoaded(params)
         } else {
             showProgress(context?.getString(R.string.processing), false)
             ApiClient.request("getStateCodes", apiService?.stateCodes, disposables, this, params)
@@ -277,7 +277,7 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
             // Placeholder entry shown first in the state picker
             statesList.add(0, State(context?.getString(R.string.select_location), -1))
             dataStore?.put("states", states)
-            fetchStatesFromServer(bundle)
+            notifyStatesLoaded(bundle)
         } else {
             showError()
         }
@@ -334,7 +334,7 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
         }
     }
 
-    private fun fetchStatesFromServer(params: HashMap<String, Any>?) {
+    private fun notifyStatesLoaded(params: HashMap<String, Any>?) {
         insuranceHandler?.restWorkHandle("getStateCodes", params)
     }
 
