@@ -523,7 +523,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
     }
 
     private void onDeleteClicked(View view) {
-        // Confirmation runs through performAction before the delete dialog opens.
+        // Confirmation runs through runIfLoggedIn before the delete dialog opens.
         runIfLoggedIn(() -> onDeleteConfirmed(view), null);
     }
 

@@ -351,7 +351,7 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
     }
 
     /**
-     * Session expiry is forwarded only when the context itself is a BaseView.
+     * Session expiry is forwarded only when the context itself is a BaseCallback.
      */
     override fun onSessionExpired() {
         (context as? BaseCallback)?.sessionExpired()
