@@ -46,7 +46,7 @@ public class SelectSubCategoryActivity extends BaseActivity implements SelectSub
     @BindView(R.id.llLoading) LinearLayout llLoading;
     @BindView(R.id.ivBack) ImageView ivBack;
     @BindView(R.id.etSearchView) EditText etSearchView;
-    @BindView(R.id.llSearchModel) LinearLayout llSearchAddress;
+    @BindView(R.id.llSearchModel) LinearLayout llSearchModel;
     private boolean isPushed = false;
     private int listener = 3;
     private String source;
@@ -104,7 +104,7 @@ public class SelectSubCategoryActivity extends BaseActivity implements SelectSub
         ivBack.setImageResource(isPushed ? R.drawable.ic_back : R.drawable.ic_back_cross);
         baseToolbar.setVisibility(android.view.View.GONE);
         presenter.loadSubCategories(serviceCategory);
-        NetworkUtils.bindSearchView(etSearchView, llSearchAddress);
+        NetworkUtils.bindSearchView(etSearchView, llSearchModel);
     }
 
     /**

@@ -34,9 +34,7 @@ public class SelectSubCategoryActivity_ViewBinding extends BaseActivity_ViewBind
                 target.onBackPress();
             }
         });
-        // The field llSearchAddress is bound to the layout ID llSearchModel, so renaming either
-        // side breaks this lookup.
-        target.llSearchAddress = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llSearchModel, "field 'llSearchAddress'", LinearLayout.class);
+        target.llSearchModel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llSearchModel, "field 'llSearchModel'", LinearLayout.class);
         target.etSearchView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.etSearchView, "field 'etSearchView'", EditText.class);
     }
 }
