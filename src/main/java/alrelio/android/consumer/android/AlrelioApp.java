@@ -275,7 +275,7 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 	private void migratePreferences() {
 		// Each key is copied and then removed, so a second run finds nothing to do.
 		if (Hawk.contains("pushToken")) {
-			consumerPreferences.putString("pushToken", (String) Hawk.get("pushToken"));
+			consumerPreferences.putString("pushToken", Hawk.get("pushToken"));
 			Hawk.delete("pushToken");
 		}
 		if (Hawk.contains("ssoAccessToken")) {
@@ -317,7 +317,7 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 		// Only the open ID is kept from the stored external consumer. The entry is removed even
 		// when it has none.
 		if (Hawk.contains("ExternalConsumer")) {
-			ExternalConsumer externalConsumer = (ExternalConsumer) Hawk.get("ExternalConsumer");
+			ExternalConsumer externalConsumer = Hawk.get("ExternalConsumer");
 			if (externalConsumer != null && !TextUtils.isEmpty(externalConsumer.getOpenID())) {
 				consumerPreferences.putString("openId", externalConsumer.getOpenID());
 			}
@@ -326,7 +326,7 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 		// The entry is removed only when it holds a non-null ConsumerProduct. Any other value
 		// stays in the old store.
 		if (Hawk.contains("defaultDeviceProduct") && Hawk.get("defaultDeviceProduct") instanceof ConsumerProduct) {
-			ConsumerProduct consumerProduct = (ConsumerProduct) Hawk.get("defaultDeviceProduct");
+			ConsumerProduct consumerProduct = Hawk.get("defaultDeviceProduct");
 			if (consumerProduct != null) {
 				AlrelioApp.setDefaultDeviceProduct(consumerProduct);
 				consumerPreferences.putInt("defaultDeviceCPID", consumerProduct.getConsumerProductID());

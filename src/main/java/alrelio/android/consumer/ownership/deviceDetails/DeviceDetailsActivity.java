@@ -23,7 +23,6 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import io.reactivex.Flowable;
-import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 
@@ -222,7 +221,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
 
     private void readIntentExtras() {
         Intent intent = getIntent();
-        product = (ConsumerProduct) intent.getParcelableExtra("ConsumerProduct");
+        product = intent.getParcelableExtra("ConsumerProduct");
         screenTag = intent.getStringExtra("screenTag");
         planType = intent.getStringExtra("planType");
         isMultiple = intent.getBooleanExtra("isMultiple", false);
@@ -400,7 +399,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
     public void onPlanGroupsLoaded(ArrayList<PlanGroup> planGroups) {
         // Plan types without plans get no tab; refreshTabs then shows the added tabs.
         Flowable.fromIterable(PaymentResultHandler.groupByPlanType(planGroups))
-                .filter((Predicate<PlanTypeWrapper>) PlanTypeWrapper::hasPlans)
+                .filter(PlanTypeWrapper::hasPlans)
                 .forEach(wrapper -> addPlanTab(wrapper))
                 .dispose();
         refreshTabs();
@@ -513,7 +512,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
     public void editDeviceDetails(View view) {
         analytics.trackClick(view, getScreenName(), attributes);
         View bottomSheetView = LayoutInflater.from(context).inflate(R.layout.bottomsheet_device_details, null, false);
-        RelativeLayout deleteDeviceLayout = (RelativeLayout) bottomSheetView.findViewById(R.id.rlDeleteDevice);
+        RelativeLayout deleteDeviceLayout = bottomSheetView.findViewById(R.id.rlDeleteDevice);
         deleteDeviceLayout.setOnClickListener(view1 -> onDeleteClicked(view1));
         if (product.getProductUniqueID() != null && product.getProductUniqueID().equalsIgnoreCase(productSession.getProductUniqueId())) {
             deleteDeviceLayout.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class WarrantyRegistrationPresenter extends WarrantyRegistrationContract.
       String email) {
     // Integer division gives whole seconds, e.g. 1700000000123 ms becomes 1700000000.
     long activationTime = System.currentTimeMillis() / 1000;
-    HashMap<String, Object> uiData = (HashMap<String, Object>) Hawk.get("FirstBoot", null);
+    HashMap<String, Object> uiData = Hawk.get("FirstBoot", null);
     // A full record is built only when the "FirstBoot" lookup returns null; otherwise the stored
     // one gets the passed name, mobile number and email.
     if (uiData == null) {

@@ -78,7 +78,7 @@ public class EditProfileActivity extends BaseActivity implements PhoneNumberWatc
     }
 
     private void loadCachedUser() {
-        HashMap cachedUser = (HashMap) com.orhanobut.hawk.Hawk.get("FirstBoot");
+        HashMap cachedUser = com.orhanobut.hawk.Hawk.get("FirstBoot");
         if (cachedUser != null && cachedUser.get("Email") != null) {
             String email = cachedUser.get("Email").toString();
             if (!TextUtils.isEmpty(email)) {

@@ -354,7 +354,7 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
     private void setDividersVisible(boolean visible) {
         // With editing disabled the dividers are left untouched.
         if (!AppConfig.editDisabled)
-            Flowable.fromIterable(dividers).subscribe((io.reactivex.functions.Consumer<View>) view -> view.setVisibility(visible ? View.GONE : View.VISIBLE));
+            Flowable.fromIterable(dividers).subscribe(view -> view.setVisibility(visible ? View.GONE : View.VISIBLE));
     }
 
     private void setEditButtonState(boolean isEditEnabled) {

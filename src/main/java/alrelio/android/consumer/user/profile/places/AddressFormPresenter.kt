@@ -46,7 +46,7 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
         }
         // Cached states come from earlier handleStatesResponse calls and include the placeholder
         // entry.
-        states = dataStore?.getList("states", State::class.java) as ArrayList<State>?
+        states = dataStore?.getList("states", State::class.java)
         loadCountryConfig()
     }
 
@@ -60,7 +60,7 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
 
     private fun loadCountryConfig() {
         try {
-            val wrapper = dataStore?.get("countryWrapper", CountryWrapper::class.java) as CountryWrapper?
+            val wrapper = dataStore?.get("countryWrapper", CountryWrapper::class.java)
             if (wrapper != null && !wrapper.countries.isNullOrEmpty()) {
                 // Only the first country's configuration is used.
                 val fields = wrapper.countries?.get(0)?.countryConfig?.addressFields
