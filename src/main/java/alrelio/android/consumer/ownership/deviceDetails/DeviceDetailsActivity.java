@@ -311,7 +311,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
         } else {
             tvInRepair.setVisibility(View.VISIBLE);
             tvInRepair.setTextColor(ContextCompat.getColor(context, R.color.general_text));
-            tvInRepair.setText(String.format("• %s", new Object[]{product.getDeviceStateName()}));
+            tvInRepair.setText(String.format("• %s", product.getDeviceStateName()));
         }
     }
 
@@ -645,7 +645,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
         // Refreshes only when ConnectivityState allows it for this screen's refreshState, which is
         // set to 1 afterwards.
         if (ConnectivityState.logStateChange(refreshState)) {
-            Logger.i("App Online. Refreshing device details", new Object[0]);
+            Logger.i("App Online. Refreshing device details");
             // Product details are refetched only for a saved product; plans and plan tabs are
             // redone either way.
             if (product.getConsumerProductID() != 0) {

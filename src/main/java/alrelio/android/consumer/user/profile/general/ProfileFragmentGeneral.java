@@ -109,13 +109,13 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
         // fragment is resumed.
         EventBus.subscribe("appOnline", this, o -> {
             if (ConnectivityState.isOnlineWith(isConnected())) {
-                com.orhanobut.logger.Logger.i("App online. Refreshing consumer profile", new Object[0]);
+                com.orhanobut.logger.Logger.i("App online. Refreshing consumer profile");
                 presenter.loadProfile(consumerPreferences.getConsumerId(), false);
             }
         });
 
         String name = consumerPreferences.getString("ConsumerName");
-        com.orhanobut.logger.Logger.i(name, new Object[0]);
+        com.orhanobut.logger.Logger.i(name);
 	    // The second argument is false when a name is already stored and true when it is missing.
 	    if (name != null && !name.isEmpty())
         presenter.loadProfile(consumerPreferences.getConsumerId(), false);
