@@ -88,7 +88,7 @@ public class ConnectivityState {
     /**
      * Returns true for any previous state other than online (1).
      */
-    public static boolean logStateChange(int prevState) {
+    public static boolean shouldRefresh(int prevState) {
         Logger.i("Previous State: " + prevState);
         return prevState != 1;
     }

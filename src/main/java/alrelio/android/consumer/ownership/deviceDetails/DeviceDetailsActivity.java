@@ -98,7 +98,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
     private boolean needsRefresh = false;
 
     /**
-     * The state passed to ConnectivityState.logStateChange on an online event: 0 until the first
+     * The state passed to ConnectivityState.shouldRefresh on an online event: 0 until the first
      * such refresh, 1 after it.
      */
     private int refreshState;
@@ -644,7 +644,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
     private void onAppOnline(Object o) throws Exception {
         // Refreshes only when ConnectivityState allows it for this screen's refreshState, which is
         // set to 1 afterwards.
-        if (ConnectivityState.logStateChange(refreshState)) {
+        if (ConnectivityState.shouldRefresh(refreshState)) {
             Logger.i("App Online. Refreshing device details");
             // Product details are refetched only for a saved product; plans and plan tabs are
             // redone either way.
