@@ -152,8 +152,8 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 	private void createNotificationChannels() {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		if (manager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			NotificationChannel channel1 = new NotificationChannel("alrelio_general", "default", NotificationManager.IMPORTANCE_DEFAULT);
-			manager.createNotificationChannel(channel1);
+			NotificationChannel channel = new NotificationChannel("alrelio_general", "default", NotificationManager.IMPORTANCE_DEFAULT);
+			manager.createNotificationChannel(channel);
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			CleverTapAPI.createNotificationChannelGroup(getApplicationContext(), "alrelio_general", "default");
