@@ -21,7 +21,7 @@ import alrelio.android.consumer.diagnosis.services.SyncLocalDataWorkerInjector;
 import alrelio.android.consumer.localNotification.LocalNotificationWorker;
 import alrelio.android.consumer.localNotification.LocalNotificationWorkerInjector;
 import alrelio.android.consumer.warrantyregistration.warranty.WarrantyRegistrationPresenter;
-import alrelio.android.consumer.warrantyregistration.boot.FirstBootTaskFactory;
+import alrelio.android.consumer.warrantyregistration.boot.WarrantyRegistrationPresenterFactory;
 import alrelio.android.consumer.warrantyregistration.boot.FirstBootWorker;
 import alrelio.android.consumer.warrantyregistration.boot.FirstBootWorkerInjector;
 import dagger.internal.DoubleCheck;
@@ -66,7 +66,7 @@ public final class AppComponentImpl implements AppComponent {
    * that moment, not cached.
    */
   private WarrantyRegistrationPresenter createWarrantyRegistrationPresenter() {
-    return FirstBootTaskFactory.create(Preconditions.checkNotNull(appDependencies.provideConsumerStore(), "Cannot return null from a non-@Nullable component method"),
+    return WarrantyRegistrationPresenterFactory.create(Preconditions.checkNotNull(appDependencies.provideConsumerStore(), "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(appDependencies.provideDataRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appDependencies.provideBaseRepository(), "Cannot return null from a non-@Nullable component method"), ActivityProviders.provide(activityModule), Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
   }
 
@@ -124,7 +124,7 @@ public final class AppComponentImpl implements AppComponent {
     FirstBootWorkerInjector.injectContext(instance, Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
     FirstBootWorkerInjector.injectDataStore(instance, Preconditions.checkNotNull(appDependencies.provideConsumerStore(), "Cannot return null from a non-@Nullable component method"));
     // createWarrantyRegistrationPresenter runs per injection, so each worker gets its own presenter.
-    FirstBootWorkerInjector.injectFirstBootTask(instance, createWarrantyRegistrationPresenter());
+    FirstBootWorkerInjector.injectWarrantyRegistrationPresenter(instance, createWarrantyRegistrationPresenter());
     return instance;
   }
 

@@ -23,7 +23,7 @@ import alrelio.android.consumer.warrantyregistration.warranty.WarrantyRegistrati
 public class FirstBootWorker extends Worker implements WarrantyRegistrationContract.WarrantyRegistrationView {
     Context context;
     DataStore dataStore;
-    WarrantyRegistrationPresenter firstBootTask;
+    WarrantyRegistrationPresenter presenter;
 
     public FirstBootWorker(Context context, WorkerParameters params) {
         super(context, params);
@@ -38,7 +38,7 @@ public class FirstBootWorker extends Worker implements WarrantyRegistrationContr
                 .inject(this);
         if (!dataStore.getBoolean("WarrantyRegisteredOnServer")) {
             Hawk.put("TotalBootTime", SystemClock.elapsedRealtime());
-            firstBootTask.submitActivationData(firstBootTask.buildActivationData(context, dataStore.getString("ConsumerName"),
+            presenter.submitActivationData(presenter.buildActivationData(context, dataStore.getString("ConsumerName"),
                     dataStore.getMobileNumber(), dataStore.getString("ConsumerEmail")));
         }
         return Result.success();

@@ -17,7 +17,7 @@ public final class FirstBootWorkerInjector {
         instance.dataStore = dataStore;
     }
 
-    public static void injectFirstBootTask(FirstBootWorker instance, WarrantyRegistrationPresenter firstBootTask) {
-        instance.firstBootTask = firstBootTask;
+    public static void injectWarrantyRegistrationPresenter(FirstBootWorker instance, WarrantyRegistrationPresenter presenter) {
+        instance.presenter = presenter;
     }
 }

@@ -9,9 +9,9 @@ import alrelio.android.consumer.data.source.ApiDataSource;
 import alrelio.android.consumer.warrantyregistration.warranty.WarrantyRegistrationPresenter;
 
 /**
- * The first-boot task is the warranty registration's presenter, reporting to the first-boot worker.
+ * Makes the warranty registration's presenter for the first-boot worker, which it reports to.
  */
-public final class FirstBootTaskFactory {
+public final class WarrantyRegistrationPresenterFactory {
     public static WarrantyRegistrationPresenter create(DataStore dataStore, ApiDataSource apiService, BaseRepository disposables,
                                                       BaseCallback view, Context context) {
         return new WarrantyRegistrationPresenter(apiService, disposables, view, context, dataStore);
