@@ -21,7 +21,7 @@ import alrelio.android.consumer.diagnosis.services.SyncLocalDataWorkerInjector;
 import alrelio.android.consumer.localNotification.LocalNotificationWorker;
 import alrelio.android.consumer.localNotification.LocalNotificationWorkerInjector;
 import alrelio.android.consumer.warrantyregistration.warranty.WarrantyRegistrationPresenter;
-import alrelio.android.consumer.warrantyregistration.boot.FirstBootTaskFactory;
+import alrelio.android.consumer.warrantyregistration.boot.WarrantyRegistrationPresenterFactory;
 import alrelio.android.consumer.warrantyregistration.boot.FirstBootWorker;
 import alrelio.android.consumer.warrantyregistration.boot.FirstBootWorkerInjector;
 import dagger.internal.DoubleCheck;
@@ -41,14 +41,14 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<BaseRepository> baseRepositoryProvider;
 
-  private Provider<BaseCallback> baseStorageProvider;
+  private Provider<BaseCallback> callbackProvider;
 
   private Provider<Context> contextProvider;
 
-  private Provider<DiagnosisPresenter> diagnosisManagerProvider;
+  private Provider<DiagnosisPresenter> diagnosisPresenterProvider;
 
   /**
-   * Both fields are kept because createFirstBootTask, createSyncLocalDataTask and the inject
+   * Both fields are kept because createWarrantyRegistrationPresenter, createDiagnosisResultSyncer and the inject
    * helpers read them after initialize.
    */
   private AppComponentImpl(ActivityModule activityModuleParam, CoreComponent appDependenciesParam) {
@@ -62,20 +62,20 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   /**
-   * Builds a new FirstBootTask on every call; each argument is fetched from appDependencies at
+   * Builds a new WarrantyRegistrationPresenter on every call; each argument is fetched from appDependencies at
    * that moment, not cached.
    */
-  private WarrantyRegistrationPresenter createFirstBootTask() {
-    return FirstBootTaskFactory.create(Preconditions.checkNotNull(appDependencies.provideConsumerStore(), "Cannot return null from a non-@Nullable component method"),
-        Preconditions.checkNotNull(appDependencies.provideDataRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appDependencies.providePrefs(), "Cannot return null from a non-@Nullable component method"), ActivityProviders.provide(activityModule), Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
+  private WarrantyRegistrationPresenter createWarrantyRegistrationPresenter() {
+    return WarrantyRegistrationPresenterFactory.create(Preconditions.checkNotNull(appDependencies.provideConsumerStore(), "Cannot return null from a non-@Nullable component method"),
+        Preconditions.checkNotNull(appDependencies.provideDataRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appDependencies.provideBaseRepository(), "Cannot return null from a non-@Nullable component method"), ActivityProviders.provide(activityModule), Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
-   * Same as createFirstBootTask without the data store; each injected worker gets its own
+   * Same as createWarrantyRegistrationPresenter without the data store; each injected worker gets its own
    * DiagnosisResultSyncer.
    */
-  private DiagnosisResultSyncer createSyncLocalDataTask() {
-    return SyncLocalDataTaskFactory.create(Preconditions.checkNotNull(appDependencies.provideDataRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appDependencies.providePrefs(), "Cannot return null from a non-@Nullable component method"), ActivityProviders.provide(activityModule), Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
+  private DiagnosisResultSyncer createDiagnosisResultSyncer() {
+    return SyncLocalDataTaskFactory.create(Preconditions.checkNotNull(appDependencies.provideDataRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(appDependencies.provideBaseRepository(), "Cannot return null from a non-@Nullable component method"), ActivityProviders.provide(activityModule), Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @SuppressWarnings("unchecked")
@@ -84,10 +84,10 @@ public final class AppComponentImpl implements AppComponent {
     // These providers hold no value; each get() calls the CoreComponent getter again.
     this.dataSourceProvider = new DataRepositoryProvider(appDependenciesParam);
     this.baseRepositoryProvider = new BaseRepositoryProvider(appDependenciesParam);
-    this.baseStorageProvider = ActivityProviders.create(activityModuleParam);
+    this.callbackProvider = ActivityProviders.create(activityModuleParam);
     this.contextProvider = new ContextProvider(appDependenciesParam);
     // All four providers must exist before this line, since DiagnosisModule.create receives them.
-    this.diagnosisManagerProvider = DoubleCheck.provider(DiagnosisModule.create(dataSourceProvider, baseRepositoryProvider, baseStorageProvider, contextProvider));
+    this.diagnosisPresenterProvider = DoubleCheck.provider(DiagnosisModule.create(dataSourceProvider, baseRepositoryProvider, callbackProvider, contextProvider));
   }
 
   /**
@@ -123,23 +123,23 @@ public final class AppComponentImpl implements AppComponent {
     // Context and data store come straight from appDependencies, not from contextProvider.
     FirstBootWorkerInjector.injectContext(instance, Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
     FirstBootWorkerInjector.injectDataStore(instance, Preconditions.checkNotNull(appDependencies.provideConsumerStore(), "Cannot return null from a non-@Nullable component method"));
-    // createFirstBootTask runs per injection, so each worker gets its own task.
-    FirstBootWorkerInjector.injectFirstBootTask(instance, createFirstBootTask());
+    // createWarrantyRegistrationPresenter runs per injection, so each worker gets its own presenter.
+    FirstBootWorkerInjector.injectWarrantyRegistrationPresenter(instance, createWarrantyRegistrationPresenter());
     return instance;
   }
 
   private DiagnosisWorker injectDiagnosisWorker(DiagnosisWorker instance) {
     DiagnosisWorkerInjector.injectContext(instance, Preconditions.checkNotNull(appDependencies.provideContext(), "Cannot return null from a non-@Nullable component method"));
     DiagnosisWorkerInjector.injectDataStore(instance, Preconditions.checkNotNull(appDependencies.provideConsumerStore(), "Cannot return null from a non-@Nullable component method"));
-    // The presenter comes from the one diagnosisManagerProvider field, unlike the per-call tasks
+    // The presenter comes from the one diagnosisPresenterProvider field, unlike the per-call tasks
     // above.
-    DiagnosisWorkerInjector.injectDiagnosisPresenter(instance, diagnosisManagerProvider.get());
+    DiagnosisWorkerInjector.injectDiagnosisPresenter(instance, diagnosisPresenterProvider.get());
     return instance;
   }
 
   private SyncLocalDataWorker injectSyncLocalDataWorker(SyncLocalDataWorker instance) {
     // Only the syncer is injected; no context or data store is set here.
-    SyncLocalDataWorkerInjector.injectDiagnosisResultSyncer(instance, createSyncLocalDataTask());
+    SyncLocalDataWorkerInjector.injectDiagnosisResultSyncer(instance, createDiagnosisResultSyncer());
     return instance;
   }
 
@@ -205,7 +205,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   /**
-   * Same pattern for providePrefs.
+   * Same pattern for provideBaseRepository.
    */
   private static class BaseRepositoryProvider implements Provider<BaseRepository> {
     private final CoreComponent appDependencies;
@@ -220,7 +220,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     public BaseRepository provideBaseRepository() {
-      return Preconditions.checkNotNull(appDependencies.providePrefs(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appDependencies.provideBaseRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

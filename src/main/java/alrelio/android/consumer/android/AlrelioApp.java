@@ -77,7 +77,7 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 		androidx.multidex.MultiDex.install(this);
 	}
 
-	private void initNetworking() {
+	private void initHawk() {
 		HawkBuilder builder = Hawk.init(this);
 		builder.setEncryption(new NoEncryption());
 		builder.build();
@@ -152,8 +152,8 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 	private void createNotificationChannels() {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		if (manager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			NotificationChannel channel1 = new NotificationChannel("alrelio_general", "default", NotificationManager.IMPORTANCE_DEFAULT);
-			manager.createNotificationChannel(channel1);
+			NotificationChannel channel = new NotificationChannel("alrelio_general", "default", NotificationManager.IMPORTANCE_DEFAULT);
+			manager.createNotificationChannel(channel);
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			CleverTapAPI.createNotificationChannelGroup(getApplicationContext(), "alrelio_general", "default");
@@ -215,7 +215,7 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 		super.onCreate();
 		initLogger();
 		initComponent();
-		initNetworking();
+		initHawk();
 		initCrashlytics();
 		createNotificationChannels();
 		initHooks();
@@ -236,7 +236,7 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 	 * inject sets consumerPreferences. Until this runs, that field is null.
 	 */
 	public void initComponent() {
-		appComponent = AppComponentImpl.builder()
+		appComponent = CoreComponentImpl.builder()
 				.setAppModule(new AppModule(this))
 				.build();
 		getComponent().inject(this);
@@ -275,7 +275,7 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 	private void migratePreferences() {
 		// Each key is copied and then removed, so a second run finds nothing to do.
 		if (Hawk.contains("pushToken")) {
-			consumerPreferences.putString("pushToken", (String) Hawk.get("pushToken"));
+			consumerPreferences.putString("pushToken", Hawk.get("pushToken"));
 			Hawk.delete("pushToken");
 		}
 		if (Hawk.contains("ssoAccessToken")) {
@@ -317,7 +317,7 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 		// Only the open ID is kept from the stored external consumer. The entry is removed even
 		// when it has none.
 		if (Hawk.contains("ExternalConsumer")) {
-			ExternalConsumer externalConsumer = (ExternalConsumer) Hawk.get("ExternalConsumer");
+			ExternalConsumer externalConsumer = Hawk.get("ExternalConsumer");
 			if (externalConsumer != null && !TextUtils.isEmpty(externalConsumer.getOpenID())) {
 				consumerPreferences.putString("openId", externalConsumer.getOpenID());
 			}
@@ -326,7 +326,7 @@ public class AlrelioApp extends androidx.multidex.MultiDexApplication {
 		// The entry is removed only when it holds a non-null ConsumerProduct. Any other value
 		// stays in the old store.
 		if (Hawk.contains("defaultDeviceProduct") && Hawk.get("defaultDeviceProduct") instanceof ConsumerProduct) {
-			ConsumerProduct consumerProduct = (ConsumerProduct) Hawk.get("defaultDeviceProduct");
+			ConsumerProduct consumerProduct = Hawk.get("defaultDeviceProduct");
 			if (consumerProduct != null) {
 				AlrelioApp.setDefaultDeviceProduct(consumerProduct);
 				consumerPreferences.putInt("defaultDeviceCPID", consumerProduct.getConsumerProductID());

@@ -23,7 +23,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.addDevice.holders.VH_SubCategory;
 import alrelio.android.consumer.addDevice.selectModel.SelectModelActivity;
@@ -46,7 +46,7 @@ public class SelectSubCategoryActivity extends BaseActivity implements SelectSub
     @BindView(R.id.llLoading) LinearLayout llLoading;
     @BindView(R.id.ivBack) ImageView ivBack;
     @BindView(R.id.etSearchView) EditText etSearchView;
-    @BindView(R.id.llSearchModel) LinearLayout llSearchAddress;
+    @BindView(R.id.llSearchModel) LinearLayout llSearchModel;
     private boolean isPushed = false;
     private int listener = 3;
     private String source;
@@ -88,7 +88,7 @@ public class SelectSubCategoryActivity extends BaseActivity implements SelectSub
     }
 
     @Override
-    protected void inject(AppComponent2 activityComponent) {
+    protected void inject(ActivityComponent activityComponent) {
         activityComponent.inject(this);
     }
 
@@ -104,7 +104,7 @@ public class SelectSubCategoryActivity extends BaseActivity implements SelectSub
         ivBack.setImageResource(isPushed ? R.drawable.ic_back : R.drawable.ic_back_cross);
         baseToolbar.setVisibility(android.view.View.GONE);
         presenter.loadSubCategories(serviceCategory);
-        NetworkUtils.bindSearchView(etSearchView, llSearchAddress);
+        NetworkUtils.bindSearchView(etSearchView, llSearchModel);
     }
 
     /**

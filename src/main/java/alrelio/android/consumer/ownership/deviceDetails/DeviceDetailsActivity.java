@@ -23,13 +23,12 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import io.reactivex.Flowable;
-import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.android.AlrelioApp;
 import alrelio.android.consumer.android.ConnectivityState;
@@ -61,7 +60,7 @@ import alrelio.android.consumer.util.PaymentResultHandler;
  * A plan page's action starts that plan's activation, which this screen hosts.
  */
 public class DeviceDetailsActivity extends PlanActivationHost implements DeviceDetailsContract.DeviceDetailsView,
-       DeviceDetailsContract.DeviceDetailsPresenterContract, DynamicDeviceInfoFragment.DeviceInfoListener {
+       DeviceDetailsContract.DeviceDetailsHost, DynamicDeviceInfoFragment.DeviceInfoListener {
 
     @Inject
     DeviceDetailsPresenter presenter;
@@ -99,7 +98,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
     private boolean needsRefresh = false;
 
     /**
-     * The state passed to ConnectivityState.logStateChange on an online event: 0 until the first
+     * The state passed to ConnectivityState.shouldRefresh on an online event: 0 until the first
      * such refresh, 1 after it.
      */
     private int refreshState;
@@ -207,7 +206,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
         appComponent.inject(this);
     }
 
@@ -222,7 +221,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
 
     private void readIntentExtras() {
         Intent intent = getIntent();
-        product = (ConsumerProduct) intent.getParcelableExtra("ConsumerProduct");
+        product = intent.getParcelableExtra("ConsumerProduct");
         screenTag = intent.getStringExtra("screenTag");
         planType = intent.getStringExtra("planType");
         isMultiple = intent.getBooleanExtra("isMultiple", false);
@@ -312,7 +311,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
         } else {
             tvInRepair.setVisibility(View.VISIBLE);
             tvInRepair.setTextColor(ContextCompat.getColor(context, R.color.general_text));
-            tvInRepair.setText(String.format("• %s", new Object[]{product.getDeviceStateName()}));
+            tvInRepair.setText(String.format("• %s", product.getDeviceStateName()));
         }
     }
 
@@ -352,11 +351,11 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
         viewPager.getCurrentItem();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -400,7 +399,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
     public void onPlanGroupsLoaded(ArrayList<PlanGroup> planGroups) {
         // Plan types without plans get no tab; refreshTabs then shows the added tabs.
         Flowable.fromIterable(PaymentResultHandler.groupByPlanType(planGroups))
-                .filter((Predicate<PlanTypeWrapper>) PlanTypeWrapper::hasPlans)
+                .filter(PlanTypeWrapper::hasPlans)
                 .forEach(wrapper -> addPlanTab(wrapper))
                 .dispose();
         refreshTabs();
@@ -513,7 +512,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
     public void editDeviceDetails(View view) {
         analytics.trackClick(view, getScreenName(), attributes);
         View bottomSheetView = LayoutInflater.from(context).inflate(R.layout.bottomsheet_device_details, null, false);
-        RelativeLayout deleteDeviceLayout = (RelativeLayout) bottomSheetView.findViewById(R.id.rlDeleteDevice);
+        RelativeLayout deleteDeviceLayout = bottomSheetView.findViewById(R.id.rlDeleteDevice);
         deleteDeviceLayout.setOnClickListener(view1 -> onDeleteClicked(view1));
         if (product.getProductUniqueID() != null && product.getProductUniqueID().equalsIgnoreCase(productSession.getProductUniqueId())) {
             deleteDeviceLayout.setVisibility(View.GONE);
@@ -523,7 +522,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
     }
 
     private void onDeleteClicked(View view) {
-        // Confirmation runs through performAction before the delete dialog opens.
+        // Confirmation runs through runIfLoggedIn before the delete dialog opens.
         runIfLoggedIn(() -> onDeleteConfirmed(view), null);
     }
 
@@ -557,8 +556,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
      */
     public void openHome() {
         Intent intent = new Intent(this, HomeActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         Bundle bundle = new Bundle();
         bundle.putInt("fragId", R.id.navMyDevices);
         intent.putExtras(bundle);
@@ -606,7 +604,7 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
     }
 
     @Override
-    public void onDeleteFailed() {
+    public void onDeviceDeleted() {
         runOnUiThread(() -> onProductDeleted());
     }
 
@@ -619,9 +617,9 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
     public void onBackPressed() {
         hideKeyboard();
         if (AppConfig.restartHomeOnBack) {
-            Intent intent1 = new Intent(this, HomeActivity.class);
-            intent1.addFlags(268468224);
-            startActivity(intent1);
+            Intent intent = new Intent(this, HomeActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
         } else if (screenTag == null || (!screenTag.equalsIgnoreCase("My Devices") && !screenTag.equalsIgnoreCase("Home"))) {
             openHome();
         } else {
@@ -646,8 +644,8 @@ public class DeviceDetailsActivity extends PlanActivationHost implements DeviceD
     private void onAppOnline(Object o) throws Exception {
         // Refreshes only when ConnectivityState allows it for this screen's refreshState, which is
         // set to 1 afterwards.
-        if (ConnectivityState.logStateChange(refreshState)) {
-            Logger.i("App Online. Refreshing device details", new Object[0]);
+        if (ConnectivityState.shouldRefresh(refreshState)) {
+            Logger.i("App Online. Refreshing device details");
             // Product details are refetched only for a saved product; plans and plan tabs are
             // redone either way.
             if (product.getConsumerProductID() != 0) {

@@ -19,7 +19,7 @@ public interface DeviceDetailsContract {
         /**
          * Called once the device is deleted at the server.
          */
-        void onDeleteFailed();
+        void onDeviceDeleted();
 
         void onPlanGroupsLoaded(ArrayList<PlanGroup> planGroups);
     }
@@ -27,7 +27,7 @@ public interface DeviceDetailsContract {
     /**
      * What the pages of the device screen ask of it.
      */
-    interface DeviceDetailsPresenterContract {
+    interface DeviceDetailsHost {
         ConsumerProduct getProduct();
     }
 }

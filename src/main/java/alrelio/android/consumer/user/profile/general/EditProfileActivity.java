@@ -21,7 +21,7 @@ import com.google.i18n.phonenumbers.Phonenumber;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.android.AlrelioApp;
 import alrelio.android.consumer.base.activity.BaseActivity;
@@ -78,7 +78,7 @@ public class EditProfileActivity extends BaseActivity implements PhoneNumberWatc
     }
 
     private void loadCachedUser() {
-        HashMap cachedUser = (HashMap) com.orhanobut.hawk.Hawk.get("FirstBoot");
+        HashMap cachedUser = com.orhanobut.hawk.Hawk.get("FirstBoot");
         if (cachedUser != null && cachedUser.get("Email") != null) {
             String email = cachedUser.get("Email").toString();
             if (!TextUtils.isEmpty(email)) {
@@ -96,7 +96,7 @@ public class EditProfileActivity extends BaseActivity implements PhoneNumberWatc
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
         appComponent.inject(this);
     }
 

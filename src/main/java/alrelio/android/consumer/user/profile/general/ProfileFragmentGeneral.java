@@ -30,7 +30,7 @@ import io.reactivex.Flowable;
 
 import java.util.List;
 
-import alrelio.android.consumer.AppComponent2;
+import alrelio.android.consumer.ActivityComponent;
 import alrelio.android.consumer.R;
 import alrelio.android.consumer.android.ConnectivityState;
 import alrelio.android.consumer.android.AlrelioApp;
@@ -77,7 +77,7 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
     /**
      * Whether this fragment is in edit mode; a recreated fragment starts in view mode.
      */
-    private boolean sawEditMode;
+    private boolean isEditMode;
     private PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
     private PhoneNumberWatcher phoneNumberWatcher;
@@ -90,7 +90,7 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
     }
 
     @Override
-    protected void inject(AppComponent2 appComponent) {
+    protected void inject(ActivityComponent appComponent) {
         appComponent.inject(this);
     }
 
@@ -109,13 +109,13 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
         // fragment is resumed.
         EventBus.subscribe("appOnline", this, o -> {
             if (ConnectivityState.isOnlineWith(isConnected())) {
-                com.orhanobut.logger.Logger.i("App online. Refreshing consumer profile", new Object[0]);
+                com.orhanobut.logger.Logger.i("App online. Refreshing consumer profile");
                 presenter.loadProfile(consumerPreferences.getConsumerId(), false);
             }
         });
 
         String name = consumerPreferences.getString("ConsumerName");
-        com.orhanobut.logger.Logger.i(name, new Object[0]);
+        com.orhanobut.logger.Logger.i(name);
 	    // The second argument is false when a name is already stored and true when it is missing.
 	    if (name != null && !name.isEmpty())
         presenter.loadProfile(consumerPreferences.getConsumerId(), false);
@@ -131,7 +131,7 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
         analytics.trackClick(view, getScreenName(), attributes);
         // The same button cancels while editing. Entering edit mode first goes through
         // runAfterAuth.
-        if (sawEditMode) exitEditMode();
+        if (isEditMode) exitEditMode();
         else
             runAfterAuth(this::enterEditMode, null);
     }
@@ -317,7 +317,7 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
         fillEditFields();
         // Set after the fields are filled. openEditActivity and handleBack use this flag to decide
         // whether to cancel.
-        sawEditMode = true;
+        isEditMode = true;
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_FORCED keeps the keyboard open until it is hidden explicitly.
         if (imm != null)
@@ -340,7 +340,7 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
         // Redraws the text views from preferences, so unsaved edits do not appear in them. The
         // edit fields are refilled on the next enter.
         showProfileDetails();
-        sawEditMode = false;
+        isEditMode = false;
         etConsumerName.setVisibility(View.GONE);
         etEmail.setVisibility(View.GONE);
         etAlternateNumber.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
     private void setDividersVisible(boolean visible) {
         // With editing disabled the dividers are left untouched.
         if (!AppConfig.editDisabled)
-            Flowable.fromIterable(dividers).subscribe((io.reactivex.functions.Consumer<View>) view -> view.setVisibility(visible ? View.GONE : View.VISIBLE));
+            Flowable.fromIterable(dividers).subscribe(view -> view.setVisibility(visible ? View.GONE : View.VISIBLE));
     }
 
     private void setEditButtonState(boolean isEditEnabled) {
@@ -372,7 +372,7 @@ public class ProfileFragmentGeneral extends BaseFragment implements PhoneNumberW
     @Override
     public boolean handleBack() {
         // In edit mode, back cancels the edit instead of leaving the screen.
-        if (sawEditMode) {
+        if (isEditMode) {
             exitEditMode();
             return true;
         }

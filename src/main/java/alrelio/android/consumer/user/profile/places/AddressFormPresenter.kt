@@ -39,14 +39,14 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
             val appComponent = (context?.applicationContext as AlrelioApp).component
             // When offline, apiService and disposables stay null, and requests are made with null
             // values.
-            if (appComponent?.provideDataRepository() != null && appComponent.providePrefs() != null) {
+            if (appComponent?.provideDataRepository() != null && appComponent.provideBaseRepository() != null) {
                 apiService = appComponent.provideDataRepository()
-                disposables = appComponent.providePrefs()
+                disposables = appComponent.provideBaseRepository()
             }
         }
         // Cached states come from earlier handleStatesResponse calls and include the placeholder
         // entry.
-        states = dataStore?.getList("states", State::class.java) as ArrayList<State>?
+        states = dataStore?.getList("states", State::class.java)
         loadCountryConfig()
     }
 
@@ -60,7 +60,7 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
 
     private fun loadCountryConfig() {
         try {
-            val wrapper = dataStore?.get("countryWrapper", CountryWrapper::class.java) as CountryWrapper?
+            val wrapper = dataStore?.get("countryWrapper", CountryWrapper::class.java)
             if (wrapper != null && !wrapper.countries.isNullOrEmpty()) {
                 // Only the first country's configuration is used.
                 val fields = wrapper.countries?.get(0)?.countryConfig?.addressFields
@@ -233,7 +233,7 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
         // at once. Otherwise the handler runs only after handleStatesResponse has stored the
         // fetched list.
         if (!states.isNullOrEmpty()) {
-            fetchStatesFromServer(params)
+            notifyStatesLoaded(params)
         } else {
             showProgress(context?.getString(R.string.processing), false)
             ApiClient.request("getStateCodes", apiService?.stateCodes, disposables, this, params)
@@ -277,7 +277,7 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
             // Placeholder entry shown first in the state picker
             statesList.add(0, State(context?.getString(R.string.select_location), -1))
             dataStore?.put("states", states)
-            fetchStatesFromServer(bundle)
+            notifyStatesLoaded(bundle)
         } else {
             showError()
         }
@@ -334,7 +334,7 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
         }
     }
 
-    private fun fetchStatesFromServer(params: HashMap<String, Any>?) {
+    private fun notifyStatesLoaded(params: HashMap<String, Any>?) {
         insuranceHandler?.restWorkHandle("getStateCodes", params)
     }
 
@@ -351,7 +351,7 @@ class AddressFormPresenter(private val context: Context?, private val dataStore:
     }
 
     /**
-     * Session expiry is forwarded only when the context itself is a BaseView.
+     * Session expiry is forwarded only when the context itself is a BaseCallback.
      */
     override fun onSessionExpired() {
         (context as? BaseCallback)?.sessionExpired()
