@@ -1,26 +1,26 @@
 package alrelio.android.consumer;
 
-import alrelio.android.consumer.diagnosis.core.DiagnosisAnalytics;
-import alrelio.android.consumer.diagnosis.core.DiagnosisCache;
-import alrelio.android.consumer.diagnosis.core.DiagnosisClient;
-import alrelio.android.consumer.diagnosis.core.DiagnosisFormatter;
-import alrelio.android.consumer.diagnosis.core.DiagnosisHelper;
-import alrelio.android.consumer.diagnosis.core.DiagnosisLocalSource;
-import alrelio.android.consumer.diagnosis.core.DiagnosisMapper;
-import alrelio.android.consumer.diagnosis.core.DiagnosisModuleProvider;
-import alrelio.android.consumer.diagnosis.core.DiagnosisNotifier;
-import alrelio.android.consumer.diagnosis.core.DiagnosisParser;
-import alrelio.android.consumer.diagnosis.core.DiagnosisPreferences;
-import alrelio.android.consumer.diagnosis.core.DiagnosisRemoteSource;
-import alrelio.android.consumer.diagnosis.core.DiagnosisReporter;
-import alrelio.android.consumer.diagnosis.core.DiagnosisRepository;
-import alrelio.android.consumer.diagnosis.core.DiagnosisSession;
-import alrelio.android.consumer.diagnosis.core.DiagnosisSettings;
-import alrelio.android.consumer.diagnosis.core.DiagnosisStore;
-import alrelio.android.consumer.diagnosis.core.DiagnosisSync;
-import alrelio.android.consumer.diagnosis.core.DiagnosisTracker;
-import alrelio.android.consumer.diagnosis.core.DiagnosisUploader;
-import alrelio.android.consumer.diagnosis.core.DiagnosisValidator;
+import alrelio.android.consumer.diagnosis.core.BatteryCheck;
+import alrelio.android.consumer.diagnosis.core.BluetoothCheck;
+import alrelio.android.consumer.diagnosis.core.BrightnessCheck;
+import alrelio.android.consumer.diagnosis.core.CpuCheck;
+import alrelio.android.consumer.diagnosis.core.EarphoneCheck;
+import alrelio.android.consumer.diagnosis.core.ExternalStorageCheck;
+import alrelio.android.consumer.diagnosis.core.FingerprintCheck;
+import alrelio.android.consumer.diagnosis.core.FlashlightCheck;
+import alrelio.android.consumer.diagnosis.core.InternalStorageCheck;
+import alrelio.android.consumer.diagnosis.core.LocationCheck;
+import alrelio.android.consumer.diagnosis.core.MicrophoneCheck;
+import alrelio.android.consumer.diagnosis.core.PhoneSignalCheck;
+import alrelio.android.consumer.diagnosis.core.ProximityCheck;
+import alrelio.android.consumer.diagnosis.core.RamCheck;
+import alrelio.android.consumer.diagnosis.core.SensorCheck;
+import alrelio.android.consumer.diagnosis.core.SimCheck;
+import alrelio.android.consumer.diagnosis.core.SpeakerCheck;
+import alrelio.android.consumer.diagnosis.core.UsbCheck;
+import alrelio.android.consumer.diagnosis.core.VibrationCheck;
+import alrelio.android.consumer.diagnosis.core.VolumeButtonCheck;
+import alrelio.android.consumer.diagnosis.core.WifiCheck;
 
 /**
  * The checks of one diagnosis run, each for its feature id: 2 phone signal, 3 battery, 4 Bluetooth,
@@ -29,47 +29,47 @@ import alrelio.android.consumer.diagnosis.core.DiagnosisValidator;
  * earphone, 20 USB, 22 volume buttons, 26 brightness, 29 flashlight.
  */
 public interface DiagnosisComponent {
-    DiagnosisModuleProvider getDiagnosisModule();
+    PhoneSignalCheck getPhoneSignalCheck();
 
-    DiagnosisRemoteSource getDiagnosisRemoteSource();
+    BatteryCheck getBatteryCheck();
 
-    DiagnosisLocalSource getDiagnosisLocalSource();
+    BluetoothCheck getBluetoothCheck();
 
-    DiagnosisRepository getDiagnosisRepository();
+    LocationCheck getLocationCheck();
 
-    DiagnosisStore getDiagnosisStore();
+    WifiCheck getWifiCheck();
 
-    DiagnosisSession getDiagnosisSession();
+    RamCheck getRamCheck();
 
-    DiagnosisSettings getDiagnosisSettings();
+    InternalStorageCheck getInternalStorageCheck();
 
-    DiagnosisMapper getDiagnosisMapper();
+    ExternalStorageCheck getExternalStorageCheck();
 
-    DiagnosisValidator getDiagnosisValidator();
+    CpuCheck getCpuCheck();
 
-    DiagnosisTracker getDiagnosisTracker();
+    SimCheck getSimCheck();
 
-    DiagnosisNotifier getDiagnosisNotifier();
+    SensorCheck getSensorCheck();
 
-    DiagnosisCache getDiagnosisCache();
+    FingerprintCheck getFingerprintCheck();
 
-    DiagnosisSync getDiagnosisSync();
+    ProximityCheck getProximityCheck();
 
-    DiagnosisAnalytics getDiagnosisAnalytics();
+    VibrationCheck getVibrationCheck();
 
-    DiagnosisUploader getDiagnosisUploader();
+    SpeakerCheck getEarpieceCheck();
 
-    DiagnosisUploader getDiagnosisDownloader();
+    SpeakerCheck getLoudspeakerCheck();
 
-    DiagnosisParser getDiagnosisParser();
+    MicrophoneCheck getMicrophoneCheck();
 
-    DiagnosisFormatter getDiagnosisFormatter();
+    EarphoneCheck getEarphoneCheck();
 
-    DiagnosisHelper getDiagnosisHelper();
+    UsbCheck getUsbCheck();
 
-    DiagnosisPreferences getDiagnosisPreferences();
+    VolumeButtonCheck getVolumeButtonCheck();
 
-    DiagnosisClient getDiagnosisClient();
+    BrightnessCheck getBrightnessCheck();
 
-    DiagnosisReporter getDiagnosisReporter();
+    FlashlightCheck getFlashlightCheck();
 }

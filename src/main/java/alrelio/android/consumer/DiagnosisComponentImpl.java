@@ -27,27 +27,27 @@ import alrelio.android.consumer.android.module.TrackerModule;
 import alrelio.android.consumer.android.module.UserModule;
 import alrelio.android.consumer.android.module.ValidatorModule;
 import alrelio.android.consumer.data.DataStore;
-import alrelio.android.consumer.diagnosis.core.DiagnosisAnalytics;
-import alrelio.android.consumer.diagnosis.core.DiagnosisCache;
-import alrelio.android.consumer.diagnosis.core.DiagnosisClient;
-import alrelio.android.consumer.diagnosis.core.DiagnosisFormatter;
-import alrelio.android.consumer.diagnosis.core.DiagnosisHelper;
-import alrelio.android.consumer.diagnosis.core.DiagnosisLocalSource;
-import alrelio.android.consumer.diagnosis.core.DiagnosisMapper;
-import alrelio.android.consumer.diagnosis.core.DiagnosisModuleProvider;
-import alrelio.android.consumer.diagnosis.core.DiagnosisNotifier;
-import alrelio.android.consumer.diagnosis.core.DiagnosisParser;
-import alrelio.android.consumer.diagnosis.core.DiagnosisPreferences;
-import alrelio.android.consumer.diagnosis.core.DiagnosisRemoteSource;
-import alrelio.android.consumer.diagnosis.core.DiagnosisReporter;
-import alrelio.android.consumer.diagnosis.core.DiagnosisRepository;
-import alrelio.android.consumer.diagnosis.core.DiagnosisSession;
-import alrelio.android.consumer.diagnosis.core.DiagnosisSettings;
-import alrelio.android.consumer.diagnosis.core.DiagnosisStore;
-import alrelio.android.consumer.diagnosis.core.DiagnosisSync;
-import alrelio.android.consumer.diagnosis.core.DiagnosisTracker;
-import alrelio.android.consumer.diagnosis.core.DiagnosisUploader;
-import alrelio.android.consumer.diagnosis.core.DiagnosisValidator;
+import alrelio.android.consumer.diagnosis.core.BatteryCheck;
+import alrelio.android.consumer.diagnosis.core.BluetoothCheck;
+import alrelio.android.consumer.diagnosis.core.BrightnessCheck;
+import alrelio.android.consumer.diagnosis.core.CpuCheck;
+import alrelio.android.consumer.diagnosis.core.EarphoneCheck;
+import alrelio.android.consumer.diagnosis.core.ExternalStorageCheck;
+import alrelio.android.consumer.diagnosis.core.FingerprintCheck;
+import alrelio.android.consumer.diagnosis.core.FlashlightCheck;
+import alrelio.android.consumer.diagnosis.core.InternalStorageCheck;
+import alrelio.android.consumer.diagnosis.core.LocationCheck;
+import alrelio.android.consumer.diagnosis.core.MicrophoneCheck;
+import alrelio.android.consumer.diagnosis.core.PhoneSignalCheck;
+import alrelio.android.consumer.diagnosis.core.ProximityCheck;
+import alrelio.android.consumer.diagnosis.core.RamCheck;
+import alrelio.android.consumer.diagnosis.core.SensorCheck;
+import alrelio.android.consumer.diagnosis.core.SimCheck;
+import alrelio.android.consumer.diagnosis.core.SpeakerCheck;
+import alrelio.android.consumer.diagnosis.core.UsbCheck;
+import alrelio.android.consumer.diagnosis.core.VibrationCheck;
+import alrelio.android.consumer.diagnosis.core.VolumeButtonCheck;
+import alrelio.android.consumer.diagnosis.core.WifiCheck;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -60,53 +60,53 @@ public final class DiagnosisComponentImpl implements DiagnosisComponent {
   /**
    * Each field is assigned exactly once, in initialize.
    */
-  private Provider<DiagnosisModuleProvider> diagnosisModuleProvider;
+  private Provider<PhoneSignalCheck> phoneSignalCheckProvider;
 
-  private Provider<DiagnosisRemoteSource> diagnosisRemoteSource;
+  private Provider<BatteryCheck> batteryCheckProvider;
 
-  private Provider<DiagnosisLocalSource> diagnosisLocalSource;
+  private Provider<BluetoothCheck> bluetoothCheckProvider;
 
   private Provider<Context> contextProvider;
 
   private Provider<DataStore> dataRepositoryProvider;
 
-  private Provider<DiagnosisRepository> diagnosisRepository;
+  private Provider<LocationCheck> locationCheckProvider;
 
-  private Provider<DiagnosisStore> diagnosisStore;
+  private Provider<WifiCheck> wifiCheckProvider;
 
-  private Provider<DiagnosisSession> diagnosisSession;
+  private Provider<RamCheck> ramCheckProvider;
 
-  private Provider<DiagnosisSettings> diagnosisSettings;
+  private Provider<InternalStorageCheck> internalStorageCheckProvider;
 
-  private Provider<DiagnosisMapper> diagnosisMapper;
+  private Provider<ExternalStorageCheck> externalStorageCheckProvider;
 
-  private Provider<DiagnosisValidator> diagnosisValidator;
+  private Provider<CpuCheck> cpuCheckProvider;
 
-  private Provider<DiagnosisTracker> diagnosisTracker;
+  private Provider<SimCheck> simCheckProvider;
 
-  private Provider<DiagnosisNotifier> diagnosisNotifier;
+  private Provider<SensorCheck> sensorCheckProvider;
 
-  private Provider<DiagnosisCache> diagnosisCache;
+  private Provider<FingerprintCheck> fingerprintCheckProvider;
 
-  private Provider<DiagnosisSync> diagnosisSync;
+  private Provider<ProximityCheck> proximityCheckProvider;
 
-  private Provider<DiagnosisAnalytics> diagnosisAnalytics;
+  private Provider<VibrationCheck> vibrationCheckProvider;
 
-  private Provider<DiagnosisUploader> diagnosisUploader;
+  private Provider<SpeakerCheck> earpieceCheckProvider;
 
-  private Provider<DiagnosisUploader> diagnosisDownloader;
+  private Provider<SpeakerCheck> loudspeakerCheckProvider;
 
-  private Provider<DiagnosisParser> diagnosisParser;
+  private Provider<MicrophoneCheck> microphoneCheckProvider;
 
-  private Provider<DiagnosisFormatter> diagnosisFormatter;
+  private Provider<EarphoneCheck> earphoneCheckProvider;
 
-  private Provider<DiagnosisHelper> diagnosisHelper;
+  private Provider<UsbCheck> usbCheckProvider;
 
-  private Provider<DiagnosisPreferences> diagnosisPreferences;
+  private Provider<VolumeButtonCheck> volumeButtonCheckProvider;
 
-  private Provider<DiagnosisClient> diagnosisClient;
+  private Provider<BrightnessCheck> brightnessCheckProvider;
 
-  private Provider<DiagnosisReporter> diagnosisReporter;
+  private Provider<FlashlightCheck> flashlightCheckProvider;
 
   /**
    * Unlike AppComponentImpl, neither argument is kept; after initialize they are reachable only
@@ -127,36 +127,36 @@ public final class DiagnosisComponentImpl implements DiagnosisComponent {
     // contextProvider must be set first; most module factories below take it as an argument.
     this.contextProvider = new DiagnosisContextProvider(appDependenciesParam);
     // Module class names do not match the provider types; the pairing is by the field assigned,
-    // for example LoggerModule feeds diagnosisSettings and ApiClientModule feeds
-    // diagnosisValidator.
-    this.diagnosisModuleProvider = DoubleCheck.provider(HttpModule.create(androidModulesParam, contextProvider));
-    this.diagnosisRemoteSource = DoubleCheck.provider(NetworkModule.create(androidModulesParam, contextProvider));
+    // for example LoggerModule feeds internalStorageCheckProvider and ApiClientModule feeds
+    // cpuCheckProvider.
+    this.phoneSignalCheckProvider = DoubleCheck.provider(HttpModule.create(androidModulesParam, contextProvider));
+    this.batteryCheckProvider = DoubleCheck.provider(NetworkModule.create(androidModulesParam, contextProvider));
     // PreferencesModule, LoggerModule, ApiClientModule and ConfigModule take only the modules
     // argument, no context.
-    this.diagnosisLocalSource = DoubleCheck.provider(PreferencesModule.create(androidModulesParam));
-    // Created just before diagnosisRepository, the only provider that needs it.
+    this.bluetoothCheckProvider = DoubleCheck.provider(PreferencesModule.create(androidModulesParam));
+    // Created just before locationCheckProvider, the only provider that needs it.
     this.dataRepositoryProvider = new DiagnosisDataRepositoryProvider(appDependenciesParam);
-    this.diagnosisRepository = DoubleCheck.provider(RepositoryModule.create(androidModulesParam, contextProvider, dataRepositoryProvider));
-    this.diagnosisStore = DoubleCheck.provider(ResourceModule.create(androidModulesParam, contextProvider));
-    this.diagnosisSession = DoubleCheck.provider(SessionModule.create(androidModulesParam, contextProvider));
-    this.diagnosisSettings = DoubleCheck.provider(LoggerModule.create(androidModulesParam));
-    this.diagnosisMapper = DoubleCheck.provider(DatabaseModule.create(androidModulesParam, contextProvider));
-    this.diagnosisValidator = DoubleCheck.provider(ApiClientModule.create(androidModulesParam));
-    this.diagnosisTracker = DoubleCheck.provider(TrackerModule.create(androidModulesParam, contextProvider));
-    this.diagnosisNotifier = DoubleCheck.provider(SchedulerModule.create(androidModulesParam, contextProvider));
-    this.diagnosisCache = DoubleCheck.provider(CacheModule.create(androidModulesParam, contextProvider));
-    this.diagnosisSync = DoubleCheck.provider(UserModule.create(androidModulesParam, contextProvider));
-    this.diagnosisAnalytics = DoubleCheck.provider(AuthModule.create(androidModulesParam, contextProvider));
-    // diagnosisUploader and diagnosisDownloader share the DiagnosisUploader type but are separate
+    this.locationCheckProvider = DoubleCheck.provider(RepositoryModule.create(androidModulesParam, contextProvider, dataRepositoryProvider));
+    this.wifiCheckProvider = DoubleCheck.provider(ResourceModule.create(androidModulesParam, contextProvider));
+    this.ramCheckProvider = DoubleCheck.provider(SessionModule.create(androidModulesParam, contextProvider));
+    this.internalStorageCheckProvider = DoubleCheck.provider(LoggerModule.create(androidModulesParam));
+    this.externalStorageCheckProvider = DoubleCheck.provider(DatabaseModule.create(androidModulesParam, contextProvider));
+    this.cpuCheckProvider = DoubleCheck.provider(ApiClientModule.create(androidModulesParam));
+    this.simCheckProvider = DoubleCheck.provider(TrackerModule.create(androidModulesParam, contextProvider));
+    this.sensorCheckProvider = DoubleCheck.provider(SchedulerModule.create(androidModulesParam, contextProvider));
+    this.fingerprintCheckProvider = DoubleCheck.provider(CacheModule.create(androidModulesParam, contextProvider));
+    this.proximityCheckProvider = DoubleCheck.provider(UserModule.create(androidModulesParam, contextProvider));
+    this.vibrationCheckProvider = DoubleCheck.provider(AuthModule.create(androidModulesParam, contextProvider));
+    // earpieceCheckProvider and loudspeakerCheckProvider share the SpeakerCheck type but are separate
     // providers from ValidatorModule and ServiceModule.
-    this.diagnosisUploader = DoubleCheck.provider(ValidatorModule.create(androidModulesParam, contextProvider));
-    this.diagnosisDownloader = DoubleCheck.provider(ServiceModule.create(androidModulesParam, contextProvider));
-    this.diagnosisParser = DoubleCheck.provider(ParserModule.create(androidModulesParam, contextProvider));
-    this.diagnosisFormatter = DoubleCheck.provider(SerializerModule.create(androidModulesParam, contextProvider));
-    this.diagnosisHelper = DoubleCheck.provider(ContextModule.create(androidModulesParam, contextProvider));
-    this.diagnosisPreferences = DoubleCheck.provider(ConfigModule.create(androidModulesParam));
-    this.diagnosisClient = DoubleCheck.provider(ExecutorModule.create(androidModulesParam, contextProvider));
-    this.diagnosisReporter = DoubleCheck.provider(ReporterModule.create(androidModulesParam, contextProvider));
+    this.earpieceCheckProvider = DoubleCheck.provider(ValidatorModule.create(androidModulesParam, contextProvider));
+    this.loudspeakerCheckProvider = DoubleCheck.provider(ServiceModule.create(androidModulesParam, contextProvider));
+    this.microphoneCheckProvider = DoubleCheck.provider(ParserModule.create(androidModulesParam, contextProvider));
+    this.earphoneCheckProvider = DoubleCheck.provider(SerializerModule.create(androidModulesParam, contextProvider));
+    this.usbCheckProvider = DoubleCheck.provider(ContextModule.create(androidModulesParam, contextProvider));
+    this.volumeButtonCheckProvider = DoubleCheck.provider(ConfigModule.create(androidModulesParam));
+    this.brightnessCheckProvider = DoubleCheck.provider(ExecutorModule.create(androidModulesParam, contextProvider));
+    this.flashlightCheckProvider = DoubleCheck.provider(ReporterModule.create(androidModulesParam, contextProvider));
   }
 
   /**
@@ -164,116 +164,116 @@ public final class DiagnosisComponentImpl implements DiagnosisComponent {
    * itself.
    */
   @Override
-  public DiagnosisModuleProvider getDiagnosisModule() {
-    return diagnosisModuleProvider.get();
+  public PhoneSignalCheck getPhoneSignalCheck() {
+    return phoneSignalCheckProvider.get();
   }
 
   @Override
-  public DiagnosisRemoteSource getDiagnosisRemoteSource() {
-    return diagnosisRemoteSource.get();
+  public BatteryCheck getBatteryCheck() {
+    return batteryCheckProvider.get();
   }
 
   @Override
-  public DiagnosisLocalSource getDiagnosisLocalSource() {
-    return diagnosisLocalSource.get();
+  public BluetoothCheck getBluetoothCheck() {
+    return bluetoothCheckProvider.get();
   }
 
   @Override
-  public DiagnosisRepository getDiagnosisRepository() {
-    return diagnosisRepository.get();
+  public LocationCheck getLocationCheck() {
+    return locationCheckProvider.get();
   }
 
   @Override
-  public DiagnosisStore getDiagnosisStore() {
-    return diagnosisStore.get();
+  public WifiCheck getWifiCheck() {
+    return wifiCheckProvider.get();
   }
 
   @Override
-  public DiagnosisSession getDiagnosisSession() {
-    return diagnosisSession.get();
+  public RamCheck getRamCheck() {
+    return ramCheckProvider.get();
   }
 
   @Override
-  public DiagnosisSettings getDiagnosisSettings() {
-    return diagnosisSettings.get();
+  public InternalStorageCheck getInternalStorageCheck() {
+    return internalStorageCheckProvider.get();
   }
 
   @Override
-  public DiagnosisMapper getDiagnosisMapper() {
-    return diagnosisMapper.get();
+  public ExternalStorageCheck getExternalStorageCheck() {
+    return externalStorageCheckProvider.get();
   }
 
   @Override
-  public DiagnosisValidator getDiagnosisValidator() {
-    return diagnosisValidator.get();
+  public CpuCheck getCpuCheck() {
+    return cpuCheckProvider.get();
   }
 
   @Override
-  public DiagnosisTracker getDiagnosisTracker() {
-    return diagnosisTracker.get();
+  public SimCheck getSimCheck() {
+    return simCheckProvider.get();
   }
 
   @Override
-  public DiagnosisNotifier getDiagnosisNotifier() {
-    return diagnosisNotifier.get();
+  public SensorCheck getSensorCheck() {
+    return sensorCheckProvider.get();
   }
 
   @Override
-  public DiagnosisCache getDiagnosisCache() {
-    return diagnosisCache.get();
+  public FingerprintCheck getFingerprintCheck() {
+    return fingerprintCheckProvider.get();
   }
 
   @Override
-  public DiagnosisSync getDiagnosisSync() {
-    return diagnosisSync.get();
+  public ProximityCheck getProximityCheck() {
+    return proximityCheckProvider.get();
   }
 
   @Override
-  public DiagnosisAnalytics getDiagnosisAnalytics() {
-    return diagnosisAnalytics.get();
+  public VibrationCheck getVibrationCheck() {
+    return vibrationCheckProvider.get();
   }
 
   @Override
-  public DiagnosisUploader getDiagnosisUploader() {
-    return diagnosisUploader.get();
+  public SpeakerCheck getEarpieceCheck() {
+    return earpieceCheckProvider.get();
   }
 
   /**
-   * Returns a DiagnosisUploader from the ServiceModule provider, not from diagnosisUploader.
+   * Returns a SpeakerCheck from the ServiceModule provider, not from earpieceCheckProvider.
    */
   @Override
-  public DiagnosisUploader getDiagnosisDownloader() {
-    return diagnosisDownloader.get();
+  public SpeakerCheck getLoudspeakerCheck() {
+    return loudspeakerCheckProvider.get();
   }
 
   @Override
-  public DiagnosisParser getDiagnosisParser() {
-    return diagnosisParser.get();
+  public MicrophoneCheck getMicrophoneCheck() {
+    return microphoneCheckProvider.get();
   }
 
   @Override
-  public DiagnosisFormatter getDiagnosisFormatter() {
-    return diagnosisFormatter.get();
+  public EarphoneCheck getEarphoneCheck() {
+    return earphoneCheckProvider.get();
   }
 
   @Override
-  public DiagnosisHelper getDiagnosisHelper() {
-    return diagnosisHelper.get();
+  public UsbCheck getUsbCheck() {
+    return usbCheckProvider.get();
   }
 
   @Override
-  public DiagnosisPreferences getDiagnosisPreferences() {
-    return diagnosisPreferences.get();
+  public VolumeButtonCheck getVolumeButtonCheck() {
+    return volumeButtonCheckProvider.get();
   }
 
   @Override
-  public DiagnosisClient getDiagnosisClient() {
-    return diagnosisClient.get();
+  public BrightnessCheck getBrightnessCheck() {
+    return brightnessCheckProvider.get();
   }
 
   @Override
-  public DiagnosisReporter getDiagnosisReporter() {
-    return diagnosisReporter.get();
+  public FlashlightCheck getFlashlightCheck() {
+    return flashlightCheckProvider.get();
   }
 
   /**

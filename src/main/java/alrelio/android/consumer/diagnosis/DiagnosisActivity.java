@@ -688,7 +688,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
 
     private void initFeatureTwo() {
         if (currentFeature != null) {
-            featureTwoPresenter = featureFactory.getDiagnosisModule();
+            featureTwoPresenter = featureFactory.getPhoneSignalCheck();
             startFeatureTwo();
         }
     }
@@ -709,7 +709,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFeatureThree() {
-        featureThreePresenter = featureFactory.getDiagnosisRemoteSource();
+        featureThreePresenter = featureFactory.getBatteryCheck();
         startFeatureThree();
     }
 
@@ -731,7 +731,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFeatureFour() {
-        featureFourPresenter = featureFactory.getDiagnosisLocalSource();
+        featureFourPresenter = featureFactory.getBluetoothCheck();
         startFeatureFour();
     }
 
@@ -750,7 +750,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initLocation() {
-        locationPresenter = featureFactory.getDiagnosisRepository();
+        locationPresenter = featureFactory.getLocationCheck();
         startLocationFeature();
     }
 
@@ -832,7 +832,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initWifi() {
-        wifiPresenter = featureFactory.getDiagnosisStore();
+        wifiPresenter = featureFactory.getWifiCheck();
         startWifiFeature();
     }
 
@@ -873,7 +873,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFeatureSeven() {
-        featureSevenPresenter = featureFactory.getDiagnosisSession();
+        featureSevenPresenter = featureFactory.getRamCheck();
         startFeatureSeven();
     }
 
@@ -892,7 +892,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFeatureEight() {
-        featureEightPresenter = featureFactory.getDiagnosisSettings();
+        featureEightPresenter = featureFactory.getInternalStorageCheck();
         startFeatureEight();
     }
 
@@ -911,7 +911,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFeatureNine() {
-        featureNinePresenter = featureFactory.getDiagnosisMapper();
+        featureNinePresenter = featureFactory.getExternalStorageCheck();
         startFeatureNine();
     }
 
@@ -930,7 +930,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFeatureTen() {
-        featureTenPresenter = featureFactory.getDiagnosisValidator();
+        featureTenPresenter = featureFactory.getCpuCheck();
         startFeatureTen();
     }
 
@@ -949,7 +949,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initSim() {
-        simPresenter = featureFactory.getDiagnosisTracker();
+        simPresenter = featureFactory.getSimCheck();
         startSimFeature();
     }
 
@@ -992,7 +992,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFeatureTwelve() {
-        featureTwelvePresenter = featureFactory.getDiagnosisNotifier();
+        featureTwelvePresenter = featureFactory.getSensorCheck();
         startFeatureTwelve();
     }
 
@@ -1024,7 +1024,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFingerprint() {
-        fingerprintPresenter = featureFactory.getDiagnosisCache();
+        fingerprintPresenter = featureFactory.getFingerprintCheck();
         startFingerprintFeature();
     }
 
@@ -1094,7 +1094,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initProximity() {
-        proximityPresenter = featureFactory.getDiagnosisSync();
+        proximityPresenter = featureFactory.getProximityCheck();
         startProximityFeature();
     }
 
@@ -1148,7 +1148,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * onVibratorUnavailable completes the feature with status -1.
      */
     private void initVibration() {
-        vibrationPresenter = featureFactory.getDiagnosisAnalytics();
+        vibrationPresenter = featureFactory.getVibrationCheck();
         vibrationPresenter.prepare();
     }
 
@@ -1300,10 +1300,10 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         DiagnosisFeature feature = this.currentFeature;
         if (feature != null) {
             if (feature.isEarpieceSpeaker()) {
-                speakerPresenter = featureFactory.getDiagnosisUploader();
+                speakerPresenter = featureFactory.getEarpieceCheck();
                 speakerVolumeMessage = getString(R.string.please_keep_voice_call_volume_above_30);
             } else {
-                speakerPresenter = featureFactory.getDiagnosisDownloader();
+                speakerPresenter = featureFactory.getLoudspeakerCheck();
                 speakerVolumeMessage = getString(R.string.please_keep_media_volume_above_30);
             }
             startSpeakerFeature();
@@ -1571,7 +1571,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initMicrophone() {
-        microphonePresenter = featureFactory.getDiagnosisParser();
+        microphonePresenter = featureFactory.getMicrophoneCheck();
         startMicrophoneFeature();
     }
 
@@ -1719,7 +1719,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initEarphone() {
-        earphonePresenter = featureFactory.getDiagnosisFormatter();
+        earphonePresenter = featureFactory.getEarphoneCheck();
         startEarphoneFeature();
     }
 
@@ -1775,7 +1775,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * The USB presenter is created each time this feature starts.
      */
     private void initUsb() {
-        usbPresenter = featureFactory.getDiagnosisHelper();
+        usbPresenter = featureFactory.getUsbCheck();
         startUsbFeature();
     }
 
@@ -1840,7 +1840,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initVolumeButtons() {
-        volumeButtonPresenter = featureFactory.getDiagnosisPreferences();
+        volumeButtonPresenter = featureFactory.getVolumeButtonCheck();
         startVolumeButtonFeature();
     }
 
@@ -2113,7 +2113,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initBrightness() {
-        brightnessPresenter = featureFactory.getDiagnosisClient();
+        brightnessPresenter = featureFactory.getBrightnessCheck();
         startBrightnessFeature();
     }
 
@@ -2317,7 +2317,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFlashlight() {
-        flashlightPresenter = featureFactory.getDiagnosisReporter();
+        flashlightPresenter = featureFactory.getFlashlightCheck();
         startFlashlightFeature();
     }
 

@@ -61,17 +61,17 @@ public class DiagnosisEngineTest {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
-        checks.getDiagnosisRemoteSource().start();
+        checks.getBatteryCheck().start();
         assertEquals(1, battery.getStatus());
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 5)
                 .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_DEAD)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
-        checks.getDiagnosisRemoteSource().start();
+        checks.getBatteryCheck().start();
         assertEquals(2, battery.getStatus());
         assertEquals(false, called.get("onFeatureThreeCompleted")[0]);
 
         shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        checks.getDiagnosisNotifier().start(false);
+        checks.getSensorCheck().start(false);
         List<DiagnosisFeature> results = (List<DiagnosisFeature>) called.get("addResultFeatures")[0];
         assertEquals("Accelerometer", results.get(0).getName());
         assertEquals(1, results.get(0).getStatus());

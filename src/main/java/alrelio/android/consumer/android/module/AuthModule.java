@@ -4,13 +4,13 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import alrelio.android.consumer.diagnosis.core.DiagnosisAnalytics;
+import alrelio.android.consumer.diagnosis.core.VibrationCheck;
 
 /**
  * Makes the check of feature 15 for the run's AndroidModules.
  */
 public final class AuthModule {
-    public static Provider<DiagnosisAnalytics> create(AndroidModules modules, Provider<Context> context) {
-        return () -> new DiagnosisAnalytics(modules.getFeature(15), modules.getView(), context.get());
+    public static Provider<VibrationCheck> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new VibrationCheck(modules.getFeature(15), modules.getView(), context.get());
     }
 }

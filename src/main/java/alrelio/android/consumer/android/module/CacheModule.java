@@ -4,13 +4,13 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import alrelio.android.consumer.diagnosis.core.DiagnosisCache;
+import alrelio.android.consumer.diagnosis.core.FingerprintCheck;
 
 /**
  * Makes the check of feature 13 for the run's AndroidModules.
  */
 public final class CacheModule {
-    public static Provider<DiagnosisCache> create(AndroidModules modules, Provider<Context> context) {
-        return () -> new DiagnosisCache(modules.getFeature(13), modules.getView(), context.get());
+    public static Provider<FingerprintCheck> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new FingerprintCheck(modules.getFeature(13), modules.getView(), context.get());
     }
 }

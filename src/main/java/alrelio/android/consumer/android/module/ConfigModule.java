@@ -2,13 +2,13 @@ package alrelio.android.consumer.android.module;
 
 import javax.inject.Provider;
 
-import alrelio.android.consumer.diagnosis.core.DiagnosisPreferences;
+import alrelio.android.consumer.diagnosis.core.VolumeButtonCheck;
 
 /**
  * Makes the check of feature 22 for the run's AndroidModules.
  */
 public final class ConfigModule {
-    public static Provider<DiagnosisPreferences> create(AndroidModules modules) {
-        return () -> new DiagnosisPreferences(modules.getFeature(22), modules.getView());
+    public static Provider<VolumeButtonCheck> create(AndroidModules modules) {
+        return () -> new VolumeButtonCheck(modules.getFeature(22), modules.getView());
     }
 }

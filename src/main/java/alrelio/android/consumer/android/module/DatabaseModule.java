@@ -4,13 +4,13 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import alrelio.android.consumer.diagnosis.core.DiagnosisMapper;
+import alrelio.android.consumer.diagnosis.core.ExternalStorageCheck;
 
 /**
  * Makes the check of feature 9 for the run's AndroidModules.
  */
 public final class DatabaseModule {
-    public static Provider<DiagnosisMapper> create(AndroidModules modules, Provider<Context> context) {
-        return () -> new DiagnosisMapper(modules.getFeature(9), modules.getView(), context.get());
+    public static Provider<ExternalStorageCheck> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new ExternalStorageCheck(modules.getFeature(9), modules.getView(), context.get());
     }
 }

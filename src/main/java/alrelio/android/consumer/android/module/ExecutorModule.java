@@ -4,13 +4,13 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import alrelio.android.consumer.diagnosis.core.DiagnosisClient;
+import alrelio.android.consumer.diagnosis.core.BrightnessCheck;
 
 /**
  * Makes the check of feature 26 for the run's AndroidModules.
  */
 public final class ExecutorModule {
-    public static Provider<DiagnosisClient> create(AndroidModules modules, Provider<Context> context) {
-        return () -> new DiagnosisClient(modules.getFeature(26), modules.getView(), context.get());
+    public static Provider<BrightnessCheck> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new BrightnessCheck(modules.getFeature(26), modules.getView(), context.get());
     }
 }

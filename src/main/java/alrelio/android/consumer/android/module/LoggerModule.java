@@ -2,13 +2,13 @@ package alrelio.android.consumer.android.module;
 
 import javax.inject.Provider;
 
-import alrelio.android.consumer.diagnosis.core.DiagnosisSettings;
+import alrelio.android.consumer.diagnosis.core.InternalStorageCheck;
 
 /**
  * Makes the check of feature 8 for the run's AndroidModules.
  */
 public final class LoggerModule {
-    public static Provider<DiagnosisSettings> create(AndroidModules modules) {
-        return () -> new DiagnosisSettings(modules.getFeature(8), modules.getView());
+    public static Provider<InternalStorageCheck> create(AndroidModules modules) {
+        return () -> new InternalStorageCheck(modules.getFeature(8), modules.getView());
     }
 }

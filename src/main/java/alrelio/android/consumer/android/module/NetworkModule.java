@@ -4,13 +4,13 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import alrelio.android.consumer.diagnosis.core.DiagnosisRemoteSource;
+import alrelio.android.consumer.diagnosis.core.BatteryCheck;
 
 /**
  * Makes the check of feature 3 for the run's AndroidModules.
  */
 public final class NetworkModule {
-    public static Provider<DiagnosisRemoteSource> create(AndroidModules modules, Provider<Context> context) {
-        return () -> new DiagnosisRemoteSource(modules.getFeature(3), modules.getView(), context.get());
+    public static Provider<BatteryCheck> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new BatteryCheck(modules.getFeature(3), modules.getView(), context.get());
     }
 }

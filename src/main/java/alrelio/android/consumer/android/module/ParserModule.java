@@ -4,13 +4,13 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import alrelio.android.consumer.diagnosis.core.DiagnosisParser;
+import alrelio.android.consumer.diagnosis.core.MicrophoneCheck;
 
 /**
  * Makes the check of feature 18 for the run's AndroidModules.
  */
 public final class ParserModule {
-    public static Provider<DiagnosisParser> create(AndroidModules modules, Provider<Context> context) {
-        return () -> new DiagnosisParser(modules.getFeature(18), modules.getView(), context.get());
+    public static Provider<MicrophoneCheck> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new MicrophoneCheck(modules.getFeature(18), modules.getView(), context.get());
     }
 }

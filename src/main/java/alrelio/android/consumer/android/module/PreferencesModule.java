@@ -2,13 +2,13 @@ package alrelio.android.consumer.android.module;
 
 import javax.inject.Provider;
 
-import alrelio.android.consumer.diagnosis.core.DiagnosisLocalSource;
+import alrelio.android.consumer.diagnosis.core.BluetoothCheck;
 
 /**
  * Makes the check of feature 4 for the run's AndroidModules.
  */
 public final class PreferencesModule {
-    public static Provider<DiagnosisLocalSource> create(AndroidModules modules) {
-        return () -> new DiagnosisLocalSource(modules.getFeature(4), modules.getView());
+    public static Provider<BluetoothCheck> create(AndroidModules modules) {
+        return () -> new BluetoothCheck(modules.getFeature(4), modules.getView());
     }
 }

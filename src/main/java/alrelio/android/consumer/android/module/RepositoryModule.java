@@ -5,13 +5,13 @@ import android.content.Context;
 import javax.inject.Provider;
 
 import alrelio.android.consumer.data.DataStore;
-import alrelio.android.consumer.diagnosis.core.DiagnosisRepository;
+import alrelio.android.consumer.diagnosis.core.LocationCheck;
 
 /**
  * Makes the check of feature 5 for the run's AndroidModules.
  */
 public final class RepositoryModule {
-    public static Provider<DiagnosisRepository> create(AndroidModules modules, Provider<Context> context, Provider<DataStore> dataStore) {
-        return () -> new DiagnosisRepository(modules.getFeature(5), modules.getView(), context.get(), dataStore.get());
+    public static Provider<LocationCheck> create(AndroidModules modules, Provider<Context> context, Provider<DataStore> dataStore) {
+        return () -> new LocationCheck(modules.getFeature(5), modules.getView(), context.get(), dataStore.get());
     }
 }

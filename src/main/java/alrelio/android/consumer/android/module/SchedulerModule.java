@@ -4,13 +4,13 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import alrelio.android.consumer.diagnosis.core.DiagnosisNotifier;
+import alrelio.android.consumer.diagnosis.core.SensorCheck;
 
 /**
  * Makes the check of feature 12 for the run's AndroidModules.
  */
 public final class SchedulerModule {
-    public static Provider<DiagnosisNotifier> create(AndroidModules modules, Provider<Context> context) {
-        return () -> new DiagnosisNotifier(modules.getFeature(12), modules.getView(), context.get());
+    public static Provider<SensorCheck> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new SensorCheck(modules.getFeature(12), modules.getView(), context.get());
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import alrelio.android.consumer.diagnosis.core.DiagnosisUploader;
+import alrelio.android.consumer.diagnosis.core.SpeakerCheck;
 
 /**
  * Makes the check of feature 17 through the loudspeaker for the run's AndroidModules.
  */
 public final class ServiceModule {
-    public static Provider<DiagnosisUploader> create(AndroidModules modules, Provider<Context> context) {
-        return () -> new DiagnosisUploader(modules.getFeature(17), modules.getView(), context.get(), false);
+    public static Provider<SpeakerCheck> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new SpeakerCheck(modules.getFeature(17), modules.getView(), context.get(), false);
     }
 }

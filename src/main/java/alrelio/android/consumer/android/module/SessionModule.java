@@ -4,13 +4,13 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import alrelio.android.consumer.diagnosis.core.DiagnosisSession;
+import alrelio.android.consumer.diagnosis.core.RamCheck;
 
 /**
  * Makes the check of feature 7 for the run's AndroidModules.
  */
 public final class SessionModule {
-    public static Provider<DiagnosisSession> create(AndroidModules modules, Provider<Context> context) {
-        return () -> new DiagnosisSession(modules.getFeature(7), modules.getView(), context.get());
+    public static Provider<RamCheck> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new RamCheck(modules.getFeature(7), modules.getView(), context.get());
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import alrelio.android.consumer.diagnosis.core.DiagnosisTracker;
+import alrelio.android.consumer.diagnosis.core.SimCheck;
 
 /**
  * Makes the check of feature 11 for the run's AndroidModules.
  */
 public final class TrackerModule {
-    public static Provider<DiagnosisTracker> create(AndroidModules modules, Provider<Context> context) {
-        return () -> new DiagnosisTracker(modules.getFeature(11), modules.getView(), context.get());
+    public static Provider<SimCheck> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new SimCheck(modules.getFeature(11), modules.getView(), context.get());
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import alrelio.android.consumer.diagnosis.core.DiagnosisSync;
+import alrelio.android.consumer.diagnosis.core.ProximityCheck;
 
 /**
  * Makes the check of feature 14 for the run's AndroidModules.
  */
 public final class UserModule {
-    public static Provider<DiagnosisSync> create(AndroidModules modules, Provider<Context> context) {
-        return () -> new DiagnosisSync(modules.getFeature(14), modules.getView(), context.get());
+    public static Provider<ProximityCheck> create(AndroidModules modules, Provider<Context> context) {
+        return () -> new ProximityCheck(modules.getFeature(14), modules.getView(), context.get());
     }
 }

@@ -26,17 +26,17 @@ import alrelio.android.consumer.android.AlrelioApp;
 import alrelio.android.consumer.android.module.AndroidModules;
 import alrelio.android.consumer.base.activity.ActivityModule;
 import alrelio.android.consumer.data.DataStore;
-import alrelio.android.consumer.diagnosis.core.DiagnosisLocalSource;
-import alrelio.android.consumer.diagnosis.core.DiagnosisMapper;
-import alrelio.android.consumer.diagnosis.core.DiagnosisModuleProvider;
-import alrelio.android.consumer.diagnosis.core.DiagnosisNotifier;
-import alrelio.android.consumer.diagnosis.core.DiagnosisRemoteSource;
-import alrelio.android.consumer.diagnosis.core.DiagnosisRepository;
-import alrelio.android.consumer.diagnosis.core.DiagnosisSession;
-import alrelio.android.consumer.diagnosis.core.DiagnosisSettings;
-import alrelio.android.consumer.diagnosis.core.DiagnosisStore;
-import alrelio.android.consumer.diagnosis.core.DiagnosisTracker;
-import alrelio.android.consumer.diagnosis.core.DiagnosisValidator;
+import alrelio.android.consumer.diagnosis.core.BatteryCheck;
+import alrelio.android.consumer.diagnosis.core.BluetoothCheck;
+import alrelio.android.consumer.diagnosis.core.CpuCheck;
+import alrelio.android.consumer.diagnosis.core.ExternalStorageCheck;
+import alrelio.android.consumer.diagnosis.core.InternalStorageCheck;
+import alrelio.android.consumer.diagnosis.core.LocationCheck;
+import alrelio.android.consumer.diagnosis.core.PhoneSignalCheck;
+import alrelio.android.consumer.diagnosis.core.RamCheck;
+import alrelio.android.consumer.diagnosis.core.SensorCheck;
+import alrelio.android.consumer.diagnosis.core.SimCheck;
+import alrelio.android.consumer.diagnosis.core.WifiCheck;
 import alrelio.android.consumer.diagnosis.DiagnosisContracts;
 import alrelio.android.consumer.diagnosis.DiagnosisPresenter;
 import alrelio.android.consumer.diagnosis.models.DiagnosisFeature;
@@ -66,18 +66,18 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     private List<String> customTests;
     private int diagnosisSource;
     private DiagnosisComponent component;
-    private DiagnosisRemoteSource batteryTest;
-    private DiagnosisLocalSource bluetoothTest;
-    private DiagnosisRepository gpsTest;
-    private DiagnosisStore wifiTest;
-    private DiagnosisNotifier sensorTest;
-    private DiagnosisSession ramTest;
-    private DiagnosisSettings storageTest;
-    private DiagnosisMapper externalStorageTest;
-    private DiagnosisValidator cpuTest;
-    private DiagnosisModuleProvider signalTest;
+    private BatteryCheck batteryTest;
+    private BluetoothCheck bluetoothTest;
+    private LocationCheck gpsTest;
+    private WifiCheck wifiTest;
+    private SensorCheck sensorTest;
+    private RamCheck ramTest;
+    private InternalStorageCheck storageTest;
+    private ExternalStorageCheck externalStorageTest;
+    private CpuCheck cpuTest;
+    private PhoneSignalCheck signalTest;
     private LocationManager locationManager;
-    private DiagnosisTracker networkTest;
+    private SimCheck networkTest;
     private LinkedHashMap<Integer, DiagnosisFeature> featureMap;
 
     public DiagnosisWorker(Context context, WorkerParameters params) {
@@ -272,7 +272,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     private void startSignalTest() {
-        signalTest = component.getDiagnosisModule();
+        signalTest = component.getPhoneSignalCheck();
         runSignalTest();
     }
 
@@ -291,7 +291,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     private void startBatteryTest() {
-        batteryTest = component.getDiagnosisRemoteSource();
+        batteryTest = component.getBatteryCheck();
         runBatteryTest();
     }
 
@@ -314,7 +314,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     private void startBluetoothTest() {
-        bluetoothTest = component.getDiagnosisLocalSource();
+        bluetoothTest = component.getBluetoothCheck();
         runBluetoothTest();
     }
 
@@ -332,7 +332,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     private void startGpsTest() {
-        gpsTest = component.getDiagnosisRepository();
+        gpsTest = component.getLocationCheck();
         runGpsTest();
     }
 
@@ -376,7 +376,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     private void startWifiTest() {
-        wifiTest = component.getDiagnosisStore();
+        wifiTest = component.getWifiCheck();
         runWifiTest();
     }
 
@@ -399,7 +399,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     private void startRamTest() {
-        ramTest = component.getDiagnosisSession();
+        ramTest = component.getRamCheck();
         runRamTest();
     }
 
@@ -421,7 +421,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     private void startStorageTest() {
-        storageTest = component.getDiagnosisSettings();
+        storageTest = component.getInternalStorageCheck();
         runStorageTest();
     }
 
@@ -439,7 +439,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     private void startExternalStorageTest() {
-        externalStorageTest = component.getDiagnosisMapper();
+        externalStorageTest = component.getExternalStorageCheck();
         runExternalStorageTest();
     }
 
@@ -457,7 +457,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     private void startCpuTest() {
-        cpuTest = component.getDiagnosisValidator();
+        cpuTest = component.getCpuCheck();
         runCpuTest();
     }
 
@@ -476,7 +476,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
 
     private void startNetworkTest() {
         Logger.i("diagnosing network");
-        networkTest = component.getDiagnosisTracker();
+        networkTest = component.getSimCheck();
         runNetworkTest();
     }
 
@@ -492,7 +492,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
 
     private void startSensorTest() {
         Logger.i("diagnose sensors called");
-        sensorTest = component.getDiagnosisNotifier();
+        sensorTest = component.getSensorCheck();
         runSensorTest();
     }
 

@@ -15,10 +15,10 @@ import alrelio.android.consumer.diagnosis.models.events.PhoneEvent;
  * Completed with a signal, faulty without one, not available on a device without telephony; the
  * signal level is readable from Android 9 (P), before that it could not be tested.
  */
-public class DiagnosisModuleProvider extends DiagnosisCheck implements DiagnosisContracts.FeatureTwoPresenter {
+public class PhoneSignalCheck extends DiagnosisCheck implements DiagnosisContracts.FeatureTwoPresenter {
     private final Context context;
 
-    public DiagnosisModuleProvider(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
+    public PhoneSignalCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
         super(feature, view);
         this.context = context;
     }

@@ -15,11 +15,11 @@ import alrelio.android.consumer.diagnosis.models.events.StatusEvent;
  * off), then the view asks whether the light was seen. Not available without a flash (or below
  * Android 6); faulty when the torch can't be switched.
  */
-public class DiagnosisReporter extends DiagnosisCheck implements DiagnosisContracts.FlashlightPresenter {
+public class FlashlightCheck extends DiagnosisCheck implements DiagnosisContracts.FlashlightPresenter {
     private static final boolean[] STEPS = {true, false, true, false};
     private final CameraManager cameraManager;
 
-    public DiagnosisReporter(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
+    public FlashlightCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
         super(feature, view);
         this.cameraManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? (CameraManager) context.getSystemService(Context.CAMERA_SERVICE) : null;

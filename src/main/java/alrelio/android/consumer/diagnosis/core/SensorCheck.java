@@ -20,7 +20,7 @@ import alrelio.android.consumer.diagnosis.models.events.StatusEvent;
  * sensor must deliver a reading within 5 s (else it is faulty), without it its presence is enough.
  * The feature itself is faulty if any sensor is, not available if none is present, else completed.
  */
-public class DiagnosisNotifier extends DiagnosisCheck implements DiagnosisContracts.FeatureTwelvePresenter {
+public class SensorCheck extends DiagnosisCheck implements DiagnosisContracts.FeatureTwelvePresenter {
     private static final int[] TYPES = {Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GYROSCOPE, Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_LIGHT};
     private static final String[] NAMES = {"Accelerometer", "Gyroscope", "Magnetometer", "LightSensor"};
     private final SensorManager sensorManager;
@@ -28,7 +28,7 @@ public class DiagnosisNotifier extends DiagnosisCheck implements DiagnosisContra
     private final Runnable timeout = this::onTimeout;
     private ArrayList<DiagnosisFeature> results;
 
-    public DiagnosisNotifier(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
+    public SensorCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
         super(feature, view);
         this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     }

@@ -14,10 +14,10 @@ import alrelio.android.consumer.diagnosis.models.events.BatteryEvent;
  * broadcast. Faulty when the battery reports a dead, overheated, over-voltage, cold or failed
  * health; not available when the device reports no battery.
  */
-public class DiagnosisRemoteSource extends DiagnosisCheck implements DiagnosisContracts.FeatureThreePresenter {
+public class BatteryCheck extends DiagnosisCheck implements DiagnosisContracts.FeatureThreePresenter {
     private final Context context;
 
-    public DiagnosisRemoteSource(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
+    public BatteryCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
         super(feature, view);
         this.context = context;
     }

@@ -12,9 +12,9 @@ import alrelio.android.consumer.diagnosis.models.events.StatusEvent;
  * the radio as it is, so Bluetooth that is off could not be tested; faulty when it does not come
  * on within 10 s; not available on a device without Bluetooth.
  */
-public class DiagnosisLocalSource extends DiagnosisCheck implements DiagnosisContracts.FeatureFourPresenter {
+public class BluetoothCheck extends DiagnosisCheck implements DiagnosisContracts.FeatureFourPresenter {
 
-    public DiagnosisLocalSource(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view) {
+    public BluetoothCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view) {
         super(feature, view);
     }
 

@@ -16,14 +16,14 @@ import alrelio.android.consumer.diagnosis.models.events.StatusEvent;
  * they felt and the screen compares it with the count given to onVibrationFinished. Not available
  * without a vibrator.
  */
-public class DiagnosisAnalytics extends DiagnosisCheck implements DiagnosisContracts.VibrationPresenter {
+public class VibrationCheck extends DiagnosisCheck implements DiagnosisContracts.VibrationPresenter {
     private static final long PULSE = 400;
     private static final long PAUSE = 600;
     private final Vibrator vibrator;
     private final SecureRandom random = new SecureRandom();
     private Runnable finished;
 
-    public DiagnosisAnalytics(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
+    public VibrationCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
         super(feature, view);
         this.vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
     }

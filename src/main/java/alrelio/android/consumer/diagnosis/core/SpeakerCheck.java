@@ -16,14 +16,14 @@ import alrelio.android.consumer.diagnosis.models.DiagnosisFeature;
  * digit, through the earpiece on the voice call stream or through the loudspeaker on the music
  * stream; once spoken, onNumberSpoken gives the number the user must enter.
  */
-public class DiagnosisUploader extends DiagnosisCheck implements DiagnosisContracts.SpeakerPresenter {
+public class SpeakerCheck extends DiagnosisCheck implements DiagnosisContracts.SpeakerPresenter {
     private final AudioManager audioManager;
     private final boolean earpiece;
     private final SecureRandom random = new SecureRandom();
     private TextToSpeech textToSpeech;
     private int number = -1;
 
-    public DiagnosisUploader(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context, boolean earpiece) {
+    public SpeakerCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context, boolean earpiece) {
         super(feature, view);
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         this.earpiece = earpiece;

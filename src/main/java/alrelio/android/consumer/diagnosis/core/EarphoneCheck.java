@@ -15,13 +15,13 @@ import alrelio.android.consumer.diagnosis.models.DiagnosisFeature;
  * Earphone (feature 19): detected when wired earphones are connected, or are plugged in within
  * 15 s; otherwise the view asks whether they were plugged in. The screen records the status.
  */
-public class DiagnosisFormatter extends DiagnosisCheck implements DiagnosisContracts.EarphonePresenter {
+public class EarphoneCheck extends DiagnosisCheck implements DiagnosisContracts.EarphonePresenter {
     private final Context context;
     private final AudioManager audioManager;
     private final Runnable timeout = this::onNotDetected;
     private BroadcastReceiver receiver;
 
-    public DiagnosisFormatter(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
+    public EarphoneCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
         super(feature, view);
         this.context = context;
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

@@ -15,10 +15,10 @@ import alrelio.android.consumer.diagnosis.models.events.WifiEvent;
  * an app do so (up to Android 9); Wi-Fi left off could not be tested. A person present (interactive)
  * is first asked to turn off a running hotspot. Not available on a device without Wi-Fi.
  */
-public class DiagnosisStore extends DiagnosisCheck implements DiagnosisContracts.WifiPresenter {
+public class WifiCheck extends DiagnosisCheck implements DiagnosisContracts.WifiPresenter {
     private final Context context;
 
-    public DiagnosisStore(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
+    public WifiCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
         super(feature, view);
         this.context = context;
     }

@@ -33,14 +33,14 @@ import io.reactivex.schedulers.Schedulers;
  * without one; could not be tested with location off or the permission refused; not available on
  * a device without location providers; skipped when there is no network.
  */
-public class DiagnosisRepository extends DiagnosisCheck implements DiagnosisContracts.LocationPresenter {
+public class LocationCheck extends DiagnosisCheck implements DiagnosisContracts.LocationPresenter {
     private final Context context;
     private final DataStore dataStore;
     private final LocationManager locationManager;
     private final Runnable timeout = this::onNoFix;
     private LocationListener listener;
 
-    public DiagnosisRepository(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context, DataStore dataStore) {
+    public LocationCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context, DataStore dataStore) {
         super(feature, view);
         this.context = context;
         this.dataStore = dataStore;

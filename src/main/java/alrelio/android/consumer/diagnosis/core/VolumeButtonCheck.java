@@ -8,10 +8,10 @@ import alrelio.android.consumer.diagnosis.models.DiagnosisFeature;
  * one; when the presses are complete finishTest reports them detected, and 10 s without a press
  * makes the view ask whether the buttons were pressed.
  */
-public class DiagnosisPreferences extends DiagnosisCheck implements DiagnosisContracts.VolumeButtonPresenter {
+public class VolumeButtonCheck extends DiagnosisCheck implements DiagnosisContracts.VolumeButtonPresenter {
     private final Runnable timeout = () -> view.onVolumeButtonsNotDetected();
 
-    public DiagnosisPreferences(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view) {
+    public VolumeButtonCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view) {
         super(feature, view);
     }
 

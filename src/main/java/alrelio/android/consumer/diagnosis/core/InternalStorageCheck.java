@@ -11,9 +11,9 @@ import alrelio.android.consumer.diagnosis.models.events.StorageEvent;
  * Internal storage (feature 8): total and free space in GB of the data partition. Faulty when less
  * than a tenth is free; could not be tested when the size can't be read.
  */
-public class DiagnosisSettings extends DiagnosisCheck implements DiagnosisContracts.FeatureEightPresenter {
+public class InternalStorageCheck extends DiagnosisCheck implements DiagnosisContracts.FeatureEightPresenter {
 
-    public DiagnosisSettings(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view) {
+    public InternalStorageCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view) {
         super(feature, view);
     }
 

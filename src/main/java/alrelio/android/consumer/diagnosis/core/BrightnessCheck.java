@@ -12,11 +12,11 @@ import alrelio.android.consumer.diagnosis.models.DiagnosisFeature;
  * settings permission, which the screen asks for), then restores the user's brightness and mode,
  * and the view asks whether the change was seen.
  */
-public class DiagnosisClient extends DiagnosisCheck implements DiagnosisContracts.BrightnessPresenter {
+public class BrightnessCheck extends DiagnosisCheck implements DiagnosisContracts.BrightnessPresenter {
     private static final int[] LEVELS = {10, 255, 10};
     private final ContentResolver resolver;
 
-    public DiagnosisClient(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
+    public BrightnessCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
         super(feature, view);
         this.resolver = context.getContentResolver();
     }

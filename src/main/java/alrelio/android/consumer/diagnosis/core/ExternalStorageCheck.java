@@ -15,10 +15,10 @@ import alrelio.android.consumer.diagnosis.models.events.StorageEvent;
  * Faulty when it is mounted read-only, can't be mounted or was removed unsafely, or is nearly full;
  * not available when there is none.
  */
-public class DiagnosisMapper extends DiagnosisCheck implements DiagnosisContracts.FeatureNinePresenter {
+public class ExternalStorageCheck extends DiagnosisCheck implements DiagnosisContracts.FeatureNinePresenter {
     private final Context context;
 
-    public DiagnosisMapper(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
+    public ExternalStorageCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
         super(feature, view);
         this.context = context;
     }
@@ -30,7 +30,7 @@ public class DiagnosisMapper extends DiagnosisCheck implements DiagnosisContract
         File directory = context.getExternalFilesDir(null);
         int status;
         if (Environment.MEDIA_MOUNTED.equals(state) && directory != null) {
-            status = DiagnosisSettings.measure(new StatFs(directory.getPath()), event);
+            status = InternalStorageCheck.measure(new StatFs(directory.getPath()), event);
         } else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state) || Environment.MEDIA_UNMOUNTABLE.equals(state)
                 || Environment.MEDIA_NOFS.equals(state) || Environment.MEDIA_BAD_REMOVAL.equals(state)) {
             status = 2;

@@ -15,13 +15,13 @@ import alrelio.android.consumer.diagnosis.models.events.ChargingEvent;
  * within 15 s; otherwise the view asks whether it was. The charger type goes into the charging
  * event, whose status the screen sets.
  */
-public class DiagnosisHelper extends DiagnosisCheck implements DiagnosisContracts.UsbPresenter {
+public class UsbCheck extends DiagnosisCheck implements DiagnosisContracts.UsbPresenter {
     private final Context context;
     private final ChargingEvent event = new ChargingEvent();
     private final Runnable timeout = this::onNotDetected;
     private BroadcastReceiver receiver;
 
-    public DiagnosisHelper(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
+    public UsbCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
         super(feature, view);
         this.context = context;
     }

@@ -11,10 +11,10 @@ import alrelio.android.consumer.diagnosis.models.events.StorageEvent;
  * RAM (feature 7): total and available memory in GB from ActivityManager. Faulty when the system
  * reports that memory is low; could not be tested when no total is reported.
  */
-public class DiagnosisSession extends DiagnosisCheck implements DiagnosisContracts.FeatureSevenPresenter {
+public class RamCheck extends DiagnosisCheck implements DiagnosisContracts.FeatureSevenPresenter {
     private final Context context;
 
-    public DiagnosisSession(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
+    public RamCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
         super(feature, view);
         this.context = context;
     }
@@ -28,8 +28,8 @@ public class DiagnosisSession extends DiagnosisCheck implements DiagnosisContrac
         if (memory.totalMem <= 0) {
             status = 3;
         } else {
-            event.setTotal(DiagnosisSettings.gigabytes(memory.totalMem));
-            event.setAvailable(DiagnosisSettings.gigabytes(memory.availMem));
+            event.setTotal(InternalStorageCheck.gigabytes(memory.totalMem));
+            event.setAvailable(InternalStorageCheck.gigabytes(memory.availMem));
             status = memory.lowMemory ? 2 : 1;
         }
         event.setStatus(status);

@@ -16,10 +16,10 @@ import alrelio.android.consumer.diagnosis.models.events.NetworkEvent;
  * only one) and the screen records the answer; without one, a run with any SIM is completed and a
  * run without a SIM is not available. Not available on a device without telephony.
  */
-public class DiagnosisTracker extends DiagnosisCheck implements DiagnosisContracts.SimPresenter {
+public class SimCheck extends DiagnosisCheck implements DiagnosisContracts.SimPresenter {
     private final Context context;
 
-    public DiagnosisTracker(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
+    public SimCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
         super(feature, view);
         this.context = context;
     }

@@ -16,12 +16,12 @@ import alrelio.android.consumer.diagnosis.models.events.StatusEvent;
  * whether it was touched. No fingerprint enrolled: the view offers the settings. Not available
  * without a sensor (or below Android 6).
  */
-public class DiagnosisCache extends DiagnosisCheck implements DiagnosisContracts.FingerprintPresenter {
+public class FingerprintCheck extends DiagnosisCheck implements DiagnosisContracts.FingerprintPresenter {
     private final Context context;
     private final Runnable timeout = this::onNotDetected;
     private CancellationSignal cancellation;
 
-    public DiagnosisCache(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
+    public FingerprintCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
         super(feature, view);
         this.context = context;
     }

@@ -15,12 +15,12 @@ import alrelio.android.consumer.diagnosis.models.events.StatusEvent;
  * With nothing near within 15 s the view asks whether it was covered. Not available without a
  * proximity sensor.
  */
-public class DiagnosisSync extends DiagnosisCheck implements DiagnosisContracts.ProximityPresenter, SensorEventListener {
+public class ProximityCheck extends DiagnosisCheck implements DiagnosisContracts.ProximityPresenter, SensorEventListener {
     private final SensorManager sensorManager;
     private final Runnable timeout = this::onNotDetected;
     private Sensor sensor;
 
-    public DiagnosisSync(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
+    public ProximityCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
         super(feature, view);
         this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     }

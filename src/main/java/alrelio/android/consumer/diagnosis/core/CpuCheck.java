@@ -14,9 +14,9 @@ import alrelio.android.consumer.diagnosis.models.events.CPUEvent;
  * CPU (feature 10): the number of cores the system runs on, the main architecture and, where the
  * kernel exposes it, the top frequency in GHz. Completed when the system reports its cores.
  */
-public class DiagnosisValidator extends DiagnosisCheck implements DiagnosisContracts.FeatureTenPresenter {
+public class CpuCheck extends DiagnosisCheck implements DiagnosisContracts.FeatureTenPresenter {
 
-    public DiagnosisValidator(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view) {
+    public CpuCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view) {
         super(feature, view);
     }
 

@@ -14,13 +14,13 @@ import alrelio.android.consumer.diagnosis.models.DiagnosisFeature;
  * the playback (or when recording or playing fails) the view asks whether the voice was heard, and
  * the screen records the answer.
  */
-public class DiagnosisParser extends DiagnosisCheck implements DiagnosisContracts.MicrophonePresenter {
+public class MicrophoneCheck extends DiagnosisCheck implements DiagnosisContracts.MicrophonePresenter {
     private final File recording;
     private final Runnable recorded = this::onRecorded;
     private MediaRecorder recorder;
     private MediaPlayer player;
 
-    public DiagnosisParser(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
+    public MicrophoneCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
         super(feature, view);
         this.recording = new File(context.getCacheDir(), "microphone_test.3gp");
     }
