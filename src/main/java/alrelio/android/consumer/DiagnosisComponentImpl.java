@@ -68,7 +68,7 @@ public final class DiagnosisComponentImpl implements DiagnosisComponent {
 
   private Provider<Context> contextProvider;
 
-  private Provider<DataStore> dataRepositoryProvider;
+  private Provider<DataStore> dataStoreProvider;
 
   private Provider<LocationCheck> locationCheckProvider;
 
@@ -135,8 +135,8 @@ public final class DiagnosisComponentImpl implements DiagnosisComponent {
     // argument, no context.
     this.bluetoothCheckProvider = DoubleCheck.provider(PreferencesModule.create(androidModulesParam));
     // Created just before locationCheckProvider, the only provider that needs it.
-    this.dataRepositoryProvider = new DiagnosisDataRepositoryProvider(appDependenciesParam);
-    this.locationCheckProvider = DoubleCheck.provider(RepositoryModule.create(androidModulesParam, contextProvider, dataRepositoryProvider));
+    this.dataStoreProvider = new DiagnosisDataStoreProvider(appDependenciesParam);
+    this.locationCheckProvider = DoubleCheck.provider(RepositoryModule.create(androidModulesParam, contextProvider, dataStoreProvider));
     this.wifiCheckProvider = DoubleCheck.provider(ResourceModule.create(androidModulesParam, contextProvider));
     this.ramCheckProvider = DoubleCheck.provider(SessionModule.create(androidModulesParam, contextProvider));
     this.internalStorageCheckProvider = DoubleCheck.provider(LoggerModule.create(androidModulesParam));
@@ -326,21 +326,21 @@ public final class DiagnosisComponentImpl implements DiagnosisComponent {
   }
 
   /**
-   * Despite its name, this supplies a DataStore from provideConsumerStore on every get().
+   * Supplies a DataStore from provideConsumerStore on every get(); nothing is kept here.
    */
-  private static class DiagnosisDataRepositoryProvider implements Provider<DataStore> {
+  private static class DiagnosisDataStoreProvider implements Provider<DataStore> {
     private final CoreComponent appDependencies;
 
-    DiagnosisDataRepositoryProvider(CoreComponent appDependenciesParam) {
+    DiagnosisDataStoreProvider(CoreComponent appDependenciesParam) {
       this.appDependencies = appDependenciesParam;
     }
 
     @Override
     public DataStore get() {
-      return provideDataRepository();
+      return provideDataStore();
     }
 
-    public DataStore provideDataRepository() {
+    public DataStore provideDataStore() {
       return Preconditions.checkNotNull(appDependencies.provideConsumerStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
