@@ -19,12 +19,12 @@ import alrelio.android.consumer.webservice.model.AlrelioResponse;
  * Drains stored diagnosis results first, then monitoring records, one request at a time. Each
  * success or failure response starts the next call.
  */
-public class DiagnosisResultSyncer extends SyncLocalDataContract.BasePresenter {
-    private final SyncLocalDataContract.WarrantyRegistrationView listener;
+public class DiagnosisResultSyncer extends SyncLocalDataContract.SyncPresenter {
+    private final SyncLocalDataContract.SyncView listener;
 
     DiagnosisResultSyncer(ApiDataSource dataSource, BaseRepository repository, BaseCallback listener, Context context) {
         super(dataSource, repository, listener, context);
-        this.listener = (SyncLocalDataContract.WarrantyRegistrationView) listener;
+        this.listener = (SyncLocalDataContract.SyncView) listener;
     }
 
     // Sends one pending diagnosis result, or else one pending monitoring record, per call

@@ -3,6 +3,7 @@ package alrelio.android.consumer.diagnosis.services;
 import android.content.Context;
 
 import alrelio.android.consumer.base.mvp.BaseCallback;
+import alrelio.android.consumer.base.mvp.BasePresenter;
 import alrelio.android.consumer.base.repository.BaseRepository;
 import alrelio.android.consumer.data.source.ApiDataSource;
 
@@ -10,7 +11,7 @@ import alrelio.android.consumer.data.source.ApiDataSource;
  * The resend of stored diagnosis results and monitoring records.
  */
 public interface SyncLocalDataContract {
-    interface WarrantyRegistrationView extends BaseCallback {
+    interface SyncView extends BaseCallback {
         void showStatus(String msg, boolean isFailure);
 
         /**
@@ -19,8 +20,8 @@ public interface SyncLocalDataContract {
         void onCompleted();
     }
 
-    abstract class BasePresenter extends alrelio.android.consumer.base.mvp.BasePresenter {
-        BasePresenter(ApiDataSource apiService, BaseRepository disposables, BaseCallback callback, Context context) {
+    abstract class SyncPresenter extends BasePresenter {
+        SyncPresenter(ApiDataSource apiService, BaseRepository disposables, BaseCallback callback, Context context) {
             super(apiService, disposables, callback, context);
         }
 

@@ -16,7 +16,7 @@ import alrelio.android.consumer.util.EventBus;
  * Runs one sync pass through DiagnosisResultSyncer and returns Result.success() regardless of what the
  * pass does.
  */
-public class SyncLocalDataWorker extends Worker implements SyncLocalDataContract.WarrantyRegistrationView {
+public class SyncLocalDataWorker extends Worker implements SyncLocalDataContract.SyncView {
     DiagnosisResultSyncer syncer;
 
     public SyncLocalDataWorker(Context context, WorkerParameters params) {
