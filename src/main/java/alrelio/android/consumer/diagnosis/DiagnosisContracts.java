@@ -125,9 +125,9 @@ public interface DiagnosisContracts {
         void showQrStatus(String message, boolean isError);
     }
 
-    abstract class QrDataBase extends BasePresenter {
+    abstract class QrDiagnosisBase extends BasePresenter {
 
-        QrDataBase(ApiDataSource apiDataSource, BaseRepository baseRepository, BaseCallback baseCallback, Context context) {
+        QrDiagnosisBase(ApiDataSource apiDataSource, BaseRepository baseRepository, BaseCallback baseCallback, Context context) {
             super(apiDataSource, baseRepository, baseCallback, context);
         }
 
@@ -143,13 +143,13 @@ public interface DiagnosisContracts {
         void showHistoryData(List<DiagnosisData> diagnosisFeatures, boolean isDeviceOn, String text);
     }
 
-    abstract class DiagnosisStepBase extends BasePresenter {
+    abstract class DiagnosisHistoryBase extends BasePresenter {
 
-        DiagnosisStepBase(ApiDataSource apiDataSource, BaseRepository baseRepository, BaseCallback baseCallback, Context context) {
+        DiagnosisHistoryBase(ApiDataSource apiDataSource, BaseRepository baseRepository, BaseCallback baseCallback, Context context) {
             super(apiDataSource, baseRepository, baseCallback, context);
         }
 
-        abstract void runStep();
+        abstract void loadLocalHistory();
     }
 
     interface FeatureTwoPresenter {

@@ -25,7 +25,7 @@ import alrelio.android.consumer.webservice.model.AlrelioResponse;
  * Loads diagnosis history from the API and caches each response under "diagnosisLocal". On a
  * network error it falls back to that cache.
  */
-public class DiagnosisHistoryPresenter extends DiagnosisContracts.DiagnosisStepBase {
+public class DiagnosisHistoryPresenter extends DiagnosisContracts.DiagnosisHistoryBase {
 
     private final DiagnosisContracts.DiagnosisHistoryView view;
 
@@ -52,7 +52,7 @@ public class DiagnosisHistoryPresenter extends DiagnosisContracts.DiagnosisStepB
     }
 
     @Override
-    void runStep() {
+    void loadLocalHistory() {
         // Progress stays visible until the cached history has been read and handed to
         // showLocalHistory.
         this.view.showProgress();

@@ -56,7 +56,7 @@ public class DiagnosisSelectionFragment extends BaseFragment implements Diagnosi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (isConnected()) presenter.loadDiagnosisData(dataStore.getConsumerId(), deviceProfile);
-        else presenter.runStep();
+        else presenter.loadLocalHistory();
     }
 
     @Override
