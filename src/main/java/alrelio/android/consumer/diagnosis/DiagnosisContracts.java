@@ -140,7 +140,7 @@ public interface DiagnosisContracts {
 
     interface DiagnosisHistoryView extends BaseCallback {
 
-        void showHistoryData(List<DiagnosisData> diagnosisFeatures, boolean isDeviceOn, String text);
+        void showHistoryData(List<DiagnosisData> history, boolean isDataAvailable, String text);
     }
 
     abstract class DiagnosisHistoryBase extends BasePresenter {
@@ -299,10 +299,9 @@ public interface DiagnosisContracts {
         abstract void trackInitiated(AnalyticsTracker tracker, String type, String origin);
 
         /**
-         * The parameter names here differ from the implementation. DiagnosisPresenter treats the
-         * second argument as the stage and the third as the status.
+         * stage and status are passed straight through as event properties.
          */
-        abstract void trackStatus(AnalyticsTracker tracker, String type, String origin);
+        abstract void trackStatus(AnalyticsTracker tracker, String stage, String status);
     }
 
     interface FeatureTenPresenter {

@@ -29,8 +29,8 @@ public class DiagnosisHistoryPresenter extends DiagnosisContracts.DiagnosisHisto
 
     private final DiagnosisContracts.DiagnosisHistoryView view;
 
-    DiagnosisHistoryPresenter(ApiDataSource apiDataSource, BaseRepository dialogHelper, BaseCallback view, Context context) {
-        super(apiDataSource, dialogHelper, view, context);
+    DiagnosisHistoryPresenter(ApiDataSource apiDataSource, BaseRepository baseRepository, BaseCallback view, Context context) {
+        super(apiDataSource, baseRepository, view, context);
 
         this.view = (DiagnosisContracts.DiagnosisHistoryView) view;
     }
