@@ -100,10 +100,10 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
      * Passes no extra data points. A diagnosisId other than -1 with a tradeInRequestID of -1
      * routes the results to the QR endpoint.
      */
-    public void submitDiagnosis(int diagnosisDeviceID, ArrayList<DiagnosisFeature> data,
+    public void submitDiagnosis(int consumerId, ArrayList<DiagnosisFeature> data,
                                 int diagnosisMode, int diagnosisOrigin, boolean userPrompt,
                                 int diagnosisId, int tradeInRequestID, String jobsheetNumber, String mirrorTestReferenceID, boolean hasSpecialModes) {
-        sendDiagnosisResults(diagnosisDeviceID, data, diagnosisMode, diagnosisOrigin, userPrompt,
+        sendDiagnosisResults(consumerId, data, diagnosisMode, diagnosisOrigin, userPrompt,
                 new HashMap<>(), diagnosisId, tradeInRequestID, jobsheetNumber, mirrorTestReferenceID, hasSpecialModes);
     }
 
@@ -117,14 +117,14 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
      * both -1, so these results never take the QR route, and the endpoint depends on
      * hasSpecialMode().
      */
-    public void submitWithDates(int deviceID, ArrayList<DiagnosisFeature> data, int type, int source, boolean isUserPrompt, String firstBootDate, String simActivationDate) {
+    public void submitWithDates(int consumerId, ArrayList<DiagnosisFeature> data, int type, int source, boolean isUserPrompt, String firstBootDate, String simActivationDate) {
         HashMap<String, Object> parameters = new HashMap<>();
         if (firstBootDate != null)
             parameters.put("FirstBootDate", firstBootDate);
         if (simActivationDate != null)
             parameters.put("SimActivationDate", simActivationDate);
 
-        sendDiagnosisResults(deviceID, data, type, source, isUserPrompt, parameters, -1, -1, null,
+        sendDiagnosisResults(consumerId, data, type, source, isUserPrompt, parameters, -1, -1, null,
                 null, hasSpecialMode());
     }
 
@@ -133,8 +133,8 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
      * prefix the type, so mode 1 with origin 2 becomes "Remotely Initiated Full Diagnosis". An
      * origin outside 1 to 3 leaves the type unchanged and sets an empty source.
      */
-    private void sendDiagnosisResults(int diagnosisDeviceID, ArrayList<DiagnosisFeature> data,
-                                      int diagnosisMode, int diagnosisOrigin, boolean userPrompt, HashMap<String, Object> dataPoints, int diagnosisId, int tradeInRequestID, String jobsheetNumber, String mirrorTestReferenceID, boolean hasExtra) {
+    private void sendDiagnosisResults(int consumerId, ArrayList<DiagnosisFeature> data,
+                                      int diagnosisMode, int diagnosisOrigin, boolean userPrompt, HashMap<String, Object> dataPoints, int diagnosisId, int tradeInRequestID, String jobsheetNumber, String mirrorTestReferenceID, boolean hasSpecialModes) {
 
         Logger.i("diagnosis", "results called");
         // The timestamp carries milliseconds and a numeric zone offset such as +0530. The same
@@ -186,7 +186,7 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
             deviceData.put("JobsheetNumber", jobsheetNumber);
         }
 
-        HashMap<String, Object> formedData = DiagnosisUtils.buildRequestParams(deviceData, context, diagnosisDeviceID);
+        HashMap<String, Object> formedData = DiagnosisUtils.buildRequestParams(deviceData, context, consumerId);
 
         // The failure handlers read "CreatedDate" and "Params" back from these extras, so the keys
         // must stay in step. Params holds the device data before request wrapping.
@@ -198,7 +198,7 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
         // A QR code diagnosis without a trade-in request goes to the QR endpoint
         if (diagnosisId != -1 && tradeInRequestID == -1) {
             postQrResults(formedData, diagnosisId);
-        } else if (hasExtra) {
+        } else if (hasSpecialModes) {
             // Both non-QR calls carry the extras, so a failed post can be stored as pending
             // results.
             ApiClient.request("postDiagnosisData", apiService.postDiagnosisData(formedData), disposables, this, methodParam);
@@ -211,7 +211,7 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
      * Same payload shape as the results call, but the dates go straight into the device data and
      * no extra data points are added. On failure the payload is stored as pending user events.
      */
-    public void sendUserEvents(int diagnosisDeviceID, ArrayList<DiagnosisFeature> data, String firstBootDate, String simActivationDate) {
+    public void sendUserEvents(int consumerId, ArrayList<DiagnosisFeature> data, String firstBootDate, String simActivationDate) {
 
         HashMap<String, Object> dataPoints = new HashMap<>();
 
@@ -224,7 +224,7 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
         if (simActivationDate != null)
             deviceData.put("SimActivationDate", simActivationDate);
 
-        HashMap<String, Object> formedData = DiagnosisUtils.buildRequestParams(deviceData, context, diagnosisDeviceID);
+        HashMap<String, Object> formedData = DiagnosisUtils.buildRequestParams(deviceData, context, consumerId);
 
         HashMap<String, Object> methodParams = new HashMap<>();
         methodParams.put("CreatedDate", date);
