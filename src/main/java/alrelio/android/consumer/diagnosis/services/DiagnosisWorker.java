@@ -49,7 +49,7 @@ import alrelio.android.consumer.util.NetworkUtils;
  * reports back through a view callback, and that callback starts the next check.
  */
 public class DiagnosisWorker extends Worker implements DiagnosisContracts.DiagnosisView {
-    DataStore deviceData;
+    DataStore dataStore;
     Context context;
     DiagnosisPresenter resultPoster;
     // Monitor on which doWork waits after the first test has been started
@@ -77,7 +77,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     private CpuCheck cpuTest;
     private PhoneSignalCheck signalTest;
     private LocationManager locationManager;
-    private SimCheck networkTest;
+    private SimCheck simTest;
     private LinkedHashMap<Integer, DiagnosisFeature> featureMap;
 
     public DiagnosisWorker(Context context, WorkerParameters params) {
@@ -221,9 +221,9 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
                 // Monitoring results are sent as user events. Every other source is submitted
                 // together with type, source and prompt flag.
                 if (diagnosisSource == 4)
-                    resultPoster.sendUserEvents(deviceData.getConsumerId(), completedFeatures,firstBootDate,simActDate );
+                    resultPoster.sendUserEvents(dataStore.getConsumerId(), completedFeatures,firstBootDate,simActDate );
                 else
-                    resultPoster.submitWithDates(deviceData.getConsumerId(), completedFeatures, diagnosisType, diagnosisSource, isUserPrompted,firstBootDate,simActDate);
+                    resultPoster.submitWithDates(dataStore.getConsumerId(), completedFeatures, diagnosisType, diagnosisSource, isUserPrompted,firstBootDate,simActDate);
             }
         } else {
             final int currentFeatureId = featureIds[featureIndex];
@@ -260,7 +260,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
                     startCpuTest();
                     break;
                 case 11:
-                    startNetworkTest();
+                    startSimTest();
                     break;
                 case 12:
                     startSensorTest();
@@ -309,7 +309,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void showMessage(String status, boolean isRunning) {
+    public void showMessage(String message, boolean isError) {
 
     }
 
@@ -353,13 +353,13 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void onLocationFetched(String status, boolean isGpsOn) {
+    public void onLocationFetched(String address, boolean success) {
         if(!cancelled) {
-            if(isGpsOn) {
+            if(success) {
                 Logger.i("GPS => OK");
             }
             completedFeatures.add(currentFeature);
-            advanceIfRunning(isGpsOn);
+            advanceIfRunning(success);
             gpsTest = null;
         }
     }
@@ -474,14 +474,14 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
         runNextFeature();
     }
 
-    private void startNetworkTest() {
+    private void startSimTest() {
         Logger.i("diagnosing network");
-        networkTest = component.getSimCheck();
-        runNetworkTest();
+        simTest = component.getSimCheck();
+        runSimTest();
     }
 
-    public void runNetworkTest() {
-        networkTest.start(false);
+    public void runSimTest() {
+        simTest.start(false);
     }
 
     @Override
@@ -520,9 +520,9 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void addResultFeatures(ArrayList<DiagnosisFeature> features1) {
+    public void addResultFeatures(ArrayList<DiagnosisFeature> resultFeatures) {
         Logger.i("sensor data set");
-        completedFeatures.addAll(features1);
+        completedFeatures.addAll(resultFeatures);
     }
 
     /**
@@ -606,17 +606,17 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void onSimCardsMissing(int percent) {
+    public void onSimCardsMissing(int missingType) {
 
     }
 
     @Override
-    public void onDiagnosisSaved(String featureName) {
+    public void onDiagnosisSaved(String diagnosisId) {
 
     }
 
     @Override
-    public void showFingerprintSettingsPrompt(String msg, String status) {
+    public void showFingerprintSettingsPrompt(String title, String message) {
 
     }
 
@@ -649,17 +649,17 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void onVibrationFinished(int stepCount) {
+    public void onVibrationFinished(int expectedCount) {
 
     }
 
     @Override
-    public void onDiagnosisCompleted(String errMsg) {
+    public void onDiagnosisCompleted(String uniqueId) {
 
     }
 
     @Override
-    public void onNumberSpoken(int secs) {
+    public void onNumberSpoken(int number) {
 
     }
 

@@ -13,8 +13,8 @@ public final class DiagnosisWorkerInjector {
         instance.context = context;
     }
 
-    public static void injectDataStore(DiagnosisWorker instance, DataStore deviceData) {
-        instance.deviceData = deviceData;
+    public static void injectDataStore(DiagnosisWorker instance, DataStore dataStore) {
+        instance.dataStore = dataStore;
     }
 
     public static void injectDiagnosisPresenter(DiagnosisWorker instance, DiagnosisPresenter resultPoster) {
