@@ -331,7 +331,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             }
             // upgradeData is only assigned when the extra exists. It therefore stays null for
             // trade-in launches, and onCrackScreenStartClicked relies on that to choose between
-            // "Upgrade" and sourceTag.
+            // "Upgrade" and source.
             if (intent.getSerializableExtra("UpgradeData") != null) {
                 upgradeData = (HashMap<String, Object>) intent.getSerializableExtra("UpgradeData");
             }
@@ -1332,7 +1332,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     /**
-     * audioManager is reassigned here from baseContext. The earphone check in playSpeakerNumber
+     * audioManager is reassigned here from context. The earphone check in playSpeakerNumber
      * uses this instance.
      */
     public void startSpeakerFeature() {

@@ -505,7 +505,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
 
     /**
      * Unlike the other callbacks, this adds nothing to completedFeatures itself, because sensor
-     * results arrive through showFeatures.
+     * results arrive through addResultFeatures.
      */
     @Override
     public void onFeatureTwelveCompleted(boolean anySensorEnabled) {
