@@ -39,9 +39,9 @@ public class DiagnosisSelectionActivity extends BaseActivity2 {
     private TradeInRequest tradeInRequest;
     private String source;
 
-    public static Intent createIntent(Context context, String str) {
+    public static Intent createIntent(Context context, String source) {
         Intent intent = new Intent(context, DiagnosisSelectionActivity.class);
-        intent.putExtra("Source", str);
+        intent.putExtra("Source", source);
         return intent;
     }
 
@@ -49,28 +49,28 @@ public class DiagnosisSelectionActivity extends BaseActivity2 {
      * "Source" is also written by the single-argument overload. Extra keys must match those read
      * in readIntentExtras.
      */
-    public static Intent createIntent(Context context, ArrayList<String> arrayList, int i, int i2, String str, String str2) {
-        Intent createIntent = createIntent(context, str2);
-        createIntent.putExtra("selected_diagnosis_array", arrayList);
-        createIntent.putExtra("diagnosisSourceKey", i);
-        createIntent.putExtra("diagnosisType", i2);
-        createIntent.putExtra("screenTag", str);
-        createIntent.putExtra("Source", str2);
-        return createIntent;
+    public static Intent createIntent(Context context, ArrayList<String> diagnosisCodes, int diagnosisSourceKey, int diagnosisType, String screenTag, String source) {
+        Intent intent = createIntent(context, source);
+        intent.putExtra("selected_diagnosis_array", diagnosisCodes);
+        intent.putExtra("diagnosisSourceKey", diagnosisSourceKey);
+        intent.putExtra("diagnosisType", diagnosisType);
+        intent.putExtra("screenTag", screenTag);
+        intent.putExtra("Source", source);
+        return intent;
     }
 
-    public static Intent createTradeInIntent(Context context, ArrayList<String> arrayList, int i, int i2, String str, String str2, int i3, TradeInRequest request) {
-        Intent createIntent = createIntent(context, arrayList, i, i2, str, str2);
-        createIntent.putExtra("QrCodeID", i3);
-        createIntent.putExtra("TradeInRequest", request);
-        return createIntent;
+    public static Intent createTradeInIntent(Context context, ArrayList<String> diagnosisCodes, int diagnosisSourceKey, int diagnosisType, String screenTag, String source, int qrCodeId, TradeInRequest request) {
+        Intent intent = createIntent(context, diagnosisCodes, diagnosisSourceKey, diagnosisType, screenTag, source);
+        intent.putExtra("QrCodeID", qrCodeId);
+        intent.putExtra("TradeInRequest", request);
+        return intent;
     }
 
-    public static Intent createJobsheetIntent(Context context, ArrayList<String> arrayList, int i, int i2, String str, String str2, int i3, String str3) {
-        Intent createIntent = createIntent(context, arrayList, i, i2, str, str2);
-        createIntent.putExtra("QrCodeID", i3);
-        createIntent.putExtra("jobsheetNumber", str3);
-        return createIntent;
+    public static Intent createJobsheetIntent(Context context, ArrayList<String> diagnosisCodes, int diagnosisSourceKey, int diagnosisType, String screenTag, String source, int qrCodeId, String jobsheetNumber) {
+        Intent intent = createIntent(context, diagnosisCodes, diagnosisSourceKey, diagnosisType, screenTag, source);
+        intent.putExtra("QrCodeID", qrCodeId);
+        intent.putExtra("jobsheetNumber", jobsheetNumber);
+        return intent;
     }
 
     @Override
@@ -177,14 +177,14 @@ public class DiagnosisSelectionActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        Logger.d((Object) ("onActivityResult activity requestCode " + i));
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Logger.d((Object) ("onActivityResult activity requestCode " + requestCode));
         // Forwards the result to the fragment currently in the container. Only that fragment
         // receives it.
         Fragment fragment = this.fragmentManager.findFragmentById(getContainerId());
         if (fragment != null) {
-            fragment.onActivityResult(i, i2, intent);
+            fragment.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
