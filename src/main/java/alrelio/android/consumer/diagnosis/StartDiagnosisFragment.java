@@ -415,16 +415,16 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
     private void initFeaturePermissions() {
         featurePermissions = new HashMap<>();
         final String[] locationPermission = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
-        final String[] writesettingsPermission = DiagnosisPermissions.MICROPHONE;
-        final String[] networkPermission = DiagnosisPermissions.CAMERA;
-        final String[] pinCodePermission = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE"};
+        final String[] microphonePermission = DiagnosisPermissions.MICROPHONE;
+        final String[] cameraPermission = DiagnosisPermissions.CAMERA;
+        final String[] simPermission = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE"};
 
         featurePermissions.put(5, locationPermission);
-        featurePermissions.put(1, networkPermission);
-        featurePermissions.put(18, writesettingsPermission);
-        featurePermissions.put(27, networkPermission);
-        featurePermissions.put(28, networkPermission);
-        featurePermissions.put(11, pinCodePermission);
+        featurePermissions.put(1, cameraPermission);
+        featurePermissions.put(18, microphonePermission);
+        featurePermissions.put(27, cameraPermission);
+        featurePermissions.put(28, cameraPermission);
+        featurePermissions.put(11, simPermission);
 
     }
 
@@ -597,8 +597,8 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
      * no LocationManager is available. Either GPS or network counts as enabled.
      */
     private boolean isLocationEnabled() {
-        FragmentActivity context = getActivity();
-        if (context == null) {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
             return false;
         }
         permissionPresenter = PermissionPresenter.Factory.create(NetworkUtils.getClient(), this);
