@@ -74,7 +74,7 @@ public class DiagnosisResultActivity extends BaseActivity {
     LinearLayout repairOption;
     String screenTag;
 
-    DeviceInfo session;
+    DeviceInfo deviceProfile;
     private ArrayList<DiagnosisGroup> diagnosisGroups = new ArrayList<>();
     final private HashMap<String, ArrayList<HistoryData>> historyGroups = new HashMap<>();
     private HashMap<String, Object> upgradeData;
@@ -144,10 +144,10 @@ public class DiagnosisResultActivity extends BaseActivity {
             }
         }
         setupToolbar(getString(R.string.diagnosis_result), R.color.toolbar_text, R.color.toolbar, R.drawable.ic_back_cross); //setting the toolbar config
-        DiagnosisResultsAdapter diagnosisHistoryAdapter = new DiagnosisResultsAdapter(diagnosisGroups);  // creating the adapter for Diagnosis History Result
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        rvDiagnosisGroupResult.setAdapter(diagnosisHistoryAdapter);
-        rvDiagnosisGroupResult.setLayoutManager(layoutManager2);  // Setting the adapter to recyclerview
+        DiagnosisResultsAdapter resultsAdapter = new DiagnosisResultsAdapter(diagnosisGroups);  // creating the adapter for Diagnosis History Result
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        rvDiagnosisGroupResult.setAdapter(resultsAdapter);
+        rvDiagnosisGroupResult.setLayoutManager(layoutManager);  // Setting the adapter to recyclerview
 
 
         if (AppConfig.showRepairActions) {
@@ -281,12 +281,12 @@ public class DiagnosisResultActivity extends BaseActivity {
                         // group. A null group name is a valid HashMap key and forms its own group.
                         if (historyGroups.containsKey(diagnosisConfig.getGroupName())) {
                             // group already exists
-                            ArrayList<HistoryData> companyDataList = historyGroups.get(diagnosisConfig.getGroupName());
-                            companyDataList.add(historyData);
+                            ArrayList<HistoryData> groupRows = historyGroups.get(diagnosisConfig.getGroupName());
+                            groupRows.add(historyData);
                         } else { // else make hashmap entry
-                            ArrayList<HistoryData> companyDataList = new ArrayList<>();
-                            companyDataList.add(historyData);
-                            historyGroups.put(diagnosisConfig.getGroupName(), companyDataList);
+                            ArrayList<HistoryData> groupRows = new ArrayList<>();
+                            groupRows.add(historyData);
+                            historyGroups.put(diagnosisConfig.getGroupName(), groupRows);
                         }
                     }
                 }
@@ -352,7 +352,7 @@ public class DiagnosisResultActivity extends BaseActivity {
         // from SDK 26 up.
         View v = LayoutInflater.from(context).inflate(R.layout.bottomsheet_book_repair_medion, null, false);
 
-        View v1 = v.findViewById(R.id.vDivide1);
+        View divider = v.findViewById(R.id.vDivide1);
         TextView factoryResetPath = v.findViewById(R.id.tvFactoryResetPath);
         RelativeLayout rlBackUpData = v.findViewById(R.id.rl_backup_data);
         RelativeLayout rlFactoryReset = v.findViewById(R.id.rl_factory_reset);
@@ -360,7 +360,7 @@ public class DiagnosisResultActivity extends BaseActivity {
         RelativeLayout rlUpdateDevice = v.findViewById(R.id.rl_Update_device);
         if (Build.VERSION.SDK_INT > 25) {
             rlBackUpData.setVisibility(View.VISIBLE);
-            v1.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.VISIBLE);
             factoryResetPath.setVisibility(View.VISIBLE);
             // The path text is replaced only for SDK 26–28. From 29 up, the layout's own text
             // stays.
@@ -384,9 +384,9 @@ public class DiagnosisResultActivity extends BaseActivity {
         bottomSheetDialog.show();
     }
 
-    private void onOptionClicked(View optionView, View v1) {
+    private void onOptionClicked(View rightButton, View option) {
         String settingsAction = "android.settings.SETTINGS";
-        switch (v1.getId()) {
+        switch (option.getId()) {
             case R.id.rl_backup_data:
                 // Backup opens privacy settings below Q (29) and general settings from 29 up.
                 settingsAction = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? "android.settings.PRIVACY_SETTINGS" : "android.settings.SETTINGS";
@@ -401,7 +401,7 @@ public class DiagnosisResultActivity extends BaseActivity {
                 bottomSheetDialog.dismiss();
                 break;
             case R.id.rl_book_repair:
-                analytics.trackClick(optionView, getScreenName(), attributes);
+                analytics.trackClick(rightButton, getScreenName(), attributes);
                 Logger.d((Object) "onClickRight");
                 runIfLoggedIn(this::openRepairLink, null);
                 bottomSheetDialog.dismiss();
@@ -428,13 +428,13 @@ public class DiagnosisResultActivity extends BaseActivity {
             // Nothing opens unless the template is non-empty, at least one code exists and the
             // joined string is non-empty.
             if (!TextUtils.isEmpty(AppStrings.get(21)) && irisCodes != null && irisCodes.size() > 0 && !TextUtils.isEmpty(irisCodeUrl)) {
-                String finalLinkForRepaiDefaultDevice = String.format(AppStrings.get(21), session.getDeviceId(), irisCodeUrl);
+                String finalLinkForRepaiDefaultDevice = String.format(AppStrings.get(21), deviceProfile.getDeviceId(), irisCodeUrl);
                 Logger.d((Object) ("finalLinkForRepaiDefaultDevice " + finalLinkForRepaiDefaultDevice));
                 context.startActivity(WebViewActivity.createIntent(context, finalLinkForRepaiDefaultDevice, "", "", false, false, false, false, false));
                 overridePendingTransition(R.anim.slide_up_bottom, R.anim.stay);
             }
         } else if (!TextUtils.isEmpty(AppStrings.get(19))) {  // if result is not faulty i.e. all ok
-            String finalLinkForRepairMedionDevice = String.format(AppStrings.get(19), session.getDeviceId());
+            String finalLinkForRepairMedionDevice = String.format(AppStrings.get(19), deviceProfile.getDeviceId());
             context.startActivity(WebViewActivity.createIntent(context, finalLinkForRepairMedionDevice, "", "", false, false, false, false, false));
         }
     }
