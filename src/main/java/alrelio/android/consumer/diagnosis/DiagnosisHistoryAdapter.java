@@ -179,7 +179,7 @@ public class DiagnosisHistoryAdapter extends RecyclerView.Adapter<DiagnosisHisto
             holder.dateText.setVisibility(View.GONE);
             holder.typeAndDateText.setText(String.format("%s%s%s", type, pipe, timeAgo));
         }
-        if (isDisgnosisDoneWithIn72hrs && isResultFaulty) irisCodes = DiagnosisUtils.getDiagnosisDataNames(data);
+        if (isDisgnosisDoneWithIn72hrs && isResultFaulty) irisCodes = DiagnosisUtils.getIrisCodes(data);
 
         // The width is applied in both modes, even when the button is hidden.
         if (maxWidth > 0) {
@@ -202,7 +202,7 @@ public class DiagnosisHistoryAdapter extends RecyclerView.Adapter<DiagnosisHisto
      * bind.
      */
     private void openResult(DiagnosisData data, ArrayList<String> passIrisCodes, boolean isDisgnosisDoneWithIn72hrs, boolean isResultFaulty, View view) {
-        Logger.i(new Gson().toJson(DiagnosisUtils.getDiagnosisDataNames(data)));
+        Logger.i(new Gson().toJson(DiagnosisUtils.getIrisCodes(data)));
 
         Intent intent = new Intent(context, DiagnosisResultActivity.class);
         intent.putExtra("selected_diagnosis_array", DiagnosisUtils.groupDiagnosisData(data));

@@ -1327,7 +1327,7 @@ public class DiagnosisUtils {
      * @param diagnosisData the {@link DiagnosisData} object
      * @return a list of IRIS codes without duplicates
      */
-    public static ArrayList<String> getDiagnosisDataNames(DiagnosisData diagnosisData) {
+    public static ArrayList<String> getIrisCodes(DiagnosisData diagnosisData) {
         // The order of the event types below decides which codes come first in the result.
         ArrayList<String> diagnosisDataIds = new ArrayList<>();
 
