@@ -108,8 +108,8 @@ public class DiagnosisHistoryAdapter extends RecyclerView.Adapter<DiagnosisHisto
                     Logger.d("timeAgo " + timeAgo);
                     Logger.d("isDisgnosisDoneWithIn72hrs " + isDisgnosisDoneWithIn72hrs);
                 }
-            } catch (ParseException e2) {
-                Logger.d(e2.getLocalizedMessage());
+            } catch (ParseException e) {
+                Logger.d(e.getLocalizedMessage());
                 // Fall back to the database date format
                 SimpleDateFormat db_Format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                 Date createdDate;

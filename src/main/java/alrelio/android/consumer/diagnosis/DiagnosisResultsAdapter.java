@@ -80,13 +80,13 @@ public class DiagnosisResultsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds because onCreateViewHolder only ever creates GroupViewHolder.
-        bindGroupHolder((GroupViewHolder)viewHolder, i);
+        bindGroupHolder((GroupViewHolder)viewHolder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createGroupHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createGroupHolder(viewGroup, viewType);
     }
 }
