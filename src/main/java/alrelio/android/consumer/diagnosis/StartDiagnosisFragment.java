@@ -618,8 +618,8 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
         // The request is built once and reused on later calls.
         if (locationRequest == null) {
             locationRequest = new LocationRequest();
-            locationRequest.setInterval((long) 10000);
-            locationRequest.setFastestInterval((long) 10000);
+            locationRequest.setInterval(10000);
+            locationRequest.setFastestInterval(10000);
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         }
         return locationRequest;
