@@ -1206,7 +1206,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * against the previous count. The entry row and buttons stay hidden while the device vibrates.
      */
     private void startVibration() {
-        Logger.i("startVibration", new Object[0]);
+        Logger.i("startVibration");
         VibrationInputWatcher watcher = vibrationWatcher;
         if (watcher != null) {
             EditText input = this.vibrationInput;
@@ -1420,7 +1420,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      */
     public void playSpeakerNumber() {
         if (audioManager != null && isEarphoneConnected()) {
-            Logger.i("audioManager.isWiredHeadsetOn() " + isEarphoneConnected(), new Object[0]);
+            Logger.i("audioManager.isWiredHeadsetOn() " + isEarphoneConnected());
             showEarphonePluggedDialog();
         } else if (speakerPresenter != null) {
             // Watchers exist only after a number has been spoken once; the first play has nothing

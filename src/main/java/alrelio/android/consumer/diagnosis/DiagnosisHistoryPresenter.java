@@ -69,7 +69,7 @@ public class DiagnosisHistoryPresenter extends DiagnosisContracts.DiagnosisHisto
     }
 
     private void showLocalHistory(ArrayList<DiagnosisData> list) throws Exception {
-        Logger.i("Loading local", new Object[0]);
+        Logger.i("Loading local");
 
         this.view.hideProgress();
         if (list != null) {

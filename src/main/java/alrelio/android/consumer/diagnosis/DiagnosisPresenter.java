@@ -246,10 +246,10 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
      */
     private void startSyncIfOnline() {
         if (NetworkUtils.isConnected(context)) {
-            Logger.i("startSync worker", new Object[0]);
+            Logger.i("startSync worker");
             EventBus.post("doiagnosisServiceCompleted", true);
         } else {
-            Logger.i("stop monitoring: NETWORK OFF", new Object[0]);
+            Logger.i("stop monitoring: NETWORK OFF");
             EventBus.post("doiagnosisServiceCompleted", true);
         }
 
@@ -275,7 +275,7 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
      * Queues the events for a later sync, then posts the completion event.
      */
     private void onSyncFailed(HashMap<String, Object> data) {
-        Logger.i("sync failed", new Object[0]);
+        Logger.i("sync failed");
         String createdDate = (String) data.get("CreatedDate");
         HashMap<String, Object> params = (HashMap<String, Object>) data.get("Params");
         DiagnosisUtils.savePendingUserEvents(params, createdDate);
@@ -289,7 +289,7 @@ public class DiagnosisPresenter extends DiagnosisContracts.DiagnosisTrackingBase
     }
 
     private void onSyncError(HashMap<String, Object> data) {
-        Logger.i("sync error", new Object[0]);
+        Logger.i("sync error");
         String createdDate = (String) data.get("CreatedDate");
         HashMap<String, Object> params = (HashMap<String, Object>) data.get("Params");
         DiagnosisUtils.savePendingUserEvents(params, createdDate);

@@ -97,7 +97,7 @@ public class DiagnosisResultActivity extends BaseActivity {
             // The history path receives ready-built groups and IRIS codes. The other two paths
             // rebuild both from the raw feature list.
             if (screenTag != null && screenTag.equalsIgnoreCase("DiagnosisHistory")) { //from Diagnosis History Activity
-                Logger.i("came from DiagnosisHistoryAdapter", new Object[0]);
+                Logger.i("came from DiagnosisHistoryAdapter");
                 diagnosisGroups = bundle.getParcelableArrayList("selected_diagnosis_array");
                 irisCodes = bundle.getStringArrayList("diagnosis_iris_code_array");
                 Logger.i(new Gson().toJson(irisCodes));
@@ -106,10 +106,10 @@ public class DiagnosisResultActivity extends BaseActivity {
                 diagnosisDone = bundle.getBoolean("isDiagnosisDoneWithin72hrs", false);
                 isResultFaulty = bundle.getBoolean("isResultFaulty", false);
                 if (diagnosisGroups != null) {
-                    Logger.i("groupArray size " + diagnosisGroups.size(), new Object[0]);
+                    Logger.i("groupArray size " + diagnosisGroups.size());
                 }
             } else if (screenTag != null && screenTag.equalsIgnoreCase(DeviceConditionActivity.SCREEN_TAG)) {   //from Device Condition Screen in Upgrade Flow
-                Logger.i("came from Upgrade Device", new Object[0]);
+                Logger.i("came from Upgrade Device");
                 if (bundle.getSerializable("UpgradeData") != null) {  //upgradeData has TradeIn the Old Device Details - provider, model,brand etc
                     upgradeData = (HashMap<String, Object>) bundle.getSerializable("UpgradeData");
                 }
@@ -128,7 +128,7 @@ public class DiagnosisResultActivity extends BaseActivity {
                 // btnDone brings the user back to those options.
                 startActivity(ChooseUpgradeActivity.createIntent(context, upgradeData));
             } else {  //bundle comes from Diagnosis Test screen
-                Logger.i("from results", new Object[0]);
+                Logger.i("from results");
                 ArrayList<DiagnosisFeature> featureList = bundle.getParcelableArrayList("selected_diagnosis_array"); //featureList- basically the result of diagnosis test
                 diagnosisGroups = buildHistoryGroups(featureList); // diagnosis group list- to present in ui
                 Logger.i(new Gson().toJson(collectIrisCodes(featureList)));
@@ -259,7 +259,7 @@ public class DiagnosisResultActivity extends BaseActivity {
                     diagnosisConfig = (DiagnosisConfigEvent) ((HashMap) Hawk.get("diagnosisConfig")).get(featureList.get(i).getName());  //get its configuration
                     if (diagnosisConfig != null && !diagnosisConfig.isHidden()) {  //if the configuration is not hidden
                         HistoryData historyData = new HistoryData();
-                        Logger.i("Event: " + featureList.get(i).getEvent() + " class: " + String.valueOf(featureList.get(i).getEvent().getClass()), new Object[0]);
+                        Logger.i("Event: " + featureList.get(i).getEvent() + " class: " + String.valueOf(featureList.get(i).getEvent().getClass()));
                         historyData.setEventData(featureList.get(i).getName().equals("NetworkInfo")
                                 ? DiagnosisUtils.getNetworkEventInfoList(featureList.get(i).getEvent(), diagnosisConfig, historyData)
                                 : DiagnosisUtils.getEventInfoList(featureList.get(i).getEvent(), diagnosisConfig, historyData));
@@ -342,7 +342,7 @@ public class DiagnosisResultActivity extends BaseActivity {
     @OnClick
     public void onClickLeft(View view) {
         analytics.trackClick(view, getScreenName(), attributes);
-        Logger.d((Object) "onClickLeft");
+        Logger.d("onClickLeft");
         finish();
     }
 
@@ -402,7 +402,7 @@ public class DiagnosisResultActivity extends BaseActivity {
                 break;
             case R.id.rl_book_repair:
                 analytics.trackClick(rightButton, getScreenName(), attributes);
-                Logger.d((Object) "onClickRight");
+                Logger.d("onClickRight");
                 runIfLoggedIn(this::openRepairLink, null);
                 bottomSheetDialog.dismiss();
                 break;
@@ -429,7 +429,7 @@ public class DiagnosisResultActivity extends BaseActivity {
             // joined string is non-empty.
             if (!TextUtils.isEmpty(AppStrings.get(21)) && irisCodes != null && irisCodes.size() > 0 && !TextUtils.isEmpty(irisCodeUrl)) {
                 String finalLinkForRepaiDefaultDevice = String.format(AppStrings.get(21), deviceProfile.getDeviceId(), irisCodeUrl);
-                Logger.d((Object) ("finalLinkForRepaiDefaultDevice " + finalLinkForRepaiDefaultDevice));
+                Logger.d("finalLinkForRepaiDefaultDevice " + finalLinkForRepaiDefaultDevice);
                 context.startActivity(WebViewActivity.createIntent(context, finalLinkForRepaiDefaultDevice, "", "", false, false, false, false, false));
                 overridePendingTransition(R.anim.slide_up_bottom, R.anim.stay);
             }

@@ -153,7 +153,7 @@ public class DiagnosisSelectionActivity extends BaseActivity2 {
                 try {
                     FragmentNavigator.replaceFragment(this.fragmentManager, getContainerId(), DiagnosisSelectionFragment.newInstance(), false);
                 } catch (Exception e) {
-                    Logger.d((Object) "Replace Fragment");
+                    Logger.d("Replace Fragment");
                 }
             }
             this.needsFragmentRefresh = false;
@@ -179,7 +179,7 @@ public class DiagnosisSelectionActivity extends BaseActivity2 {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        Logger.d((Object) ("onActivityResult activity requestCode " + requestCode));
+        Logger.d("onActivityResult activity requestCode " + requestCode);
         // Forwards the result to the fragment currently in the container. Only that fragment
         // receives it.
         Fragment fragment = this.fragmentManager.findFragmentById(getContainerId());
