@@ -115,8 +115,8 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     private boolean isActive;
     private boolean touchScreenHandled;
     private String mirrorTestReferenceId;
-    private DiagnosisContracts.FeatureTwoPresenter featureTwoPresenter;
-    private DiagnosisContracts.FeatureThreePresenter featureThreePresenter;
+    private DiagnosisContracts.PhoneSignalPresenter featureTwoPresenter;
+    private DiagnosisContracts.BatteryPresenter featureThreePresenter;
     private EarphonePluggedReceiver earphoneReceiver;
     private boolean isPlayingRecording;
     private LocationManager locationManager;
@@ -131,18 +131,18 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      */
     private int hiddenFeatureCount;
     private int hiddenFeaturesStarted;
-    private DiagnosisContracts.FeatureFourPresenter featureFourPresenter;
+    private DiagnosisContracts.BluetoothPresenter featureFourPresenter;
     private DiagnosisContracts.LocationPresenter locationPresenter;
     private DiagnosisContracts.WifiPresenter wifiPresenter;
-    private DiagnosisContracts.FeatureSevenPresenter featureSevenPresenter;
-    private DiagnosisContracts.FeatureEightPresenter featureEightPresenter;
-    private DiagnosisContracts.FeatureNinePresenter featureNinePresenter;
-    private DiagnosisContracts.FeatureTenPresenter featureTenPresenter;
+    private DiagnosisContracts.RamPresenter featureSevenPresenter;
+    private DiagnosisContracts.InternalStoragePresenter featureEightPresenter;
+    private DiagnosisContracts.ExternalStoragePresenter featureNinePresenter;
+    private DiagnosisContracts.CpuPresenter featureTenPresenter;
     private DiagnosisContracts.SimPresenter simPresenter;
     private DiagnosisContracts.FlashlightPresenter flashlightPresenter;
     private DiagnosisContracts.SpeakerPresenter speakerPresenter;
     private DiagnosisContracts.EarphonePresenter earphonePresenter;
-    private DiagnosisContracts.FeatureTwelvePresenter featureTwelvePresenter;
+    private DiagnosisContracts.SensorPresenter featureTwelvePresenter;
     private DiagnosisContracts.FingerprintPresenter fingerprintPresenter;
     private DiagnosisContracts.VibrationPresenter vibrationPresenter;
     private DiagnosisContracts.ProximityPresenter proximityPresenter;
@@ -704,7 +704,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     @Override
-    public void onFeatureTwoCompleted(boolean result) {
+    public void onPhoneSignalCheckCompleted(boolean result) {
         showFeatureResult(true);
     }
 
@@ -724,7 +724,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     @Override
-    public void onFeatureThreeCompleted(boolean result) {
+    public void onBatteryCheckCompleted(boolean result) {
         if (currentFeature != null && featureThreePresenter != null) {
             showFeatureResult(true);
         }
@@ -745,7 +745,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     @Override
-    public void onFeatureFourCompleted(boolean result) {
+    public void onBluetoothCheckCompleted(boolean result) {
         showFeatureResult(false);
     }
 
@@ -887,7 +887,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     @Override
-    public void onFeatureSevenCompleted(boolean result) {
+    public void onRamCheckCompleted(boolean result) {
         showFeatureResult(true);
     }
 
@@ -906,7 +906,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     @Override
-    public void onFeatureEightCompleted(boolean result) {
+    public void onInternalStorageCheckCompleted(boolean result) {
         showFeatureResult(true);
     }
 
@@ -925,7 +925,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     @Override
-    public void onFeatureNineCompleted(boolean result) {
+    public void onExternalStorageCheckCompleted(boolean result) {
         showFeatureResult(true);
     }
 
@@ -944,7 +944,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     @Override
-    public void onFeatureTenCompleted(boolean result) {
+    public void onCpuCheckCompleted(boolean result) {
         showFeatureResult(true);
     }
 
@@ -1009,7 +1009,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * Clearing the presenter stops onResume and onPause from restarting or stopping it.
      */
     @Override
-    public void onFeatureTwelveCompleted(boolean result) {
+    public void onSensorCheckCompleted(boolean result) {
         featureTwelvePresenter = null;
         showFeatureResult(false);
     }
@@ -2820,7 +2820,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         if (skipFirstResume) {
             skipFirstResume = false;
         } else {
-            DiagnosisContracts.FeatureTwelvePresenter featureTwelve = this.featureTwelvePresenter;
+            DiagnosisContracts.SensorPresenter featureTwelve = this.featureTwelvePresenter;
             if (featureTwelve != null) {
                 featureTwelve.stop();
                 this.featureTwelvePresenter.start(true);
@@ -2865,7 +2865,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         isActive = false;
         hideKeyboard();
         Logger.d("DiagnosisActivity onPause");
-        DiagnosisContracts.FeatureTwelvePresenter featureTwelve = this.featureTwelvePresenter;
+        DiagnosisContracts.SensorPresenter featureTwelve = this.featureTwelvePresenter;
         if (featureTwelve != null) {
             featureTwelve.stop();
         }
@@ -2919,7 +2919,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         if (microphone != null) {
             microphone.stopPlaying();
         }
-        DiagnosisContracts.FeatureTwelvePresenter featureTwelve = this.featureTwelvePresenter;
+        DiagnosisContracts.SensorPresenter featureTwelve = this.featureTwelvePresenter;
         if (featureTwelve != null) {
             featureTwelve.stop();
         }
@@ -2967,7 +2967,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         diagnosisStopped = true;
         isActive = false;
         currentFeature = null;
-        DiagnosisContracts.FeatureTwelvePresenter featureTwelve = this.featureTwelvePresenter;
+        DiagnosisContracts.SensorPresenter featureTwelve = this.featureTwelvePresenter;
         if (featureTwelve != null) {
             featureTwelve.stop();
         }

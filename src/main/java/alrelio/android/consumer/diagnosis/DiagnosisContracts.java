@@ -61,7 +61,7 @@ public interface DiagnosisContracts {
 
         void addResultFeatures(ArrayList<DiagnosisFeature> features);
 
-        void onFeatureTwoCompleted(boolean result);
+        void onPhoneSignalCheckCompleted(boolean result);
 
         void onUsbNotDetected();
 
@@ -84,25 +84,25 @@ public interface DiagnosisContracts {
          */
         void onDiagnosisCompleted(String uniqueId);
 
-        void onFeatureThreeCompleted(boolean result);
+        void onBatteryCheckCompleted(boolean result);
 
         void onNumberSpoken(int number);
 
         void onLocationFetched(String address, boolean success);
 
-        void onFeatureFourCompleted(boolean result);
+        void onBluetoothCheckCompleted(boolean result);
 
         void onWifiCheckCompleted(boolean result);
 
-        void onFeatureSevenCompleted(boolean result);
+        void onRamCheckCompleted(boolean result);
 
-        void onFeatureEightCompleted(boolean result);
+        void onInternalStorageCheckCompleted(boolean result);
 
-        void onFeatureNineCompleted(boolean result);
+        void onExternalStorageCheckCompleted(boolean result);
 
-        void onFeatureTenCompleted(boolean result);
+        void onCpuCheckCompleted(boolean result);
 
-        void onFeatureTwelveCompleted(boolean result);
+        void onSensorCheckCompleted(boolean result);
 
         void onLocationFailed();
 
@@ -152,7 +152,7 @@ public interface DiagnosisContracts {
         abstract void loadLocalHistory();
     }
 
-    interface FeatureTwoPresenter {
+    interface PhoneSignalPresenter {
 
         void start();
     }
@@ -164,7 +164,7 @@ public interface DiagnosisContracts {
         void stop();
     }
 
-    interface FeatureThreePresenter {
+    interface BatteryPresenter {
 
         void start();
     }
@@ -218,7 +218,7 @@ public interface DiagnosisContracts {
         void start(boolean interactive);
     }
 
-    interface FeatureFourPresenter {
+    interface BluetoothPresenter {
 
         void start(int sourceKey);
     }
@@ -231,7 +231,7 @@ public interface DiagnosisContracts {
         void start(boolean interactive, int sourceKey);
     }
 
-    interface FeatureSevenPresenter {
+    interface RamPresenter {
 
         void start();
     }
@@ -252,7 +252,7 @@ public interface DiagnosisContracts {
         void stop();
     }
 
-    interface FeatureTwelvePresenter {
+    interface SensorPresenter {
 
         void stop();
 
@@ -266,7 +266,7 @@ public interface DiagnosisContracts {
         void stop();
     }
 
-    interface FeatureEightPresenter {
+    interface InternalStoragePresenter {
 
         void start();
     }
@@ -281,7 +281,7 @@ public interface DiagnosisContracts {
         void speakNumber(TextToSpeech textToSpeech);
     }
 
-    interface FeatureNinePresenter {
+    interface ExternalStoragePresenter {
 
         void start();
     }
@@ -304,7 +304,7 @@ public interface DiagnosisContracts {
         abstract void trackStatus(AnalyticsTracker tracker, String stage, String status);
     }
 
-    interface FeatureTenPresenter {
+    interface CpuPresenter {
 
         void start();
     }

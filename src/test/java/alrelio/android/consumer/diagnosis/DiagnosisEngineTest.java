@@ -68,7 +68,7 @@ public class DiagnosisEngineTest {
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
         checks.getBatteryCheck().start();
         assertEquals(2, battery.getStatus());
-        assertEquals(false, called.get("onFeatureThreeCompleted")[0]);
+        assertEquals(false, called.get("onBatteryCheckCompleted")[0]);
 
         shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         checks.getSensorCheck().start(false);

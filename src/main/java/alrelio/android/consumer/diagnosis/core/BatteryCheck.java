@@ -14,7 +14,7 @@ import alrelio.android.consumer.diagnosis.models.events.BatteryEvent;
  * broadcast. Faulty when the battery reports a dead, overheated, over-voltage, cold or failed
  * health; not available when the device reports no battery.
  */
-public class BatteryCheck extends DiagnosisCheck implements DiagnosisContracts.FeatureThreePresenter {
+public class BatteryCheck extends DiagnosisCheck implements DiagnosisContracts.BatteryPresenter {
     private final Context context;
 
     public BatteryCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
@@ -47,7 +47,7 @@ public class BatteryCheck extends DiagnosisCheck implements DiagnosisContracts.F
         }
         event.setStatus(status);
         feature.setStatus(status);
-        view.onFeatureThreeCompleted(status == 1);
+        view.onBatteryCheckCompleted(status == 1);
     }
 
     private static String healthName(int health) {

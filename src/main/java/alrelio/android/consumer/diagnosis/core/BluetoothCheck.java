@@ -12,7 +12,7 @@ import alrelio.android.consumer.diagnosis.models.events.StatusEvent;
  * the radio as it is, so Bluetooth that is off could not be tested; faulty when it does not come
  * on within 10 s; not available on a device without Bluetooth.
  */
-public class BluetoothCheck extends DiagnosisCheck implements DiagnosisContracts.FeatureFourPresenter {
+public class BluetoothCheck extends DiagnosisCheck implements DiagnosisContracts.BluetoothPresenter {
 
     public BluetoothCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view) {
         super(feature, view);
@@ -55,6 +55,6 @@ public class BluetoothCheck extends DiagnosisCheck implements DiagnosisContracts
         StatusEvent event = event(StatusEvent.class);
         event.setStatus(status);
         feature.setStatus(status);
-        view.onFeatureFourCompleted(status == 1);
+        view.onBluetoothCheckCompleted(status == 1);
     }
 }

@@ -14,7 +14,7 @@ import alrelio.android.consumer.diagnosis.models.events.CPUEvent;
  * CPU (feature 10): the number of cores the system runs on, the main architecture and, where the
  * kernel exposes it, the top frequency in GHz. Completed when the system reports its cores.
  */
-public class CpuCheck extends DiagnosisCheck implements DiagnosisContracts.FeatureTenPresenter {
+public class CpuCheck extends DiagnosisCheck implements DiagnosisContracts.CpuPresenter {
 
     public CpuCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view) {
         super(feature, view);
@@ -35,6 +35,6 @@ public class CpuCheck extends DiagnosisCheck implements DiagnosisContracts.Featu
         int status = cores > 0 ? 1 : 3;
         event.setStatus(status);
         feature.setStatus(status);
-        view.onFeatureTenCompleted(status == 1);
+        view.onCpuCheckCompleted(status == 1);
     }
 }

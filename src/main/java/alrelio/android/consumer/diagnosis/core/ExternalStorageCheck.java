@@ -15,7 +15,7 @@ import alrelio.android.consumer.diagnosis.models.events.StorageEvent;
  * Faulty when it is mounted read-only, can't be mounted or was removed unsafely, or is nearly full;
  * not available when there is none.
  */
-public class ExternalStorageCheck extends DiagnosisCheck implements DiagnosisContracts.FeatureNinePresenter {
+public class ExternalStorageCheck extends DiagnosisCheck implements DiagnosisContracts.ExternalStoragePresenter {
     private final Context context;
 
     public ExternalStorageCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
@@ -39,6 +39,6 @@ public class ExternalStorageCheck extends DiagnosisCheck implements DiagnosisCon
         }
         event.setStatus(status);
         feature.setStatus(status);
-        view.onFeatureNineCompleted(status == 1);
+        view.onExternalStorageCheckCompleted(status == 1);
     }
 }

@@ -11,7 +11,7 @@ import alrelio.android.consumer.diagnosis.models.events.StorageEvent;
  * Internal storage (feature 8): total and free space in GB of the data partition. Faulty when less
  * than a tenth is free; could not be tested when the size can't be read.
  */
-public class InternalStorageCheck extends DiagnosisCheck implements DiagnosisContracts.FeatureEightPresenter {
+public class InternalStorageCheck extends DiagnosisCheck implements DiagnosisContracts.InternalStoragePresenter {
 
     public InternalStorageCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view) {
         super(feature, view);
@@ -23,7 +23,7 @@ public class InternalStorageCheck extends DiagnosisCheck implements DiagnosisCon
         int status = measure(new StatFs(Environment.getDataDirectory().getPath()), event);
         event.setStatus(status);
         feature.setStatus(status);
-        view.onFeatureEightCompleted(status == 1);
+        view.onInternalStorageCheckCompleted(status == 1);
     }
 
     /**

@@ -15,7 +15,7 @@ import alrelio.android.consumer.diagnosis.models.events.PhoneEvent;
  * Completed with a signal, faulty without one, not available on a device without telephony; the
  * signal level is readable from Android 9 (P), before that it could not be tested.
  */
-public class PhoneSignalCheck extends DiagnosisCheck implements DiagnosisContracts.FeatureTwoPresenter {
+public class PhoneSignalCheck extends DiagnosisCheck implements DiagnosisContracts.PhoneSignalPresenter {
     private final Context context;
 
     public PhoneSignalCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
@@ -43,7 +43,7 @@ public class PhoneSignalCheck extends DiagnosisCheck implements DiagnosisContrac
         }
         event.setStatus(status);
         feature.setStatus(status);
-        view.onFeatureTwoCompleted(status == 1);
+        view.onPhoneSignalCheckCompleted(status == 1);
     }
 
     private static String phoneType(int type) {

@@ -11,7 +11,7 @@ import alrelio.android.consumer.diagnosis.models.events.StorageEvent;
  * RAM (feature 7): total and available memory in GB from ActivityManager. Faulty when the system
  * reports that memory is low; could not be tested when no total is reported.
  */
-public class RamCheck extends DiagnosisCheck implements DiagnosisContracts.FeatureSevenPresenter {
+public class RamCheck extends DiagnosisCheck implements DiagnosisContracts.RamPresenter {
     private final Context context;
 
     public RamCheck(DiagnosisFeature feature, DiagnosisContracts.DiagnosisView view, Context context) {
@@ -34,6 +34,6 @@ public class RamCheck extends DiagnosisCheck implements DiagnosisContracts.Featu
         }
         event.setStatus(status);
         feature.setStatus(status);
-        view.onFeatureSevenCompleted(status == 1);
+        view.onRamCheckCompleted(status == 1);
     }
 }

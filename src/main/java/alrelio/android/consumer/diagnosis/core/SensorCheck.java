@@ -20,7 +20,7 @@ import alrelio.android.consumer.diagnosis.models.events.StatusEvent;
  * sensor must deliver a reading within 5 s (else it is faulty), without it its presence is enough.
  * The feature itself is faulty if any sensor is, not available if none is present, else completed.
  */
-public class SensorCheck extends DiagnosisCheck implements DiagnosisContracts.FeatureTwelvePresenter {
+public class SensorCheck extends DiagnosisCheck implements DiagnosisContracts.SensorPresenter {
     private static final int[] TYPES = {Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GYROSCOPE, Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_LIGHT};
     private static final String[] NAMES = {"Accelerometer", "Gyroscope", "Magnetometer", "LightSensor"};
     private final SensorManager sensorManager;
@@ -117,6 +117,6 @@ public class SensorCheck extends DiagnosisCheck implements DiagnosisContracts.Fe
         event.setStatus(status);
         feature.setStatus(status);
         view.addResultFeatures(results);
-        view.onFeatureTwelveCompleted(status == 1);
+        view.onSensorCheckCompleted(status == 1);
     }
 }

@@ -285,7 +285,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
      * the same call stack, each feature adds frames until the last one posts.
      */
     @Override
-    public void onFeatureTwoCompleted(boolean hasSignal) {
+    public void onPhoneSignalCheckCompleted(boolean hasSignal) {
         completedFeatures.add(currentFeature);
         advanceIfRunning(hasSignal);
     }
@@ -300,7 +300,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void onFeatureThreeCompleted(boolean ok) {
+    public void onBatteryCheckCompleted(boolean ok) {
         if(ok) {
             Logger.i("Battery => OK");
         }
@@ -323,7 +323,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void onFeatureFourCompleted(boolean ok) {
+    public void onBluetoothCheckCompleted(boolean ok) {
         if(ok) {
             Logger.i("Bluetooth => OK");
         }
@@ -412,7 +412,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
      * runNextFeature only skips the posting step.
      */
     @Override
-    public void onFeatureSevenCompleted(boolean ok) {
+    public void onRamCheckCompleted(boolean ok) {
         if(ok) {
             Logger.i("RAM => OK");
         }
@@ -430,7 +430,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void onFeatureEightCompleted(boolean ok) {
+    public void onInternalStorageCheckCompleted(boolean ok) {
         if(ok) {
             Logger.i("Internal Storage => OK");
         }
@@ -448,7 +448,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void onFeatureNineCompleted(boolean ok) {
+    public void onExternalStorageCheckCompleted(boolean ok) {
         if(ok) {
             Logger.i("External Storage => OK");
         }
@@ -466,7 +466,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void onFeatureTenCompleted(boolean ok) {
+    public void onCpuCheckCompleted(boolean ok) {
         if(ok) {
             Logger.i("CPU => OK");
         }
@@ -508,7 +508,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
      * results arrive through addResultFeatures.
      */
     @Override
-    public void onFeatureTwelveCompleted(boolean anySensorEnabled) {
+    public void onSensorCheckCompleted(boolean anySensorEnabled) {
         Logger.i("show sensor status");
         if(!cancelled) {
             if(anySensorEnabled) {
