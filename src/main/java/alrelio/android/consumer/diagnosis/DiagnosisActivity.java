@@ -659,8 +659,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         }
         intent.putExtra("MirrorTestReferenceID", mirrorTestReferenceId);
         intent.putExtra("DiagnosisUniqueID", uniqueId);
-        // -1 is RESULT_OK.
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 
@@ -1320,8 +1319,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      */
     @Override
     public void onInit(int status) {
-        // 0 is TextToSpeech.SUCCESS.
-        if (status == 0) {
+        if (status == TextToSpeech.SUCCESS) {
             Logger.d("onInit: 2");
             textToSpeech.setLanguage(BottomSheetUtils.getAppLocale(context));
             textToSpeech.setPitch(1.0F);
@@ -2474,7 +2472,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * "yes" gives status 2 and primary "no" gives 1.
      */
     private void onBlankScreenResult(int resultCode) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             showDeadSpotDialog();
         }
     }
@@ -2484,7 +2482,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * status. A cancelled or data-less result changes nothing.
      */
     private void onTouchScreenResult(int resultCode, Intent intent) {
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             touchScreenHandled = true;
             int status = intent.getIntExtra("result", 0);
             Logger.d("STATUS " + status);
@@ -2501,7 +2499,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * Same rule for the multi-touch test, read from the "status" extra.
      */
     private void onMultiTouchResult(int resultCode, Intent intent) {
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             int status = intent.getIntExtra("status", 0);
             if (status == 0) {
                 skipCurrentFeature();
@@ -2517,7 +2515,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * submitDiagnosis and for the caller's result.
      */
     private void onCrackScreenResult(int resultCode, Intent intent) {
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             int status = intent.getIntExtra("status", 2);
             mirrorTestReferenceId = intent.getStringExtra("MirrorTestReferenceID");
             currentFeature.setStatus(status);
@@ -2533,7 +2531,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     private void onCameraResult(int requestCode, int resultCode, Intent intent) {
         String cameraName = requestCode == 27 ? getString(R.string.back_camera_text)
                 : getString(R.string.front_camera_text);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             Bundle extras = intent.getExtras();
             if (extras != null && currentFeature != null) {
                 Logger.d("ImageFile in back--->>>>" + extras.getSerializable("Obj"));
@@ -3240,7 +3238,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
                         case 23: {
                             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                                     Uri.parse("package:" + getApplicationContext().getPackageName()));
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
                                 startActivity(intent);
                             } catch (ActivityNotFoundException e) {
@@ -3292,7 +3290,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
                             if (Build.VERSION.SDK_INT >= 23) {
                                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                                 intent.setData(Uri.parse("package:" + context.getPackageName()));
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                             }
                             break;

@@ -166,7 +166,7 @@ public class DiagnosisSelectionActivity extends BaseActivity2 {
         // normal back behaviour.
         if (this.flow == 3) {
             Intent intent = new Intent(this, HomeActivity.class);
-            intent.addFlags(268468224);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             overridePendingTransition(R.anim.fadein, R.anim.slide_down_bottom);
             finish();
