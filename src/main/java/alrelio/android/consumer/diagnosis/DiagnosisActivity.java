@@ -1992,7 +1992,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * sheet appears instead. Request code 23 sends the result to onTouchScreenResult.
      */
     private void onTouchScreenStartClicked(View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Logger.d("setTouchscreen: M");
             if (Settings.canDrawOverlays(context)) {
                 currentFeature.setUpViewVisibility(currentFeature.getTvFeatureSkip(), 8);
@@ -2013,7 +2013,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      */
     public void updateTouchScreenButtons() {
         if (currentFeature != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(context)) {
                     currentFeature.setUpViewVisibility(currentFeature.getTvFeatureSkip(), 0);
                     currentFeature.setUpViewVisibility(currentFeature.getBtnDone(), 0);
@@ -2147,7 +2147,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             if (feature != null && brightness != null) {
                 feature.setUpViewVisibility(feature.getTvFeatureSkip(), 8);
                 currentFeature.getBtnDone().setVisibility(8);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Logger.d("setBrightness: M");
                     if (Settings.System.canWrite(context)) {
                         Logger.d("setBrightness: CAN WRITE");
@@ -2168,7 +2168,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      */
     public void updateBrightnessButtons() {
         if (currentFeature != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Logger.d("setBrightness: M");
                 if (Settings.System.canWrite(context)) {
                     currentFeature.setUpViewVisibility(currentFeature.getTvFeatureSkip(), 0);
@@ -2253,7 +2253,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         currentFeature.setUpViewVisibility(currentFeature.getTvFeatureSkip(), 8);
         if (context.getPackageManager().hasSystemFeature("android.hardware.camera")) {
             // API 21 and later use the Camera2 test activity.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 startActivityForResult(Camera2TestActivity.createIntent(context, true), 27);
             } else {
                 startActivityForResult(CameraTestActivity.createIntent(context, true), 27);
@@ -2303,7 +2303,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         currentFeature.setUpViewVisibility(currentFeature.getLlInfoDetails(), 8);
         currentFeature.setUpViewVisibility(currentFeature.getTvFeatureSkip(), 8);
         if (context.getPackageManager().hasSystemFeature("android.hardware.camera.front")) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 startActivityForResult(Camera2TestActivity.createIntent(context, false), 28);
             } else {
                 startActivityForResult(CameraTestActivity.createIntent(context, false), 28);
@@ -2429,7 +2429,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         if (wifiPresenter != null) {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
             // Up to API 28 the app tries to switch Wi-Fi on itself before asking the user.
-            if (!wifiManager.isWifiEnabled() && (Build.VERSION.SDK_INT > 28 || !wifiManager.setWifiEnabled(true))) {
+            if (!wifiManager.isWifiEnabled() && (Build.VERSION.SDK_INT > Build.VERSION_CODES.P || !wifiManager.setWifiEnabled(true))) {
                 showTurnOnWifiDialog();
             } else {
                 wifiPresenter.start(true, diagnosisSourceKey);
@@ -3287,7 +3287,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
                         // only on API 23 and later.
                         case 10013:
                             Logger.d("setBrightness: ACTION_MANAGE_WRITE_SETTINGS");
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                                 intent.setData(Uri.parse("package:" + context.getPackageName()));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -3337,7 +3337,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     public boolean isDndModeOn() {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         // 3: interruption filter "none"
-        return Build.VERSION.SDK_INT >= 23 && notificationManager != null
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && notificationManager != null
                 && notificationManager.getCurrentInterruptionFilter() == 3;
     }
 
@@ -3356,7 +3356,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             model.setId(429);
             model.setTitle(getString(R.string.dnd_mode_in_on));
             // API 23 gets the version-specific message and no settings button.
-            if (Build.VERSION.SDK_INT == 23) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                 model.setMessage(getString(R.string.remove_the_phone_from_DND_v6));
             } else {
                 model.setMessage(getString(R.string.remove_the_phone_from_DND));
@@ -3407,7 +3407,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * audioManager is null.
      */
     private boolean isEarphoneConnected() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return audioManager.isWiredHeadsetOn();
         }
         AudioManager manager = audioManager;

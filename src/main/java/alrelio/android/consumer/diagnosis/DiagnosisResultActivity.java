@@ -358,17 +358,17 @@ public class DiagnosisResultActivity extends BaseActivity {
         RelativeLayout rlFactoryReset = v.findViewById(R.id.rl_factory_reset);
         RelativeLayout rlBookRepair = v.findViewById(R.id.rl_book_repair);
         RelativeLayout rlUpdateDevice = v.findViewById(R.id.rl_Update_device);
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             rlBackUpData.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
             factoryResetPath.setVisibility(View.VISIBLE);
             // The path text is replaced only for SDK 26–28. From 29 up, the layout's own text
             // stays.
-            if (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
                 factoryResetPath.setText(R.string.path_to_factory_reset_oreo);
             }
 
-            if (Build.VERSION.SDK_INT == 28) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                 factoryResetPath.setText(R.string.path_to_factory_reset_pie);
             }
         }

@@ -342,12 +342,12 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
         // chosen feature asked for them. Location services are checked only if needsLocation is
         // set.
         if (PermissionUtil.hasPermissions(context, permissions) &&
-                (Build.VERSION.SDK_INT < 23 ||
+                (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                         Settings.System.canWrite(context) ||
-                        (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context) && !needsWriteSettings)) &&
-                (Build.VERSION.SDK_INT < 23 ||
+                        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context) && !needsWriteSettings)) &&
+                (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                         Settings.canDrawOverlays(context) ||
-                        (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context) && !needsOverlay)) &&
+                        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context) && !needsOverlay)) &&
                 (!needsLocation ||
                         isLocationEnabled())) {
             launchDiagnosis();
@@ -469,9 +469,9 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
                 showPermissionRetrySheet();
             } else if (needsLocation && !isLocationEnabled()) {
                 permissionPresenter.enableLocation();
-            } else if (needsOverlay && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+            } else if (needsOverlay && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
                 requestOverlayPermission();
-            } else if (needsWriteSettings && Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context)) {
+            } else if (needsWriteSettings && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
                 requestWriteSettings();
                 Logger.d("GPS again before " + isLocationEnabled());
             } else {
@@ -518,9 +518,9 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
                 showPermissionRetrySheet();
             } else if (needsLocation && !isLocationEnabled()) {
                 permissionPresenter.enableLocation();
-            } else if (needsOverlay && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+            } else if (needsOverlay && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
                 requestOverlayPermission();
-            } else if (needsWriteSettings && Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context)) {
+            } else if (needsWriteSettings && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
                 requestWriteSettings();
             } else {
                 launchDiagnosis();

@@ -381,8 +381,8 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     public void runWifiTest() {
-        // 0x15 is API level 21. On older releases no WiFi test is started.
-        if (Build.VERSION.SDK_INT  >= 0x15) {
+        // On releases before Lollipop no WiFi test is started.
+        if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.LOLLIPOP) {
             wifiTest.start(false, diagnosisSource);
         }
     }
