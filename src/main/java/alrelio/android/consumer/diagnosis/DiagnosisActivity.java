@@ -1343,7 +1343,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             speakerSeekBar = (AppCompatSeekBar) currentFeature.getBaseViewGroup().findViewById(R.id.sbSpeaker);
             speakerVolumeMsg = (TextView) currentFeature.getBaseViewGroup().findViewById(R.id.tvSpeakerVolumeMsg);
             speakerVolumeMsg.setText(speakerVolumeMessage);
-            int streamType = 0;
+            int streamType = AudioManager.STREAM_VOICE_CALL;
             currentFeature.setUpViewVisibility(currentFeature.getTvFeatureSkip(), 0);
             currentFeature.setUpViewVisibility(currentFeature.getLlFeatureDetails(), 0);
             scrollToCurrentFeature();
@@ -1355,7 +1355,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             }
             // voice call stream for the earpiece, music stream for the loudspeaker
             if (!currentFeature.isEarpieceSpeaker()) {
-                streamType = 3;
+                streamType = AudioManager.STREAM_MUSIC;
             }
             // The seek bar covers the chosen stream's full range and starts at the current volume.
             // Moving it sets the system volume with FLAG_PLAY_SOUND (4).
@@ -1370,7 +1370,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
                     Logger.d("onProgressChanged " + progress);
                     // The same stream is written that the seek bar was initialised from, voice
                     // call or music.
-                    audioManager.setStreamVolume(selectedStream, progress, 4);
+                    audioManager.setStreamVolume(selectedStream, progress, AudioManager.FLAG_PLAY_SOUND);
                     // Integer percentage; the warning shows at 30 or below. With a maximum of 15,
                     // volume 4 gives 26 and shows the warning, while 5 gives 33 and hides it.
                     int volumePercentage = progress * 100 / maxVolume;
@@ -1498,9 +1498,9 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         AudioManager manager = (AudioManager) getApplicationContext().getSystemService("audio");
         int streamType;
         if (currentFeature != null && currentFeature.isEarpieceSpeaker()) {
-            streamType = 0;
+            streamType = AudioManager.STREAM_VOICE_CALL;
         } else {
-            streamType = 3;
+            streamType = AudioManager.STREAM_MUSIC;
         }
         int streamMaxVolume = manager.getStreamMaxVolume(streamType);
         int streamVolume = manager.getStreamVolume(streamType);
@@ -1609,15 +1609,15 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             if (currentFeature.getBtnDone() != null) {
                 currentFeature.getBtnDone().setOnClickListener(view -> onMicrophoneDoneClicked(view));
             }
-            int maxVolume = manager.getStreamMaxVolume(3);
-            int streamVolume = manager.getStreamVolume(3);
+            int maxVolume = manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            int streamVolume = manager.getStreamVolume(AudioManager.STREAM_MUSIC);
             speakerSeekBar.setMax(maxVolume);
             speakerSeekBar.setProgress(streamVolume);
             speakerSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                     Logger.d("onProgressChanged " + progress);
-                    manager.setStreamVolume(3, progress, 4);
+                    manager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_PLAY_SOUND);
                     int volumePercentage = progress * 100 / maxVolume;
                     Logger.d("maxVolume " + maxVolume + " currentVolume " + progress
                             + " currentVolumePercentage" + volumePercentage);
