@@ -115,8 +115,8 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     private boolean isActive;
     private boolean touchScreenHandled;
     private String mirrorTestReferenceId;
-    private DiagnosisContracts.FeatureTwoPresenter featureTwoPresenter;
-    private DiagnosisContracts.FeatureThreePresenter featureThreePresenter;
+    private DiagnosisContracts.PhoneSignalPresenter featureTwoPresenter;
+    private DiagnosisContracts.BatteryPresenter featureThreePresenter;
     private EarphonePluggedReceiver earphoneReceiver;
     private boolean isPlayingRecording;
     private LocationManager locationManager;
@@ -131,18 +131,18 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      */
     private int hiddenFeatureCount;
     private int hiddenFeaturesStarted;
-    private DiagnosisContracts.FeatureFourPresenter featureFourPresenter;
+    private DiagnosisContracts.BluetoothPresenter featureFourPresenter;
     private DiagnosisContracts.LocationPresenter locationPresenter;
     private DiagnosisContracts.WifiPresenter wifiPresenter;
-    private DiagnosisContracts.FeatureSevenPresenter featureSevenPresenter;
-    private DiagnosisContracts.FeatureEightPresenter featureEightPresenter;
-    private DiagnosisContracts.FeatureNinePresenter featureNinePresenter;
-    private DiagnosisContracts.FeatureTenPresenter featureTenPresenter;
+    private DiagnosisContracts.RamPresenter featureSevenPresenter;
+    private DiagnosisContracts.InternalStoragePresenter featureEightPresenter;
+    private DiagnosisContracts.ExternalStoragePresenter featureNinePresenter;
+    private DiagnosisContracts.CpuPresenter featureTenPresenter;
     private DiagnosisContracts.SimPresenter simPresenter;
     private DiagnosisContracts.FlashlightPresenter flashlightPresenter;
     private DiagnosisContracts.SpeakerPresenter speakerPresenter;
     private DiagnosisContracts.EarphonePresenter earphonePresenter;
-    private DiagnosisContracts.FeatureTwelvePresenter featureTwelvePresenter;
+    private DiagnosisContracts.SensorPresenter featureTwelvePresenter;
     private DiagnosisContracts.FingerprintPresenter fingerprintPresenter;
     private DiagnosisContracts.VibrationPresenter vibrationPresenter;
     private DiagnosisContracts.ProximityPresenter proximityPresenter;
@@ -331,7 +331,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             }
             // upgradeData is only assigned when the extra exists. It therefore stays null for
             // trade-in launches, and onCrackScreenStartClicked relies on that to choose between
-            // "Upgrade" and sourceTag.
+            // "Upgrade" and source.
             if (intent.getSerializableExtra("UpgradeData") != null) {
                 upgradeData = (HashMap<String, Object>) intent.getSerializableExtra("UpgradeData");
             }
@@ -659,8 +659,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         }
         intent.putExtra("MirrorTestReferenceID", mirrorTestReferenceId);
         intent.putExtra("DiagnosisUniqueID", uniqueId);
-        // -1 is RESULT_OK.
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 
@@ -688,7 +687,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
 
     private void initFeatureTwo() {
         if (currentFeature != null) {
-            featureTwoPresenter = featureFactory.getDiagnosisModule();
+            featureTwoPresenter = featureFactory.getPhoneSignalCheck();
             startFeatureTwo();
         }
     }
@@ -704,12 +703,12 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     @Override
-    public void onFeatureTwoCompleted(boolean result) {
+    public void onPhoneSignalCheckCompleted(boolean result) {
         showFeatureResult(true);
     }
 
     private void initFeatureThree() {
-        featureThreePresenter = featureFactory.getDiagnosisRemoteSource();
+        featureThreePresenter = featureFactory.getBatteryCheck();
         startFeatureThree();
     }
 
@@ -724,14 +723,14 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     @Override
-    public void onFeatureThreeCompleted(boolean result) {
+    public void onBatteryCheckCompleted(boolean result) {
         if (currentFeature != null && featureThreePresenter != null) {
             showFeatureResult(true);
         }
     }
 
     private void initFeatureFour() {
-        featureFourPresenter = featureFactory.getDiagnosisLocalSource();
+        featureFourPresenter = featureFactory.getBluetoothCheck();
         startFeatureFour();
     }
 
@@ -745,12 +744,12 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     @Override
-    public void onFeatureFourCompleted(boolean result) {
+    public void onBluetoothCheckCompleted(boolean result) {
         showFeatureResult(false);
     }
 
     private void initLocation() {
-        locationPresenter = featureFactory.getDiagnosisRepository();
+        locationPresenter = featureFactory.getLocationCheck();
         startLocationFeature();
     }
 
@@ -832,7 +831,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initWifi() {
-        wifiPresenter = featureFactory.getDiagnosisStore();
+        wifiPresenter = featureFactory.getWifiCheck();
         startWifiFeature();
     }
 
@@ -873,7 +872,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFeatureSeven() {
-        featureSevenPresenter = featureFactory.getDiagnosisSession();
+        featureSevenPresenter = featureFactory.getRamCheck();
         startFeatureSeven();
     }
 
@@ -887,12 +886,12 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     @Override
-    public void onFeatureSevenCompleted(boolean result) {
+    public void onRamCheckCompleted(boolean result) {
         showFeatureResult(true);
     }
 
     private void initFeatureEight() {
-        featureEightPresenter = featureFactory.getDiagnosisSettings();
+        featureEightPresenter = featureFactory.getInternalStorageCheck();
         startFeatureEight();
     }
 
@@ -906,12 +905,12 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     @Override
-    public void onFeatureEightCompleted(boolean result) {
+    public void onInternalStorageCheckCompleted(boolean result) {
         showFeatureResult(true);
     }
 
     private void initFeatureNine() {
-        featureNinePresenter = featureFactory.getDiagnosisMapper();
+        featureNinePresenter = featureFactory.getExternalStorageCheck();
         startFeatureNine();
     }
 
@@ -925,12 +924,12 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     @Override
-    public void onFeatureNineCompleted(boolean result) {
+    public void onExternalStorageCheckCompleted(boolean result) {
         showFeatureResult(true);
     }
 
     private void initFeatureTen() {
-        featureTenPresenter = featureFactory.getDiagnosisValidator();
+        featureTenPresenter = featureFactory.getCpuCheck();
         startFeatureTen();
     }
 
@@ -944,12 +943,12 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     @Override
-    public void onFeatureTenCompleted(boolean result) {
+    public void onCpuCheckCompleted(boolean result) {
         showFeatureResult(true);
     }
 
     private void initSim() {
-        simPresenter = featureFactory.getDiagnosisTracker();
+        simPresenter = featureFactory.getSimCheck();
         startSimFeature();
     }
 
@@ -992,7 +991,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFeatureTwelve() {
-        featureTwelvePresenter = featureFactory.getDiagnosisNotifier();
+        featureTwelvePresenter = featureFactory.getSensorCheck();
         startFeatureTwelve();
     }
 
@@ -1009,7 +1008,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * Clearing the presenter stops onResume and onPause from restarting or stopping it.
      */
     @Override
-    public void onFeatureTwelveCompleted(boolean result) {
+    public void onSensorCheckCompleted(boolean result) {
         featureTwelvePresenter = null;
         showFeatureResult(false);
     }
@@ -1024,7 +1023,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFingerprint() {
-        fingerprintPresenter = featureFactory.getDiagnosisCache();
+        fingerprintPresenter = featureFactory.getFingerprintCheck();
         startFingerprintFeature();
     }
 
@@ -1094,7 +1093,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initProximity() {
-        proximityPresenter = featureFactory.getDiagnosisSync();
+        proximityPresenter = featureFactory.getProximityCheck();
         startProximityFeature();
     }
 
@@ -1148,7 +1147,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * onVibratorUnavailable completes the feature with status -1.
      */
     private void initVibration() {
-        vibrationPresenter = featureFactory.getDiagnosisAnalytics();
+        vibrationPresenter = featureFactory.getVibrationCheck();
         vibrationPresenter.prepare();
     }
 
@@ -1206,7 +1205,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * against the previous count. The entry row and buttons stay hidden while the device vibrates.
      */
     private void startVibration() {
-        Logger.i("startVibration", new Object[0]);
+        Logger.i("startVibration");
         VibrationInputWatcher watcher = vibrationWatcher;
         if (watcher != null) {
             EditText input = this.vibrationInput;
@@ -1300,10 +1299,10 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         DiagnosisFeature feature = this.currentFeature;
         if (feature != null) {
             if (feature.isEarpieceSpeaker()) {
-                speakerPresenter = featureFactory.getDiagnosisUploader();
+                speakerPresenter = featureFactory.getEarpieceCheck();
                 speakerVolumeMessage = getString(R.string.please_keep_voice_call_volume_above_30);
             } else {
-                speakerPresenter = featureFactory.getDiagnosisDownloader();
+                speakerPresenter = featureFactory.getLoudspeakerCheck();
                 speakerVolumeMessage = getString(R.string.please_keep_media_volume_above_30);
             }
             startSpeakerFeature();
@@ -1320,8 +1319,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      */
     @Override
     public void onInit(int status) {
-        // 0 is TextToSpeech.SUCCESS.
-        if (status == 0) {
+        if (status == TextToSpeech.SUCCESS) {
             Logger.d("onInit: 2");
             textToSpeech.setLanguage(BottomSheetUtils.getAppLocale(context));
             textToSpeech.setPitch(1.0F);
@@ -1332,7 +1330,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     /**
-     * audioManager is reassigned here from baseContext. The earphone check in playSpeakerNumber
+     * audioManager is reassigned here from context. The earphone check in playSpeakerNumber
      * uses this instance.
      */
     public void startSpeakerFeature() {
@@ -1345,7 +1343,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             speakerSeekBar = (AppCompatSeekBar) currentFeature.getBaseViewGroup().findViewById(R.id.sbSpeaker);
             speakerVolumeMsg = (TextView) currentFeature.getBaseViewGroup().findViewById(R.id.tvSpeakerVolumeMsg);
             speakerVolumeMsg.setText(speakerVolumeMessage);
-            int streamType = 0;
+            int streamType = AudioManager.STREAM_VOICE_CALL;
             currentFeature.setUpViewVisibility(currentFeature.getTvFeatureSkip(), 0);
             currentFeature.setUpViewVisibility(currentFeature.getLlFeatureDetails(), 0);
             scrollToCurrentFeature();
@@ -1357,7 +1355,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             }
             // voice call stream for the earpiece, music stream for the loudspeaker
             if (!currentFeature.isEarpieceSpeaker()) {
-                streamType = 3;
+                streamType = AudioManager.STREAM_MUSIC;
             }
             // The seek bar covers the chosen stream's full range and starts at the current volume.
             // Moving it sets the system volume with FLAG_PLAY_SOUND (4).
@@ -1372,7 +1370,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
                     Logger.d("onProgressChanged " + progress);
                     // The same stream is written that the seek bar was initialised from, voice
                     // call or music.
-                    audioManager.setStreamVolume(selectedStream, progress, 4);
+                    audioManager.setStreamVolume(selectedStream, progress, AudioManager.FLAG_PLAY_SOUND);
                     // Integer percentage; the warning shows at 30 or below. With a maximum of 15,
                     // volume 4 gives 26 and shows the warning, while 5 gives 33 and hides it.
                     int volumePercentage = progress * 100 / maxVolume;
@@ -1420,7 +1418,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      */
     public void playSpeakerNumber() {
         if (audioManager != null && isEarphoneConnected()) {
-            Logger.i("audioManager.isWiredHeadsetOn() " + isEarphoneConnected(), new Object[0]);
+            Logger.i("audioManager.isWiredHeadsetOn() " + isEarphoneConnected());
             showEarphonePluggedDialog();
         } else if (speakerPresenter != null) {
             // Watchers exist only after a number has been spoken once; the first play has nothing
@@ -1500,9 +1498,9 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         AudioManager manager = (AudioManager) getApplicationContext().getSystemService("audio");
         int streamType;
         if (currentFeature != null && currentFeature.isEarpieceSpeaker()) {
-            streamType = 0;
+            streamType = AudioManager.STREAM_VOICE_CALL;
         } else {
-            streamType = 3;
+            streamType = AudioManager.STREAM_MUSIC;
         }
         int streamMaxVolume = manager.getStreamMaxVolume(streamType);
         int streamVolume = manager.getStreamVolume(streamType);
@@ -1571,7 +1569,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initMicrophone() {
-        microphonePresenter = featureFactory.getDiagnosisParser();
+        microphonePresenter = featureFactory.getMicrophoneCheck();
         startMicrophoneFeature();
     }
 
@@ -1611,15 +1609,15 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             if (currentFeature.getBtnDone() != null) {
                 currentFeature.getBtnDone().setOnClickListener(view -> onMicrophoneDoneClicked(view));
             }
-            int maxVolume = manager.getStreamMaxVolume(3);
-            int streamVolume = manager.getStreamVolume(3);
+            int maxVolume = manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            int streamVolume = manager.getStreamVolume(AudioManager.STREAM_MUSIC);
             speakerSeekBar.setMax(maxVolume);
             speakerSeekBar.setProgress(streamVolume);
             speakerSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                     Logger.d("onProgressChanged " + progress);
-                    manager.setStreamVolume(3, progress, 4);
+                    manager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_PLAY_SOUND);
                     int volumePercentage = progress * 100 / maxVolume;
                     Logger.d("maxVolume " + maxVolume + " currentVolume " + progress
                             + " currentVolumePercentage" + volumePercentage);
@@ -1719,7 +1717,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initEarphone() {
-        earphonePresenter = featureFactory.getDiagnosisFormatter();
+        earphonePresenter = featureFactory.getEarphoneCheck();
         startEarphoneFeature();
     }
 
@@ -1775,7 +1773,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * The USB presenter is created each time this feature starts.
      */
     private void initUsb() {
-        usbPresenter = featureFactory.getDiagnosisHelper();
+        usbPresenter = featureFactory.getUsbCheck();
         startUsbFeature();
     }
 
@@ -1840,7 +1838,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initVolumeButtons() {
-        volumeButtonPresenter = featureFactory.getDiagnosisPreferences();
+        volumeButtonPresenter = featureFactory.getVolumeButtonCheck();
         startVolumeButtonFeature();
     }
 
@@ -1994,7 +1992,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * sheet appears instead. Request code 23 sends the result to onTouchScreenResult.
      */
     private void onTouchScreenStartClicked(View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Logger.d("setTouchscreen: M");
             if (Settings.canDrawOverlays(context)) {
                 currentFeature.setUpViewVisibility(currentFeature.getTvFeatureSkip(), 8);
@@ -2015,7 +2013,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      */
     public void updateTouchScreenButtons() {
         if (currentFeature != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(context)) {
                     currentFeature.setUpViewVisibility(currentFeature.getTvFeatureSkip(), 0);
                     currentFeature.setUpViewVisibility(currentFeature.getBtnDone(), 0);
@@ -2113,7 +2111,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initBrightness() {
-        brightnessPresenter = featureFactory.getDiagnosisClient();
+        brightnessPresenter = featureFactory.getBrightnessCheck();
         startBrightnessFeature();
     }
 
@@ -2149,7 +2147,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             if (feature != null && brightness != null) {
                 feature.setUpViewVisibility(feature.getTvFeatureSkip(), 8);
                 currentFeature.getBtnDone().setVisibility(8);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Logger.d("setBrightness: M");
                     if (Settings.System.canWrite(context)) {
                         Logger.d("setBrightness: CAN WRITE");
@@ -2170,7 +2168,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      */
     public void updateBrightnessButtons() {
         if (currentFeature != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Logger.d("setBrightness: M");
                 if (Settings.System.canWrite(context)) {
                     currentFeature.setUpViewVisibility(currentFeature.getTvFeatureSkip(), 0);
@@ -2255,7 +2253,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         currentFeature.setUpViewVisibility(currentFeature.getTvFeatureSkip(), 8);
         if (context.getPackageManager().hasSystemFeature("android.hardware.camera")) {
             // API 21 and later use the Camera2 test activity.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 startActivityForResult(Camera2TestActivity.createIntent(context, true), 27);
             } else {
                 startActivityForResult(CameraTestActivity.createIntent(context, true), 27);
@@ -2305,7 +2303,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         currentFeature.setUpViewVisibility(currentFeature.getLlInfoDetails(), 8);
         currentFeature.setUpViewVisibility(currentFeature.getTvFeatureSkip(), 8);
         if (context.getPackageManager().hasSystemFeature("android.hardware.camera.front")) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 startActivityForResult(Camera2TestActivity.createIntent(context, false), 28);
             } else {
                 startActivityForResult(CameraTestActivity.createIntent(context, false), 28);
@@ -2317,7 +2315,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     }
 
     private void initFlashlight() {
-        flashlightPresenter = featureFactory.getDiagnosisReporter();
+        flashlightPresenter = featureFactory.getFlashlightCheck();
         startFlashlightFeature();
     }
 
@@ -2431,7 +2429,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         if (wifiPresenter != null) {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
             // Up to API 28 the app tries to switch Wi-Fi on itself before asking the user.
-            if (!wifiManager.isWifiEnabled() && (Build.VERSION.SDK_INT > 28 || !wifiManager.setWifiEnabled(true))) {
+            if (!wifiManager.isWifiEnabled() && (Build.VERSION.SDK_INT > Build.VERSION_CODES.P || !wifiManager.setWifiEnabled(true))) {
                 showTurnOnWifiDialog();
             } else {
                 wifiPresenter.start(true, diagnosisSourceKey);
@@ -2474,7 +2472,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * "yes" gives status 2 and primary "no" gives 1.
      */
     private void onBlankScreenResult(int resultCode) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             showDeadSpotDialog();
         }
     }
@@ -2484,7 +2482,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * status. A cancelled or data-less result changes nothing.
      */
     private void onTouchScreenResult(int resultCode, Intent intent) {
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             touchScreenHandled = true;
             int status = intent.getIntExtra("result", 0);
             Logger.d("STATUS " + status);
@@ -2501,7 +2499,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * Same rule for the multi-touch test, read from the "status" extra.
      */
     private void onMultiTouchResult(int resultCode, Intent intent) {
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             int status = intent.getIntExtra("status", 0);
             if (status == 0) {
                 skipCurrentFeature();
@@ -2517,7 +2515,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * submitDiagnosis and for the caller's result.
      */
     private void onCrackScreenResult(int resultCode, Intent intent) {
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             int status = intent.getIntExtra("status", 2);
             mirrorTestReferenceId = intent.getStringExtra("MirrorTestReferenceID");
             currentFeature.setStatus(status);
@@ -2533,7 +2531,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     private void onCameraResult(int requestCode, int resultCode, Intent intent) {
         String cameraName = requestCode == 27 ? getString(R.string.back_camera_text)
                 : getString(R.string.front_camera_text);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             Bundle extras = intent.getExtras();
             if (extras != null && currentFeature != null) {
                 Logger.d("ImageFile in back--->>>>" + extras.getSerializable("Obj"));
@@ -2820,7 +2818,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         if (skipFirstResume) {
             skipFirstResume = false;
         } else {
-            DiagnosisContracts.FeatureTwelvePresenter featureTwelve = this.featureTwelvePresenter;
+            DiagnosisContracts.SensorPresenter featureTwelve = this.featureTwelvePresenter;
             if (featureTwelve != null) {
                 featureTwelve.stop();
                 this.featureTwelvePresenter.start(true);
@@ -2865,7 +2863,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         isActive = false;
         hideKeyboard();
         Logger.d("DiagnosisActivity onPause");
-        DiagnosisContracts.FeatureTwelvePresenter featureTwelve = this.featureTwelvePresenter;
+        DiagnosisContracts.SensorPresenter featureTwelve = this.featureTwelvePresenter;
         if (featureTwelve != null) {
             featureTwelve.stop();
         }
@@ -2919,7 +2917,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         if (microphone != null) {
             microphone.stopPlaying();
         }
-        DiagnosisContracts.FeatureTwelvePresenter featureTwelve = this.featureTwelvePresenter;
+        DiagnosisContracts.SensorPresenter featureTwelve = this.featureTwelvePresenter;
         if (featureTwelve != null) {
             featureTwelve.stop();
         }
@@ -2967,7 +2965,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
         diagnosisStopped = true;
         isActive = false;
         currentFeature = null;
-        DiagnosisContracts.FeatureTwelvePresenter featureTwelve = this.featureTwelvePresenter;
+        DiagnosisContracts.SensorPresenter featureTwelve = this.featureTwelvePresenter;
         if (featureTwelve != null) {
             featureTwelve.stop();
         }
@@ -3240,7 +3238,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
                         case 23: {
                             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                                     Uri.parse("package:" + getApplicationContext().getPackageName()));
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
                                 startActivity(intent);
                             } catch (ActivityNotFoundException e) {
@@ -3289,10 +3287,10 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
                         // only on API 23 and later.
                         case 10013:
                             Logger.d("setBrightness: ACTION_MANAGE_WRITE_SETTINGS");
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                                 intent.setData(Uri.parse("package:" + context.getPackageName()));
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                             }
                             break;
@@ -3339,7 +3337,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
     public boolean isDndModeOn() {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         // 3: interruption filter "none"
-        return Build.VERSION.SDK_INT >= 23 && notificationManager != null
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && notificationManager != null
                 && notificationManager.getCurrentInterruptionFilter() == 3;
     }
 
@@ -3358,7 +3356,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             model.setId(429);
             model.setTitle(getString(R.string.dnd_mode_in_on));
             // API 23 gets the version-specific message and no settings button.
-            if (Build.VERSION.SDK_INT == 23) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                 model.setMessage(getString(R.string.remove_the_phone_from_DND_v6));
             } else {
                 model.setMessage(getString(R.string.remove_the_phone_from_DND));
@@ -3409,7 +3407,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
      * audioManager is null.
      */
     private boolean isEarphoneConnected() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return audioManager.isWiredHeadsetOn();
         }
         AudioManager manager = audioManager;

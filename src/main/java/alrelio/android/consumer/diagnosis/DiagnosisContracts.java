@@ -61,7 +61,7 @@ public interface DiagnosisContracts {
 
         void addResultFeatures(ArrayList<DiagnosisFeature> features);
 
-        void onFeatureTwoCompleted(boolean result);
+        void onPhoneSignalCheckCompleted(boolean result);
 
         void onUsbNotDetected();
 
@@ -84,25 +84,25 @@ public interface DiagnosisContracts {
          */
         void onDiagnosisCompleted(String uniqueId);
 
-        void onFeatureThreeCompleted(boolean result);
+        void onBatteryCheckCompleted(boolean result);
 
         void onNumberSpoken(int number);
 
         void onLocationFetched(String address, boolean success);
 
-        void onFeatureFourCompleted(boolean result);
+        void onBluetoothCheckCompleted(boolean result);
 
         void onWifiCheckCompleted(boolean result);
 
-        void onFeatureSevenCompleted(boolean result);
+        void onRamCheckCompleted(boolean result);
 
-        void onFeatureEightCompleted(boolean result);
+        void onInternalStorageCheckCompleted(boolean result);
 
-        void onFeatureNineCompleted(boolean result);
+        void onExternalStorageCheckCompleted(boolean result);
 
-        void onFeatureTenCompleted(boolean result);
+        void onCpuCheckCompleted(boolean result);
 
-        void onFeatureTwelveCompleted(boolean result);
+        void onSensorCheckCompleted(boolean result);
 
         void onLocationFailed();
 
@@ -125,9 +125,9 @@ public interface DiagnosisContracts {
         void showQrStatus(String message, boolean isError);
     }
 
-    abstract class QrDataBase extends BasePresenter {
+    abstract class QrDiagnosisBase extends BasePresenter {
 
-        QrDataBase(ApiDataSource apiDataSource, BaseRepository baseRepository, BaseCallback baseCallback, Context context) {
+        QrDiagnosisBase(ApiDataSource apiDataSource, BaseRepository baseRepository, BaseCallback baseCallback, Context context) {
             super(apiDataSource, baseRepository, baseCallback, context);
         }
 
@@ -140,19 +140,19 @@ public interface DiagnosisContracts {
 
     interface DiagnosisHistoryView extends BaseCallback {
 
-        void showHistoryData(List<DiagnosisData> diagnosisFeatures, boolean isDeviceOn, String text);
+        void showHistoryData(List<DiagnosisData> history, boolean isDataAvailable, String text);
     }
 
-    abstract class DiagnosisStepBase extends BasePresenter {
+    abstract class DiagnosisHistoryBase extends BasePresenter {
 
-        DiagnosisStepBase(ApiDataSource apiDataSource, BaseRepository baseRepository, BaseCallback baseCallback, Context context) {
+        DiagnosisHistoryBase(ApiDataSource apiDataSource, BaseRepository baseRepository, BaseCallback baseCallback, Context context) {
             super(apiDataSource, baseRepository, baseCallback, context);
         }
 
-        abstract void runStep();
+        abstract void loadLocalHistory();
     }
 
-    interface FeatureTwoPresenter {
+    interface PhoneSignalPresenter {
 
         void start();
     }
@@ -164,7 +164,7 @@ public interface DiagnosisContracts {
         void stop();
     }
 
-    interface FeatureThreePresenter {
+    interface BatteryPresenter {
 
         void start();
     }
@@ -218,7 +218,7 @@ public interface DiagnosisContracts {
         void start(boolean interactive);
     }
 
-    interface FeatureFourPresenter {
+    interface BluetoothPresenter {
 
         void start(int sourceKey);
     }
@@ -231,7 +231,7 @@ public interface DiagnosisContracts {
         void start(boolean interactive, int sourceKey);
     }
 
-    interface FeatureSevenPresenter {
+    interface RamPresenter {
 
         void start();
     }
@@ -252,7 +252,7 @@ public interface DiagnosisContracts {
         void stop();
     }
 
-    interface FeatureTwelvePresenter {
+    interface SensorPresenter {
 
         void stop();
 
@@ -266,7 +266,7 @@ public interface DiagnosisContracts {
         void stop();
     }
 
-    interface FeatureEightPresenter {
+    interface InternalStoragePresenter {
 
         void start();
     }
@@ -281,7 +281,7 @@ public interface DiagnosisContracts {
         void speakNumber(TextToSpeech textToSpeech);
     }
 
-    interface FeatureNinePresenter {
+    interface ExternalStoragePresenter {
 
         void start();
     }
@@ -299,13 +299,12 @@ public interface DiagnosisContracts {
         abstract void trackInitiated(AnalyticsTracker tracker, String type, String origin);
 
         /**
-         * The parameter names here differ from the implementation. DiagnosisPresenter treats the
-         * second argument as the stage and the third as the status.
+         * stage and status are passed straight through as event properties.
          */
-        abstract void trackStatus(AnalyticsTracker tracker, String type, String origin);
+        abstract void trackStatus(AnalyticsTracker tracker, String stage, String status);
     }
 
-    interface FeatureTenPresenter {
+    interface CpuPresenter {
 
         void start();
     }

@@ -25,12 +25,12 @@ import alrelio.android.consumer.webservice.model.AlrelioResponse;
  * Loads diagnosis history from the API and caches each response under "diagnosisLocal". On a
  * network error it falls back to that cache.
  */
-public class DiagnosisHistoryPresenter extends DiagnosisContracts.DiagnosisStepBase {
+public class DiagnosisHistoryPresenter extends DiagnosisContracts.DiagnosisHistoryBase {
 
     private final DiagnosisContracts.DiagnosisHistoryView view;
 
-    DiagnosisHistoryPresenter(ApiDataSource apiDataSource, BaseRepository dialogHelper, BaseCallback view, Context context) {
-        super(apiDataSource, dialogHelper, view, context);
+    DiagnosisHistoryPresenter(ApiDataSource apiDataSource, BaseRepository baseRepository, BaseCallback view, Context context) {
+        super(apiDataSource, baseRepository, view, context);
 
         this.view = (DiagnosisContracts.DiagnosisHistoryView) view;
     }
@@ -52,7 +52,7 @@ public class DiagnosisHistoryPresenter extends DiagnosisContracts.DiagnosisStepB
     }
 
     @Override
-    void runStep() {
+    void loadLocalHistory() {
         // Progress stays visible until the cached history has been read and handed to
         // showLocalHistory.
         this.view.showProgress();
@@ -69,7 +69,7 @@ public class DiagnosisHistoryPresenter extends DiagnosisContracts.DiagnosisStepB
     }
 
     private void showLocalHistory(ArrayList<DiagnosisData> list) throws Exception {
-        Logger.i("Loading local", new Object[0]);
+        Logger.i("Loading local");
 
         this.view.hideProgress();
         if (list != null) {

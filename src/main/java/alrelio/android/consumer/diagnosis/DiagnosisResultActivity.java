@@ -74,7 +74,7 @@ public class DiagnosisResultActivity extends BaseActivity {
     LinearLayout repairOption;
     String screenTag;
 
-    DeviceInfo session;
+    DeviceInfo deviceProfile;
     private ArrayList<DiagnosisGroup> diagnosisGroups = new ArrayList<>();
     final private HashMap<String, ArrayList<HistoryData>> historyGroups = new HashMap<>();
     private HashMap<String, Object> upgradeData;
@@ -97,7 +97,7 @@ public class DiagnosisResultActivity extends BaseActivity {
             // The history path receives ready-built groups and IRIS codes. The other two paths
             // rebuild both from the raw feature list.
             if (screenTag != null && screenTag.equalsIgnoreCase("DiagnosisHistory")) { //from Diagnosis History Activity
-                Logger.i("came from DiagnosisHistoryAdapter", new Object[0]);
+                Logger.i("came from DiagnosisHistoryAdapter");
                 diagnosisGroups = bundle.getParcelableArrayList("selected_diagnosis_array");
                 irisCodes = bundle.getStringArrayList("diagnosis_iris_code_array");
                 Logger.i(new Gson().toJson(irisCodes));
@@ -106,10 +106,10 @@ public class DiagnosisResultActivity extends BaseActivity {
                 diagnosisDone = bundle.getBoolean("isDiagnosisDoneWithin72hrs", false);
                 isResultFaulty = bundle.getBoolean("isResultFaulty", false);
                 if (diagnosisGroups != null) {
-                    Logger.i("groupArray size " + diagnosisGroups.size(), new Object[0]);
+                    Logger.i("groupArray size " + diagnosisGroups.size());
                 }
             } else if (screenTag != null && screenTag.equalsIgnoreCase(DeviceConditionActivity.SCREEN_TAG)) {   //from Device Condition Screen in Upgrade Flow
-                Logger.i("came from Upgrade Device", new Object[0]);
+                Logger.i("came from Upgrade Device");
                 if (bundle.getSerializable("UpgradeData") != null) {  //upgradeData has TradeIn the Old Device Details - provider, model,brand etc
                     upgradeData = (HashMap<String, Object>) bundle.getSerializable("UpgradeData");
                 }
@@ -128,7 +128,7 @@ public class DiagnosisResultActivity extends BaseActivity {
                 // btnDone brings the user back to those options.
                 startActivity(ChooseUpgradeActivity.createIntent(context, upgradeData));
             } else {  //bundle comes from Diagnosis Test screen
-                Logger.i("from results", new Object[0]);
+                Logger.i("from results");
                 ArrayList<DiagnosisFeature> featureList = bundle.getParcelableArrayList("selected_diagnosis_array"); //featureList- basically the result of diagnosis test
                 diagnosisGroups = buildHistoryGroups(featureList); // diagnosis group list- to present in ui
                 Logger.i(new Gson().toJson(collectIrisCodes(featureList)));
@@ -144,10 +144,10 @@ public class DiagnosisResultActivity extends BaseActivity {
             }
         }
         setupToolbar(getString(R.string.diagnosis_result), R.color.toolbar_text, R.color.toolbar, R.drawable.ic_back_cross); //setting the toolbar config
-        DiagnosisResultsAdapter diagnosisHistoryAdapter = new DiagnosisResultsAdapter(diagnosisGroups);  // creating the adapter for Diagnosis History Result
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        rvDiagnosisGroupResult.setAdapter(diagnosisHistoryAdapter);
-        rvDiagnosisGroupResult.setLayoutManager(layoutManager2);  // Setting the adapter to recyclerview
+        DiagnosisResultsAdapter resultsAdapter = new DiagnosisResultsAdapter(diagnosisGroups);  // creating the adapter for Diagnosis History Result
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        rvDiagnosisGroupResult.setAdapter(resultsAdapter);
+        rvDiagnosisGroupResult.setLayoutManager(layoutManager);  // Setting the adapter to recyclerview
 
 
         if (AppConfig.showRepairActions) {
@@ -259,7 +259,7 @@ public class DiagnosisResultActivity extends BaseActivity {
                     diagnosisConfig = (DiagnosisConfigEvent) ((HashMap) Hawk.get("diagnosisConfig")).get(featureList.get(i).getName());  //get its configuration
                     if (diagnosisConfig != null && !diagnosisConfig.isHidden()) {  //if the configuration is not hidden
                         HistoryData historyData = new HistoryData();
-                        Logger.i("Event: " + featureList.get(i).getEvent() + " class: " + String.valueOf(featureList.get(i).getEvent().getClass()), new Object[0]);
+                        Logger.i("Event: " + featureList.get(i).getEvent() + " class: " + String.valueOf(featureList.get(i).getEvent().getClass()));
                         historyData.setEventData(featureList.get(i).getName().equals("NetworkInfo")
                                 ? DiagnosisUtils.getNetworkEventInfoList(featureList.get(i).getEvent(), diagnosisConfig, historyData)
                                 : DiagnosisUtils.getEventInfoList(featureList.get(i).getEvent(), diagnosisConfig, historyData));
@@ -281,12 +281,12 @@ public class DiagnosisResultActivity extends BaseActivity {
                         // group. A null group name is a valid HashMap key and forms its own group.
                         if (historyGroups.containsKey(diagnosisConfig.getGroupName())) {
                             // group already exists
-                            ArrayList<HistoryData> companyDataList = historyGroups.get(diagnosisConfig.getGroupName());
-                            companyDataList.add(historyData);
+                            ArrayList<HistoryData> groupRows = historyGroups.get(diagnosisConfig.getGroupName());
+                            groupRows.add(historyData);
                         } else { // else make hashmap entry
-                            ArrayList<HistoryData> companyDataList = new ArrayList<>();
-                            companyDataList.add(historyData);
-                            historyGroups.put(diagnosisConfig.getGroupName(), companyDataList);
+                            ArrayList<HistoryData> groupRows = new ArrayList<>();
+                            groupRows.add(historyData);
+                            historyGroups.put(diagnosisConfig.getGroupName(), groupRows);
                         }
                     }
                 }
@@ -342,7 +342,7 @@ public class DiagnosisResultActivity extends BaseActivity {
     @OnClick
     public void onClickLeft(View view) {
         analytics.trackClick(view, getScreenName(), attributes);
-        Logger.d((Object) "onClickLeft");
+        Logger.d("onClickLeft");
         finish();
     }
 
@@ -352,23 +352,23 @@ public class DiagnosisResultActivity extends BaseActivity {
         // from SDK 26 up.
         View v = LayoutInflater.from(context).inflate(R.layout.bottomsheet_book_repair_medion, null, false);
 
-        View v1 = v.findViewById(R.id.vDivide1);
+        View divider = v.findViewById(R.id.vDivide1);
         TextView factoryResetPath = v.findViewById(R.id.tvFactoryResetPath);
         RelativeLayout rlBackUpData = v.findViewById(R.id.rl_backup_data);
         RelativeLayout rlFactoryReset = v.findViewById(R.id.rl_factory_reset);
         RelativeLayout rlBookRepair = v.findViewById(R.id.rl_book_repair);
         RelativeLayout rlUpdateDevice = v.findViewById(R.id.rl_Update_device);
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             rlBackUpData.setVisibility(View.VISIBLE);
-            v1.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.VISIBLE);
             factoryResetPath.setVisibility(View.VISIBLE);
             // The path text is replaced only for SDK 26–28. From 29 up, the layout's own text
             // stays.
-            if (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
                 factoryResetPath.setText(R.string.path_to_factory_reset_oreo);
             }
 
-            if (Build.VERSION.SDK_INT == 28) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                 factoryResetPath.setText(R.string.path_to_factory_reset_pie);
             }
         }
@@ -384,9 +384,9 @@ public class DiagnosisResultActivity extends BaseActivity {
         bottomSheetDialog.show();
     }
 
-    private void onOptionClicked(View optionView, View v1) {
+    private void onOptionClicked(View rightButton, View option) {
         String settingsAction = "android.settings.SETTINGS";
-        switch (v1.getId()) {
+        switch (option.getId()) {
             case R.id.rl_backup_data:
                 // Backup opens privacy settings below Q (29) and general settings from 29 up.
                 settingsAction = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? "android.settings.PRIVACY_SETTINGS" : "android.settings.SETTINGS";
@@ -401,8 +401,8 @@ public class DiagnosisResultActivity extends BaseActivity {
                 bottomSheetDialog.dismiss();
                 break;
             case R.id.rl_book_repair:
-                analytics.trackClick(optionView, getScreenName(), attributes);
-                Logger.d((Object) "onClickRight");
+                analytics.trackClick(rightButton, getScreenName(), attributes);
+                Logger.d("onClickRight");
                 runIfLoggedIn(this::openRepairLink, null);
                 bottomSheetDialog.dismiss();
                 break;
@@ -428,13 +428,13 @@ public class DiagnosisResultActivity extends BaseActivity {
             // Nothing opens unless the template is non-empty, at least one code exists and the
             // joined string is non-empty.
             if (!TextUtils.isEmpty(AppStrings.get(21)) && irisCodes != null && irisCodes.size() > 0 && !TextUtils.isEmpty(irisCodeUrl)) {
-                String finalLinkForRepaiDefaultDevice = String.format(AppStrings.get(21), session.getDeviceId(), irisCodeUrl);
-                Logger.d((Object) ("finalLinkForRepaiDefaultDevice " + finalLinkForRepaiDefaultDevice));
+                String finalLinkForRepaiDefaultDevice = String.format(AppStrings.get(21), deviceProfile.getDeviceId(), irisCodeUrl);
+                Logger.d("finalLinkForRepaiDefaultDevice " + finalLinkForRepaiDefaultDevice);
                 context.startActivity(WebViewActivity.createIntent(context, finalLinkForRepaiDefaultDevice, "", "", false, false, false, false, false));
                 overridePendingTransition(R.anim.slide_up_bottom, R.anim.stay);
             }
         } else if (!TextUtils.isEmpty(AppStrings.get(19))) {  // if result is not faulty i.e. all ok
-            String finalLinkForRepairMedionDevice = String.format(AppStrings.get(19), session.getDeviceId());
+            String finalLinkForRepairMedionDevice = String.format(AppStrings.get(19), deviceProfile.getDeviceId());
             context.startActivity(WebViewActivity.createIntent(context, finalLinkForRepairMedionDevice, "", "", false, false, false, false, false));
         }
     }

@@ -342,12 +342,12 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
         // chosen feature asked for them. Location services are checked only if needsLocation is
         // set.
         if (PermissionUtil.hasPermissions(context, permissions) &&
-                (Build.VERSION.SDK_INT < 23 ||
+                (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                         Settings.System.canWrite(context) ||
-                        (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context) && !needsWriteSettings)) &&
-                (Build.VERSION.SDK_INT < 23 ||
+                        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context) && !needsWriteSettings)) &&
+                (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                         Settings.canDrawOverlays(context) ||
-                        (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context) && !needsOverlay)) &&
+                        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context) && !needsOverlay)) &&
                 (!needsLocation ||
                         isLocationEnabled())) {
             launchDiagnosis();
@@ -415,16 +415,16 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
     private void initFeaturePermissions() {
         featurePermissions = new HashMap<>();
         final String[] locationPermission = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
-        final String[] writesettingsPermission = DiagnosisPermissions.MICROPHONE;
-        final String[] networkPermission = DiagnosisPermissions.CAMERA;
-        final String[] pinCodePermission = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE"};
+        final String[] microphonePermission = DiagnosisPermissions.MICROPHONE;
+        final String[] cameraPermission = DiagnosisPermissions.CAMERA;
+        final String[] simPermission = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE"};
 
         featurePermissions.put(5, locationPermission);
-        featurePermissions.put(1, networkPermission);
-        featurePermissions.put(18, writesettingsPermission);
-        featurePermissions.put(27, networkPermission);
-        featurePermissions.put(28, networkPermission);
-        featurePermissions.put(11, pinCodePermission);
+        featurePermissions.put(1, cameraPermission);
+        featurePermissions.put(18, microphonePermission);
+        featurePermissions.put(27, cameraPermission);
+        featurePermissions.put(28, cameraPermission);
+        featurePermissions.put(11, simPermission);
 
     }
 
@@ -469,9 +469,9 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
                 showPermissionRetrySheet();
             } else if (needsLocation && !isLocationEnabled()) {
                 permissionPresenter.enableLocation();
-            } else if (needsOverlay && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+            } else if (needsOverlay && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
                 requestOverlayPermission();
-            } else if (needsWriteSettings && Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context)) {
+            } else if (needsWriteSettings && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
                 requestWriteSettings();
                 Logger.d("GPS again before " + isLocationEnabled());
             } else {
@@ -518,9 +518,9 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
                 showPermissionRetrySheet();
             } else if (needsLocation && !isLocationEnabled()) {
                 permissionPresenter.enableLocation();
-            } else if (needsOverlay && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+            } else if (needsOverlay && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
                 requestOverlayPermission();
-            } else if (needsWriteSettings && Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context)) {
+            } else if (needsWriteSettings && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
                 requestWriteSettings();
             } else {
                 launchDiagnosis();
@@ -597,8 +597,8 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
      * no LocationManager is available. Either GPS or network counts as enabled.
      */
     private boolean isLocationEnabled() {
-        FragmentActivity context = getActivity();
-        if (context == null) {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
             return false;
         }
         permissionPresenter = PermissionPresenter.Factory.create(NetworkUtils.getClient(), this);
@@ -618,8 +618,8 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
         // The request is built once and reused on later calls.
         if (locationRequest == null) {
             locationRequest = new LocationRequest();
-            locationRequest.setInterval((long) 10000);
-            locationRequest.setFastestInterval((long) 10000);
+            locationRequest.setInterval(10000);
+            locationRequest.setFastestInterval(10000);
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         }
         return locationRequest;

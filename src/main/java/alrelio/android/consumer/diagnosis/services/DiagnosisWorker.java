@@ -26,17 +26,17 @@ import alrelio.android.consumer.android.AlrelioApp;
 import alrelio.android.consumer.android.module.AndroidModules;
 import alrelio.android.consumer.base.activity.ActivityModule;
 import alrelio.android.consumer.data.DataStore;
-import alrelio.android.consumer.diagnosis.core.DiagnosisLocalSource;
-import alrelio.android.consumer.diagnosis.core.DiagnosisMapper;
-import alrelio.android.consumer.diagnosis.core.DiagnosisModuleProvider;
-import alrelio.android.consumer.diagnosis.core.DiagnosisNotifier;
-import alrelio.android.consumer.diagnosis.core.DiagnosisRemoteSource;
-import alrelio.android.consumer.diagnosis.core.DiagnosisRepository;
-import alrelio.android.consumer.diagnosis.core.DiagnosisSession;
-import alrelio.android.consumer.diagnosis.core.DiagnosisSettings;
-import alrelio.android.consumer.diagnosis.core.DiagnosisStore;
-import alrelio.android.consumer.diagnosis.core.DiagnosisTracker;
-import alrelio.android.consumer.diagnosis.core.DiagnosisValidator;
+import alrelio.android.consumer.diagnosis.core.BatteryCheck;
+import alrelio.android.consumer.diagnosis.core.BluetoothCheck;
+import alrelio.android.consumer.diagnosis.core.CpuCheck;
+import alrelio.android.consumer.diagnosis.core.ExternalStorageCheck;
+import alrelio.android.consumer.diagnosis.core.InternalStorageCheck;
+import alrelio.android.consumer.diagnosis.core.LocationCheck;
+import alrelio.android.consumer.diagnosis.core.PhoneSignalCheck;
+import alrelio.android.consumer.diagnosis.core.RamCheck;
+import alrelio.android.consumer.diagnosis.core.SensorCheck;
+import alrelio.android.consumer.diagnosis.core.SimCheck;
+import alrelio.android.consumer.diagnosis.core.WifiCheck;
 import alrelio.android.consumer.diagnosis.DiagnosisContracts;
 import alrelio.android.consumer.diagnosis.DiagnosisPresenter;
 import alrelio.android.consumer.diagnosis.models.DiagnosisFeature;
@@ -49,7 +49,7 @@ import alrelio.android.consumer.util.NetworkUtils;
  * reports back through a view callback, and that callback starts the next check.
  */
 public class DiagnosisWorker extends Worker implements DiagnosisContracts.DiagnosisView {
-    DataStore deviceData;
+    DataStore dataStore;
     Context context;
     DiagnosisPresenter resultPoster;
     // Monitor on which doWork waits after the first test has been started
@@ -66,18 +66,18 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     private List<String> customTests;
     private int diagnosisSource;
     private DiagnosisComponent component;
-    private DiagnosisRemoteSource batteryTest;
-    private DiagnosisLocalSource bluetoothTest;
-    private DiagnosisRepository gpsTest;
-    private DiagnosisStore wifiTest;
-    private DiagnosisNotifier sensorTest;
-    private DiagnosisSession ramTest;
-    private DiagnosisSettings storageTest;
-    private DiagnosisMapper externalStorageTest;
-    private DiagnosisValidator cpuTest;
-    private DiagnosisModuleProvider signalTest;
+    private BatteryCheck batteryTest;
+    private BluetoothCheck bluetoothTest;
+    private LocationCheck gpsTest;
+    private WifiCheck wifiTest;
+    private SensorCheck sensorTest;
+    private RamCheck ramTest;
+    private InternalStorageCheck storageTest;
+    private ExternalStorageCheck externalStorageTest;
+    private CpuCheck cpuTest;
+    private PhoneSignalCheck signalTest;
     private LocationManager locationManager;
-    private DiagnosisTracker networkTest;
+    private SimCheck simTest;
     private LinkedHashMap<Integer, DiagnosisFeature> featureMap;
 
     public DiagnosisWorker(Context context, WorkerParameters params) {
@@ -221,9 +221,9 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
                 // Monitoring results are sent as user events. Every other source is submitted
                 // together with type, source and prompt flag.
                 if (diagnosisSource == 4)
-                    resultPoster.sendUserEvents(deviceData.getConsumerId(), completedFeatures,firstBootDate,simActDate );
+                    resultPoster.sendUserEvents(dataStore.getConsumerId(), completedFeatures,firstBootDate,simActDate );
                 else
-                    resultPoster.submitWithDates(deviceData.getConsumerId(), completedFeatures, diagnosisType, diagnosisSource, isUserPrompted,firstBootDate,simActDate);
+                    resultPoster.submitWithDates(dataStore.getConsumerId(), completedFeatures, diagnosisType, diagnosisSource, isUserPrompted,firstBootDate,simActDate);
             }
         } else {
             final int currentFeatureId = featureIds[featureIndex];
@@ -260,7 +260,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
                     startCpuTest();
                     break;
                 case 11:
-                    startNetworkTest();
+                    startSimTest();
                     break;
                 case 12:
                     startSensorTest();
@@ -272,7 +272,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     private void startSignalTest() {
-        signalTest = component.getDiagnosisModule();
+        signalTest = component.getPhoneSignalCheck();
         runSignalTest();
     }
 
@@ -285,13 +285,13 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
      * the same call stack, each feature adds frames until the last one posts.
      */
     @Override
-    public void onFeatureTwoCompleted(boolean hasSignal) {
+    public void onPhoneSignalCheckCompleted(boolean hasSignal) {
         completedFeatures.add(currentFeature);
         advanceIfRunning(hasSignal);
     }
 
     private void startBatteryTest() {
-        batteryTest = component.getDiagnosisRemoteSource();
+        batteryTest = component.getBatteryCheck();
         runBatteryTest();
     }
 
@@ -300,7 +300,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void onFeatureThreeCompleted(boolean ok) {
+    public void onBatteryCheckCompleted(boolean ok) {
         if(ok) {
             Logger.i("Battery => OK");
         }
@@ -309,12 +309,12 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void showMessage(String status, boolean isRunning) {
+    public void showMessage(String message, boolean isError) {
 
     }
 
     private void startBluetoothTest() {
-        bluetoothTest = component.getDiagnosisLocalSource();
+        bluetoothTest = component.getBluetoothCheck();
         runBluetoothTest();
     }
 
@@ -323,7 +323,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void onFeatureFourCompleted(boolean ok) {
+    public void onBluetoothCheckCompleted(boolean ok) {
         if(ok) {
             Logger.i("Bluetooth => OK");
         }
@@ -332,7 +332,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     private void startGpsTest() {
-        gpsTest = component.getDiagnosisRepository();
+        gpsTest = component.getLocationCheck();
         runGpsTest();
     }
 
@@ -353,13 +353,13 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void onLocationFetched(String status, boolean isGpsOn) {
+    public void onLocationFetched(String address, boolean success) {
         if(!cancelled) {
-            if(isGpsOn) {
+            if(success) {
                 Logger.i("GPS => OK");
             }
             completedFeatures.add(currentFeature);
-            advanceIfRunning(isGpsOn);
+            advanceIfRunning(success);
             gpsTest = null;
         }
     }
@@ -376,13 +376,13 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     private void startWifiTest() {
-        wifiTest = component.getDiagnosisStore();
+        wifiTest = component.getWifiCheck();
         runWifiTest();
     }
 
     public void runWifiTest() {
-        // 0x15 is API level 21. On older releases no WiFi test is started.
-        if (Build.VERSION.SDK_INT  >= 0x15) {
+        // On releases before Lollipop no WiFi test is started.
+        if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.LOLLIPOP) {
             wifiTest.start(false, diagnosisSource);
         }
     }
@@ -399,7 +399,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     private void startRamTest() {
-        ramTest = component.getDiagnosisSession();
+        ramTest = component.getRamCheck();
         runRamTest();
     }
 
@@ -412,7 +412,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
      * runNextFeature only skips the posting step.
      */
     @Override
-    public void onFeatureSevenCompleted(boolean ok) {
+    public void onRamCheckCompleted(boolean ok) {
         if(ok) {
             Logger.i("RAM => OK");
         }
@@ -421,7 +421,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     private void startStorageTest() {
-        storageTest = component.getDiagnosisSettings();
+        storageTest = component.getInternalStorageCheck();
         runStorageTest();
     }
 
@@ -430,7 +430,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void onFeatureEightCompleted(boolean ok) {
+    public void onInternalStorageCheckCompleted(boolean ok) {
         if(ok) {
             Logger.i("Internal Storage => OK");
         }
@@ -439,7 +439,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     private void startExternalStorageTest() {
-        externalStorageTest = component.getDiagnosisMapper();
+        externalStorageTest = component.getExternalStorageCheck();
         runExternalStorageTest();
     }
 
@@ -448,7 +448,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void onFeatureNineCompleted(boolean ok) {
+    public void onExternalStorageCheckCompleted(boolean ok) {
         if(ok) {
             Logger.i("External Storage => OK");
         }
@@ -457,7 +457,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     private void startCpuTest() {
-        cpuTest = component.getDiagnosisValidator();
+        cpuTest = component.getCpuCheck();
         runCpuTest();
     }
 
@@ -466,7 +466,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void onFeatureTenCompleted(boolean ok) {
+    public void onCpuCheckCompleted(boolean ok) {
         if(ok) {
             Logger.i("CPU => OK");
         }
@@ -474,14 +474,14 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
         runNextFeature();
     }
 
-    private void startNetworkTest() {
+    private void startSimTest() {
         Logger.i("diagnosing network");
-        networkTest = component.getDiagnosisTracker();
-        runNetworkTest();
+        simTest = component.getSimCheck();
+        runSimTest();
     }
 
-    public void runNetworkTest() {
-        networkTest.start(false);
+    public void runSimTest() {
+        simTest.start(false);
     }
 
     @Override
@@ -492,7 +492,7 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
 
     private void startSensorTest() {
         Logger.i("diagnose sensors called");
-        sensorTest = component.getDiagnosisNotifier();
+        sensorTest = component.getSensorCheck();
         runSensorTest();
     }
 
@@ -505,10 +505,10 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
 
     /**
      * Unlike the other callbacks, this adds nothing to completedFeatures itself, because sensor
-     * results arrive through showFeatures.
+     * results arrive through addResultFeatures.
      */
     @Override
-    public void onFeatureTwelveCompleted(boolean anySensorEnabled) {
+    public void onSensorCheckCompleted(boolean anySensorEnabled) {
         Logger.i("show sensor status");
         if(!cancelled) {
             if(anySensorEnabled) {
@@ -520,9 +520,9 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void addResultFeatures(ArrayList<DiagnosisFeature> features1) {
+    public void addResultFeatures(ArrayList<DiagnosisFeature> resultFeatures) {
         Logger.i("sensor data set");
-        completedFeatures.addAll(features1);
+        completedFeatures.addAll(resultFeatures);
     }
 
     /**
@@ -606,17 +606,17 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void onSimCardsMissing(int percent) {
+    public void onSimCardsMissing(int missingType) {
 
     }
 
     @Override
-    public void onDiagnosisSaved(String featureName) {
+    public void onDiagnosisSaved(String diagnosisId) {
 
     }
 
     @Override
-    public void showFingerprintSettingsPrompt(String msg, String status) {
+    public void showFingerprintSettingsPrompt(String title, String message) {
 
     }
 
@@ -649,17 +649,17 @@ public class DiagnosisWorker extends Worker implements DiagnosisContracts.Diagno
     }
 
     @Override
-    public void onVibrationFinished(int stepCount) {
+    public void onVibrationFinished(int expectedCount) {
 
     }
 
     @Override
-    public void onDiagnosisCompleted(String errMsg) {
+    public void onDiagnosisCompleted(String uniqueId) {
 
     }
 
     @Override
-    public void onNumberSpoken(int secs) {
+    public void onNumberSpoken(int number) {
 
     }
 
