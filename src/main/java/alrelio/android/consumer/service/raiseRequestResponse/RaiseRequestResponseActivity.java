@@ -24,7 +24,7 @@ import alrelio.android.consumer.util.FragmentNavigator;
  * Confirmation screen shown after a device is added or a request or claim is raised. The int extra
  * "listener" picks both the fragment shown and where back navigation goes.
  */
-public class RaiseRequestResponseActivity extends BaseActivity2 implements RaiseRequestResponseContract.View2 {
+public class RaiseRequestResponseActivity extends BaseActivity2 implements RaiseRequestResponseContract.RaiseRequestResponseView {
 
     private FragmentManager fragmentManager;
     private ConsumerProduct product;

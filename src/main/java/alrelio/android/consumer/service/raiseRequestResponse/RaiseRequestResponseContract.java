@@ -3,7 +3,7 @@ package alrelio.android.consumer.service.raiseRequestResponse;
 import alrelio.android.consumer.base.mvp.BaseCallback;
 
 public interface RaiseRequestResponseContract {
-    interface View2 extends BaseCallback {
+    interface RaiseRequestResponseView extends BaseCallback {
         /**
          * The work of the confirmation is done.
          */

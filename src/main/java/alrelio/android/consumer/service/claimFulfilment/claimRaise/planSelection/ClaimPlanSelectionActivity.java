@@ -48,7 +48,7 @@ import alrelio.android.consumer.util.PaymentResultHandler;
  * Lists the plans a claim can be raised under, plus an optional normal repair entry. When
  * isOnlyClaim is set, it instead asks the presenter for plan groups and lists the claimable plans.
  */
-public class ClaimPlanSelectionActivity extends BaseActivity implements MultiTypeAdapterBuilder.ViewHolderFactory, ClaimPlanSelectionContract.WarrantyRegistrationView {
+public class ClaimPlanSelectionActivity extends BaseActivity implements MultiTypeAdapterBuilder.ViewHolderFactory, ClaimPlanSelectionContract.ClaimPlanSelectionView {
     @Inject
     Picasso picasso;
     @BindView(R.id.rvSelectPlan)

@@ -6,7 +6,7 @@ import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.insurance.models.PlanGroup;
 
 public interface ClaimPlanSelectionContract {
-    interface WarrantyRegistrationView extends BaseCallback {
+    interface ClaimPlanSelectionView extends BaseCallback {
         void showPlanGroups(ArrayList<PlanGroup> planGroups);
 
         void showError(String message, boolean finish);

@@ -25,8 +25,8 @@ public class ClaimPlanSelectionPresenter extends BasePresenter {
         super(apiService, disposables, callback, context);
     }
 
-    private ClaimPlanSelectionContract.WarrantyRegistrationView view() {
-        return (ClaimPlanSelectionContract.WarrantyRegistrationView) callback;
+    private ClaimPlanSelectionContract.ClaimPlanSelectionView view() {
+        return (ClaimPlanSelectionContract.ClaimPlanSelectionView) callback;
     }
 
     public void fetchPlans(ConsumerProduct product) {

@@ -11,7 +11,7 @@ public interface ClaimRaiseContract {
     /**
      * What ClaimRaiser answers to the router.
      */
-    interface WarrantyRegistrationView {
+    interface ClaimRaiseListener {
         void onEligibilityChecked(CheckEligibility eligibilityData, ProductDetails product);
 
         /**

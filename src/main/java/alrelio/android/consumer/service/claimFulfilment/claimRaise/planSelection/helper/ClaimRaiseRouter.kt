@@ -36,7 +36,7 @@ class ClaimRaiseRouter(
     private val product: ConsumerProduct?,
     private val baseActivity: BaseActivity?,
     private val sourceTag: String?
-) : ClaimRaiseContract.WarrantyRegistrationView {
+) : ClaimRaiseContract.ClaimRaiseListener {
 
     private var pendingAction: Runnable? = null
     private val claimRaiser: ClaimRaiser = ClaimRaiser(
@@ -202,7 +202,7 @@ class ClaimRaiseRouter(
     }
 
     // -----------------------------------------------------------------------
-    // WarrantyRegistrationView implementation
+    // ClaimRaiseListener implementation
     // -----------------------------------------------------------------------
 
     override fun onEligibilityChecked(eligibilityData: CheckEligibility?, product: ProductDetails?) {

@@ -25,13 +25,13 @@ import alrelio.android.consumer.webservice.model.AlrelioResponse;
  * a sold plan a claim can be raised under, and raising a claim. Answers go back to the router.
  */
 public class ClaimRaiser implements ServiceCallback {
-    private final ClaimRaiseContract.WarrantyRegistrationView listener;
+    private final ClaimRaiseContract.ClaimRaiseListener listener;
     private final BaseActivity activity;
     private final ApiDataSource apiService;
     private final BaseRepository disposables;
     private RaiseClaimCallback raiseClaimCallback;
 
-    public ClaimRaiser(ClaimRaiseContract.WarrantyRegistrationView listener, BaseActivity activity, ApiDataSource apiService,
+    public ClaimRaiser(ClaimRaiseContract.ClaimRaiseListener listener, BaseActivity activity, ApiDataSource apiService,
                        BaseRepository disposables) {
         this.listener = listener;
         this.activity = activity;
