@@ -38,7 +38,7 @@ public class CoverageSelectionActivity extends BaseActivity implements BaseCallb
     private ArrayList<SoldPlanCoverageDetails> soldPlanCoverages;
     @BindView(R.id.rvSelectPlan) RecyclerView rvList;
     private ProductDetails productDetails;
-    private ClaimRaiseRouter presenter;
+    private ClaimRaiseRouter claimRaiseRouter;
 
     public static Intent createIntent(Context context, ConsumerProduct consumerProduct,
                                       String serviceCategory, ArrayList<SoldPlanCoverageDetails> soldPlanCoverageDetails, ProductDetails productDetails) {
@@ -71,7 +71,7 @@ public class CoverageSelectionActivity extends BaseActivity implements BaseCallb
 
             // The router gets the product and category straight from the extras; they are not kept
             // in fields.
-            presenter = new ClaimRaiseRouter(intent.getParcelableExtra("ConsumerProduct"),
+            claimRaiseRouter = new ClaimRaiseRouter(intent.getParcelableExtra("ConsumerProduct"),
                     (BaseActivity) context, intent.getStringExtra("ServiceCategory"));
         }
     }
@@ -116,7 +116,7 @@ public class CoverageSelectionActivity extends BaseActivity implements BaseCallb
     }
 
     private void onCoverageSelected(SoldPlanCoverageDetails coverageDetails, ProductDetails productDetails) {
-        presenter.confirmCoverage(coverageDetails, productDetails);
+        claimRaiseRouter.confirmCoverage(coverageDetails, productDetails);
     }
 
     @Override

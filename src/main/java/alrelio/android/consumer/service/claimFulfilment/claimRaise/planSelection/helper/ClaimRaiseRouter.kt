@@ -154,7 +154,7 @@ class ClaimRaiseRouter(
             product != null && product.isUniqueIDRequiredForRepair() && !product.hasValidUniqueID() ->
                 openSerialEntry()
             product != null && product.isInvoiceRequired() ->
-                claimRaiser.requestClaim(product, null)
+                claimRaiser.fetchBills(product, null)
             else ->
                 openSearchArea()
         }
@@ -220,27 +220,27 @@ class ClaimRaiseRouter(
     }
 
     override fun onAttachFilesChosen(
-        attachFiles: ArrayList<AttachFile>?, isRepairReq: Boolean?,
+        attachFiles: ArrayList<AttachFile>?, isClaimRequest: Boolean?,
         product: ProductDetails?, args: InvoiceForClaimArguments?
     ) {
         // Null and empty attachment lists are treated the same: no invoice yet.
         if (attachFiles != null && attachFiles.size > 0) {
-            routeWithInvoice(isRepairReq, product, args)
+            routeWithInvoice(isClaimRequest, product, args)
         } else {
-            routeInvoiceUpload(isRepairReq, product, args)
+            routeInvoiceUpload(isClaimRequest, product, args)
         }
     }
 
-    private fun routeWithInvoice(repairReq: Boolean?, product: ProductDetails?, args: InvoiceForClaimArguments?) {
-        if (repairReq == true) {
+    private fun routeWithInvoice(isClaimRequest: Boolean?, product: ProductDetails?, args: InvoiceForClaimArguments?) {
+        if (isClaimRequest == true) {
             routeClaimForm(product, args)
         } else {
             openSearchArea()
         }
     }
 
-    private fun routeInvoiceUpload(repairReq: Boolean?, product: ProductDetails?, args: InvoiceForClaimArguments?) {
-        if (repairReq == true) {
+    private fun routeInvoiceUpload(isClaimRequest: Boolean?, product: ProductDetails?, args: InvoiceForClaimArguments?) {
+        if (isClaimRequest == true) {
             showClaimIntro(product, UploadInvoiceActivity.createClaimIntent(
                 11,
                 baseActivity, this.product, args, product, true
@@ -334,7 +334,7 @@ class ClaimRaiseRouter(
                 // is null.
                 claimObjs["InvoiceClaimArguments"] =
                     RaiseClaimHelper.buildInvoiceArguments(null, product, this.product)
-                claimRaiser.requestClaim(this.product, claimObjs)
+                claimRaiser.fetchBills(this.product, claimObjs)
             }
         } else {
             RaiseClaimHelper.showBottomSheet(

@@ -43,7 +43,7 @@ public class ClaimRaiser implements ServiceCallback {
      * Loads the device's bills; the claim's "isClaimRequest", "ProductDetail" and
      * "InvoiceClaimArguments" (none for a repair) go back with them.
      */
-    public void requestClaim(ConsumerProduct product, HashMap<String, Object> claimObjects) {
+    public void fetchBills(ConsumerProduct product, HashMap<String, Object> claimObjects) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("ConsumerProductID", product.getConsumerProductID());
         showLoader();
