@@ -256,8 +256,8 @@ public class RaiseRequestResponseActivity extends BaseActivity2 implements Raise
     }
 
     @Override
-    public void showMessage(String message, boolean isSuccess) {
-        showMessage(message, 0, isSuccess);
+    public void showMessage(String message, boolean isError) {
+        showMessage(message, 0, isError);
     }
 
     @Override

@@ -725,8 +725,8 @@ public class AddressFragment extends BaseFragment implements InsuranceHandler, D
     }
 
     @Override
-    public void showMessage(String message, boolean isLong) {
-        showMessage(message, 0, isLong);
+    public void showMessage(String message, boolean isError) {
+        showMessage(message, 0, isError);
     }
 
     @Override

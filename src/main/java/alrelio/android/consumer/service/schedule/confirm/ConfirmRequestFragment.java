@@ -466,7 +466,7 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
     }
 
 
-    private boolean isProfileDataValid(String profileName, String profileEmail, String profileAltNo, String countryIso, final boolean showError) {
+    private boolean isProfileDataValid(String profileName, String profileEmail, String profileAltNo, String mobileNumber, final boolean showError) {
         boolean isValid = true;
         String error = "";
 
@@ -503,10 +503,9 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
                 error = getString(R.string.alternate_no_not_valid);
                 isValid = false;
             }
-            // At every call here the fourth argument is the registered mobile number, despite its
-            // name. An alternate number equal to it is rejected at once, and the message appears
-            // even when showError is false.
-            if (profileAltNo.equalsIgnoreCase(countryIso)) {
+            // An alternate number equal to the registered mobile number is rejected at once, and
+            // the message appears even when showError is false.
+            if (profileAltNo.equalsIgnoreCase(mobileNumber)) {
                 showMessage(getString(R.string.alternate_no_mobile_no_same_error), true);
                 return false;
             }
