@@ -921,9 +921,9 @@ public class PlanActivationFlow implements ServiceCallback {
         }
     }
 
-    private void showProgress(String message, boolean b) {
+    private void showProgress(String message, boolean cancelable) {
         if (activity != null)
-            activity.showLoader(message, b);
+            activity.showLoader(message, cancelable);
     }
 
     private void hideProgress() {
@@ -942,8 +942,8 @@ public class PlanActivationFlow implements ServiceCallback {
             activity.showMessage(TextUtils.isEmpty(msg) ? activity.getString(R.string.something_went_wrong) : msg, 0, true);
     }
 
-    public void showMessage(String msg, boolean val) {
-        activity.showMessage(msg, 0, val);
+    public void showMessage(String msg, boolean isError) {
+        activity.showMessage(msg, 0, isError);
     }
 
     public void showErrorDialog(String msg) {

@@ -38,7 +38,7 @@ public class RaiseRequestResponseActivity extends BaseActivity2 implements Raise
      * under "listener", and readIntentExtras reads it back from there.
      */
     public static Intent createIntent(Context context, ConsumerProduct product, ConsumerServiceRequest serviceRequest,
-                                      String ServiceModeType, int mode, int intentFlag, String
+                                      String serviceModeType, int mode, int intentFlag, String
                                               fromFlow) {
 
         Intent intent = new Intent(context, RaiseRequestResponseActivity.class);
@@ -46,7 +46,7 @@ public class RaiseRequestResponseActivity extends BaseActivity2 implements Raise
         bundle.putParcelable("ConsumerProduct", product);
         bundle.putParcelable("ConsumerServiceRequest",
                 serviceRequest);
-        bundle.putString("ServiceModeType", ServiceModeType);
+        bundle.putString("ServiceModeType", serviceModeType);
         bundle.putInt("listener", mode);
         intent.addFlags(intentFlag);
         intent.putExtra("flow", fromFlow);

@@ -499,7 +499,7 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
             Button btnChooseServiceLocation = dialog.findViewById(R.id.btnNo);
             btnChooseServiceLocation.setText(R.string.change_location);
             btnChooseServiceLocation.setOnClickListener(createButtonClickListener());
-            dialog.setOnKeyListener((dialog1, keyCode, event) -> onDialogKey(dialog1, keyCode, event));
+            dialog.setOnKeyListener((dialogInterface, keyCode, event) -> onDialogKey(dialogInterface, keyCode, event));
             dialog.show();
         }
     }
@@ -508,7 +508,7 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
      * Every key event is consumed because the method always returns true. Back closes the dialog
      * and the whole activity, so the user cannot get back to a mode list that is not serviceable.
      */
-    private boolean onDialogKey(DialogInterface dialog1, int keyCode, KeyEvent event) {
+    private boolean onDialogKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismissDialog();
             finish();

@@ -37,9 +37,9 @@ public class AddressFragment_ViewBinding implements Unbinder {
         target.tvEditServiceAddress = Utils.findRequiredViewAsType(view, R.id.tvEditServiceAddress, "field 'tvEditServiceAddress'", TextView.class);
         target.rlLoader = Utils.findRequiredViewAsType(view, R.id.rlLoader, "field 'rlLoader'", RelativeLayout.class);
         target.rlAddress = Utils.findRequiredViewAsType(view, R.id.rlAddress, "field 'rlAddress'", RelativeLayout.class);
-        View view1 = Utils.findRequiredView(view, R.id.homeButton, "field 'homeButton' and method 'onHomeClick'");
-        target.homeButton = Utils.castView(view1, R.id.homeButton, "field 'homeButton'", Button.class);
-        homeButtonView = view1;
+        View homeButton = Utils.findRequiredView(view, R.id.homeButton, "field 'homeButton' and method 'onHomeClick'");
+        target.homeButton = Utils.castView(homeButton, R.id.homeButton, "field 'homeButton'", Button.class);
+        homeButtonView = homeButton;
         // DebouncingOnClickListener drops taps that arrive before the previous click's posted
         // reset runs, so a quick double tap calls the handler once.
         homeButtonView.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,18 +48,18 @@ public class AddressFragment_ViewBinding implements Unbinder {
                 target.onHomeClick();
             }
         });
-        View view2 = Utils.findRequiredView(view, R.id.officeButton, "field 'officeButton' and method 'onOfficeClick'");
-        target.officeButton = Utils.castView(view2, R.id.officeButton, "field 'officeButton'", Button.class);
-        officeButtonView = view2;
+        View officeButton = Utils.findRequiredView(view, R.id.officeButton, "field 'officeButton' and method 'onOfficeClick'");
+        target.officeButton = Utils.castView(officeButton, R.id.officeButton, "field 'officeButton'", Button.class);
+        officeButtonView = officeButton;
         officeButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onOfficeClick();
             }
         });
-        View view3 = Utils.findRequiredView(view, R.id.othersButton, "field 'othersButton' and method 'onOthersClick'");
-        target.othersButton = Utils.castView(view3, R.id.othersButton, "field 'othersButton'", Button.class);
-        othersButtonView = view3;
+        View othersButton = Utils.findRequiredView(view, R.id.othersButton, "field 'othersButton' and method 'onOthersClick'");
+        target.othersButton = Utils.castView(othersButton, R.id.othersButton, "field 'othersButton'", Button.class);
+        othersButtonView = othersButton;
         othersButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -71,9 +71,9 @@ public class AddressFragment_ViewBinding implements Unbinder {
         target.llPlaceTag2 = Utils.findRequiredViewAsType(view, R.id.llPlaceTag2, "field 'llPlaceTag2'", LinearLayout.class);
         // The whole row is the click target for cbClicked. The checkbox gets no listener of its
         // own here.
-        View view4 = Utils.findRequiredView(view, R.id.llDeliveryAddress, "field 'llDeliveryAddress' and method 'cbClicked'");
-        target.llDeliveryAddress = Utils.castView(view4, R.id.llDeliveryAddress, "field 'llDeliveryAddress'", LinearLayout.class);
-        deliveryAddressView = view4;
+        View llDeliveryAddress = Utils.findRequiredView(view, R.id.llDeliveryAddress, "field 'llDeliveryAddress' and method 'cbClicked'");
+        target.llDeliveryAddress = Utils.castView(llDeliveryAddress, R.id.llDeliveryAddress, "field 'llDeliveryAddress'", LinearLayout.class);
+        deliveryAddressView = llDeliveryAddress;
         deliveryAddressView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -81,9 +81,9 @@ public class AddressFragment_ViewBinding implements Unbinder {
             }
         });
         target.cbDeliveryAddress = Utils.findRequiredViewAsType(view, R.id.cbDeliveryAddress, "field 'cbDeliveryAddress'", CheckBox.class);
-        View view5 = Utils.findRequiredView(view, R.id.btnSaveAddress, "field 'btnSaveAddress' and method 'saveAddress'");
-        target.btnSaveAddress = Utils.castView(view5, R.id.btnSaveAddress, "field 'btnSaveAddress'", Button.class);
-        saveAddressView = view5;
+        View btnSaveAddress = Utils.findRequiredView(view, R.id.btnSaveAddress, "field 'btnSaveAddress' and method 'saveAddress'");
+        target.btnSaveAddress = Utils.castView(btnSaveAddress, R.id.btnSaveAddress, "field 'btnSaveAddress'", Button.class);
+        saveAddressView = btnSaveAddress;
         saveAddressView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -54,23 +54,23 @@ object RaiseClaimHelper {
     }
 
     @JvmStatic
-    fun buildInvoiceArguments(dataStore: DataStore?, p: ProductDetails?, cp: ConsumerProduct?): InvoiceForClaimArguments {
+    fun buildInvoiceArguments(dataStore: DataStore?, productDetails: ProductDetails?, consumerProduct: ConsumerProduct?): InvoiceForClaimArguments {
         val args = InvoiceForClaimArguments()
         // A DataStore consumer id wins, then the consumer product's id, else 0.
-        args.consumerID = dataStore?.getConsumerId() ?: cp?.consumerID ?: 0
-        args.consumerProductID = cp?.consumerProductID ?: 0
+        args.consumerID = dataStore?.getConsumerId() ?: consumerProduct?.consumerID ?: 0
+        args.consumerProductID = consumerProduct?.consumerProductID ?: 0
         args.serviceTypeID = 10
-        args.soldPlanID = p?.soldPlanID ?: 0
-        args.planID = p?.planID ?: 0
-        val spc = p?.selectedSoldPlanCoverage
+        args.soldPlanID = productDetails?.soldPlanID ?: 0
+        args.planID = productDetails?.planID ?: 0
+        val coverage = productDetails?.selectedSoldPlanCoverage
         // Approval counts as required unless skipClaimApproval is exactly true, so a null value
         // means required.
-        args.isClaimApprovalRequired = spc?.skipClaimApproval != true
+        args.isClaimApprovalRequired = coverage?.skipClaimApproval != true
         // Missing coverage ids default to 0 and missing flags default to false.
-        args.planCoverageID = spc?.planCoverageID ?: 0
-        args.soldPlanCoverageID = spc?.soldPlanCoverageID ?: 0
-        args.requiresClaimForm = spc?.requiresClaimForm ?: false
-        args.requiresIssueSelection = spc?.requiresIssueSelection ?: false
+        args.planCoverageID = coverage?.planCoverageID ?: 0
+        args.soldPlanCoverageID = coverage?.soldPlanCoverageID ?: 0
+        args.requiresClaimForm = coverage?.requiresClaimForm ?: false
+        args.requiresIssueSelection = coverage?.requiresIssueSelection ?: false
         return args
     }
 }
