@@ -317,9 +317,8 @@ public class RaiseRequestResponseActivity extends BaseActivity2 implements Raise
             serviceRequest.setReferenceID(claimRequest.getReferenceID());
         }
 
-        // 268468224: FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
         startActivity(TrackRequestActivity.newIntent(context, product, serviceRequest
-                , "RequestSubmittedScreen", 268468224, flow));
+                , "RequestSubmittedScreen", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, flow));
         // With the new and cleared task, the tracking screen becomes the only activity, so back
         // from it does not return here.
         finish();

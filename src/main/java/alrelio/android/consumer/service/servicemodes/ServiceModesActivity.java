@@ -415,7 +415,7 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
                     new VH_ServiceModes(view, serviceCenterSize, dropOffCenterSize));
             RecyclerAdapter adapter = builder.setItems(serviceModes)
                     .setClickable(true)
-                    .setOnItemClickListener((AdapterBuilder.OnItemClickListener<Object>) (position, item) -> onModeClicked(position, item))
+                    .setOnItemClickListener((position, item) -> onModeClicked(position, item))
                     .build();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             rvServiceModes.setLayoutManager(linearLayoutManager);
@@ -906,7 +906,7 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
         RecyclerAdapter adapter = adapterBuilder
                 .setItems(vendors)
                 .setClickable(!AppConfig.showNextForSingleVendor || vendors.size() > 1)
-                .setOnItemClickListener((AdapterBuilder.OnItemClickListener<Object>) (position, item) -> onLogisticsPartnerClicked(position, (Vendor) item))
+                .setOnItemClickListener((position, item) -> onLogisticsPartnerClicked(position, (Vendor) item))
                 .build();
         View sheetView = LayoutInflater.from(context).inflate(R.layout.bottomsheet_logistics_partner, null, false);
         RecyclerView rvLogisticsPartners = sheetView.findViewById(R.id.rvLogisticsPartners);
@@ -925,8 +925,7 @@ public class ServiceModesActivity extends BaseActivity implements ServiceModesCo
         bottomSheetDialog.show();
     }
 
-    private void onLogisticsPartnerClicked(int position, Vendor item) {
-        Vendor vendor = item;
+    private void onLogisticsPartnerClicked(int position, Vendor vendor) {
         selectVendor(vendor);
         bottomSheetDialog.dismiss();
     }

@@ -209,8 +209,7 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_confirm_service_request, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_confirm_service_request, container, false);
     }
 
     @Override

@@ -267,7 +267,7 @@ public class ClaimPlanSelectionActivity extends BaseActivity implements MultiTyp
                         PaymentResultHandler.getPlanDetails(planGroups)
                 )
                 .setClickable(true)
-                .setOnItemClickListener((position, item) -> onClaimPlanClicked((ArrayList) planGroups, position, item))
+                .setOnItemClickListener((position, item) -> onClaimPlanClicked(planGroups, position, item))
                 .build();
 
         rvList.setLayoutManager(new LinearLayoutManager(context));
@@ -276,8 +276,8 @@ public class ClaimPlanSelectionActivity extends BaseActivity implements MultiTyp
         rvList.setHasFixedSize(true);
     }
 
-    private void onClaimPlanClicked(ArrayList planGroups, int position, Object item) {
-        onPlanDetailSelected((PlanDetail) item, (ArrayList<PlanGroup>) planGroups);
+    private void onClaimPlanClicked(ArrayList<PlanGroup> planGroups, int position, Object item) {
+        onPlanDetailSelected((PlanDetail) item, planGroups);
     }
 
     private void onPlanDetailSelected(PlanDetail planDetail, ArrayList<PlanGroup> planGroups) {
