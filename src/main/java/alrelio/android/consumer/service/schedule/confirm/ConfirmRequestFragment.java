@@ -1174,10 +1174,10 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
     public void scheduleNotification(ConsumerServiceRequest request) {
         // Reminder scheduling runs on the AsyncTask serial background executor, off the main
         // thread.
-        AsyncTask.execute(() -> showLocalNotification(request));
+        AsyncTask.execute(() -> scheduleReminder(request));
     }
 
-    private void showLocalNotification(ConsumerServiceRequest request) {
+    private void scheduleReminder(ConsumerServiceRequest request) {
         if (request != null) {
             LocalNotificationHelper.scheduleReminder(appContext, request);
         }
