@@ -24,7 +24,7 @@ import alrelio.android.consumer.util.FragmentNavigator;
  * Confirmation screen shown after a device is added or a request or claim is raised. The int extra
  * "listener" picks both the fragment shown and where back navigation goes.
  */
-public class RaiseRequestResponseActivity extends FragmentContainerActivity implements RaiseRequestResponseContract.View2 {
+public class RaiseRequestResponseActivity extends FragmentContainerActivity implements RaiseRequestResponseContract.RaiseRequestResponseView {
 
     private FragmentManager fragmentManager;
     private ConsumerProduct product;
@@ -38,7 +38,7 @@ public class RaiseRequestResponseActivity extends FragmentContainerActivity impl
      * under "listener", and readIntentExtras reads it back from there.
      */
     public static Intent createIntent(Context context, ConsumerProduct product, ConsumerServiceRequest serviceRequest,
-                                      String ServiceModeType, int mode, int intentFlag, String
+                                      String serviceModeType, int mode, int intentFlag, String
                                               fromFlow) {
 
         Intent intent = new Intent(context, RaiseRequestResponseActivity.class);
@@ -46,7 +46,7 @@ public class RaiseRequestResponseActivity extends FragmentContainerActivity impl
         bundle.putParcelable("ConsumerProduct", product);
         bundle.putParcelable("ConsumerServiceRequest",
                 serviceRequest);
-        bundle.putString("ServiceModeType", ServiceModeType);
+        bundle.putString("ServiceModeType", serviceModeType);
         bundle.putInt("listener", mode);
         intent.addFlags(intentFlag);
         intent.putExtra("flow", fromFlow);
@@ -256,8 +256,8 @@ public class RaiseRequestResponseActivity extends FragmentContainerActivity impl
     }
 
     @Override
-    public void showMessage(String message, boolean isSuccess) {
-        showMessage(message, 0, isSuccess);
+    public void showMessage(String message, boolean isError) {
+        showMessage(message, 0, isError);
     }
 
     @Override
@@ -317,9 +317,8 @@ public class RaiseRequestResponseActivity extends FragmentContainerActivity impl
             serviceRequest.setReferenceID(claimRequest.getReferenceID());
         }
 
-        // 268468224: FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
         startActivity(TrackRequestActivity.newIntent(context, product, serviceRequest
-                , "RequestSubmittedScreen", 268468224, flow));
+                , "RequestSubmittedScreen", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, flow));
         // With the new and cleared task, the tracking screen becomes the only activity, so back
         // from it does not return here.
         finish();

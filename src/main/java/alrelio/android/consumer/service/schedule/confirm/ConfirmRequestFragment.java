@@ -209,8 +209,7 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_confirm_service_request, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_confirm_service_request, container, false);
     }
 
     @Override
@@ -466,7 +465,7 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
     }
 
 
-    private boolean isProfileDataValid(String profileName, String profileEmail, String profileAltNo, String countryIso, final boolean showError) {
+    private boolean isProfileDataValid(String profileName, String profileEmail, String profileAltNo, String mobileNumber, final boolean showError) {
         boolean isValid = true;
         String error = "";
 
@@ -503,10 +502,9 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
                 error = getString(R.string.alternate_no_not_valid);
                 isValid = false;
             }
-            // At every call here the fourth argument is the registered mobile number, despite its
-            // name. An alternate number equal to it is rejected at once, and the message appears
-            // even when showError is false.
-            if (profileAltNo.equalsIgnoreCase(countryIso)) {
+            // An alternate number equal to the registered mobile number is rejected at once, and
+            // the message appears even when showError is false.
+            if (profileAltNo.equalsIgnoreCase(mobileNumber)) {
                 showMessage(getString(R.string.alternate_no_mobile_no_same_error), true);
                 return false;
             }
@@ -1176,10 +1174,10 @@ public class ConfirmRequestFragment extends BaseFragment implements ActivityCall
     public void scheduleNotification(ConsumerServiceRequest request) {
         // Reminder scheduling runs on the AsyncTask serial background executor, off the main
         // thread.
-        AsyncTask.execute(() -> showLocalNotification(request));
+        AsyncTask.execute(() -> scheduleReminder(request));
     }
 
-    private void showLocalNotification(ConsumerServiceRequest request) {
+    private void scheduleReminder(ConsumerServiceRequest request) {
         if (request != null) {
             LocalNotificationHelper.scheduleReminder(appContext, request);
         }

@@ -25,13 +25,13 @@ import alrelio.android.consumer.webservice.model.AlrelioResponse;
  * a sold plan a claim can be raised under, and raising a claim. Answers go back to the router.
  */
 public class ClaimRaiser implements ServiceCallback {
-    private final ClaimRaiseContract.WarrantyRegistrationView listener;
+    private final ClaimRaiseContract.ClaimRaiseListener listener;
     private final BaseActivity activity;
     private final ApiDataSource apiService;
     private final BaseRepository disposables;
     private RaiseClaimCallback raiseClaimCallback;
 
-    public ClaimRaiser(ClaimRaiseContract.WarrantyRegistrationView listener, BaseActivity activity, ApiDataSource apiService,
+    public ClaimRaiser(ClaimRaiseContract.ClaimRaiseListener listener, BaseActivity activity, ApiDataSource apiService,
                        BaseRepository disposables) {
         this.listener = listener;
         this.activity = activity;
@@ -43,7 +43,7 @@ public class ClaimRaiser implements ServiceCallback {
      * Loads the device's bills; the claim's "isClaimRequest", "ProductDetail" and
      * "InvoiceClaimArguments" (none for a repair) go back with them.
      */
-    public void requestClaim(ConsumerProduct product, HashMap<String, Object> claimObjects) {
+    public void fetchBills(ConsumerProduct product, HashMap<String, Object> claimObjects) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("ConsumerProductID", product.getConsumerProductID());
         showLoader();
