@@ -11,6 +11,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import alrelio.android.consumer.android.modules.AppModule;
 import alrelio.android.consumer.android.modules.AppModule_ProvideContextFactory;
@@ -50,7 +51,7 @@ import alrelio.android.consumer.webservice.api.RequestInterceptor_Factory;
 public final class AppComponentImpl implements CoreComponent {
 	private Provider<OkHttpClient> okHttpProvider;
 
-	private Provider<retrofit2.a.a.a_2> retrofitProvider;
+	private Provider<GsonConverterFactory> retrofitProvider;
 	private Provider<HttpLoggingInterceptor> okHttpClientProvider;
 	private Provider<Context> contextProvider;
 	private Provider<RequestInterceptor> webServiceProvider;

@@ -16,6 +16,7 @@ import alrelio.android.consumer.webservice.api.RequestInterceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class NetworkModule {
 
@@ -36,8 +37,8 @@ public class NetworkModule {
                 .build();
     }
 
-    retrofit2.a.a.a_2 provideConverterFactory() {
-        return retrofit2.a.a.a_2.a(new Gson());
+    GsonConverterFactory provideConverterFactory() {
+        return GsonConverterFactory.create(new Gson());
     }
 
     RxJava2CallAdapterFactory provideCallAdapterFactory() {

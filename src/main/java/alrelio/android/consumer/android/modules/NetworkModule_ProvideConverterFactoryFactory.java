@@ -2,8 +2,10 @@ package alrelio.android.consumer.android.modules;
 
 import javax.inject.Provider;
 
+import retrofit2.converter.gson.GsonConverterFactory;
+
 public final class NetworkModule_ProvideConverterFactoryFactory {
-    public static Provider<retrofit2.a.a.a_2> create(NetworkModule module) {
+    public static Provider<GsonConverterFactory> create(NetworkModule module) {
         return () -> module.provideConverterFactory();
     }
 }

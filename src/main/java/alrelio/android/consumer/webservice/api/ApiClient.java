@@ -3,6 +3,7 @@ package alrelio.android.consumer.webservice.api;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit client for the server at the base URL.
@@ -10,7 +11,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public class ApiClient {
     private final Retrofit retrofit;
 
-    public ApiClient(OkHttpClient client, retrofit2.a.a.a_2 converterFactory, RxJava2CallAdapterFactory callAdapterFactory, String baseUrl) {
+    public ApiClient(OkHttpClient client, GsonConverterFactory converterFactory, RxJava2CallAdapterFactory callAdapterFactory, String baseUrl) {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)

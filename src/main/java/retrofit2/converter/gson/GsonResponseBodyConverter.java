@@ -1,4 +1,4 @@
-package retrofit2.a.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -15,20 +15,20 @@ import retrofit2.Converter;
 /**
  * Reads a response body through the type's adapter; content after the JSON document is refused.
  */
-final class c<T> implements Converter<ResponseBody, T> {
-    private final Gson a;
-    private final TypeAdapter<T> b;
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    c(Gson gson, TypeAdapter<T> adapter) {
-        this.a = gson;
-        this.b = adapter;
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
     }
 
     @Override
     public T convert(ResponseBody value) throws IOException {
-        JsonReader jsonReader = a.newJsonReader(value.charStream());
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
-            T result = b.read(jsonReader);
+            T result = adapter.read(jsonReader);
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
                 throw new JsonIOException("JSON document was not fully consumed.");
             }

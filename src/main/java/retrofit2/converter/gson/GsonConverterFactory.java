@@ -1,4 +1,4 @@
-package retrofit2.a.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -13,36 +13,36 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
-public final class a_2 extends Converter.Factory {
+public final class GsonConverterFactory extends Converter.Factory {
     /**
      * Null is rejected with a NullPointerException; the constructor is private, so this factory is
      * the only way to build one.
      */
-    public static a_2 a(Gson gson) {
+    public static GsonConverterFactory create(Gson gson) {
         if (gson == null) {
             throw new NullPointerException("gson == null");
         }
-        return new a_2(gson);
+        return new GsonConverterFactory(gson);
     }
 
-    private final Gson a;
+    private final Gson gson;
 
-    private a_2(Gson gson) {
-        this.a = gson;
+    private GsonConverterFactory(Gson gson) {
+        this.gson = gson;
     }
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                       Annotation[] annotations, Retrofit retrofit) {
         // Annotations and retrofit are ignored; only the type selects the adapter.
-        TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
-        return new c<>(a, adapter);
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type,
                       Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
-        return new b_2<>(a, adapter);
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new GsonRequestBodyConverter<>(gson, adapter);
     }
 }
