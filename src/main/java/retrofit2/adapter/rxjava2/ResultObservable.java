@@ -6,52 +6,52 @@ import io.reactivex.Observer;
 
 import retrofit2.Response;
 
-final class e<T> extends Observable<Result<T>> {
-  private final Observable<Response<T>> a;
+final class ResultObservable<T> extends Observable<Result<T>> {
+  private final Observable<Response<T>> upstream;
 
-  e(Observable<Response<T>> upstream) {
-    this.a = upstream;
+  ResultObservable(Observable<Response<T>> upstream) {
+    this.upstream = upstream;
   }
 
   @Override protected void subscribeActual(final Observer<? super Result<T>> observer) {
-    a.subscribe(new a_2<T>(observer));
+    upstream.subscribe(new ResultObserver<T>(observer));
   }
 
-  private static class a_2<R> implements Observer<Response<R>> {
-    private final Observer<? super Result<R>> a;
+  private static class ResultObserver<R> implements Observer<Response<R>> {
+    private final Observer<? super Result<R>> observer;
 
-    a_2(Observer<? super Result<R>> downstream) {
-      this.a = downstream;
+    ResultObserver(Observer<? super Result<R>> downstream) {
+      this.observer = downstream;
     }
 
     @Override public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-      a.onSubscribe(disposable);
+      observer.onSubscribe(disposable);
     }
 
     @Override public void onNext(Response<R> response) {
-      a.onNext(Result.response(response));
+      observer.onNext(Result.response(response));
     }
 
     /**
-     * Errors become items: the throwable is wrapped by d.a and emitted, then t_ follows.
+     * Errors become items: the throwable is wrapped by Result.error and emitted, then onComplete follows.
      */
     @Override public void onError(Throwable throwable) {
       try {
-        a.onNext(Result.error(throwable));
+        observer.onNext(Result.error(throwable));
       } catch (Throwable t) {
         try {
-          a.onError(t);
+          observer.onError(t);
         } catch (Throwable inner) {
           io.reactivex.exceptions.Exceptions.throwIfFatal(inner);
           io.reactivex.plugins.RxJavaPlugins.onError(new CompositeException(t, inner));
         }
         return;
       }
-      a.onComplete();
+      observer.onComplete();
     }
 
     @Override public void onComplete() {
-      a.onComplete();
+      observer.onComplete();
     }
   }
 }

@@ -6,19 +6,19 @@ import io.reactivex.Observer;
 
 import retrofit2.Response;
 
-final class c<T> extends Observable<Response<T>> {
-    private final retrofit2.Call<T> a;
+final class CallExecuteObservable<T> extends Observable<Response<T>> {
+    private final retrofit2.Call<T> originalCall;
 
-    c(retrofit2.Call<T> call) {
-        this.a = call;
+    CallExecuteObservable(retrofit2.Call<T> originalCall) {
+        this.originalCall = originalCall;
     }
 
     @Override
     protected void subscribeActual(Observer<? super Response<T>> observer) {
-        retrofit2.Call<T> call = a.clone();
-        a_2 disposable = new a_2(call);
-        // Disposal may already have happened inside observer.a, so the call is skipped in that
-        // case.
+        retrofit2.Call<T> call = originalCall.clone();
+        CallDisposable disposable = new CallDisposable(call);
+        // Disposal may already have happened inside observer.onSubscribe, so the call is skipped in
+        // that case.
         observer.onSubscribe(disposable);
         if (disposable.isDisposed()) {
             return;
@@ -31,8 +31,8 @@ final class c<T> extends Observable<Response<T>> {
                 observer.onNext(response);
             }
             if (!disposable.isDisposed()) {
-                // Marked before t_ so a throw from t_ goes to io.reactivex.g.a_2.a instead of a
-                // second terminal event through observer.a.
+                // Marked before onComplete so a throw from onComplete goes to RxJavaPlugins.onError
+                // instead of a second terminal event through observer.onError.
                 terminated = true;
                 observer.onComplete();
             }
@@ -51,23 +51,23 @@ final class c<T> extends Observable<Response<T>> {
         }
     }
 
-    private static final class a_2 implements io.reactivex.disposables.Disposable {
-        private final retrofit2.Call<?> a;
-        private volatile boolean b;
+    private static final class CallDisposable implements io.reactivex.disposables.Disposable {
+        private final retrofit2.Call<?> call;
+        private volatile boolean disposed;
 
-        a_2(retrofit2.Call<?> call) {
-            this.a = call;
+        CallDisposable(retrofit2.Call<?> call) {
+            this.call = call;
         }
 
         @Override
         public void dispose() {
-            b = true;
-            a.cancel();
+            disposed = true;
+            call.cancel();
         }
 
         @Override
         public boolean isDisposed() {
-            return b;
+            return disposed;
         }
     }
 }

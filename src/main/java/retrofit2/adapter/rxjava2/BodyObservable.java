@@ -7,48 +7,48 @@ import io.reactivex.Observer;
 import retrofit2.Response;
 
 /**
- * Passes on q.d() when q.c() is true; otherwise emits an HttpException and ignores upstream's
- * later terminal calls.
+ * Passes on response.body() when response.isSuccessful() is true; otherwise emits an HttpException
+ * and ignores upstream's later terminal calls.
  */
-final class a_2<T> extends Observable<T> {
-    private final Observable<Response<T>> a;
+final class BodyObservable<T> extends Observable<T> {
+    private final Observable<Response<T>> upstream;
 
-    a_2(Observable<Response<T>> upstream) {
-        this.a = upstream;
+    BodyObservable(Observable<Response<T>> upstream) {
+        this.upstream = upstream;
     }
 
     @Override
     protected void subscribeActual(final Observer<? super T> observer) {
-        a.subscribe(new a_3<T>(observer));
+        upstream.subscribe(new BodyObserver<T>(observer));
     }
 
-    private static class a_3<R> implements Observer<Response<R>> {
-        private final Observer<? super R> a;
-        private boolean b;
+    private static class BodyObserver<R> implements Observer<Response<R>> {
+        private final Observer<? super R> observer;
+        private boolean terminated;
 
-        a_3(Observer<? super R> downstream) {
-            this.a = downstream;
+        BodyObserver(Observer<? super R> downstream) {
+            this.observer = downstream;
         }
 
         @Override
         public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-            a.onSubscribe(disposable);
+            observer.onSubscribe(disposable);
         }
 
         @Override
         public void onNext(Response<R> response) {
             if (response.isSuccessful()) {
-                a.onNext(response.body());
+                observer.onNext(response.body());
             } else {
-                // Set before forwarding, so upstream's following t_ or a(Throwable) is dropped and
+                // Set before forwarding, so upstream's following onComplete or onError is dropped and
                 // the downstream sees one terminal event.
-                b = true;
+                terminated = true;
                 Throwable t = new HttpException(response);
                 try {
-                    a.onError(t);
+                    observer.onError(t);
                 } catch (Throwable inner) {
                     // A throw from the downstream's error handler is combined with t and handed to
-                    // io.reactivex.g.a_2.a, not rethrown.
+                    // RxJavaPlugins.onError, not rethrown.
                     io.reactivex.exceptions.Exceptions.throwIfFatal(inner);
                     io.reactivex.plugins.RxJavaPlugins.onError(new CompositeException(t, inner));
                 }
@@ -57,17 +57,17 @@ final class a_2<T> extends Observable<T> {
 
         @Override
         public void onComplete() {
-            if (!b) {
-                a.onComplete();
+            if (!terminated) {
+                observer.onComplete();
             }
         }
 
         @Override
         public void onError(Throwable throwable) {
-            if (!b) {
-                a.onError(throwable);
+            if (!terminated) {
+                observer.onError(throwable);
             } else {
-                // This should never happen! a_ handles and forwards errors automatically.
+                // This should never happen! onNext handles and forwards errors automatically.
                 Throwable broken = new AssertionError(
                         "This should never happen! Report as a bug with the full stacktrace.");
                 broken.initCause(throwable);
