@@ -51,7 +51,7 @@ import alrelio.android.consumer.webservice.api.RequestInterceptor_Factory;
 public final class CoreComponentImpl implements CoreComponent {
 	private Provider<OkHttpClient> okHttpProvider;
 
-	private Provider<GsonConverterFactory> retrofitProvider;
+	private Provider<GsonConverterFactory> converterFactoryProvider;
 	private Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 	private Provider<Context> contextProvider;
 	private Provider<RequestInterceptor> requestInterceptorProvider;
@@ -106,8 +106,7 @@ public final class CoreComponentImpl implements CoreComponent {
 		this.okHttpProvider = DoubleCheck.provider(
 				NetworkModule_ProvideOkHttpClientFactory.create(networkModuleParam, contextProvider, requestInterceptorProvider, loggingInterceptorProvider));
 
-		// retrofitProvider holds the converter factory, not a Retrofit instance.
-		retrofitProvider = DoubleCheck.provider(NetworkModule_ProvideConverterFactoryFactory.create(networkModuleParam));
+		converterFactoryProvider = DoubleCheck.provider(NetworkModule_ProvideConverterFactoryFactory.create(networkModuleParam));
 
 		this.rxAdapterProvider = DoubleCheck.provider(NetworkModule_ProvideCallAdapterFactoryFactory.create(networkModuleParam));
 
@@ -117,7 +116,7 @@ public final class CoreComponentImpl implements CoreComponent {
 		// ApiClient takes the client, the converter factory, the call adapter factory and the base
 		// URL, so all four must be set first.
 		apiClientProvider =
-				DoubleCheck.provider(ApiClient_Factory.create(okHttpProvider, retrofitProvider, rxAdapterProvider, baseUrlProvider));
+				DoubleCheck.provider(ApiClient_Factory.create(okHttpProvider, converterFactoryProvider, rxAdapterProvider, baseUrlProvider));
 
 		apiServiceProvider =
 				DoubleCheck.provider(NetworkModule_ProvideApiServiceFactory.create(networkModuleParam, apiClientProvider));
