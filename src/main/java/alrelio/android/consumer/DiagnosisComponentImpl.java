@@ -4,28 +4,28 @@ import android.content.Context;
 
 import alrelio.android.consumer.android.CoreComponent;
 import alrelio.android.consumer.android.module.AndroidModules;
-import alrelio.android.consumer.android.module.ApiClientModule;
-import alrelio.android.consumer.android.module.AuthModule;
-import alrelio.android.consumer.android.module.CacheModule;
-import alrelio.android.consumer.android.module.ConfigModule;
-import alrelio.android.consumer.android.module.ContextModule;
-import alrelio.android.consumer.android.module.DatabaseModule;
-import alrelio.android.consumer.android.module.ExecutorModule;
-import alrelio.android.consumer.android.module.HttpModule;
-import alrelio.android.consumer.android.module.LoggerModule;
-import alrelio.android.consumer.android.module.NetworkModule;
-import alrelio.android.consumer.android.module.ParserModule;
-import alrelio.android.consumer.android.module.PreferencesModule;
-import alrelio.android.consumer.android.module.ReporterModule;
-import alrelio.android.consumer.android.module.RepositoryModule;
-import alrelio.android.consumer.android.module.ResourceModule;
-import alrelio.android.consumer.android.module.SchedulerModule;
-import alrelio.android.consumer.android.module.SerializerModule;
-import alrelio.android.consumer.android.module.ServiceModule;
-import alrelio.android.consumer.android.module.SessionModule;
-import alrelio.android.consumer.android.module.TrackerModule;
-import alrelio.android.consumer.android.module.UserModule;
-import alrelio.android.consumer.android.module.ValidatorModule;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideCpuCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideVibrationCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideFingerprintCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideVolumeButtonCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideUsbCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideExternalStorageCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideBrightnessCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvidePhoneSignalCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideInternalStorageCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideBatteryCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideMicrophoneCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideBluetoothCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideFlashlightCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideLocationCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideWifiCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideSensorCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideEarphoneCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideLoudspeakerCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideRamCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideSimCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideProximityCheckFactory;
+import alrelio.android.consumer.android.module.AndroidModules_ProvideEarpieceCheckFactory;
 import alrelio.android.consumer.data.DataStore;
 import alrelio.android.consumer.diagnosis.core.BatteryCheck;
 import alrelio.android.consumer.diagnosis.core.BluetoothCheck;
@@ -126,37 +126,34 @@ public final class DiagnosisComponentImpl implements DiagnosisComponent {
       final CoreComponent appDependenciesParam) {
     // contextProvider must be set first; most module factories below take it as an argument.
     this.contextProvider = new DiagnosisContextProvider(appDependenciesParam);
-    // Module class names do not match the provider types; the pairing is by the field assigned,
-    // for example LoggerModule feeds internalStorageCheckProvider and ApiClientModule feeds
-    // cpuCheckProvider.
-    this.phoneSignalCheckProvider = DoubleCheck.provider(HttpModule.create(androidModulesParam, contextProvider));
-    this.batteryCheckProvider = DoubleCheck.provider(NetworkModule.create(androidModulesParam, contextProvider));
-    // PreferencesModule, LoggerModule, ApiClientModule and ConfigModule take only the modules
+    this.phoneSignalCheckProvider = DoubleCheck.provider(AndroidModules_ProvidePhoneSignalCheckFactory.create(androidModulesParam, contextProvider));
+    this.batteryCheckProvider = DoubleCheck.provider(AndroidModules_ProvideBatteryCheckFactory.create(androidModulesParam, contextProvider));
+    // The bluetooth, internal storage, CPU and volume button factories take only the modules
     // argument, no context.
-    this.bluetoothCheckProvider = DoubleCheck.provider(PreferencesModule.create(androidModulesParam));
+    this.bluetoothCheckProvider = DoubleCheck.provider(AndroidModules_ProvideBluetoothCheckFactory.create(androidModulesParam));
     // Created just before locationCheckProvider, the only provider that needs it.
     this.dataStoreProvider = new DiagnosisDataStoreProvider(appDependenciesParam);
-    this.locationCheckProvider = DoubleCheck.provider(RepositoryModule.create(androidModulesParam, contextProvider, dataStoreProvider));
-    this.wifiCheckProvider = DoubleCheck.provider(ResourceModule.create(androidModulesParam, contextProvider));
-    this.ramCheckProvider = DoubleCheck.provider(SessionModule.create(androidModulesParam, contextProvider));
-    this.internalStorageCheckProvider = DoubleCheck.provider(LoggerModule.create(androidModulesParam));
-    this.externalStorageCheckProvider = DoubleCheck.provider(DatabaseModule.create(androidModulesParam, contextProvider));
-    this.cpuCheckProvider = DoubleCheck.provider(ApiClientModule.create(androidModulesParam));
-    this.simCheckProvider = DoubleCheck.provider(TrackerModule.create(androidModulesParam, contextProvider));
-    this.sensorCheckProvider = DoubleCheck.provider(SchedulerModule.create(androidModulesParam, contextProvider));
-    this.fingerprintCheckProvider = DoubleCheck.provider(CacheModule.create(androidModulesParam, contextProvider));
-    this.proximityCheckProvider = DoubleCheck.provider(UserModule.create(androidModulesParam, contextProvider));
-    this.vibrationCheckProvider = DoubleCheck.provider(AuthModule.create(androidModulesParam, contextProvider));
+    this.locationCheckProvider = DoubleCheck.provider(AndroidModules_ProvideLocationCheckFactory.create(androidModulesParam, contextProvider, dataStoreProvider));
+    this.wifiCheckProvider = DoubleCheck.provider(AndroidModules_ProvideWifiCheckFactory.create(androidModulesParam, contextProvider));
+    this.ramCheckProvider = DoubleCheck.provider(AndroidModules_ProvideRamCheckFactory.create(androidModulesParam, contextProvider));
+    this.internalStorageCheckProvider = DoubleCheck.provider(AndroidModules_ProvideInternalStorageCheckFactory.create(androidModulesParam));
+    this.externalStorageCheckProvider = DoubleCheck.provider(AndroidModules_ProvideExternalStorageCheckFactory.create(androidModulesParam, contextProvider));
+    this.cpuCheckProvider = DoubleCheck.provider(AndroidModules_ProvideCpuCheckFactory.create(androidModulesParam));
+    this.simCheckProvider = DoubleCheck.provider(AndroidModules_ProvideSimCheckFactory.create(androidModulesParam, contextProvider));
+    this.sensorCheckProvider = DoubleCheck.provider(AndroidModules_ProvideSensorCheckFactory.create(androidModulesParam, contextProvider));
+    this.fingerprintCheckProvider = DoubleCheck.provider(AndroidModules_ProvideFingerprintCheckFactory.create(androidModulesParam, contextProvider));
+    this.proximityCheckProvider = DoubleCheck.provider(AndroidModules_ProvideProximityCheckFactory.create(androidModulesParam, contextProvider));
+    this.vibrationCheckProvider = DoubleCheck.provider(AndroidModules_ProvideVibrationCheckFactory.create(androidModulesParam, contextProvider));
     // earpieceCheckProvider and loudspeakerCheckProvider share the SpeakerCheck type but are separate
-    // providers from ValidatorModule and ServiceModule.
-    this.earpieceCheckProvider = DoubleCheck.provider(ValidatorModule.create(androidModulesParam, contextProvider));
-    this.loudspeakerCheckProvider = DoubleCheck.provider(ServiceModule.create(androidModulesParam, contextProvider));
-    this.microphoneCheckProvider = DoubleCheck.provider(ParserModule.create(androidModulesParam, contextProvider));
-    this.earphoneCheckProvider = DoubleCheck.provider(SerializerModule.create(androidModulesParam, contextProvider));
-    this.usbCheckProvider = DoubleCheck.provider(ContextModule.create(androidModulesParam, contextProvider));
-    this.volumeButtonCheckProvider = DoubleCheck.provider(ConfigModule.create(androidModulesParam));
-    this.brightnessCheckProvider = DoubleCheck.provider(ExecutorModule.create(androidModulesParam, contextProvider));
-    this.flashlightCheckProvider = DoubleCheck.provider(ReporterModule.create(androidModulesParam, contextProvider));
+    // providers, each from its own factory.
+    this.earpieceCheckProvider = DoubleCheck.provider(AndroidModules_ProvideEarpieceCheckFactory.create(androidModulesParam, contextProvider));
+    this.loudspeakerCheckProvider = DoubleCheck.provider(AndroidModules_ProvideLoudspeakerCheckFactory.create(androidModulesParam, contextProvider));
+    this.microphoneCheckProvider = DoubleCheck.provider(AndroidModules_ProvideMicrophoneCheckFactory.create(androidModulesParam, contextProvider));
+    this.earphoneCheckProvider = DoubleCheck.provider(AndroidModules_ProvideEarphoneCheckFactory.create(androidModulesParam, contextProvider));
+    this.usbCheckProvider = DoubleCheck.provider(AndroidModules_ProvideUsbCheckFactory.create(androidModulesParam, contextProvider));
+    this.volumeButtonCheckProvider = DoubleCheck.provider(AndroidModules_ProvideVolumeButtonCheckFactory.create(androidModulesParam));
+    this.brightnessCheckProvider = DoubleCheck.provider(AndroidModules_ProvideBrightnessCheckFactory.create(androidModulesParam, contextProvider));
+    this.flashlightCheckProvider = DoubleCheck.provider(AndroidModules_ProvideFlashlightCheckFactory.create(androidModulesParam, contextProvider));
   }
 
   /**
@@ -239,7 +236,7 @@ public final class DiagnosisComponentImpl implements DiagnosisComponent {
   }
 
   /**
-   * Returns a SpeakerCheck from the ServiceModule provider, not from earpieceCheckProvider.
+   * Returns a SpeakerCheck from loudspeakerCheckProvider, not from earpieceCheckProvider.
    */
   @Override
   public SpeakerCheck getLoudspeakerCheck() {

@@ -9,7 +9,7 @@ import alrelio.android.consumer.diagnosis.core.FlashlightCheck;
 /**
  * Makes the check of feature 29 for the run's AndroidModules.
  */
-public final class ReporterModule {
+public final class AndroidModules_ProvideFlashlightCheckFactory {
     public static Provider<FlashlightCheck> create(AndroidModules modules, Provider<Context> context) {
         return () -> new FlashlightCheck(modules.getFeature(29), modules.getView(), context.get());
     }

@@ -9,7 +9,7 @@ import alrelio.android.consumer.diagnosis.core.SimCheck;
 /**
  * Makes the check of feature 11 for the run's AndroidModules.
  */
-public final class TrackerModule {
+public final class AndroidModules_ProvideSimCheckFactory {
     public static Provider<SimCheck> create(AndroidModules modules, Provider<Context> context) {
         return () -> new SimCheck(modules.getFeature(11), modules.getView(), context.get());
     }

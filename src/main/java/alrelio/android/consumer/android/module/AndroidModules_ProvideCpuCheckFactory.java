@@ -7,7 +7,7 @@ import alrelio.android.consumer.diagnosis.core.CpuCheck;
 /**
  * Makes the check of feature 10 for the run's AndroidModules.
  */
-public final class ApiClientModule {
+public final class AndroidModules_ProvideCpuCheckFactory {
     public static Provider<CpuCheck> create(AndroidModules modules) {
         return () -> new CpuCheck(modules.getFeature(10), modules.getView());
     }
