@@ -59,6 +59,7 @@ import alrelio.android.consumer.base.mvp.BaseCallback;
 import alrelio.android.consumer.common.bottomSheet.model.BottomSheetModel;
 import alrelio.android.consumer.common.config.AppConfig;
 import alrelio.android.consumer.common.config.DiagnosisPermissions;
+import alrelio.android.consumer.common.location.PermissionPresenter;
 import alrelio.android.consumer.crackdetection.CrackScreenIntroActivity;
 import alrelio.android.consumer.diagnosis.models.DiagnosisFeature;
 import alrelio.android.consumer.diagnosis.models.events.NetworkEvent;
@@ -2394,7 +2395,7 @@ public class DiagnosisActivity extends BaseActivity implements TextToSpeech.OnIn
             case 1:
                 onCrackScreenResult(resultCode, intent);
                 break;
-            case 5:
+            case PermissionPresenter.REQUEST_ENABLE_LOCATION:
                 onGpsSettingsResult();
                 break;
             case 6:

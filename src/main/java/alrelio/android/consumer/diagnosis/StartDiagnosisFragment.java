@@ -718,10 +718,10 @@ public class StartDiagnosisFragment extends BaseFragment implements PermissionPr
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.d("onActivityResult fragment requestCode " + requestCode);
-        // After code 5 returns, overlay is asked before write settings, the same order the retry
+        // After the location settings return, overlay is asked before write settings, the same order the retry
         // checks use. After code 30, only write settings is left. With nothing left, the
         // diagnosis launches.
-        if (requestCode == 5) {
+        if (requestCode == PermissionPresenter.REQUEST_ENABLE_LOCATION) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context) && needsOverlay) {
                 requestOverlayPermission();
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context) && needsWriteSettings) {

@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import java.util.List;
 import java.util.Locale;
 
+import alrelio.android.consumer.common.location.PermissionPresenter;
 import alrelio.android.consumer.data.DataStore;
 import alrelio.android.consumer.diagnosis.DiagnosisContracts;
 import alrelio.android.consumer.diagnosis.models.DiagnosisFeature;
@@ -56,14 +57,14 @@ public class LocationCheck extends DiagnosisCheck implements DiagnosisContracts.
     }
 
     /**
-     * Opens the location settings; the screen gets the result under request code 5. Without a
+     * Opens the location settings; the screen gets the result under REQUEST_ENABLE_LOCATION. Without a
      * screen the location is fetched as things are.
      */
     @Override
     public void requestGpsEnable() {
         Activity activity = view.getActivityContext();
         if (activity != null) {
-            activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 5);
+            activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), PermissionPresenter.REQUEST_ENABLE_LOCATION);
         } else {
             fetchLocation(false);
         }
